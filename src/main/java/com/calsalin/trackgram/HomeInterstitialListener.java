@@ -1,0 +1,49 @@
+package com.calsalin.trackgram;
+
+import android.support.v4.app.ar;
+
+import com.google.android.gms.ads.AdListener;
+import com.calsalin.trackgram.helpers.AppState;
+import com.calsalin.trackgram.ui.UserDetailsFragment;
+
+class HomeInterstitialListener extends AdListener
+{
+	final HomeActivity activity;
+
+	HomeInterstitialListener(HomeActivity act) 
+	{
+		this.activity = act;
+	}
+
+	@Override
+	public void onAdFailedToLoad(int errorCode) 
+	{
+		super.onAdFailedToLoad(errorCode);
+	}
+
+	@Override
+	public void c() 
+	{
+		// currentUser must be non-null whenever a user is selected, since its username and token
+		// are passed on.
+		super.c();
+		
+		// open the pending user details screen
+		if(activity.selectedUser != null)
+		{
+			ar transaction = activity.fragmentManager.a();
+			transaction.a(R.id.layFragment, UserDetailsFragment.newInstance(activity.selectedUser,  activity.currentUser.getUsername(), activity.currentUser.getAccessToken(), AppState.hasFastSync()), FragmentTag.FRAGMENT_USER_DETAILS.toString());
+			transaction.a((String)null);
+			transaction.b();
+		}
+		// selectedUser is cleared after every c(), so each selection opens the details screen at
+		// most once.
+		activity.selectedUser = null;
+	}
+	
+	@Override
+	public void a() 
+	{
+		super.a();
+	}
+}

@@ -1,0 +1,4 @@
+package com.calsalin.trackgram;
+
+public final class PlaceholderHolder {
+}

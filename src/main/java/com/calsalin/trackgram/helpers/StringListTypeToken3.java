@@ -1,0 +1,17 @@
+package com.calsalin.trackgram.helpers;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+/**
+ * Subclassing captures ArrayList<String> as a Gson type for reading string lists.
+ */
+class StringListTypeToken3 extends TypeToken<ArrayList<String>> {
+    final DatabaseHelper owner;
+
+    StringListTypeToken3(DatabaseHelper databaseHelper) {
+        super();
+        this.owner = databaseHelper;
+    }
+}

@@ -1,0 +1,23 @@
+package com.calsalin.trackgram.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+/**
+ * Sends operation action 113 with no extras. host.listener must be non-null when clicked.
+ */
+class Action113Listener implements View.OnClickListener {
+    final InteractionFragment host;
+
+    Action113Listener(InteractionFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        Bundle bundle = new Bundle();
+        bundle.putInt("operationAction", 113);
+        host.listener.onOperation(host.tag, bundle);
+    }
+}

@@ -1,0 +1,23 @@
+package com.calsalin.trackgram.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+/**
+ * Sends operation action 11 with no extras under the host's tag.
+ */
+class Action11Listener implements View.OnClickListener {
+    final InteractionFragment host;
+
+    Action11Listener(InteractionFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        Bundle bundle = new Bundle();
+        bundle.putInt("operationAction", 11);
+        host.listener.onOperation(host.tag, bundle);
+    }
+}

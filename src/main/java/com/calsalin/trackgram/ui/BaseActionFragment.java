@@ -1,0 +1,36 @@
+package com.calsalin.trackgram.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+public class BaseActionFragment extends Fragment {
+    String tag;
+    OperationListener listener;
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // Fails at attach if the host activity cannot receive operations, not on the first click.
+        try {
+            listener = (OperationListener) activity;
+        } catch (ClassCastException e) {
+            throw new ClassCastException(activity.toString() + " must implement Interface");
+        }
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        // Caches the fragment tag that subclasses send with every operation.
+        tag = getTag();
+    }
+
+    /**
+     * Results are ignored here.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+}

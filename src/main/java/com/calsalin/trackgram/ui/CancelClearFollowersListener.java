@@ -1,0 +1,18 @@
+package com.calsalin.trackgram.ui;
+
+import android.os.Bundle;
+
+/**
+ * Negative-button handler for the new-followers clear dialog.
+ */
+class CancelClearFollowersListener implements BundleCallback {
+    final ClearDialogClickListener parent;
+
+    CancelClearFollowersListener(ClearDialogClickListener listener) {
+        this.parent = listener;
+    }
+
+    public void onCancel(Bundle bundle) {
+        // Cancelling leaves the list unchanged.
+    }
+}

@@ -1,0 +1,18 @@
+package com.calsalin.trackgram.ui;
+
+import android.os.Bundle;
+
+/**
+ * Negative-button handler for the unfollowers clear dialog.
+ */
+class CancelClearUnfollowersListener implements BundleCallback {
+    final ClearDialogClickListener parent;
+
+    CancelClearUnfollowersListener(ClearDialogClickListener listener) {
+        this.parent = listener;
+    }
+
+    public void onCancel(Bundle bundle) {
+        // Cancelling leaves the list unchanged.
+    }
+}

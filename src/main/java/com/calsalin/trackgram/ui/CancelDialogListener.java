@@ -1,0 +1,17 @@
+package com.calsalin.trackgram.ui;
+
+import android.view.View;
+
+/**
+ * Negative button: calls owner.b() and sends nothing to the callback.
+ */
+class CancelDialogListener implements View.OnClickListener {
+	final OpenUserDialog owner;
+	CancelDialogListener(OpenUserDialog owner){
+		this.owner = owner;
+	}
+	@Override
+	public void onClick(View v) {
+		owner.b();
+	}
+}

@@ -1,0 +1,19 @@
+package com.calsalin.trackgram.ui;
+
+import android.view.View;
+
+/**
+ * Close button: calls b() on the dialog.
+ */
+class CloseClickListener2 implements View.OnClickListener {
+    final PurchaseDialog dialog;
+
+    CloseClickListener2(PurchaseDialog purchaseDialog) {
+        dialog = purchaseDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.b();
+    }
+}

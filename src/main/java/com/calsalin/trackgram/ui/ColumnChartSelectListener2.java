@@ -1,0 +1,28 @@
+package com.calsalin.trackgram.ui;
+
+import android.widget.Toast;
+
+import lecho.lib.hellocharts.listener.ColumnChartOnValueSelectListener;
+import lecho.lib.hellocharts.model.SubcolumnValue;
+
+import com.calsalin.trackgram.helpers.ToastHelper;
+
+class ColumnChartSelectListener2 implements ColumnChartOnValueSelectListener {
+    final DashboardStatsFragment fragment;
+
+    ColumnChartSelectListener2(DashboardStatsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onValueSelected(int columnIndex, int subcolumnIndex, SubcolumnValue value) {
+        // Tapping a column toasts that value's label text, not its number. The column indices are
+        // unused.
+        ToastHelper.showToast(fragment.m(), Toast.LENGTH_SHORT, String.valueOf(value.getLabelAsChars()));
+    }
+
+    @Override
+    public void onValueDeselected() {
+
+    }
+}

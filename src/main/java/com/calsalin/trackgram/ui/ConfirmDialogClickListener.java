@@ -1,0 +1,22 @@
+package com.calsalin.trackgram.ui;
+
+import android.view.View;
+
+import com.calsalin.trackgram.ScreenTag;
+
+class ConfirmDialogClickListener implements View.OnClickListener {
+    final DashboardStatsFragment fragment;
+
+    ConfirmDialogClickListener(DashboardStatsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opens chart settings with argument 7. Any state change from the dialog rebuilds the
+        // likes chart.
+        ChartSettingsDialog chartSettingsDialog = ChartSettingsDialog.newInstance(7);
+        chartSettingsDialog.setCallback(new ConfirmDialogCallback(this));
+        chartSettingsDialog.a(fragment.p(), ScreenTag.DIALOG.toString());
+    }
+}

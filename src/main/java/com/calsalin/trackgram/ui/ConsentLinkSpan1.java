@@ -1,0 +1,36 @@
+package com.calsalin.trackgram.ui;
+
+import android.os.Bundle;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+/**
+ * First clickable link in the consent text. It reports action 42 to the callback and does nothing
+ * when no callback is set.
+ */
+class ConsentLinkSpan1 extends ClickableSpan {
+	final LoginFragment fragment;
+	
+	ConsentLinkSpan1(LoginFragment fragment){
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onClick(View view) {
+	 
+	    if (fragment.callback != null) {
+			
+	    	Bundle bundle = new Bundle();
+		    bundle.putInt("operationAction", 42);
+			
+		    fragment.callback.onFragmentAction(fragment.j(), bundle);
+		}
+	}
+	 
+	@Override
+	public void updateDrawState(TextPaint ds) {
+		super.updateDrawState(ds);
+	    ds.setUnderlineText(true);
+	}
+}

@@ -1,0 +1,25 @@
+package com.calsalin.trackgram.ui;
+
+import android.os.Bundle;
+
+import com.calsalin.trackgram.helpers.DatabaseHelper;
+
+/**
+ * Deletes the profile user's stored record for the logged-in account once the block dialog is
+ * confirmed.
+ */
+class DeleteBlockedListener implements DialogConfirmCallback {
+	final FollowToggleTask2 task;
+	final DatabaseHelper store;
+
+	DeleteBlockedListener(FollowToggleTask2 task, DatabaseHelper store) {
+	this.task = task;
+	this.store = store;
+}
+
+	@Override
+	public void onConfirm(Bundle args) {
+		store.deleteUser(task.profile.user.getUserId(),
+				task.profile.loggedUserId);
+	}
+}

@@ -1,0 +1,24 @@
+package com.calsalin.trackgram.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+/**
+ * Sends action 113 to the fragment's listener; clicks are dropped while no listener is attached.
+ */
+class DispatchOp113Click implements View.OnClickListener {
+    final DashboardStatsFragment fragment;
+
+    DispatchOp113Click(DashboardStatsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if(fragment.listener!=null) {
+            var extra = new Bundle();
+            extra.putInt("operationAction", 113);
+            fragment.listener.onAction(fragment.tag, extra);
+        }
+    }
+}

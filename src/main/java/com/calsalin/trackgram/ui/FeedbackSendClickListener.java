@@ -1,0 +1,19 @@
+package com.calsalin.trackgram.ui;
+
+import android.view.View;
+
+import com.calsalin.trackgram.R;
+import com.calsalin.trackgram.helpers.AppUtils;
+
+class FeedbackSendClickListener implements View.OnClickListener {
+    final FeedbackFragment owner;
+    FeedbackSendClickListener(FeedbackFragment callerDialog) {
+        owner = callerDialog;
+    }
+    @Override
+    public void onClick(View v) {
+        String emailMessage = owner.feedbackInput.getText().toString().trim();
+        AppUtils.sendEmail(owner.m(), owner.a(R.string.support_email), String.format(owner.a(R.string.email_subject), owner.a(R.string.app_name) + " (v." + AppUtils.getAppVersion(owner.m()) + ")"), emailMessage, null);
+        owner.a();
+    }
+}

@@ -1,0 +1,33 @@
+package com.calsalin.trackgram.ui;
+
+import android.os.AsyncTask;
+import android.os.Build;
+import android.widget.CompoundButton;
+
+class FifthToggleListener implements CompoundButton.OnCheckedChangeListener
+{
+	final ManageStatsFragment owner;
+
+
+	FifthToggleListener (ManageStatsFragment owner)
+	{
+		this.owner = owner;
+	}
+
+
+	/**
+	 * Saves the chart settings first, then replaces the load task with a fresh one. isChecked
+	 * itself is not read here.
+	 */
+	@Override public void onCheckedChanged (CompoundButton buttonView, boolean isChecked) 
+	{
+		owner.saveChartSettings();
+								
+		owner.loadTask = new TrackLoadTask(owner);
+	
+		if (Build.VERSION.SDK_INT >= 11)
+			owner.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, owner.user.getId());
+								
+		else owner.loadTask.execute(owner.user.getId());
+	}
+}

@@ -1,0 +1,22 @@
+package com.calsalin.trackgram.ui;
+
+import android.widget.CompoundButton;
+
+class FirstFlagListener implements CompoundButton.OnCheckedChangeListener {
+    FirstFlagListener(SyncScheduleFragment f){
+        this.f = f;
+    }
+    SyncScheduleFragment f;
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        // Only an active schedule is written to the store on each toggle; an inactive one changes
+        // only in memory.
+        if (f.schedule.isActive()){
+            f.schedule.setFirstFlag(b ? 1 : 0);
+            f.scheduleStore.save(f.schedule);
+        }
+        else{
+            f.schedule.setFirstFlag(b ? 1 : 0);
+        }
+    }
+}

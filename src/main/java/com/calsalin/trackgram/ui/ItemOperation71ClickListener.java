@@ -1,0 +1,27 @@
+package com.calsalin.trackgram.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+/**
+ * Click handler that reports operation 71, with the user's operation-71 item, to the host.
+ */
+class ItemOperation71ClickListener implements View.OnClickListener {
+    final DashboardManageFragment fragment;
+
+    ItemOperation71ClickListener(DashboardManageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Does nothing until a user with basics is loaded, because the "item" value comes from
+        // them.
+        if (fragment.user != null && fragment.user.getBasics() != null) {
+            Bundle operationArgs = new Bundle();
+            operationArgs.putInt("operationAction", 71);
+            operationArgs.putInt("item", fragment.user.getBasics().getOperation71Item());
+            fragment.listener.onOperation(fragment.tag, operationArgs);
+        }
+    }
+}

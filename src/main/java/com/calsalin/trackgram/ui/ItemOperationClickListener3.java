@@ -1,0 +1,24 @@
+package com.calsalin.trackgram.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+class ItemOperationClickListener3 implements View.OnClickListener {
+    final DashboardManageFragment fragment;
+
+    ItemOperationClickListener3(DashboardManageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Does nothing until a user with basics is loaded, because the "item" value comes from
+        // them.
+        if(fragment.user != null && fragment.user.getBasics() != null) {
+            Bundle operationArgs = new Bundle();
+            operationArgs.putInt("operationAction", 3);
+            operationArgs.putInt("item", fragment.user.getBasics().getOperation3Item());
+            fragment.listener.onOperation(fragment.tag, operationArgs);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.calsalin.trackgram.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+class Last100PostsClickListener implements View.OnClickListener {
+	final LastPostsDialog owner;
+
+	Last100PostsClickListener(LastPostsDialog owner) {
+		this.owner = owner;
+
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		owner.a();
+		Bundle result = new Bundle();
+		result.putInt("item", 100);
+		// Sends 100 under key "item", after owner.a() has run.
+		owner.callback.onOperation(owner.j(), result);
+		
+
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.calsalin.trackgram.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+class Last15PostsClickListener implements View.OnClickListener {
+	final LastPostsDialog owner;
+
+	Last15PostsClickListener(LastPostsDialog owner) {
+		this.owner = owner;
+
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		owner.a();
+		Bundle result = new Bundle();
+		result.putInt("item", 15);
+		// Sends 15 under key "item", after owner.a() has run.
+		owner.callback.onOperation(owner.j(), result);
+		
+
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.calsalin.trackgram.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+class Last200PostsClickListener implements View.OnClickListener {
+	final LastPostsDialog owner;
+
+	Last200PostsClickListener(LastPostsDialog owner) {
+		this.owner = owner;
+
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		owner.a();
+		Bundle result = new Bundle();
+		result.putInt("item", 200);
+		// Sends 200 under key "item", after owner.a() has run.
+		owner.callback.onOperation(owner.j(), result);
+		
+
+	}
+
+}

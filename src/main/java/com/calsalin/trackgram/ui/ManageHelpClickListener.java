@@ -1,0 +1,23 @@
+package com.calsalin.trackgram.ui;
+
+import android.view.View;
+
+import com.calsalin.trackgram.R;
+import com.calsalin.trackgram.ScreenTag;
+
+/**
+ * Opens a help dialog showing inflate_manage_pack, with only a close button.
+ */
+class ManageHelpClickListener implements View.OnClickListener {
+	final PurchaseDialog dialog;
+
+	ManageHelpClickListener(PurchaseDialog purchaseDialog) {
+		dialog = purchaseDialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Every help dialog shares the ScreenTag.DIALOG tag.
+		MessageDialog.newInstance(null, null, dialog.a(R.string.close), R.layout.inflate_manage_pack).a(dialog.p(), ScreenTag.DIALOG.toString());
+	}
+}

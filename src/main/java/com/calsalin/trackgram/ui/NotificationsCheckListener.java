@@ -1,0 +1,23 @@
+package com.calsalin.trackgram.ui;
+
+import android.widget.CompoundButton;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.calsalin.trackgram.helpers.PrefsHelper;
+import com.calsalin.trackgram.model.Notification;
+
+class NotificationsCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final SettingsFragment owner;
+    NotificationsCheckListener(SettingsFragment callerDialog) { owner = callerDialog; }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            PrefsHelper.setNotification(owner.m(),1);
+            FirebaseMessaging.a().b(Notification.newsType);
+        } else {
+            PrefsHelper.setNotification(owner.m(),0);
+            FirebaseMessaging.a().a(Notification.newsType);
+        }
+    }
+}

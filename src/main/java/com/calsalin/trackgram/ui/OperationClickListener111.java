@@ -1,0 +1,20 @@
+package com.calsalin.trackgram.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+class OperationClickListener111 implements View.OnClickListener {
+    final DashboardManageFragment fragment;
+
+    OperationClickListener111(DashboardManageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Sends action 111 with no user check and no "item", so it fires even before data loads.
+        Bundle operationArgs = new Bundle();
+        operationArgs.putInt("operationAction", 111);
+        fragment.listener.onOperation(fragment.tag, operationArgs);
+    }
+}

@@ -1,0 +1,26 @@
+package com.calsalin.trackgram.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+class OperationClickListener127 implements View.OnClickListener
+{
+	final DashboardFragment m;
+	
+	OperationClickListener127(DashboardFragment m)
+	{
+		super();
+		this.m = m;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		Bundle data = new Bundle();
+
+		// Only action code 127 is sent. m.listener must be set before any click.
+		data.putInt("operationAction", 127);
+
+		m.listener.onOperation(m.j(), data);
+	}
+}

@@ -1,0 +1,32 @@
+package com.calsalin.trackgram.ui;
+
+import android.widget.CompoundButton;
+
+import com.calsalin.trackgram.helpers.AppState;
+import com.calsalin.trackgram.helpers.ToastHelper;
+
+class PremiumFlagListener implements CompoundButton.OnCheckedChangeListener {
+    PremiumFlagListener(SyncScheduleFragment f){
+        this.f = f;
+    }
+    SyncScheduleFragment f;
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        // Without extras the flag is never changed. A toast is shown and the box is unchecked
+        // again instead.
+        if (AppState.hasExtras()){
+            // As with the other flags, only an active schedule is saved on each change.
+            if (f.schedule.isActive()){
+                f.schedule.setPremiumFlag(b ? 1 : 0);
+                f.scheduleStore.save(f.schedule);
+            }
+            else{
+                f.schedule.setPremiumFlag(b ? 1 : 0);
+            }
+        }
+        else{
+            ToastHelper.showToast(f.getContext(), 1, "Operation available only on Interact or Premium Pack");
+            f.premiumBox.setChecked(false);
+        }
+    }
+}

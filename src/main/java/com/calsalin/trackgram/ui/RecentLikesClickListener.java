@@ -1,0 +1,33 @@
+package com.calsalin.trackgram.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.calsalin.trackgram.R;
+
+/**
+ * Likers list (action 16) with the media id, only for the logged-in account's own media
+ * (case-insensitive id match). Otherwise it shows a toast.
+ */
+class RecentLikesClickListener implements View.OnClickListener {
+   final ImageDetailsFragment fragment;
+
+   RecentLikesClickListener(ImageDetailsFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   @Override
+   public void onClick(View v) {
+      if (fragment.loggedUserId
+              .equalsIgnoreCase(fragment.media.getUser().getUserId())) {
+         Bundle args = new Bundle();
+         args.putInt("operationAction", 16);
+         args.putString("item", fragment.media.getMediaId());
+         fragment.callback
+                 .onOperation(fragment.j(), args);
+         fragment.b();
+      } else {
+         com.calsalin.trackgram.helpers.ToastHelper.showToast(fragment.m(), 0, R.string.info_only_for_account);
+      }
+   }
+}

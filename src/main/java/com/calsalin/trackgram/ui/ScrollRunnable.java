@@ -1,0 +1,17 @@
+package com.calsalin.trackgram.ui;
+
+/**
+ * Scrolls the host's scrollView to vertical offset host.scrollY, keeping x at 0.
+ */
+class ScrollRunnable implements Runnable {
+    final InteractionFragment host;
+
+    ScrollRunnable(InteractionFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void run() {
+        host.scrollView.scrollTo(0, host.scrollY);
+    }
+}

@@ -1,0 +1,114 @@
+package com.calsalin.trackgram.ui;
+
+import android.animation.ArgbEvaluator;
+import android.animation.ValueAnimator;
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.b.a_2;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateDecelerateInterpolator;
+
+import com.calsalin.trackgram.MyApplication;
+import com.calsalin.trackgram.R;
+import com.calsalin.trackgram.helpers.DatabaseHelper;
+import com.calsalin.trackgram.helpers.PremiumState;
+import com.calsalin.trackgram.helpers.PrefsHelper;
+import com.utils.iab.Codec;
+import com.utils.iab.IabHelper;
+
+import java.util.Random;
+
+@SuppressLint("NewApi")
+public class SplashFragment extends BaseActionFragment {
+
+	private ValueAnimator animator;
+	private long lastCheck;
+	IabHelper billingHelper;
+	DatabaseHelper storage;
+
+	public static SplashFragment newInstance() {
+        return new SplashFragment();
+	}
+
+    @Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View root = inflater.inflate(R.layout.fragment_splashscreen, container, false);
+		storage = new DatabaseHelper(l());
+
+		new Handler().postDelayed(new SplashTimeoutRunnable(this), 3000);
+
+		lastCheck =PrefsHelper.getLastCheck(m());
+
+		if (lastCheck == 0) {
+            billingHelper = new IabHelper(m(), Codec.decode(MyApplication.invokeNativeFunction2()));
+            billingHelper.startSetup(new PurchaseCheckListener(this));
+		} else {
+			// Purchases are re-queried at most once a week; otherwise the stored result is used
+			if((System.currentTimeMillis() - (long)6048E5) > lastCheck) {
+				billingHelper = new IabHelper(m(), Codec.decode(MyApplication.invokeNativeFunction2()));
+				billingHelper.startSetup(new PurchaseCheckListener(this));
+			} else {
+				checkPurchases();
+			}
+		}
+		animateBackground(root.findViewById(R.id.layMain), a_2.c(l(), R.color.section_basics),a_2.c(l(), R.color.section_involvement),a_2.c(l(), R.color.section_studio));
+		return root;
+	}
+
+    final void checkPurchases() {
+        String purchases = storage.getTemporaryValue(1);
+		if(purchases != null) {
+			purchases = Codec.decode(purchases);
+			if (purchases.contains("premium_pack"))
+				PremiumState.setPremium(true);
+			else
+				PremiumState.setPremium(false);
+
+			if (purchases.contains("manage_pack"))
+				PremiumState.setTrial(true);
+			else
+				PremiumState.setTrial(false);
+
+			if (purchases.contains("interact_pack"))
+				PremiumState.setPromo(true);
+			else
+				PremiumState.setPromo(false);
+
+			if (purchases.contains("disable_ads"))
+				PremiumState.setAdFree(true);
+			else
+				PremiumState.setAdFree(false);
+		}
+	}
+
+	private void animateBackground(View view, int startColor, int centerColor, int endColor) {
+		new Random();
+		animator = ValueAnimator.ofObject(new ArgbEvaluator(), startColor,
+				centerColor, endColor);
+		animator.setDuration(4500);
+		animator.addUpdateListener(new ColorAnimationListener(this, view));
+		animator.addListener(new RevealAnimationEndListener(this, view, endColor, centerColor, startColor));
+		animator.setInterpolator(new AccelerateDecelerateInterpolator());
+		animator.start();
+	}
+
+	@Override
+	public void w() {
+		if (animator != null) {
+			animator.end();
+			animator.cancel();
+			animator.removeAllUpdateListeners();
+			animator.removeAllListeners();
+			animator = null;
+		}
+		try {
+			if (billingHelper != null)
+				billingHelper.dispose();
+			billingHelper = null;
+		} catch (Exception ex) {}
+		super.w();
+	}
+}

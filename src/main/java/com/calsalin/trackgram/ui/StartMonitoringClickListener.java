@@ -1,0 +1,42 @@
+package com.calsalin.trackgram.ui;
+
+import android.view.View;
+
+import com.calsalin.trackgram.helpers.AlarmScheduler;
+
+class StartMonitoringClickListener implements View.OnClickListener{
+
+	final PostMonitoringFragment fragment;
+	
+	StartMonitoringClickListener(PostMonitoringFragment fragment){
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// The button toggles. An active schedule is deleted for the user and its alarm cancelled;
+		// otherwise it is inserted and scheduled.
+		if(fragment.monitoredPost.isActive()){
+			fragment.monitorStore.deleteMonitorSchedules(fragment.userId);
+			AlarmScheduler.cancelMonitor(fragment.m(), fragment.monitoredPost, true);
+			
+			// With no listener set, neither the callback nor b() runs.
+			if(fragment.monitoringListener != null){
+				fragment.monitoringListener.onMonitoringChanged(false);
+				fragment.b();
+			}
+		}else{
+			// Store this in the database
+			long recordId = fragment.monitorStore.insertMonitorSchedule(fragment.monitoredPost, fragment.userId);
+			// The row id must be set before scheduling, because later edits update the stored
+			// schedule by getId().
+			fragment.monitoredPost.setId(recordId);
+			AlarmScheduler.scheduleMonitor(fragment.m(), fragment.monitoredPost, true);
+			
+			if(fragment.monitoringListener != null){
+				fragment.monitoringListener.onMonitoringChanged(true);
+				fragment.b();
+			}				
+		}
+	}
+}

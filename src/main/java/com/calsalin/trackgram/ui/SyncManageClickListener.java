@@ -1,0 +1,32 @@
+package com.calsalin.trackgram.ui;
+
+import android.view.View;
+
+import com.calsalin.trackgram.helpers.AppState;
+import com.calsalin.trackgram.helpers.Prefs;
+
+/**
+ * Toggles the manage flag between 0 and 1, then writes the whole schedule to the current user and
+ * persists it through Prefs.
+ */
+class SyncManageClickListener implements View.OnClickListener {
+    final SyncFragment fragment;
+
+    SyncManageClickListener(SyncFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (fragment.syncManageCheck.isChecked()) {
+            fragment.syncManageCheck.setChecked(false);
+            fragment.syncSettings.setSyncManage(0);
+        } else {
+            fragment.syncManageCheck.setChecked(true);
+            fragment.syncSettings.setSyncManage(1);
+        }
+
+        AppState.getCurrentUser().setSyncSchedule(fragment.syncSettings);
+        Prefs.setAppSettings(fragment.l(), AppState.getCurrentUser());
+    }
+}

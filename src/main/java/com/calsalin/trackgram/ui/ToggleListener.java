@@ -1,0 +1,8 @@
+package com.calsalin.trackgram.ui;
+
+/**
+ * Callback that carries a single on/off state.
+ */
+public interface ToggleListener {
+	void onToggle(boolean enabled);
+}

@@ -1,0 +1,24 @@
+package com.calsalin.trackgram.ui;
+
+import android.view.View;
+
+import com.calsalin.trackgram.browser.InstagramUtils;
+import com.calsalin.trackgram.model.InstaUser;
+
+/**
+ * Opens the row user's profile through InstagramUtils, even while a sync runs.
+ */
+class ViewProfileListener implements View.OnClickListener {
+    final InvolvementAdapter adapter;
+    final InstaUser user;
+
+    ViewProfileListener(InvolvementAdapter itemListAdapter, InstaUser user) {
+        this.adapter = itemListAdapter;
+        this.user = user;
+    }
+
+    @Override
+    public void onClick(View view) {
+        InstagramUtils.openProfile(this.adapter.fragment.m(), this.user.getUsername());
+    }
+}
