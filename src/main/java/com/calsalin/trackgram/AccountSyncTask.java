@@ -88,7 +88,7 @@ public class AccountSyncTask extends AsyncTask<String, Bundle, Void> {
         try {
             if (!activity.destroyed) {
                 if (errorMessage != null) {
-                    MessageDialog.newInstance(activity.getString(R.string.error), errorMessage, activity.getString(R.string.ok)).a(activity.e(), ScreenTag.DIALOG_ERROR.toString());
+                    MessageDialog.newInstance(activity.getString(R.string.error), errorMessage, activity.getString(R.string.ok)).show(activity.getSupportFragmentManager(), ScreenTag.DIALOG_ERROR.toString());
                 } else {
                     activity.finish();
                     activity.startActivity(new Intent(activity.context, HomeActivity.class));

@@ -36,7 +36,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
                     if (AppState.isPremium()) {
                         ToastHelper.showLongToast(homeActivity.context, Toast.LENGTH_SHORT, "You've already purchased Premium Pack.");
                     } else {
-                        PurchaseDialog.newInstance().a(homeActivity.fragmentManager, ScreenTag.FRAGMENT_UNLOCK.toString());
+                        PurchaseDialog.newInstance().show(homeActivity.fragmentManager, ScreenTag.FRAGMENT_UNLOCK.toString());
                     }
                     break;
 
@@ -44,7 +44,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
                     if (homeActivity.drawerLayout.isDrawerOpen(homeActivity.drawerGravity)) {
                         homeActivity.drawerLayout.closeDrawer(homeActivity.drawerGravity);
                     }
-                    FeedbackFragment.newInstance().a(homeActivity.fragmentManager, ScreenTag.FRAGMENT_SEND_FEEDBACK.toString());
+                    FeedbackFragment.newInstance().show(homeActivity.fragmentManager, ScreenTag.FRAGMENT_SEND_FEEDBACK.toString());
                     break;
 
                 case 7:
@@ -64,37 +64,37 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
                             homeActivity.getString(R.string.send_love_message),
                             homeActivity.getString(R.string.review),
                             homeActivity.getString(R.string.not_now))
-                            .a(homeActivity.e(), ScreenTag.DIALOG_SEND_LOVE.toString());
+                            .show(homeActivity.getSupportFragmentManager(), ScreenTag.DIALOG_SEND_LOVE.toString());
                     break;
 
                 case 137:
                     MessageDialog.newInstance("", homeActivity.getString(R.string.tos_privacy_dialog), homeActivity.getString(R.string.tos), homeActivity.getString(R.string.privacy_policy))
-                            .a(homeActivity.e(), ScreenTag.DIALOG_TERMS.toString());
+                            .show(homeActivity.getSupportFragmentManager(), ScreenTag.DIALOG_TERMS.toString());
                     break;
 
                 case 93:
-                    HtmlViewFragment.newInstance("faq.html").a(homeActivity.e(), ScreenTag.DIALOG_CONSENT.toString());
+                    HtmlViewFragment.newInstance("faq.html").show(homeActivity.getSupportFragmentManager(), ScreenTag.DIALOG_CONSENT.toString());
                     break;
 
                 case 12:
-                    SettingsFragment.newInstance().a(homeActivity.fragmentManager, ScreenTag.FRAGMENT_SETTINGS.toString());
+                    SettingsFragment.newInstance().show(homeActivity.fragmentManager, ScreenTag.FRAGMENT_SETTINGS.toString());
                     break;
 
                 case 95:
-                    WhatsNewDialogFragment.newInstance().a(homeActivity.e(), ScreenTag.FRAGMENT_SLIDESHOW.toString());
+                    WhatsNewDialogFragment.newInstance().show(homeActivity.getSupportFragmentManager(), ScreenTag.FRAGMENT_SLIDESHOW.toString());
                     break;
 
                 case 4:
                     MessageDialog dialog = MessageDialog.newInstance(homeActivity.getString(R.string.info), String.format(homeActivity.getString(R.string.remove_message), homeActivity.currentUser.getUsername()), homeActivity.getString(R.string.remove_account), homeActivity.getString(R.string.cancel));
                     dialog.setPositiveListener(new LogoutConfirmListener(this));
-                    dialog.a(homeActivity.fragmentManager, ScreenTag.DIALOG.toString());
+                    dialog.show(homeActivity.fragmentManager, ScreenTag.DIALOG.toString());
                     break;
 
                 case 5:
                     if (homeActivity.drawerLayout.isDrawerOpen(homeActivity.drawerGravity)) {
                         homeActivity.drawerLayout.closeDrawer(homeActivity.drawerGravity);
                     }
-                    homeActivity.fragmentManager.a().a(R.id.layFragment, DashboardFragment.newInstance(homeActivity.currentUser), ScreenTag.FRAGMENT_DASHBOARD.toString()).a();
+                    homeActivity.fragmentManager.beginTransaction().replace(R.id.layFragment, DashboardFragment.newInstance(homeActivity.currentUser), ScreenTag.FRAGMENT_DASHBOARD.toString()).commit();
                     break;
 
                 default:

@@ -230,7 +230,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
         // Same id as in onDestroy. Bringing the activity to the front clears that notification.
         cancelNotification(111);
 
-        // Each DialogFragment currently attached is passed through b() first, and only then is the
+        // Each DialogFragment currently attached is passed through dismissAllowingStateLoss() first, and only then is the
         // pending notification dialog shown.
         if (pendingNotification != null) {
             // The cast requires the returned List to be an ArrayList; any other List type throws
@@ -239,7 +239,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
             if (fragments != null) {
                 for (Fragment frag : fragments) {
                     if (frag instanceof DialogFragment) {
-                        ((DialogFragment) frag).b();
+                        ((DialogFragment) frag).dismissAllowingStateLoss();
                     }
                 }
             }
@@ -346,13 +346,13 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
             // it later, and code 9 finishes the activity.
             if (!Prefs.isAgreed(context)) {
                 TermsUpdatedDialog termsDialog = TermsUpdatedDialog.create();
-                termsDialog.b(false);
+                termsDialog.setCancelable(false);
                 termsDialog.show(getSupportFragmentManager(), ScreenTag.DIALOG_TERMS_UPDATED.toString());
             }
             else {
                 fragmentManager.beginTransaction()
-                    .a(R.id.layFragment, SplashFragment.newInstance(), ScreenTag.FRAGMENT_SPLASHSCREEN.toString())
-                    .a();
+                    .replace(R.id.layFragment, SplashFragment.newInstance(), ScreenTag.FRAGMENT_SPLASHSCREEN.toString())
+                    .commit();
             }
         }
         else if (dbHelper.getStoredUser() != null) {
@@ -363,8 +363,8 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
         }
         else {
             fragmentManager.beginTransaction()
-                .a(R.id.layFragment, SplashFragment.newInstance(), ScreenTag.FRAGMENT_SPLASHSCREEN.toString())
-                .a();
+                .replace(R.id.layFragment, SplashFragment.newInstance(), ScreenTag.FRAGMENT_SPLASHSCREEN.toString())
+                .commit();
         }
     }
 
@@ -496,7 +496,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
     public void imgCancelOnClick(View view) {
         Intent intent = new Intent(ACTION_SEND_TO_SERVICE).putExtra("operationAction", 9);
         LocalBroadcastManager.getInstance(this)
-            .a(intent);
+            .sendBroadcast(intent);
     }
 
     /**
@@ -591,7 +591,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
 
     /**
      * Shows the home interstitial only if it exists, a() is true and the activity is not paused.
-     * Otherwise the notification dialog found by tag is passed through b(), and a banner left GONE
+     * Otherwise the notification dialog found by tag is passed through dismissAllowingStateLoss(), and a banner left GONE
      * is made visible again.
      */
     private void showInterstitial() {
@@ -606,7 +606,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
         else {
             NotificationDialog fragment = (NotificationDialog) getSupportFragmentManager().findFragmentByTag(ScreenTag.FRAGMENT_NOTIFICATION_CONTENT.toString());
             if (fragment != null) {
-                fragment.b();
+                fragment.dismissAllowingStateLoss();
             }
             if (bannerAd != null && bannerAd.getVisibility() == View.GONE) {
                 bannerAd.setVisibility(View.VISIBLE);
@@ -728,8 +728,8 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                                     currentUser.setStats(dbHelper.getUserStats(currentUser.getUserId()));
 
                                     fragmentManager.beginTransaction()
-                                        .a(R.id.layFragment, DashboardFragment.newInstance(currentUser), ScreenTag.FRAGMENT_DASHBOARD.toString())
-                                        .a();
+                                        .replace(R.id.layFragment, DashboardFragment.newInstance(currentUser), ScreenTag.FRAGMENT_DASHBOARD.toString())
+                                        .commit();
                                 }
                             }
                             else {
@@ -740,8 +740,8 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                                 currentUser.setIdFromDb(dbHelper.insertUser(currentUser));
 
                                 fragmentManager.beginTransaction()
-                                        .a(R.id.layFragment, DashboardFragment.newInstance(), ScreenTag.FRAGMENT_DASHBOARD.toString())
-                                        .a();
+                                        .replace(R.id.layFragment, DashboardFragment.newInstance(), ScreenTag.FRAGMENT_DASHBOARD.toString())
+                                        .commit();
 
                                 action = 2;
                                 startSyncService(0, 1);
@@ -781,13 +781,13 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                         action = AppState.getTabIndex();
                         if (AppState.getTabIndex() == 0) {
                             fragmentManager.beginTransaction()
-                                .a(R.id.layFragment, DashboardFragment.newInstance(currentUser), ScreenTag.FRAGMENT_DASHBOARD.toString())
-                                .a();
+                                .replace(R.id.layFragment, DashboardFragment.newInstance(currentUser), ScreenTag.FRAGMENT_DASHBOARD.toString())
+                                .commit();
                         }
                         else {
                             fragmentManager.beginTransaction()
-                                .a(R.id.layFragment, DashboardFragment.newInstance(currentUser), ScreenTag.FRAGMENT_DASHBOARD.toString())
-                                .a();
+                                .replace(R.id.layFragment, DashboardFragment.newInstance(currentUser), ScreenTag.FRAGMENT_DASHBOARD.toString())
+                                .commit();
 
                             // Looked up right after the add was queued in a separate transaction.
                             // If the lookup returns null, the sync state is not set, but the
@@ -824,7 +824,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                     else {
                         SplashFragment fragment = (SplashFragment) getSupportFragmentManager().findFragmentByTag(ScreenTag.FRAGMENT_SPLASHSCREEN.toString());
                         if (fragment != null) {
-                            fragmentManager.beginTransaction().a(fragment).a();
+                            fragmentManager.beginTransaction().remove(fragment).commit();
                         }
 
                         if (dbHelper.getStoredUser() != null) {
@@ -869,8 +869,8 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                             break;
                         case 70:
                             fragmentManager.beginTransaction()
-                                .a(R.id.layFragment, SplashFragment.newInstance(), ScreenTag.FRAGMENT_SPLASHSCREEN.toString())
-                                .a();
+                                .replace(R.id.layFragment, SplashFragment.newInstance(), ScreenTag.FRAGMENT_SPLASHSCREEN.toString())
+                                .commit();
                             break;
                     }
                     break;
@@ -907,7 +907,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                             break;
                     }
                     break;
-                // One transaction is started for every dashboard code, and transaction.a() is
+                // One transaction is started for every dashboard code, and transaction.commit() is
                 // called on it at the end even by codes that add nothing. Gating: hasFastSync
                 // covers 0, 81, 99, 111, 112, 223 and 224. hasExtras covers the interact lists and
                 // stats (4, 6–12, 55, 100, 113, 121, 123, 125, 134, 192). hasAnyPlan covers 96 and
@@ -927,7 +927,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                         case 0:
                             if (AppState.hasFastSync()) {
                                 transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
-                                transaction.a(
+                                transaction.replace(
                                     R.id.layFragment,
                                     SearchFragment.newInstance(currentUser.getAccessToken(), currentUser.getUserId()),
                                     ScreenTag.FRAGMENT_SEARCH.toString());
@@ -949,7 +949,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                                 // and code 112. Code 71 calls loadInterstitial twice, and the
                                 // second call keeps the first ad unless its a() is false.
                                 loadInterstitial();
-                                transaction.a(
+                                transaction.replace(
                                     R.id.layFragment,
                                     ManageListFragment.newInstance(
                                         operation,
@@ -968,7 +968,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                         case 3:
                             if (currentUser != null) {
                                 loadInterstitial();
-                                transaction.a(
+                                transaction.replace(
                                     R.id.layFragment,
                                     ManageListFragment.newInstance(
                                         operation,
@@ -989,7 +989,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                             // pass before anything is added to the transaction.
                             if (AppState.hasExtras()) {
                                 if (currentUser != null) {
-                                    transaction.a(R.id.layFragment,
+                                    transaction.replace(R.id.layFragment,
                                         InteractListFragment.newInstanceWithCount(
                                             operation,
                                             currentUser,
@@ -1018,7 +1018,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                         case 6:
                             if (AppState.hasExtras()) {
                                 if (currentUser != null) {
-                                    transaction.a(R.id.layFragment,
+                                    transaction.replace(R.id.layFragment,
                                         InteractListFragment.newInstanceWithCount(
                                             operation,
                                             currentUser,
@@ -1039,7 +1039,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                         case 7:
                             if (AppState.hasExtras()) {
                                 if (currentUser != null) {
-                                    transaction.a(R.id.layFragment,
+                                    transaction.replace(R.id.layFragment,
                                         InteractListFragment.newInstanceWithCount(
                                             operation,
                                             currentUser,
@@ -1060,7 +1060,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                         case 8:
                             if (AppState.hasExtras()) {
                                 if (currentUser != null) {
-                                    transaction.a(R.id.layFragment,
+                                    transaction.replace(R.id.layFragment,
                                         InteractListFragment.newInstanceWithCount(
                                             operation,
                                             currentUser,
@@ -1081,7 +1081,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                         case 9:
                             if (AppState.hasExtras()) {
                                 if (currentUser != null) {
-                                    transaction.a(R.id.layFragment,
+                                    transaction.replace(R.id.layFragment,
                                         InteractListFragment.newInstanceWithCount(
                                             operation,
                                             currentUser,
@@ -1102,7 +1102,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                         case 10:
                             if (AppState.hasExtras()) {
                                 if (currentUser != null) {
-                                    transaction.a(R.id.layFragment,
+                                    transaction.replace(R.id.layFragment,
                                         InteractListFragment.newInstanceWithDate(
                                             operation,
                                             currentUser,
@@ -1123,7 +1123,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                         case 11:
                             if (AppState.hasExtras()) {
                                 if (currentUser != null) {
-                                    transaction.a(R.id.layFragment,
+                                    transaction.replace(R.id.layFragment,
                                         InteractListFragment.newInstanceWithCount(
                                             operation,
                                             currentUser,
@@ -1144,7 +1144,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                         case 12:
                             if (AppState.hasExtras()) {
                                 if (currentUser != null) {
-                                    transaction.a(R.id.layFragment,
+                                    transaction.replace(R.id.layFragment,
                                         InteractListFragment.newInstanceWithCount(
                                             operation,
                                             currentUser,
@@ -1169,7 +1169,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                         case 41:
                             if (currentUser != null) {
                                 loadInterstitial();
-                                transaction.a(
+                                transaction.replace(
                                     R.id.layFragment,
                                     ManageListFragment.newInstance(
                                         operation,
@@ -1188,7 +1188,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                         case 51:
                             if (currentUser != null) {
                                 loadInterstitial();
-                                transaction.a(
+                                transaction.replace(
                                     R.id.layFragment,
                                     ManageListFragment.newInstance(
                                         operation,
@@ -1207,7 +1207,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                         case 55:
                             if (AppState.hasExtras()) {
                                 if (currentUser != null) {
-                                    transaction.a(R.id.layFragment,
+                                    transaction.replace(R.id.layFragment,
                                         InteractListFragment.newInstanceWithCount(
                                             operation,
                                             currentUser,
@@ -1228,7 +1228,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                         case 61:
                             if (currentUser != null) {
                                 loadInterstitial();
-                                transaction.a(
+                                transaction.replace(
                                     R.id.layFragment,
                                     ManageListFragment.newInstance(
                                         operation,
@@ -1248,7 +1248,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                             if (currentUser != null) {
                                 loadInterstitial();
                                 loadInterstitial();
-                                transaction.a(
+                                transaction.replace(
                                     R.id.layFragment,
                                     ManageListFragment.newInstance(
                                         operation,
@@ -1267,7 +1267,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                         case 81:
                             if (AppState.hasFastSync()) {
                                 if (currentUser != null) {
-                                    transaction.a(
+                                    transaction.replace(
                                         R.id.layFragment,
                                         ManageListFragment.newInstance(
                                             operation,
@@ -1299,7 +1299,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                             transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
                             // No plan gate on this path. Code 192 opens the same screen but only
                             // with extras.
-                            transaction.a(
+                            transaction.replace(
                                 R.id.layFragment,
                                 UserDetailsFragment.newInstance((InstaUser) args.getParcelable("item"), currentUser.getUserId(), currentUser.getAccessToken(), args.getBoolean("allow")),
                                 ScreenTag.FRAGMENT_USER_DETAILS.toString());
@@ -1314,7 +1314,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                             break;
                         case 96:
                             if (AppState.hasAnyPlan()) {
-                                transaction.a(
+                                transaction.replace(
                                     R.id.layFragment,
                                     SearchComplexFragment.newInstance(operation, currentUser, currentUser.getAccessToken(), currentUser.getUserId()),
                                     ScreenTag.FRAGMENT_SEARCH_COMPLEX.toString());
@@ -1326,7 +1326,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                             break;
                         case 97:
                             if (AppState.hasAnyPlan()) {
-                                transaction.a(
+                                transaction.replace(
                                     R.id.layFragment,
                                     SearchComplexFragment.newInstance(operation, currentUser, currentUser.getAccessToken(), currentUser.getUserId()),
                                     ScreenTag.FRAGMENT_SEARCH_COMPLEX.toString());
@@ -1340,7 +1340,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                             // Manage Stats
                             if (AppState.hasFastSync()) {
                                 if (currentUser != null) {
-                                    transaction.a(
+                                    transaction.replace(
                                         R.id.layFragment,
                                         ManageStatsFragment.newInstance(
                                             operation,
@@ -1363,7 +1363,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                             // Interact Stats
                             if (AppState.hasExtras()) {
                                 if (currentUser != null) {
-                                    transaction.a(
+                                    transaction.replace(
                                         R.id.layFragment,
                                         InteractStatsFragment.newInstance(
                                             operation,
@@ -1385,7 +1385,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                         case 111:
                             if (AppState.hasFastSync()) {
                                 if (currentUser != null) {
-                                    transaction.a(
+                                    transaction.replace(
                                         R.id.layFragment,
                                         ManageListFragment.newInstance(
                                             operation,
@@ -1409,7 +1409,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                             if (AppState.hasFastSync()) {
                                 if (currentUser != null) {
                                     loadInterstitial();
-                                    transaction.a(
+                                    transaction.replace(
                                         R.id.layFragment,
                                         ManageListFragment.newInstance(
                                             operation,
@@ -1432,7 +1432,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                         case 113:
                             if (AppState.hasExtras()) {
                                 if (currentUser != null) {
-                                    transaction.a(R.id.layFragment,
+                                    transaction.replace(R.id.layFragment,
                                         InteractListFragment.newInstanceWithCount(
                                             operation,
                                             currentUser,
@@ -1454,7 +1454,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                             if (AppState.hasExtras()) {
                                 if (currentUser != null) {
                                     transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
-                                    transaction.a(R.id.layFragment, PostsStatsFragment.newInstance(currentUser.getUserId()), ScreenTag.FRAGMENT_POSTS_STATS.toString());
+                                    transaction.replace(R.id.layFragment, PostsStatsFragment.newInstance(currentUser.getUserId()), ScreenTag.FRAGMENT_POSTS_STATS.toString());
                                     transaction.addToBackStack(null);
                                 }
                                 else {
@@ -1468,7 +1468,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                         case 123:
                             if (AppState.hasExtras()) {
                                 if (currentUser != null) {
-                                    transaction.a(R.id.layFragment,
+                                    transaction.replace(R.id.layFragment,
                                         InteractListFragment.newInstanceWithCount(
                                             operation,
                                             currentUser,
@@ -1494,7 +1494,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                         case 125:
                             if (AppState.hasExtras()) {
                                 if (currentUser != null) {
-                                    transaction.a(R.id.layFragment,
+                                    transaction.replace(R.id.layFragment,
                                         InteractListFragment.newInstanceWithCount(
                                             operation,
                                             currentUser,
@@ -1530,12 +1530,12 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                             Intent intent = new Intent(ACTION_SEND_TO_SERVICE)
                                 .putExtra("operationAction", 9);
                             LocalBroadcastManager.getInstance(HomeActivity.this)
-                                .a(intent);
+                                .sendBroadcast(intent);
                             break;
                         case 134:
                             if (AppState.hasExtras()) {
                                 if (currentUser != null) {
-                                    transaction.a(R.id.layFragment,
+                                    transaction.replace(R.id.layFragment,
                                         InteractListFragment.newInstanceWithDate(
                                             operation,
                                             currentUser,
@@ -1556,7 +1556,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                         case 192:
                             if (AppState.hasExtras()) {
                                 transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
-                                transaction.a(
+                                transaction.replace(
                                     R.id.layFragment,
                                     UserDetailsFragment.newInstance((InstaUser) args.getParcelable("item"), currentUser.getUserId(), currentUser.getAccessToken(), args.getBoolean("allow")),
                                     ScreenTag.FRAGMENT_USER_DETAILS.toString());
@@ -1572,7 +1572,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                         case 223:
                             if (AppState.hasFastSync()) {
                                 if (currentUser != null) {
-                                    transaction.a(
+                                    transaction.replace(
                                         R.id.layFragment,
                                         ManageListFragment.newInstance(
                                             operation,
@@ -1595,7 +1595,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                         case 224:
                             if (AppState.hasFastSync()) {
                                 if (currentUser != null) {
-                                    transaction.a(
+                                    transaction.replace(
                                         R.id.layFragment,
                                         ManageListFragment.newInstance(
                                             operation,
@@ -1619,7 +1619,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
 
                     // Called for every dashboard code, including those that only show a dialog or
                     // start a service.
-                    transaction.a();
+                    transaction.commit();
                     break;
                 case FRAGMENT_SYNC:
                     switch (args.getInt("operationAction")) {
@@ -1634,7 +1634,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                 case FRAGMENT_SEARCH_COMPLEX:
                     switch (args.getInt("operationAction")) {
                         case 8:
-                            fragmentManager.b();
+                            fragmentManager.popBackStack();
                             break;
                         case 80:
                             // An error message arrives in "item". "item2" holds a username only
@@ -1669,29 +1669,29 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                         case 96:
                             FragmentTransaction thanks = fragmentManager.beginTransaction();
                             thanks.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
-                            thanks.a(
+                            thanks.replace(
                                     R.id.layFragment,
                                     ThankYouFragment.create((InstaUser) args.getParcelable("item"), currentUser.getUserId(), currentUser.getAccessToken()),
                                     ScreenTag.FRAGMENT_THANKYOU.toString())
                                 .addToBackStack(null)
-                                .a();
+                                .commit();
                             break;
                         case 97:
                             FragmentTransaction shoutout = fragmentManager.beginTransaction();
                             shoutout.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
-                            shoutout.a(
+                            shoutout.replace(
                                     R.id.layFragment,
                                     ShoutoutFragment.newInstance((InstaUser) args.getParcelable("item"), currentUser.getUserId(), currentUser.getAccessToken()),
                                     ScreenTag.FRAGMENT_SHOUTOUT.toString())
                                 .addToBackStack(null)
-                                .a();
+                                .commit();
                             break;
                     }
                     break;
                 case FRAGMENT_THANKYOU:
                     switch (args.getInt("operationAction")) {
                         case 8:
-                            fragmentManager.b();
+                            fragmentManager.popBackStack();
                             break;
                         case 80:
                             MessageDialog.newInstance(
@@ -1707,7 +1707,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                 case FRAGMENT_SHOUTOUT:
                     switch (args.getInt("operationAction")) {
                         case 8:
-                            fragmentManager.b();
+                            fragmentManager.popBackStack();
                             break;
                         case 80:
                             MessageDialog.newInstance(
@@ -1760,7 +1760,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                 case FRAGMENT_MANAGE_LIST:
                     switch (args.getInt("operationAction")) {
                         case 8:
-                            fragmentManager.b();
+                            fragmentManager.popBackStack();
                             break;
                         case 80:
                             String username1 = args.getString("item2");
@@ -1815,12 +1815,12 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
 
                                 FragmentTransaction transaction1 = fragmentManager.beginTransaction();
                                 transaction1.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
-                                transaction1.a(
+                                transaction1.replace(
                                     R.id.layFragment,
                                     UserDetailsFragment.newInstance((InstaUser) args.getParcelable("item"), currentUser.getUserId(), currentUser.getAccessToken(), args.getBoolean("allow")),
                                     ScreenTag.FRAGMENT_USER_DETAILS.toString());
                                 transaction1.addToBackStack(null);
-                                transaction1.a();
+                                transaction1.commit();
                             }
                             break;
                         case 93:
@@ -1869,7 +1869,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                             InstaUser userActivity = args.getParcelable("item");
                             FragmentTransaction manage = fragmentManager.beginTransaction();
                             manage.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
-                            manage.a(
+                            manage.replace(
                                 R.id.layFragment,
                                 ManageListFragment.newInstance(
                                     args.getInt("operationAction"),
@@ -1880,13 +1880,13 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                                     userActivity.getCountsFollows()),
                                 ScreenTag.FRAGMENT_MANAGE_LIST.toString());
                             manage.addToBackStack(null);
-                            manage.a();
+                            manage.commit();
                             break;
                         case 3:
                             InstaUser userActivityFollowers = args.getParcelable("item");
                             FragmentTransaction manageFollowers = fragmentManager.beginTransaction();
                             manageFollowers.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
-                            manageFollowers.a(
+                            manageFollowers.replace(
                                 R.id.layFragment,
                                 ManageListFragment.newInstance(
                                     args.getInt("operationAction"),
@@ -1897,21 +1897,21 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                                     userActivityFollowers.getCountsFollowedBy()),
                                 ScreenTag.FRAGMENT_MANAGE_LIST.toString());
                             manageFollowers.addToBackStack(null);
-                            manageFollowers.a();
+                            manageFollowers.commit();
                             break;
                         case 8:
-                            fragmentManager.b();
+                            fragmentManager.popBackStack();
                             break;
                         case 13:
                             FragmentTransaction liked = fragmentManager.beginTransaction();
                             liked.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
                             // Codes 13 and 17 read the user from "user", not "item".
-                            liked.a(
+                            liked.replace(
                                     R.id.layFragment,
                                     LikedPostsFragment.newInstance((InstaUser) args.getParcelable("user"), args.getBoolean("userLiked"), currentUser),
                                     ScreenTag.FRAGMENT_LIKES_LIST.toString());
                             liked.addToBackStack(null);
-                            liked.a();
+                            liked.commit();
                             break;
                         case 15:
                             // Confirmation shows under DIALOG_BLOCK_MESSAGE. Its code 11 calls
@@ -1926,12 +1926,12 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                             if (AppState.hasExtras()) {
                                 FragmentTransaction stats = fragmentManager.beginTransaction();
                                 stats.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
-                                stats.a(
+                                stats.replace(
                                     R.id.layFragment,
                                     UserStatsFragment.newInstance((InstaUser) args.getParcelable("user"), currentUser.getUserId()),
                                     ScreenTag.FRAGMENT_USER_STATS.toString());
                                 stats.addToBackStack(null);
-                                stats.a();
+                                stats.commit();
                             }
                             else {
                                 PurchaseDialog.newInstance().show(fragmentManager, ScreenTag.FRAGMENT_UNLOCK.toString());
@@ -1982,7 +1982,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                 case FRAGMENT_POSTS_STATS:
                     switch (args.getInt("operationAction")) {
                         case 8:
-                            fragmentManager.b();
+                            fragmentManager.popBackStack();
                             break;
                         case 80:
                             MessageDialog.newInstance(getString(R.string.error),
@@ -2014,34 +2014,34 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                         case 11:
                             FragmentTransaction hashtag = fragmentManager.beginTransaction();
                             hashtag.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
-                            hashtag.a(
+                            hashtag.replace(
                                 R.id.layFragment,
                                 HashtagFragment.newInstance((Hashtag) args.getParcelable("item"), currentUser.getAccessToken(), currentUser.getUserId()),
                                 ScreenTag.FRAGMENT_HASHTAG_DETAILS.toString());
                             hashtag.addToBackStack(null);
-                            hashtag.a();
+                            hashtag.commit();
                             break;
                         case 16:
                             FragmentTransaction likes = fragmentManager.beginTransaction();
                             likes.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
                             // Codes 16 and 17 open lists for a media id string in "item", through
                             // the four-argument list constructor.
-                            likes.a(
+                            likes.replace(
                                 R.id.layFragment,
                                 ManageListFragment.newInstance(16, args.getString("item"), currentUser.getAccessToken(), currentUser.getUserId()),
                                 ScreenTag.FRAGMENT_MANAGE_LIST.toString());
                             likes.addToBackStack(null);
-                            likes.a();
+                            likes.commit();
                             break;
                         case 17:
                             FragmentTransaction comments = fragmentManager.beginTransaction();
                             comments.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
-                            comments.a(
+                            comments.replace(
                                 R.id.layFragment,
                                 ManageListFragment.newInstance(17, args.getString("item"), currentUser.getAccessToken(), currentUser.getUserId()),
                                 ScreenTag.FRAGMENT_MANAGE_LIST.toString());
                             comments.addToBackStack(null);
-                            comments.a();
+                            comments.commit();
                             break;
                         case 44:
                             // Code 44 refreshes the user-details screen underneath, if it is still
@@ -2076,12 +2076,12 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                         case 92:
                             FragmentTransaction userDetails2 = fragmentManager.beginTransaction();
                             userDetails2.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
-                            userDetails2.a(
+                            userDetails2.replace(
                                 R.id.layFragment,
                                 UserDetailsFragment.newInstance((InstaUser) args.getParcelable("item"), currentUser.getUserId(), currentUser.getAccessToken(), args.getBoolean("allow")),
                                 ScreenTag.FRAGMENT_USER_DETAILS.toString());
                             userDetails2.addToBackStack(null);
-                            userDetails2.a();
+                            userDetails2.commit();
                             break;
                     }
                     break;
@@ -2097,17 +2097,17 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                 case FRAGMENT_SEARCH:
                     switch (args.getInt("operationAction")) {
                         case 8:
-                            fragmentManager.b();
+                            fragmentManager.popBackStack();
                             break;
                         case 11:
                             FragmentTransaction tag = fragmentManager.beginTransaction();
                             tag.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
-                            tag.a(
+                            tag.replace(
                                 R.id.layFragment,
                                 HashtagFragment.newInstance((Hashtag) args.getParcelable("item"), currentUser.getAccessToken(), currentUser.getUserId()),
                                 ScreenTag.FRAGMENT_HASHTAG_DETAILS.toString());
                             tag.addToBackStack(null);
-                            tag.a();
+                            tag.commit();
                             break;
                         case 80:
                             if (args.getString("item").contains("client used for authentication is no longer active")) {
@@ -2128,19 +2128,19 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                         case 92:
                             FragmentTransaction userDetails = fragmentManager.beginTransaction();
                             userDetails.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
-                            userDetails.a(
+                            userDetails.replace(
                                 R.id.layFragment,
                                 UserDetailsFragment.newInstance((InstaUser) args.getParcelable("item"), currentUser.getUserId(), currentUser.getAccessToken(), args.getBoolean("allow")),
                                 ScreenTag.FRAGMENT_USER_DETAILS.toString());
                             userDetails.addToBackStack(null);
-                            userDetails.a();
+                            userDetails.commit();
                             break;
                     }
                     break;
                 case FRAGMENT_HASHTAG_DETAILS:
                     switch (args.getInt("operationAction")) {
                         case 8:
-                            fragmentManager.b();
+                            fragmentManager.popBackStack();
                             break;
                         case 80:
                             if (args.getString("item").contains("client used for authentication is no longer active")) {
@@ -2230,17 +2230,17 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                 case FRAGMENT_INTERACT_LIST:
                     switch (args.getInt("operationAction")) {
                         case 8:
-                            fragmentManager.b();
+                            fragmentManager.popBackStack();
                             break;
                         case 13:
                             FragmentTransaction liked = fragmentManager.beginTransaction();
                             liked.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
-                            liked.a(
+                            liked.replace(
                                 R.id.layFragment,
                                 LikedPostsFragment.newInstance((InstaUser) args.getParcelable("user"), args.getBoolean("userLiked"), currentUser),
                                 ScreenTag.FRAGMENT_LIKES_LIST.toString());
                             liked.addToBackStack(null);
-                            liked.a();
+                            liked.commit();
                             break;
                         case 14:
                              // Codes 14 and 144 confirm hiding and unhiding ghosts, and 18 and 19
@@ -2256,12 +2256,12 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                             if (AppState.hasExtras()) {
                                 FragmentTransaction stats = fragmentManager.beginTransaction();
                                 stats.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
-                                stats.a(
+                                stats.replace(
                                     R.id.layFragment,
                                     UserStatsFragment.newInstance((InstaUser) args.getParcelable("user"), currentUser.getUserId()),
                                     ScreenTag.FRAGMENT_USER_STATS.toString());
                                 stats.addToBackStack(null);
-                                stats.a();
+                                stats.commit();
                             }
                             else {
                                 PurchaseDialog.newInstance().show(fragmentManager, ScreenTag.FRAGMENT_UNLOCK.toString());
@@ -2316,12 +2316,12 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                                 }
                                 FragmentTransaction userDetails = fragmentManager.beginTransaction();
                                 userDetails.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
-                                userDetails.a(
+                                userDetails.replace(
                                         R.id.layFragment,
                                         UserDetailsFragment.newInstance((InstaUser) args.getParcelable("item"), currentUser.getUserId(), currentUser.getAccessToken(), args.getBoolean("allow")),
                                         ScreenTag.FRAGMENT_USER_DETAILS.toString());
                                 userDetails.addToBackStack(null);
-                                userDetails.a();
+                                userDetails.commit();
                             }
                             break;
                         case 93:
@@ -2406,7 +2406,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                 case FRAGMENT_LIKES_LIST:
                     switch (args.getInt("operationAction")) {
                         case 8:
-                            fragmentManager.b();
+                            fragmentManager.popBackStack();
                             break;
                         case 80:
                             MessageDialog.newInstance(getString(R.string.error),
@@ -2426,7 +2426,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                 case FRAGMENT_USER_STATS:
                     switch (args.getInt("operationAction")) {
                         case 8:
-                            fragmentManager.b();
+                            fragmentManager.popBackStack();
                             break;
                         case 80:
                             MessageDialog.newInstance(getString(R.string.error),
@@ -2466,7 +2466,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                 case FRAGMENT_MANAGE_STATS:
                     switch (args.getInt("operationAction")) {
                         case 8:
-                            fragmentManager.b();
+                            fragmentManager.popBackStack();
                             break;
                         case 80:
                             MessageDialog.newInstance(
@@ -2479,7 +2479,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                 case FRAGMENT_INTERACT_STATS:
                     switch (args.getInt("operationAction")) {
                         case 8:
-                            fragmentManager.b();
+                            fragmentManager.popBackStack();
                             break;
                         case 80:
                             MessageDialog.newInstance(
@@ -2506,8 +2506,8 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                                 dashboardTemp = (DashboardFragment) getSupportFragmentManager().findFragmentByTag(ScreenTag.FRAGMENT_DASHBOARD.toString());
                                 if (dashboardTemp != null) {
                                     fragmentManager.beginTransaction()
-                                            .a(dashboardTemp)
-                                            .a();
+                                            .remove(dashboardTemp)
+                                            .commit();
                                 }
 
                                 CookieSyncManager.createInstance(context);
@@ -2532,8 +2532,8 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                                 currentUser.setStats(dbHelper.getUserStats(currentUser.getUserId()));
 
                                 fragmentManager.beginTransaction()
-                                        .a(R.id.layFragment, DashboardFragment.newInstance(currentUser), ScreenTag.FRAGMENT_DASHBOARD.toString())
-                                        .a();
+                                        .replace(R.id.layFragment, DashboardFragment.newInstance(currentUser), ScreenTag.FRAGMENT_DASHBOARD.toString())
+                                        .commit();
                             }
                             break;
                         case 195:
@@ -2549,8 +2549,8 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                                     currentUser.setStats(dbHelper.getUserStats(currentUser.getUserId()));
 
                                     fragmentManager.beginTransaction()
-                                            .a(R.id.layFragment, DashboardFragment.newInstance(currentUser), ScreenTag.FRAGMENT_DASHBOARD.toString())
-                                            .a();
+                                            .replace(R.id.layFragment, DashboardFragment.newInstance(currentUser), ScreenTag.FRAGMENT_DASHBOARD.toString())
+                                            .commit();
                                 }
                             }
                             break;
@@ -2560,21 +2560,21 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                     switch (args.getInt("operationAction")) {
                         case 11:
                             // showInterstitial repeats the ad-free check. Ad-free users only have
-                            // the dialog passed through b().
+                            // the dialog passed through dismissAllowingStateLoss().
                             if (!AppState.hasAdFree()) {
                                 showInterstitial();
                             }
                             else {
                                 NotificationDialog fragment = (NotificationDialog) getSupportFragmentManager().findFragmentByTag(ScreenTag.FRAGMENT_NOTIFICATION_CONTENT.toString());
                                 if (fragment != null) {
-                                    fragment.b();
+                                    fragment.dismissAllowingStateLoss();
                                 }
                             }
                             break;
                         case 12:
                             NotificationDialog fragment = (NotificationDialog) getSupportFragmentManager().findFragmentByTag(ScreenTag.FRAGMENT_NOTIFICATION_CONTENT.toString());
                             if (fragment != null) {
-                                fragment.b();
+                                fragment.dismissAllowingStateLoss();
                             }
                             break;
                     }

@@ -17,7 +17,7 @@ class HomeAdListener extends AdListener
     {
         // A load failure and a() take the same step: the open notification dialog, if any, is
         // marked done.
-        final NotificationDialog fragment = (NotificationDialog)this.activity.e().a(FragmentTag.FRAGMENT_NOTIFICATION_CONTENT.toString());
+        final NotificationDialog fragment = (NotificationDialog)this.activity.getSupportFragmentManager().findFragmentByTag(FragmentTag.FRAGMENT_NOTIFICATION_CONTENT.toString());
         if (fragment != null) fragment.markSyncDone();
         super.onAdFailedToLoad(errorCode);
     }
@@ -28,7 +28,7 @@ class HomeAdListener extends AdListener
         // adLoading is cleared before anything else, even if a later step throws.
         this.activity.adLoading = false;
         super.c();
-        final NotificationDialog notification = (NotificationDialog)this.activity.e().a(FragmentTag.FRAGMENT_NOTIFICATION_CONTENT.toString());
+        final NotificationDialog notification = (NotificationDialog)this.activity.getSupportFragmentManager().findFragmentByTag(FragmentTag.FRAGMENT_NOTIFICATION_CONTENT.toString());
         if (notification != null) notification.onAdLoaded();
         // 8 = View.GONE, 0 = View.VISIBLE
         if (this.activity.adView != null && this.activity.adView.getVisibility() == 8) this.activity.adView.setVisibility(0);
@@ -37,7 +37,7 @@ class HomeAdListener extends AdListener
     @Override
     public void a()
     {
-        final NotificationDialog fragment = (NotificationDialog)this.activity.e().a(FragmentTag.FRAGMENT_NOTIFICATION_CONTENT.toString());
+        final NotificationDialog fragment = (NotificationDialog)this.activity.getSupportFragmentManager().findFragmentByTag(FragmentTag.FRAGMENT_NOTIFICATION_CONTENT.toString());
         if (fragment != null) fragment.markSyncDone();
         super.a();
     }

@@ -64,7 +64,7 @@ class HomeBroadcastReceiver extends BroadcastReceiver
 						
 						// The dashboard may not be attached, so every lookup below is null-checked
 						// before use.
-						fragDashboard = (DashboardFragment) activity.e().a(FragmentTag.FRAGMENT_DASHBOARD.toString());
+						fragDashboard = (DashboardFragment) activity.getSupportFragmentManager().findFragmentByTag(FragmentTag.FRAGMENT_DASHBOARD.toString());
 						if(fragDashboard != null) fragDashboard.setUser(activity.currentUser);
                         break;
 
@@ -76,7 +76,7 @@ class HomeBroadcastReceiver extends BroadcastReceiver
 						activity.syncType = 2;
 						activity.setSyncRunning(true);
 						
-						fragDashboard = (DashboardFragment) activity.e().a(FragmentTag.FRAGMENT_DASHBOARD.toString());
+						fragDashboard = (DashboardFragment) activity.getSupportFragmentManager().findFragmentByTag(FragmentTag.FRAGMENT_DASHBOARD.toString());
 						if(fragDashboard != null) fragDashboard.setSyncState(true, false);
                         break;
 
@@ -86,7 +86,7 @@ class HomeBroadcastReceiver extends BroadcastReceiver
                         // another account in item2 are ignored.
                         if(activity.currentUser.getUsername().equalsIgnoreCase(intent.getExtras().getString("item2")))
                         {
-                            fragDashboard = (DashboardFragment) activity.e().a(FragmentTag.FRAGMENT_DASHBOARD.toString());
+                            fragDashboard = (DashboardFragment) activity.getSupportFragmentManager().findFragmentByTag(FragmentTag.FRAGMENT_DASHBOARD.toString());
                             if(fragDashboard != null)
                             {
                                 // If the dashboard is absent, currentUser is not updated either.
@@ -109,7 +109,7 @@ class HomeBroadcastReceiver extends BroadcastReceiver
 						activity.syncType = 4;
 						activity.setSyncRunning(true);
 						
-						fragDashboard = (DashboardFragment) activity.e().a(FragmentTag.FRAGMENT_DASHBOARD.toString());
+						fragDashboard = (DashboardFragment) activity.getSupportFragmentManager().findFragmentByTag(FragmentTag.FRAGMENT_DASHBOARD.toString());
 						if(fragDashboard != null) fragDashboard.setSyncState(false, true);
                         break;
 					
@@ -117,7 +117,7 @@ class HomeBroadcastReceiver extends BroadcastReceiver
 
                         if(activity.currentUser.getUsername().equalsIgnoreCase(intent.getExtras().getString("item2")))
                         {
-                            fragDashboard = (DashboardFragment) activity.e().a(FragmentTag.FRAGMENT_DASHBOARD.toString());
+                            fragDashboard = (DashboardFragment) activity.getSupportFragmentManager().findFragmentByTag(FragmentTag.FRAGMENT_DASHBOARD.toString());
                             if(fragDashboard != null)
                             {
                                 accountStats = intent.getExtras().getParcelable("item1");
@@ -151,7 +151,7 @@ class HomeBroadcastReceiver extends BroadcastReceiver
 						activity.syncType = 10;
 						activity.setSyncRunning(true);
 						
-						fragDashboard = (DashboardFragment) activity.e().a(FragmentTag.FRAGMENT_DASHBOARD.toString());
+						fragDashboard = (DashboardFragment) activity.getSupportFragmentManager().findFragmentByTag(FragmentTag.FRAGMENT_DASHBOARD.toString());
 						if(fragDashboard != null) fragDashboard.setSyncState(true, true);
 						break;
 					
@@ -200,7 +200,7 @@ class HomeBroadcastReceiver extends BroadcastReceiver
 						
 						// Sync finished: the dashboard and the running flag are reset even while
 						// the activity is paused.
-						fragDashboard = (DashboardFragment) activity.e().a(FragmentTag.FRAGMENT_DASHBOARD.toString());
+						fragDashboard = (DashboardFragment) activity.getSupportFragmentManager().findFragmentByTag(FragmentTag.FRAGMENT_DASHBOARD.toString());
 						if(fragDashboard != null) fragDashboard.setSyncState(false, false);
 						
 						activity.setSyncRunning(false);
@@ -225,12 +225,12 @@ class HomeBroadcastReceiver extends BroadcastReceiver
 									// syncType 7 is tested here but never set by this receiver.
 									if(activity.syncType == 6 || activity.syncType == 7)
 									{
-										ManageListFragment fragManage = (ManageListFragment)activity.e().a(FragmentTag.FRAGMENT_MANAGE_LIST.toString());
+										ManageListFragment fragManage = (ManageListFragment)activity.getSupportFragmentManager().findFragmentByTag(FragmentTag.FRAGMENT_MANAGE_LIST.toString());
 										if(fragManage != null) fragManage.retryBlockedCheck();
 									}
 									else if(activity.syncType == 8)
 									{
-										InteractListFragment fragInteract = (InteractListFragment)activity.e().a(FragmentTag.FRAGMENT_INTERACT_LIST.toString());
+										InteractListFragment fragInteract = (InteractListFragment)activity.getSupportFragmentManager().findFragmentByTag(FragmentTag.FRAGMENT_INTERACT_LIST.toString());
 										if(fragInteract != null) fragInteract.reloadList();
 									}
 									else if(fragDashboard != null)
@@ -247,9 +247,9 @@ class HomeBroadcastReceiver extends BroadcastReceiver
                                                 activity.currentUser.setBasics(activity.database.loadBasics(activity.currentUser.getUsername()));
                                                 activity.currentUser.setInvolvements(activity.database.loadInvolvements(activity.currentUser.getUsername()));
                                                 activity.currentUser.setDashboardStats(activity.database.loadDashboardStats(activity.currentUser.getUsername()));
-                                                // The fragment is refreshed only when q() returns
+                                                // The fragment is refreshed only when isAdded() returns
                                                 // true; currentUser is reloaded either way.
-                                                if(fragDashboard != null && fragDashboard.q())
+                                                if(fragDashboard != null && fragDashboard.isAdded())
                                                 {
                                                     fragDashboard.setUser(activity.currentUser);
                                                     fragDashboard.updateManage(activity.currentUser.getBasics());
@@ -270,7 +270,7 @@ class HomeBroadcastReceiver extends BroadcastReceiver
 
 								if (activity.syncType == 6 || activity.syncType == 7)
                                 {
-                                    ManageListFragment fragManage = (ManageListFragment) activity.e().a(FragmentTag.FRAGMENT_MANAGE_LIST.toString());
+                                    ManageListFragment fragManage = (ManageListFragment) activity.getSupportFragmentManager().findFragmentByTag(FragmentTag.FRAGMENT_MANAGE_LIST.toString());
                                     if(fragManage != null) fragManage.retryBlockedCheck();
 
 									// item2 is the count. 1 uses the singular text, 2 or more the
@@ -285,7 +285,7 @@ class HomeBroadcastReceiver extends BroadcastReceiver
                                 }
 								else if(activity.syncType == 8)
                                 {
-                                    InteractListFragment fragInteract = (InteractListFragment) activity.e().a(FragmentTag.FRAGMENT_INTERACT_LIST.toString());
+                                    InteractListFragment fragInteract = (InteractListFragment) activity.getSupportFragmentManager().findFragmentByTag(FragmentTag.FRAGMENT_INTERACT_LIST.toString());
                                     if(fragInteract != null) fragInteract.reloadList();
 
 									ToastHelper.showToast(activity, 0, activity.getString(R.string.sync_complete_inactive));	
@@ -293,7 +293,7 @@ class HomeBroadcastReceiver extends BroadcastReceiver
 								else if(activity.syncType == 4)
                                 {
                                     // syncType 4 hands off to the manage list and shows no toast.
-                                    ManageListFragment fragManage = (ManageListFragment) activity.e().a(FragmentTag.FRAGMENT_MANAGE_LIST.toString());
+                                    ManageListFragment fragManage = (ManageListFragment) activity.getSupportFragmentManager().findFragmentByTag(FragmentTag.FRAGMENT_MANAGE_LIST.toString());
                                     if(fragManage != null) fragManage.syncNewFollowers();
                                 }
 								
@@ -309,7 +309,7 @@ class HomeBroadcastReceiver extends BroadcastReceiver
 									if(userList != null)
 									{
 										activity.notificationDialog = NotificationDialog.newInstance(intent.getParcelableArrayListExtra("item3"), intent.getIntExtra("item5", activity.syncType), false);
-										activity.notificationDialog.a(activity.fragmentManager, FragmentTag.FRAGMENT_NOTIFICATION_CONTENT.toString());
+										activity.notificationDialog.show(activity.fragmentManager, FragmentTag.FRAGMENT_NOTIFICATION_CONTENT.toString());
 										activity.onNotificationShown();
 										// Only the field is cleared; the dialog stays findable by
 										// its fragment tag, which HomeAdListener relies on.
@@ -328,15 +328,15 @@ class HomeBroadcastReceiver extends BroadcastReceiver
 										{
 											// true is passed only for the inactive-client error;
 											// token or scope errors pass false.
-											TokenHelpFragment.createWithError(true).a(activity.fragmentManager, FragmentTag.FRAGMENT_TOKEN.toString());
+											TokenHelpFragment.createWithError(true).show(activity.fragmentManager, FragmentTag.FRAGMENT_TOKEN.toString());
 										}
 										else if (error.contains("access_token") || error.contains("scope=follower_list"))
 										{
-											TokenHelpFragment.createWithError(false).a(activity.fragmentManager, FragmentTag.FRAGMENT_TOKEN.toString());
+											TokenHelpFragment.createWithError(false).show(activity.fragmentManager, FragmentTag.FRAGMENT_TOKEN.toString());
 										}
 										else
 										{
-											MessageDialog.newInstance(activity.getString(R.string.error), error, activity.getString(R.string.ok)).a(activity.e(), FragmentTag.DIALOG_ERROR.toString());
+											MessageDialog.newInstance(activity.getString(R.string.error), error, activity.getString(R.string.ok)).show(activity.getSupportFragmentManager(), FragmentTag.DIALOG_ERROR.toString());
 										}
 									}
 									catch (Exception e){}
@@ -352,7 +352,7 @@ class HomeBroadcastReceiver extends BroadcastReceiver
 						activity.syncType = 21;
 						activity.setSyncRunning(true);
 						
-						fragDashboard = (DashboardFragment) activity.e().a(FragmentTag.FRAGMENT_DASHBOARD.toString());
+						fragDashboard = (DashboardFragment) activity.getSupportFragmentManager().findFragmentByTag(FragmentTag.FRAGMENT_DASHBOARD.toString());
 						if(fragDashboard != null) fragDashboard.setSyncState(false, true);
 						break;
 				}

@@ -1,6 +1,6 @@
 package com.calsalin.trackgram;
 
-import android.support.v4.app.ar;
+import android.support.v4.app.FragmentTransaction;
 
 import com.google.android.gms.ads.AdListener;
 import com.calsalin.trackgram.helpers.AppState;
@@ -31,10 +31,10 @@ class HomeInterstitialListener extends AdListener
 		// open the pending user details screen
 		if(activity.selectedUser != null)
 		{
-			ar transaction = activity.fragmentManager.a();
-			transaction.a(R.id.layFragment, UserDetailsFragment.newInstance(activity.selectedUser,  activity.currentUser.getUsername(), activity.currentUser.getAccessToken(), AppState.hasFastSync()), FragmentTag.FRAGMENT_USER_DETAILS.toString());
-			transaction.a((String)null);
-			transaction.b();
+			FragmentTransaction transaction = activity.fragmentManager.beginTransaction();
+			transaction.replace(R.id.layFragment, UserDetailsFragment.newInstance(activity.selectedUser,  activity.currentUser.getUsername(), activity.currentUser.getAccessToken(), AppState.hasFastSync()), FragmentTag.FRAGMENT_USER_DETAILS.toString());
+			transaction.addToBackStack((String)null);
+			transaction.commitAllowingStateLoss();
 		}
 		// selectedUser is cleared after every c(), so each selection opens the details screen at
 		// most once.

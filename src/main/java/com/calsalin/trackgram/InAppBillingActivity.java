@@ -2,14 +2,14 @@ package com.calsalin.trackgram;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentActivity;
 
 import com.calsalin.trackgram.helpers.DatabaseHelper;
 import com.utils.iab.IabHelper;
 
-public class InAppBillingActivity extends t 
+public class InAppBillingActivity extends FragmentActivity 
 {
-    final t activity = this;
+    final FragmentActivity activity = this;
     int operation;
 	String sku;
    

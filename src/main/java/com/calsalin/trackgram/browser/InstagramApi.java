@@ -25,12 +25,20 @@ import javax.net.ssl.HttpsURLConnection;
 public class InstagramApi {
 
     /**
+     * The API's base address: the system property "trackgram.api.url" when a run sets it (tests
+     * and the start point it at the local stand-in), otherwise the real one.
+     */
+    static String apiUrl() {
+        return System.getProperty("trackgram.api.url", "https://api.instagram.com");
+    }
+
+    /**
      * Returns OAuth url with the required scope and redirect
      */
     public static String getAuthorizeUrl(Context context) {
         // client_id and redirect_uri come from decoded values. response_type=token asks for the
         // token in the redirect itself. Scopes are joined with '+', the URL-encoded space.
-        return "https://api.instagram.com/oauth/authorize/?client_id=" + Decoder.decode(MyApplication.invokeNativeFunction3())
+        return apiUrl() + "/oauth/authorize/?client_id=" + Decoder.decode(MyApplication.invokeNativeFunction3())
                 + "&redirect_uri=" + Decoder.decode(MyApplication.invokeNativeFunction4())
                 + "&response_type=token&scope=basic+follower_list+public_content+likes+relationships";
     }
@@ -86,7 +94,7 @@ public class InstagramApi {
      */
     public static String fetchSelfUser(String accessToken) {
         StringBuilder sb = new StringBuilder();
-        sb.append("https://api.instagram.com/v1/users/self");
+        sb.append(apiUrl() + "/v1/users/self");
         sb.append("?access_token=");
         sb.append(accessToken);
         return fetchUrl(sb.toString());
@@ -97,7 +105,7 @@ public class InstagramApi {
      */
     public static String fetchUser(String userId, String accessToken) {
         StringBuilder sb = new StringBuilder();
-        sb.append("https://api.instagram.com/v1/users/");
+        sb.append(apiUrl() + "/v1/users/");
         sb.append(userId);
         sb.append("?access_token=");
         sb.append(accessToken);
@@ -109,7 +117,7 @@ public class InstagramApi {
      */
     public static String searchUsers(String keyword, String accessToken) {
         StringBuilder sb = new StringBuilder();
-        sb.append("https://api.instagram.com/v1/users/search?q=");
+        sb.append(apiUrl() + "/v1/users/search?q=");
         sb.append(keyword);
         // count=1 keeps only the first match; searchUsersList below asks for the full default
         // list.
@@ -124,7 +132,7 @@ public class InstagramApi {
      */
     public static String fetchFollowedBy(String accessToken) {
         StringBuilder sb = new StringBuilder();
-        sb.append("https://api.instagram.com/v1/users/self/followed-by?access_token=");
+        sb.append(apiUrl() + "/v1/users/self/followed-by?access_token=");
         sb.append(accessToken);
         // Pages are 100 entries. Further pages come from the pagination URL in the response,
         // passed to fetchFollowedByNextPage.
@@ -146,7 +154,7 @@ public class InstagramApi {
      */
     public static String fetchRequestedBy(String accessToken) {
         StringBuilder sb = new StringBuilder();
-        sb.append("https://api.instagram.com/v1/users/self/requested-by?access_token=");
+        sb.append(apiUrl() + "/v1/users/self/requested-by?access_token=");
         sb.append(accessToken);
         sb.append("&count=100");
         return InstagramApi.fetchUrl(sb.toString());
@@ -164,7 +172,7 @@ public class InstagramApi {
      */
     public static String fetchFollows(String accessToken) {
         StringBuilder sb = new StringBuilder();
-        sb.append("https://api.instagram.com/v1/users/self/follows?access_token=");
+        sb.append(apiUrl() + "/v1/users/self/follows?access_token=");
         sb.append(accessToken);
         // Unlike followed-by, no count is sent, so the server's default page size applies.
         return InstagramApi.fetchUrl(sb.toString());
@@ -182,7 +190,7 @@ public class InstagramApi {
      */
     public static String fetchRecentMedia(String accessToken, int count) {
         StringBuilder sb = new StringBuilder();
-        sb.append("https://api.instagram.com/v1/users/self/media/recent?access_token=");
+        sb.append(apiUrl() + "/v1/users/self/media/recent?access_token=");
         sb.append(accessToken);
         sb.append("&count=");
         // count is passed through unchecked; the server decides how to treat zero or negative
@@ -196,7 +204,7 @@ public class InstagramApi {
      */
     public static String fetchUserRecentMedia(String userId, String accessToken, int count) {
         StringBuilder sb = new StringBuilder();
-        sb.append("https://api.instagram.com/v1/users/");
+        sb.append(apiUrl() + "/v1/users/");
         sb.append(userId);
         sb.append("/media/recent?access_token=");
         sb.append(accessToken);
@@ -210,7 +218,7 @@ public class InstagramApi {
      */
     public static String fetchMediaLikes(String mediaId, String accessToken) {
         StringBuilder sb = new StringBuilder();
-        sb.append("https://api.instagram.com/v1/media/");
+        sb.append(apiUrl() + "/v1/media/");
         sb.append(mediaId);
         sb.append("/likes?access_token=");
         sb.append(accessToken);
@@ -230,7 +238,7 @@ public class InstagramApi {
      */
     public static String fetchMediaComments(String mediaId, String accessToken) {
         StringBuilder sb = new StringBuilder();
-        sb.append("https://api.instagram.com/v1/media/");
+        sb.append(apiUrl() + "/v1/media/");
         sb.append(mediaId);
         sb.append("/comments?access_token=");
         sb.append(accessToken);
@@ -250,7 +258,7 @@ public class InstagramApi {
      */
     public static String fetchMedia(String id, String accessToken) {
         StringBuilder sb = new StringBuilder();
-        sb.append("https://api.instagram.com/v1/media/");
+        sb.append(apiUrl() + "/v1/media/");
         sb.append(id);
         sb.append("?access_token=");
         sb.append(accessToken);
@@ -292,7 +300,7 @@ public class InstagramApi {
 
     public static String searchTags(String keyword, String accessToken) {
         StringBuilder sb = new StringBuilder();
-        sb.append("https://api.instagram.com/v1/tags/search?q=");
+        sb.append(apiUrl() + "/v1/tags/search?q=");
         // The keyword is appended as is, so the caller supplies any URL encoding it needs.
         sb.append(keyword);
         sb.append("&access_token=");
@@ -302,7 +310,7 @@ public class InstagramApi {
 
     public static String searchUsersList(String keyword, String accessToken) {
         StringBuilder sb = new StringBuilder();
-        sb.append("https://api.instagram.com/v1/users/search?q=");
+        sb.append(apiUrl() + "/v1/users/search?q=");
         sb.append(keyword);
         sb.append("&access_token=");
         sb.append(accessToken);
@@ -311,7 +319,7 @@ public class InstagramApi {
 
     public static String fetchTagMedia(String tagName, String accessToken) {
         StringBuilder sb = new StringBuilder();
-        sb.append("https://api.instagram.com/v1/tags/");
+        sb.append(apiUrl() + "/v1/tags/");
         sb.append(tagName);
         sb.append("/media/recent?access_token=");
         sb.append(accessToken);
@@ -324,7 +332,7 @@ public class InstagramApi {
 
     public static String fetchRelationship(String userId, String accessToken) {
         StringBuilder sb = new StringBuilder();
-        sb.append("https://api.instagram.com/v1/users/");
+        sb.append(apiUrl() + "/v1/users/");
         sb.append(userId);
         sb.append("/relationship?access_token=");
         sb.append(accessToken);
@@ -336,7 +344,7 @@ public class InstagramApi {
      */
     public static String setRelationship(String userId, String accessToken, String action) {
         StringBuilder sb = new StringBuilder();
-        sb.append("https://api.instagram.com/v1/users/");
+        sb.append(apiUrl() + "/v1/users/");
         sb.append(userId);
         sb.append("/relationship?access_token=");
         sb.append(accessToken);
@@ -387,7 +395,7 @@ public class InstagramApi {
      */
     public static String likeMedia(String mediaId, String accessToken) {
         StringBuilder sb = new StringBuilder();
-        sb.append("https://api.instagram.com/v1/media/");
+        sb.append(apiUrl() + "/v1/media/");
         sb.append(mediaId);
         sb.append("/likes");
         String apiUrl = sb.toString();
@@ -434,7 +442,7 @@ public class InstagramApi {
      */
     public static String unlikeMedia(String mediaId, String accessToken) {
         StringBuilder sb = new StringBuilder();
-        sb.append("https://api.instagram.com/v1/media/");
+        sb.append(apiUrl() + "/v1/media/");
         sb.append(mediaId);
         sb.append("/likes?access_token=");
         sb.append(accessToken);
@@ -470,7 +478,7 @@ public class InstagramApi {
     public static String fetchLikedMedia(String accessToken, int count) {
         // count is caller-supplied. Later pages go through fetchLikedMediaNextPage.
         StringBuilder sb = new StringBuilder();
-        sb.append("https://api.instagram.com/v1/users/self/media/liked?access_token=");
+        sb.append(apiUrl() + "/v1/users/self/media/liked?access_token=");
         sb.append(accessToken);
         sb.append("&count=");
         sb.append(count);

@@ -3,14 +3,14 @@ package com.calsalin.trackgram.customviews;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.am;
+import android.support.v7.widget.AppCompatButton;
 import android.text.method.TransformationMethod;
 import android.util.AttributeSet;
 
 /**
  * Content is shifted by translating the canvas before the superclass draws.
  */
-public class MyButton extends am {
+public class MyButton extends AppCompatButton {
     public MyButton(Context context) {
         super(context);
     }

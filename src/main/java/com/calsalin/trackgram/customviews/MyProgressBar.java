@@ -52,7 +52,7 @@ public class MyProgressBar extends ProgressBar {
             getIndeterminateDrawable().setTint(color);
         } else{
             Drawable indicator = getIndeterminateDrawable();
-            indicator = android.support.v4.c.a.a.f(indicator).mutate();
+            indicator = android.support.v4.graphics.drawable.DrawableCompat.wrap(indicator).mutate();
             indicator.setColorFilter(color, PorterDuff.Mode.SRC_IN);
         }
     }

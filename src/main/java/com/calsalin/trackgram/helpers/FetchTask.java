@@ -20,7 +20,7 @@ class FetchTask implements Runnable {
         try {
             // Staleness is checked again before each post, since the request can go stale during
             // the delay or the read.
-            if (owner.isStale(request)) {
+            if (owner.isOutdated(request)) {
                 return;
             }
 
@@ -42,10 +42,10 @@ class FetchTask implements Runnable {
                 // update carries the same true flag.
                 if (json.contains("FileNotFound") || json.contains("APINotAllowedError")) {
                     if (owner.listener != null) {
-                        owner.listener.onResult(null, request.name, true);
+                        owner.listener.onProfileLoaded(null, request.name, true);
                     }
                     
-                    if (!owner.isStale(request)) {
+                    if (!owner.isOutdated(request)) {
                         ViewUpdater updater = new ViewUpdater(owner, null, request, true);
                         owner.handler.post(updater);
                     }
@@ -54,11 +54,11 @@ class FetchTask implements Runnable {
 
                     // If Gson returns null or the response has no data, nothing is posted and the
                     // listener is not called.
-                    if (response != null && response.getData() != null && !owner.isStale(request)) {
+                    if (response != null && response.getData() != null && !owner.isOutdated(request)) {
                         ViewUpdater updater = new ViewUpdater(owner, response.getData(), request, false);
 
                         if (owner.listener != null) {
-                            owner.listener.onResult(response.getData(), null, false);
+                            owner.listener.onProfileLoaded(response.getData(), null, false);
                         }
 
                         // View changes go through the handler; the listener above is called on

@@ -18,7 +18,7 @@ class SyncReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         // Other actions are ignored. The flag is only ever set here, never cleared.
-        if (intent.getAction().equals(HomeActivity.SERVICE_ACTION))
+        if (intent.getAction().equals(HomeActivity.ACTION_SEND_TO_SERVICE))
             service.actionReceived = true;
     }
 }

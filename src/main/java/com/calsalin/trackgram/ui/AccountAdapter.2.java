@@ -32,7 +32,7 @@ class AccountAdapter extends BaseAdapter {
 	public AccountAdapter(SelectAccountDialogFragment fragment, ArrayList<InstaUser> accounts, LayoutInflater inflater) {
 		this.fragment = fragment;
 		// The 55 dp image size is converted once here instead of on every bind.
-		this.imageSize = Utils.dpToPx(fragment.m(), 55);
+		this.imageSize = Utils.dpToPx(fragment.getActivity(), 55);
 		this.accounts = accounts;
 		this.inflater = inflater;
 	}

@@ -58,8 +58,8 @@ public class AccountLoadTask extends AsyncTask {
         InstaUser result = null;
         try {
             // No network or an already cancelled task fails early with the network error message.
-            if (!Utils.isNetworkConnected(owner.m()) || isCancelled()) {
-                errorMessage = owner.a(R.string.error_network);
+            if (!Utils.isNetworkConnected(owner.getActivity()) || isCancelled()) {
+                errorMessage = owner.getString(R.string.error_network);
                 return result;
             }
             // Without an id, search by username and take the first match's id. With no match the
@@ -145,7 +145,7 @@ public class AccountLoadTask extends AsyncTask {
                     errorMessage = resp.getMeta().getErrorMessage();
                 }
             } else {
-                errorMessage = owner.a(R.string.error_user);
+                errorMessage = owner.getString(R.string.error_user);
             }
         } catch (Exception e) {
             // Any exception becomes the error message with a null result.
@@ -203,13 +203,13 @@ public class AccountLoadTask extends AsyncTask {
                 owner.adapter.getUser().setIsRequested(owner.user.getIsRequested());
                 owner.adapter.notifyDataSetChanged();
             } else {
-                // Other errors are reported as operation 80, only when owner.m() is non-null and
-                // owner.q() is true.
-                if (owner.m() != null && owner.q()) {
+                // Other errors are reported as operation 80, only when owner.getActivity() is non-null and
+                // owner.isAdded() is true.
+                if (owner.getActivity() != null && owner.isAdded()) {
                     Bundle args = new Bundle();
                     args.putInt("operationAction", 80);
                     args.putString("item", errorMessage);
-                    owner.listener.onOperation(owner.j(), args);
+                    owner.listener.onOperation(owner.getTag(), args);
                 }
             }
         } else {

@@ -14,14 +14,14 @@ class ActionClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        // Action code 11 is sent after b(). Any exception, including m() not being an
+        // Action code 11 is sent after dismissAllowingStateLoss(). Any exception, including getActivity() not being an
         // OperationListener, is printed and otherwise ignored.
         try {
-            fragment.b();
+            fragment.dismissAllowingStateLoss();
 
             Bundle stepBundle = new Bundle();
             stepBundle.putInt("operationAction", 11);
-            ((OperationListener) fragment.m()).onOperation(fragment.j(), stepBundle);
+            ((OperationListener) fragment.getActivity()).onOperation(fragment.getTag(), stepBundle);
 
         } catch (Exception ex) {
             ex.printStackTrace();

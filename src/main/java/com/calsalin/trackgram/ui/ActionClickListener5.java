@@ -30,7 +30,7 @@ class ActionClickListener5 implements View.OnClickListener {
         if (outer.host.allow) {
             // While a sync is running the action is refused with a toast.
             if (outer.host.cacheHelper.isSyncRunning()) {
-                ToastHelper.showLongToast(outer.host.m(), 0, R.string.sync_running);
+                ToastHelper.showLongToast(outer.host.getActivity(), 0, R.string.sync_running);
             } else {
                 // Nothing happens on the user's own profile.
                 if (!outer.host.ownProfile) {
@@ -45,7 +45,7 @@ class ActionClickListener5 implements View.OnClickListener {
                 }
             }
         } else {
-            InstagramUtils.openInInstagram(outer.host.m(), account.getUsername());
+            InstagramUtils.openInInstagram(outer.host.getActivity(), account.getUsername());
         }
     }
 

@@ -16,7 +16,7 @@ class AddAccountsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Collects the accounts whose check box is set. With no listener, nothing is reported and
-		// b() is skipped.
+		// dismissAllowingStateLoss() is skipped.
 		ArrayList<InstaUser> selected = new ArrayList<>();
 		for (InstaUser account : fragment.adapter.getAccounts()) {
 			if (account.isSelected()) {
@@ -25,7 +25,7 @@ class AddAccountsClickListener implements View.OnClickListener {
 		}
 		if (fragment.listener != null) {
 			fragment.listener.onAccountsSelected(selected);
-			fragment.b();
+			fragment.dismissAllowingStateLoss();
 		}
 	}
 }

@@ -11,9 +11,9 @@ class AnalyticsCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        PrefsHelper.setAnalyticsEnabled(owner.m(), isChecked);
+        PrefsHelper.setAnalyticsEnabled(owner.getActivity(), isChecked);
         Bundle bundle = new Bundle();
         bundle.putInt("operationAction",41);
-        owner.callback.onOperation(owner.j(),bundle);
+        owner.callback.onOperation(owner.getTag(),bundle);
     }
 }

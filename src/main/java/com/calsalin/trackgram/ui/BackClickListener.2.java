@@ -15,6 +15,6 @@ class BackClickListener implements View.OnClickListener {
 		Bundle bundle = new Bundle();
 		// Sends action code 8 with no item to the action listener.
 		bundle.putInt("operationAction", 8);
-		fragment.actionListener.onAction(fragment.j(), bundle);
+		fragment.actionListener.onAction(fragment.getTag(), bundle);
 	}
 }

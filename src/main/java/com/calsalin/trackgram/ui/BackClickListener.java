@@ -18,6 +18,6 @@ class BackClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Bundle stepBundle = new Bundle();
         stepBundle.putInt("operationAction", 8);
-        fragment.listener.onOperation(fragment.j(), stepBundle);
+        fragment.listener.onOperation(fragment.getTag(), stepBundle);
     }
 }

@@ -16,7 +16,7 @@ class BackClickListener2 implements View.OnClickListener {
 		
 		// Requests operation 8 through the fragment's listener, with no other data.
 		operationData.putInt("operationAction", 8);
-		owner.listener.onOperation(owner.j(), operationData);
+		owner.listener.onOperation(owner.getTag(), operationData);
 		
 		
 		

@@ -14,9 +14,9 @@ class BackClickListener3 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Bundle bundle = new Bundle();
-		// Sends operationAction 8 through the fragment's listener, together with j().
+		// Sends operationAction 8 through the fragment's listener, together with getTag().
 		bundle.putInt("operationAction", 8);
 
-		fragment.listener.onOperation(fragment.j(), bundle);
+		fragment.listener.onOperation(fragment.getTag(), bundle);
 	}
 }

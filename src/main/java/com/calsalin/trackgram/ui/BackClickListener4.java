@@ -17,6 +17,6 @@ class BackClickListener4 implements View.OnClickListener {
 	public void onClick(View v) {
 		Bundle params = new Bundle();
 		params.putInt("operationAction", 8);
-		fragment.listener.onOperation(fragment.j(), params);
+		fragment.listener.onOperation(fragment.getTag(), params);
 	}
 }

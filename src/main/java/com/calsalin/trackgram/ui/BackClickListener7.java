@@ -17,6 +17,6 @@ class BackClickListener7  implements View.OnClickListener {
     public void onClick(View v) {
 		final Bundle bundle = new Bundle();
         bundle.putInt("operationAction", 8);
-		fragment.listener.onOperation(fragment.j(), bundle);
+		fragment.listener.onOperation(fragment.getTag(), bundle);
     }
 }

@@ -22,7 +22,7 @@ public class BannerManagerDialog extends DialogFragment {
         try {
             // A result of the wrong type is rethrown as ClassCastException with a fixed message. A
             // null result leaves callback null, so both reports are skipped.
-            callback = (OperationListener) m();
+            callback = (OperationListener) getActivity();
             if (callback != null) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("operationAction", 20);
@@ -55,8 +55,8 @@ public class BannerManagerDialog extends DialogFragment {
     public void onDestroyView() {
 
         // clear the dismiss message of a retained dialog
-        if (c() != null && s()) {
-            c().setDismissMessage(null);
+        if (getDialog() != null && getRetainInstance()) {
+            getDialog().setDismissMessage(null);
         }
         super.onDestroyView();
     }

@@ -21,8 +21,8 @@ public class BaseActionFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Caches the fragment tag that subclasses send with every operation.
         tag = getTag();
     }

@@ -25,7 +25,7 @@ class BlockClickListener implements View.OnClickListener {
 
         // A running sync stops the action before any other check.
         if (outer.host.cacheHelper.isSyncRunning()) {
-            ToastHelper.showLongToast(outer.host.m(), 0, R.string.sync_running);
+            ToastHelper.showLongToast(outer.host.getActivity(), 0, R.string.sync_running);
             return;
         }
         // Does nothing for a private account. A null account also falls through without any
@@ -33,7 +33,7 @@ class BlockClickListener implements View.OnClickListener {
         if (!outer.privateAccount) {
             // A null blocking status shows an error toast and does not pick a direction.
             if (account != null && account.getBlockingStatus() == null) {
-                ToastHelper.showToast(outer.host.m(), 0, R.string.error_block);
+                ToastHelper.showToast(outer.host.getActivity(), 0, R.string.error_block);
             } else {
                 if (account != null) {
                     // "blocked_by_you" (any case) unblocks directly. Any other status sends
@@ -44,7 +44,7 @@ class BlockClickListener implements View.OnClickListener {
                         Bundle args = new Bundle();
                         args.putInt("operationAction", 15);
                         args.putString("item", account.getUsername());
-                        outer.host.listener.onOperation(outer.host.j(), args);
+                        outer.host.listener.onOperation(outer.host.getTag(), args);
                     }
                 }
             }

@@ -13,7 +13,7 @@ class CancelClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Nothing is saved here, so edits to an inactive schedule are dropped.
-		fragment.b();
+		fragment.dismissAllowingStateLoss();
 	}
 
 }

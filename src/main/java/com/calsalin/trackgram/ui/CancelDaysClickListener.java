@@ -13,8 +13,8 @@ class CancelDaysClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		// Calls only owner.a(). No bundle is built and the callback never fires.
-		owner.a();
+		// Calls only owner.dismiss(). No bundle is built and the callback never fires.
+		owner.dismiss();
 		
 		
 	}

@@ -3,7 +3,7 @@ package com.calsalin.trackgram.ui;
 import android.view.View;
 
 /**
- * Negative button: calls owner.b() and sends nothing to the callback.
+ * Negative button: calls owner.dismissAllowingStateLoss() and sends nothing to the callback.
  */
 class CancelDialogListener implements View.OnClickListener {
 	final OpenUserDialog owner;
@@ -12,6 +12,6 @@ class CancelDialogListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		owner.b();
+		owner.dismissAllowingStateLoss();
 	}
 }

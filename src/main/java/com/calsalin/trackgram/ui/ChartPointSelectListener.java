@@ -28,8 +28,8 @@ class ChartPointSelectListener implements LineChartOnValueSelectListener {
 	public void onValueSelected(int lineIndex, int pointIndex, PointValue value) {
 		// Any exception, such as a pointIndex past the list, ends here and no toast appears.
 		try {
-			com.calsalin.trackgram.helpers.ToastHelper.showLongToast(adapter.fragment.m(), Toast.LENGTH_SHORT,
-					String.format(adapter.fragment.a(R.string.chart_point), data.getChartItems().get(pointIndex).getDate(),
+			com.calsalin.trackgram.helpers.ToastHelper.showLongToast(adapter.fragment.getActivity(), Toast.LENGTH_SHORT,
+					String.format(adapter.fragment.getString(R.string.chart_point), data.getChartItems().get(pointIndex).getDate(),
 							data.getChartItems().get(pointIndex).getValue(), data.getChartItems().get(pointIndex).getSubValue1(),
 							data.getChartItems().get(pointIndex).getSubValue2()));
 		} catch (Exception ex) {

@@ -65,6 +65,6 @@ class ChartRangeChangeListener implements RadioGroup.OnCheckedChangeListener
 									else owner.loadTask.execute(owner.user.getId());
 								}
 		}
-		else ToastHelper.showLongToast(owner.m(), 0, R.string.chart_not_premium);
+		else ToastHelper.showLongToast(owner.getActivity(), 0, R.string.chart_not_premium);
 	}
 }

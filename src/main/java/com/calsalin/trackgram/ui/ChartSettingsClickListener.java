@@ -19,6 +19,6 @@ class ChartSettingsClickListener implements View.OnClickListener {
         ChartSettingsDialog chartDialog = ChartSettingsDialog.newInstance(4);
 
         chartDialog.setCallback(new ChartSettingsResultListener(this));
-        chartDialog.a(fragment.p(), ScreenTag.DIALOG.toString());
+        chartDialog.show(fragment.getChildFragmentManager(), ScreenTag.DIALOG.toString());
     }
 }

@@ -82,9 +82,9 @@ import com.calsalin.trackgram.helpers.AppState;
 		switch (chartType)
 		{		
 			case 2:
-				txtHeader.setBackgroundColor(ContextCompat.getColor(l(), R.color.section_basics));
-				closeButton.setTextColor(ContextCompat.getColor(l(), R.color.section_basics));
-				saveButton.setTextColor(ContextCompat.getColor(l(), R.color.section_basics));
+				txtHeader.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.section_basics));
+				closeButton.setTextColor(ContextCompat.getColor(getContext(), R.color.section_basics));
+				saveButton.setTextColor(ContextCompat.getColor(getContext(), R.color.section_basics));
 
 				// The box is set both ways, so the shown state always matches the stored flag,
 				// even on a reused view.
@@ -99,9 +99,9 @@ import com.calsalin.trackgram.helpers.AppState;
 				break;
 
 			case 3:
-				txtHeader.setBackgroundColor(ContextCompat.getColor(l(), R.color.section_involvement));
-				closeButton.setTextColor(ContextCompat.getColor(l(), R.color.section_involvement));
-				saveButton.setTextColor(ContextCompat.getColor(l(), R.color.section_involvement));
+				txtHeader.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.section_involvement));
+				closeButton.setTextColor(ContextCompat.getColor(getContext(), R.color.section_involvement));
+				saveButton.setTextColor(ContextCompat.getColor(getContext(), R.color.section_involvement));
 
 				noInitialSyncBox.setVisibility(View.GONE);
 
@@ -111,9 +111,9 @@ import com.calsalin.trackgram.helpers.AppState;
 				break;
 
 			case 4:
-				txtHeader.setBackgroundColor(ContextCompat.getColor(l(), R.color.section_involvement));
-				closeButton.setTextColor(ContextCompat.getColor(l(), R.color.section_involvement));
-				saveButton.setTextColor(ContextCompat.getColor(l(), R.color.section_involvement));
+				txtHeader.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.section_involvement));
+				closeButton.setTextColor(ContextCompat.getColor(getContext(), R.color.section_involvement));
+				saveButton.setTextColor(ContextCompat.getColor(getContext(), R.color.section_involvement));
 
 				if (AppState.getCurrentUser().isLikesNoInitialSync())
 				    noInitialSyncBox.setChecked(true);
@@ -126,9 +126,9 @@ import com.calsalin.trackgram.helpers.AppState;
 				break;
 
 			case 5:
-				txtHeader.setBackgroundColor(ContextCompat.getColor(l(), R.color.section_involvement));
-				closeButton.setTextColor(ContextCompat.getColor(l(), R.color.section_involvement));
-				saveButton.setTextColor(ContextCompat.getColor(l(), R.color.section_involvement));
+				txtHeader.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.section_involvement));
+				closeButton.setTextColor(ContextCompat.getColor(getContext(), R.color.section_involvement));
+				saveButton.setTextColor(ContextCompat.getColor(getContext(), R.color.section_involvement));
 
 				if (AppState.getCurrentUser().isCommentsNoInitialSync())
 				    noInitialSyncBox.setChecked(true);
@@ -141,9 +141,9 @@ import com.calsalin.trackgram.helpers.AppState;
 				break;
 
 			case 6:
-				txtHeader.setBackgroundColor(ContextCompat.getColor(l(), R.color.section_basics));
-				closeButton.setTextColor(ContextCompat.getColor(l(), R.color.section_basics));
-				saveButton.setTextColor(ContextCompat.getColor(l(), R.color.section_basics));
+				txtHeader.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.section_basics));
+				closeButton.setTextColor(ContextCompat.getColor(getContext(), R.color.section_basics));
+				saveButton.setTextColor(ContextCompat.getColor(getContext(), R.color.section_basics));
 
 				noInitialSyncBox.setVisibility(View.GONE);
 
@@ -153,9 +153,9 @@ import com.calsalin.trackgram.helpers.AppState;
 				break;
 
 			case 7:
-				txtHeader.setBackgroundColor(ContextCompat.getColor(l(), R.color.section_basics));
-				closeButton.setTextColor(ContextCompat.getColor(l(), R.color.section_basics));
-				saveButton.setTextColor(ContextCompat.getColor(l(), R.color.section_basics));
+				txtHeader.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.section_basics));
+				closeButton.setTextColor(ContextCompat.getColor(getContext(), R.color.section_basics));
+				saveButton.setTextColor(ContextCompat.getColor(getContext(), R.color.section_basics));
 
 				noInitialSyncBox.setVisibility(View.GONE);
 
@@ -165,9 +165,9 @@ import com.calsalin.trackgram.helpers.AppState;
 				break;
 
 			case 8:
-				txtHeader.setBackgroundColor(ContextCompat.getColor(l(), R.color.section_basics));
-				closeButton.setTextColor(ContextCompat.getColor(l(), R.color.section_basics));
-				saveButton.setTextColor(ContextCompat.getColor(l(), R.color.section_basics));
+				txtHeader.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.section_basics));
+				closeButton.setTextColor(ContextCompat.getColor(getContext(), R.color.section_basics));
+				saveButton.setTextColor(ContextCompat.getColor(getContext(), R.color.section_basics));
 
 				noInitialSyncBox.setVisibility(View.GONE);
 

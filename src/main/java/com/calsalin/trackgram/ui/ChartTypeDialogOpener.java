@@ -24,6 +24,6 @@ class ChartTypeDialogOpener implements View.OnClickListener
 		ChartSettingsDialog sDialog = ChartSettingsDialog.newInstance(2);
 		
 		sDialog.setCallback(new DialogResultHandler(this));
-		sDialog.show(owner.p(), ScreenTag.DIALOG.toString());
+		sDialog.show(owner.getChildFragmentManager(), ScreenTag.DIALOG.toString());
 	}
 }

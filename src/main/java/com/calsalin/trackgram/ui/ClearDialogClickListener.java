@@ -20,15 +20,15 @@ class ClearDialogClickListener implements View.OnClickListener {
         // Clearing is refused while a sync is running, so stored data is not changed during a
         // sync.
         if (this.fragment.appSettings.isSyncRunning()) {
-            ToastHelper.showLongToast(this.fragment.m(), 0, R.string.sync_running);
+            ToastHelper.showLongToast(this.fragment.getActivity(), 0, R.string.sync_running);
         } else if (this.fragment.operation == 51) {
-            MessageDialog newInstance = MessageDialog.newInstance(this.fragment.a(R.string.info), this.fragment.a(R.string.delete_unfollowers_message), this.fragment.a(R.string.clear), this.fragment.a(R.string.cancel));
-            newInstance.a(this.fragment.p(), ScreenTag.DIALOG.toString());
+            MessageDialog newInstance = MessageDialog.newInstance(this.fragment.getString(R.string.info), this.fragment.getString(R.string.delete_unfollowers_message), this.fragment.getString(R.string.clear), this.fragment.getString(R.string.cancel));
+            newInstance.show(this.fragment.getChildFragmentManager(), ScreenTag.DIALOG.toString());
             newInstance.setPositiveListener(new ConfirmClearUnfollowersListener(this));
             newInstance.setNegativeListener(new CancelClearUnfollowersListener(this));
         } else if (this.fragment.operation == 41) {
-            MessageDialog newInstance2 = MessageDialog.newInstance(this.fragment.a(R.string.info), this.fragment.a(R.string.delete_new_followers_message), this.fragment.a(R.string.clear), this.fragment.a(R.string.cancel));
-            newInstance2.a(this.fragment.p(), ScreenTag.DIALOG.toString());
+            MessageDialog newInstance2 = MessageDialog.newInstance(this.fragment.getString(R.string.info), this.fragment.getString(R.string.delete_new_followers_message), this.fragment.getString(R.string.clear), this.fragment.getString(R.string.cancel));
+            newInstance2.show(this.fragment.getChildFragmentManager(), ScreenTag.DIALOG.toString());
             newInstance2.setPositiveListener(new ConfirmClearFollowersListener(this));
             newInstance2.setNegativeListener(new CancelClearFollowersListener(this));
         }

@@ -3,7 +3,7 @@ package com.calsalin.trackgram.ui;
 import android.view.View;
 
 /**
- * Close button: calls b() on the dialog.
+ * Close button: calls dismissAllowingStateLoss() on the dialog.
  */
 class CloseClickListener2 implements View.OnClickListener {
     final PurchaseDialog dialog;
@@ -14,6 +14,6 @@ class CloseClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.b();
+        dialog.dismissAllowingStateLoss();
     }
 }

@@ -23,9 +23,9 @@ class ColorAnimationListener implements ValueAnimator.AnimatorUpdateListener {
             // Status and navigation bar colors exist from Lollipop on, and they only take effect
             // with FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                fragment.m().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                fragment.m().getWindow().setNavigationBarColor((int) animator.getAnimatedValue());
-                fragment.m().getWindow().setStatusBarColor((int) animator.getAnimatedValue());
+                fragment.getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                fragment.getActivity().getWindow().setNavigationBarColor((int) animator.getAnimatedValue());
+                fragment.getActivity().getWindow().setStatusBarColor((int) animator.getAnimatedValue());
             }
         } catch (Exception Ex) {
             Ex.printStackTrace();

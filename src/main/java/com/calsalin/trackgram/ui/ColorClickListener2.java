@@ -18,6 +18,6 @@ class ColorClickListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 		ColorPickerDialog w = ColorPickerDialog.newInstance(fragment.colorView.getColor());
 		w.setListener(new ColorSelectedListener(this));
-		w.a(fragment.p(), ScreenTag.DIALOG.toString());
+		w.show(fragment.getChildFragmentManager(), ScreenTag.DIALOG.toString());
 	}
 }

@@ -30,10 +30,10 @@ public class ColorPickerDialog extends BannerManagerDialog {
      */
     public static ColorPickerDialog newInstance(int selectedColor) {
         ColorPickerDialog fragment = new ColorPickerDialog();
-        fragment.a(0, android.R.style.Theme_Translucent_NoTitleBar);
+        fragment.setStyle(0, android.R.style.Theme_Translucent_NoTitleBar);
         Bundle args = new Bundle();
         args.putInt("selectedColor", selectedColor);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -44,7 +44,7 @@ public class ColorPickerDialog extends BannerManagerDialog {
 
         // Window.requestFeature throws once content has been added to the window, so this call has
         // to run before the view is attached.
-        c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         // One listener instance serves all twelve swatches.
         final ColorClickListener clickListener = new ColorClickListener(this);
@@ -100,7 +100,7 @@ public class ColorPickerDialog extends BannerManagerDialog {
 
         // The chain stops at the first match, so at most one swatch is checked. A color outside
         // the palette leaves none checked.
-        int selectedColor = k().getInt("selectedColor");
+        int selectedColor = getArguments().getInt("selectedColor");
 
         if (selectedColor == color1.getColor()) color1.setChecked(true);
         else if (selectedColor == color2.getColor()) color2.setChecked(true);

@@ -18,7 +18,7 @@ class ColumnChartSelectListener implements ColumnChartOnValueSelectListener {
     public void onValueSelected(int columnIndex, int subcolumnIndex, SubcolumnValue value) {
         // Tapping a column toasts that value's label text, not its number. The column indices are
         // unused.
-        ToastHelper.showToast(fragment.m(), Toast.LENGTH_SHORT, String.valueOf(value.getLabelAsChars()));
+        ToastHelper.showToast(fragment.getActivity(), Toast.LENGTH_SHORT, String.valueOf(value.getLabelAsChars()));
     }
 
     @Override

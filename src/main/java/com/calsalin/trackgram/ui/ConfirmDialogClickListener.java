@@ -17,6 +17,6 @@ class ConfirmDialogClickListener implements View.OnClickListener {
         // likes chart.
         ChartSettingsDialog chartSettingsDialog = ChartSettingsDialog.newInstance(7);
         chartSettingsDialog.setCallback(new ConfirmDialogCallback(this));
-        chartSettingsDialog.a(fragment.p(), ScreenTag.DIALOG.toString());
+        chartSettingsDialog.show(fragment.getChildFragmentManager(), ScreenTag.DIALOG.toString());
     }
 }

@@ -24,7 +24,7 @@ class ConsentLinkSpan1 extends ClickableSpan {
 	    	Bundle bundle = new Bundle();
 		    bundle.putInt("operationAction", 42);
 			
-		    fragment.callback.onFragmentAction(fragment.j(), bundle);
+		    fragment.callback.onFragmentAction(fragment.getTag(), bundle);
 		}
 	}
 	 

@@ -24,7 +24,7 @@ class ConsentLinkSpan2 extends ClickableSpan {
 		    Bundle bundle = new Bundle();
 		    bundle.putInt("operationAction", 43);
 			
-		    fragment.callback.onFragmentAction(fragment.j(), bundle);
+		    fragment.callback.onFragmentAction(fragment.getTag(), bundle);
 		}
 	}
 	 

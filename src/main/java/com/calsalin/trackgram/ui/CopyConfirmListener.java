@@ -10,10 +10,10 @@ class CopyConfirmListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		// Calls owner.a(), then sends operationAction 70 to the callback.
-		owner.a();
+		// Calls owner.dismiss(), then sends operationAction 70 to the callback.
+		owner.dismiss();
 		Bundle args = new Bundle();
 		args.putInt("operationAction", 70);
-		owner.callback.a(owner.j(), args);
+		owner.callback.a(owner.getTag(), args);
 	}
 }

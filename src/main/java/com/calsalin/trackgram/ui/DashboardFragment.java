@@ -168,8 +168,8 @@ public class DashboardFragment extends BaseActionFragment {
 
     private void initHelpers(){
 
-        imageLoader = new ImageLoader(m());
-        syncHelper = new DatabaseHelper(m());
+        imageLoader = new ImageLoader(getActivity());
+        syncHelper = new DatabaseHelper(getActivity());
 
     }
     private void bindViews(View rootView){
@@ -263,7 +263,7 @@ public class DashboardFragment extends BaseActionFragment {
                 Bundle args = new Bundle();
                 args.putInt("operationAction", BaseActionFragment.OPERATION_SYNC);
                 if(listener != null)
-                    listener.onFragmentAction(j(), args);
+                    listener.onFragmentAction(getTag(), args);
 
             }
         });
@@ -283,7 +283,7 @@ public class DashboardFragment extends BaseActionFragment {
                 args.putInt("operationAction", BaseActionFragment.OPERATION_SYNC_OPTIONS);
 
                 if(listener != null)
-                    listener.onFragmentAction(j(), args);
+                    listener.onFragmentAction(getTag(), args);
 
             }
         });
@@ -305,7 +305,7 @@ public class DashboardFragment extends BaseActionFragment {
                 args.putInt("operationAction", BaseActionFragment.OPERATION_STOP_SYNC);
 
                 if(listener != null)
-                    listener.onFragmentAction(j(), args);
+                    listener.onFragmentAction(getTag(), args);
 
             }
         });
@@ -318,7 +318,7 @@ public class DashboardFragment extends BaseActionFragment {
                 args.putInt("operationAction", BaseFragment.OPERATION_USER_INFO);
 
                 if(listener != null)
-                    listener.onFragmentAction(j(), args);
+                    listener.onFragmentAction(getTag(), args);
 
             }
         });
@@ -327,7 +327,7 @@ public class DashboardFragment extends BaseActionFragment {
             @Override
             public void onClick(View v) {
 
-                listener.onFragmentAction(j(),null);
+                listener.onFragmentAction(getTag(),null);
 
             }
         });
@@ -336,7 +336,7 @@ public class DashboardFragment extends BaseActionFragment {
             @Override
             public void onClick(View v) {
 
-                listener.onFragmentAction(j(),null);
+                listener.onFragmentAction(getTag(),null);
 
             }
         });
@@ -356,26 +356,26 @@ public class DashboardFragment extends BaseActionFragment {
 
                 if(!keepState){
 
-                    FragmentTransaction ft = p().a();
-                    ft.a(R.anim.fade_in, R.anim.fade_out,
+                    FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+                    ft.setCustomAnimations(R.anim.fade_in, R.anim.fade_out,
                             R.anim.fade_in, R.anim.fade_out);
                     // This tag must match the one setUser, updateStats and setSyncState look up,
                     // or their updates never reach this child.
-                    ft.a(R.id.layFragment, DashboardStatsFragment.newInstance(user, ScreenTag.FRAGMENT_DASHBOARD.toString()), ScreenTag.FRAGMENT_DASHBOARD_STATS.toString());
-                    ft.a((String) null);
-                    ft.a();
+                    ft.replace(R.id.layFragment, DashboardStatsFragment.newInstance(user, ScreenTag.FRAGMENT_DASHBOARD.toString()), ScreenTag.FRAGMENT_DASHBOARD_STATS.toString());
+                    ft.addToBackStack((String) null);
+                    ft.commit();
 
                 }
 
-                bottomNavigation.setBackgroundColor(ContextCompat.getColor(l(), R.color.section_dashboard));
+                bottomNavigation.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.section_dashboard));
 
-                actionBarLayout.setBackgroundColor(ContextCompat.getColor(l(), R.color.section_dashboard));
+                actionBarLayout.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.section_dashboard));
 
                 // setStatusBarColor and setNavigationBarColor exist only from API 21, and
                 // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS must be set for the colours to show.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-                    Window window = m().getWindow();
+                    Window window = getActivity().getWindow();
 
                     // clear FLAG_TRANSLUCENT_STATUS flag:
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -385,8 +385,8 @@ public class DashboardFragment extends BaseActionFragment {
                     window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
                     // finally change the color
-                    window.setNavigationBarColor(ContextCompat.getColor(m(), R.color.section_dashboard_darker));
-                    window.setStatusBarColor(ContextCompat.getColor(m(), R.color.section_dashboard_darker));
+                    window.setNavigationBarColor(ContextCompat.getColor(getActivity(), R.color.section_dashboard_darker));
+                    window.setStatusBarColor(ContextCompat.getColor(getActivity(), R.color.section_dashboard_darker));
 
                 }
 
@@ -396,28 +396,28 @@ public class DashboardFragment extends BaseActionFragment {
 
                 if(!keepState){
 
-                    FragmentTransaction ft = p().a();
-                    ft.a(R.anim.fade_in, R.anim.fade_out,
+                    FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+                    ft.setCustomAnimations(R.anim.fade_in, R.anim.fade_out,
                             R.anim.fade_in, R.anim.fade_out);
-                    ft.a(R.id.layFragment, DashboardManageFragment.newInstance(user, ScreenTag.FRAGMENT_DASHBOARD.toString()), ScreenTag.FRAGMENT_DASHBOARD_MANAGE.toString());
-                    ft.a((String) null);
-                    ft.a();
+                    ft.replace(R.id.layFragment, DashboardManageFragment.newInstance(user, ScreenTag.FRAGMENT_DASHBOARD.toString()), ScreenTag.FRAGMENT_DASHBOARD_MANAGE.toString());
+                    ft.addToBackStack((String) null);
+                    ft.commit();
 
                 }
 
-                bottomNavigation.setBackgroundColor(ContextCompat.getColor(l(), R.color.section_basics));
+                bottomNavigation.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.section_basics));
 
-                actionBarLayout.setBackgroundColor(ContextCompat.getColor(l(), R.color.section_basics));
+                actionBarLayout.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.section_basics));
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-                    Window window = m().getWindow();
+                    Window window = getActivity().getWindow();
 
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
                     // finally change the color
-                    window.setNavigationBarColor(ContextCompat.getColor(m(), R.color.section_basics_darker));
-                    window.setStatusBarColor(ContextCompat.getColor(m(), R.color.section_basics_darker));
+                    window.setNavigationBarColor(ContextCompat.getColor(getActivity(), R.color.section_basics_darker));
+                    window.setStatusBarColor(ContextCompat.getColor(getActivity(), R.color.section_basics_darker));
 
                 }
 
@@ -427,28 +427,28 @@ public class DashboardFragment extends BaseActionFragment {
 
                 if(!keepState){
 
-                    FragmentTransaction ft = p().a();
-                    ft.a(R.anim.fade_in, R.anim.fade_out,
+                    FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+                    ft.setCustomAnimations(R.anim.fade_in, R.anim.fade_out,
                             R.anim.fade_in, R.anim.fade_out);
-                    ft.a(R.id.layFragment, InteractionFragment.newInstance(user, ScreenTag.FRAGMENT_DASHBOARD.toString()), ScreenTag.FRAGMENT_DASHBOARD_INTERACT.toString());
-                    ft.a((String) null);
-                    ft.a();
+                    ft.replace(R.id.layFragment, InteractionFragment.newInstance(user, ScreenTag.FRAGMENT_DASHBOARD.toString()), ScreenTag.FRAGMENT_DASHBOARD_INTERACT.toString());
+                    ft.addToBackStack((String) null);
+                    ft.commit();
 
                 }
 
-                bottomNavigation.setBackgroundColor(ContextCompat.getColor(l(), R.color.section_involvement));
+                bottomNavigation.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.section_involvement));
 
-                actionBarLayout.setBackgroundColor(ContextCompat.getColor(l(), R.color.section_involvement));
+                actionBarLayout.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.section_involvement));
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-                    Window window = m().getWindow();
+                    Window window = getActivity().getWindow();
 
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
                     // finally change the color
-                    window.setNavigationBarColor(ContextCompat.getColor(m(), R.color.section_involvement_darker));
-                    window.setStatusBarColor(ContextCompat.getColor(m(), R.color.section_involvement_darker));
+                    window.setNavigationBarColor(ContextCompat.getColor(getActivity(), R.color.section_involvement_darker));
+                    window.setStatusBarColor(ContextCompat.getColor(getActivity(), R.color.section_involvement_darker));
 
                 }
 
@@ -458,28 +458,28 @@ public class DashboardFragment extends BaseActionFragment {
 
                 if(!keepState){
 
-                    FragmentTransaction ft = p().a();
-                    ft.a(R.anim.fade_in, R.anim.fade_out,
+                    FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+                    ft.setCustomAnimations(R.anim.fade_in, R.anim.fade_out,
                             R.anim.fade_in, R.anim.fade_out);
-                    ft.a(R.id.layFragment, PromoteFragment.newInstance(user, false, ScreenTag.FRAGMENT_DASHBOARD.toString()), ScreenTag.FRAGMENT_DASHBOARD_PROMOTE.toString());
-                    ft.a((String) null);
-                    ft.a();
+                    ft.replace(R.id.layFragment, PromoteFragment.newInstance(user, false, ScreenTag.FRAGMENT_DASHBOARD.toString()), ScreenTag.FRAGMENT_DASHBOARD_PROMOTE.toString());
+                    ft.addToBackStack((String) null);
+                    ft.commit();
 
                 }
 
-                bottomNavigation.setBackgroundColor(ContextCompat.getColor(l(), R.color.section_studio));
+                bottomNavigation.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.section_studio));
 
-                actionBarLayout.setBackgroundColor(ContextCompat.getColor(l(), R.color.section_studio));
+                actionBarLayout.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.section_studio));
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-                    Window window = m().getWindow();
+                    Window window = getActivity().getWindow();
 
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
                     // finally change the color
-                    window.setNavigationBarColor(ContextCompat.getColor(m(), R.color.section_studio_darker));
-                    window.setStatusBarColor(ContextCompat.getColor(m(), R.color.section_studio_darker));
+                    window.setNavigationBarColor(ContextCompat.getColor(getActivity(), R.color.section_studio_darker));
+                    window.setStatusBarColor(ContextCompat.getColor(getActivity(), R.color.section_studio_darker));
 
                 }
 
@@ -489,30 +489,30 @@ public class DashboardFragment extends BaseActionFragment {
 
                 if(!keepState){
 
-                    FragmentTransaction ft = p().a();
-                    ft.a(R.anim.fade_in, R.anim.fade_out,
+                    FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+                    ft.setCustomAnimations(R.anim.fade_in, R.anim.fade_out,
                             R.anim.fade_in, R.anim.fade_out);
                     // Needs a non-null user, since the access token and user id are read from it
                     // directly.
-                    ft.a(R.id.layFragment, SearchFragment.newInstance(user.getAccessToken(), user.getUserId()), ScreenTag.FRAGMENT_SEARCH.toString());
-                    ft.a((String) null);
-                    ft.a();
+                    ft.replace(R.id.layFragment, SearchFragment.newInstance(user.getAccessToken(), user.getUserId()), ScreenTag.FRAGMENT_SEARCH.toString());
+                    ft.addToBackStack((String) null);
+                    ft.commit();
 
                 }
 
-                bottomNavigation.setBackgroundColor(ContextCompat.getColor(l(), R.color.section_search));
+                bottomNavigation.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.section_search));
 
-                actionBarLayout.setBackgroundColor(ContextCompat.getColor(l(), R.color.section_search));
+                actionBarLayout.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.section_search));
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-                    Window window = m().getWindow();
+                    Window window = getActivity().getWindow();
 
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
                     // finally change the color
-                    window.setNavigationBarColor(ContextCompat.getColor(m(), R.color.section_search_darker));
-                    window.setStatusBarColor(ContextCompat.getColor(m(), R.color.section_search_darker));
+                    window.setNavigationBarColor(ContextCompat.getColor(getActivity(), R.color.section_search_darker));
+                    window.setStatusBarColor(ContextCompat.getColor(getActivity(), R.color.section_search_darker));
 
                 }
 
@@ -535,13 +535,13 @@ public class DashboardFragment extends BaseActionFragment {
 
         if(user.getProfilePicture() != null) {
 
-            imageLoader.display(user.getProfilePicture(), profileImage, Utils.dpToPxFloat(m(), 20f), true);
+            imageLoader.display(user.getProfilePicture(), profileImage, Utils.dpToPxFloat(getActivity(), 20f), true);
 
         }
 
         // Only a stats child currently attached under its tag is updated. Other sections get the
         // user when they are next created.
-        statsFragment = (DashboardStatsFragment) p().a(ScreenTag.FRAGMENT_DASHBOARD_STATS.toString());
+        statsFragment = (DashboardStatsFragment) getChildFragmentManager().findFragmentByTag(ScreenTag.FRAGMENT_DASHBOARD_STATS.toString());
 
         if(statsFragment != null)
             statsFragment.setUser(user);
@@ -557,7 +557,7 @@ public class DashboardFragment extends BaseActionFragment {
         if(user != null)
             user.setDashboardStats(stats);
 
-        statsFragment = (DashboardStatsFragment) p().a(ScreenTag.FRAGMENT_DASHBOARD_STATS.toString());
+        statsFragment = (DashboardStatsFragment) getChildFragmentManager().findFragmentByTag(ScreenTag.FRAGMENT_DASHBOARD_STATS.toString());
 
         if(statsFragment != null)
             statsFragment.refreshStats(stats);
@@ -573,7 +573,7 @@ public class DashboardFragment extends BaseActionFragment {
         if(user != null)
             user.setBasics(stats);
 
-        manageFragment = (DashboardManageFragment) p().a(ScreenTag.FRAGMENT_DASHBOARD_MANAGE.toString());
+        manageFragment = (DashboardManageFragment) getChildFragmentManager().findFragmentByTag(ScreenTag.FRAGMENT_DASHBOARD_MANAGE.toString());
 
         if(manageFragment != null)
             manageFragment.showUserStats(user, stats);
@@ -588,7 +588,7 @@ public class DashboardFragment extends BaseActionFragment {
         if(user != null)
             user.setInvolvements(stats);
 
-        interactFragment = (InteractionFragment) p().a(ScreenTag.FRAGMENT_DASHBOARD_INTERACT.toString());
+        interactFragment = (InteractionFragment) getChildFragmentManager().findFragmentByTag(ScreenTag.FRAGMENT_DASHBOARD_INTERACT.toString());
 
         if(interactFragment != null)
             interactFragment.bindStats(user, stats);
@@ -623,12 +623,12 @@ public class DashboardFragment extends BaseActionFragment {
 
         }
 
-        manageFragment = (DashboardManageFragment) p().a(ScreenTag.FRAGMENT_DASHBOARD_MANAGE.toString());
+        manageFragment = (DashboardManageFragment) getChildFragmentManager().findFragmentByTag(ScreenTag.FRAGMENT_DASHBOARD_MANAGE.toString());
 
         if(manageFragment != null)
             manageFragment.setLoadingState(manageSync);
 
-        interactFragment = (InteractionFragment) p().a(ScreenTag.FRAGMENT_DASHBOARD_INTERACT.toString());
+        interactFragment = (InteractionFragment) getChildFragmentManager().findFragmentByTag(ScreenTag.FRAGMENT_DASHBOARD_INTERACT.toString());
 
         if(interactFragment != null)
             interactFragment.setRestricted(interactSync);
@@ -636,14 +636,14 @@ public class DashboardFragment extends BaseActionFragment {
         if(!manageSync && !interactSync){
 
 
-            statsFragment = (DashboardStatsFragment) p().a(ScreenTag.FRAGMENT_DASHBOARD_STATS.toString());
+            statsFragment = (DashboardStatsFragment) getChildFragmentManager().findFragmentByTag(ScreenTag.FRAGMENT_DASHBOARD_STATS.toString());
 
             if(statsFragment != null)
                 statsFragment.setSyncing(false);
 
         }else{
 
-            statsFragment = (DashboardStatsFragment) p().a(ScreenTag.FRAGMENT_DASHBOARD_STATS.toString());
+            statsFragment = (DashboardStatsFragment) getChildFragmentManager().findFragmentByTag(ScreenTag.FRAGMENT_DASHBOARD_STATS.toString());
 
             if(statsFragment != null)
                 statsFragment.setSyncing(true);

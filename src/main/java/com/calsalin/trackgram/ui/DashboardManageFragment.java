@@ -91,7 +91,7 @@ public class DashboardManageFragment extends BaseActionFragment {
         Bundle argument = new Bundle();
         argument.putParcelable("user", source);
         argument.putString("tag", tag);
-        fragment.g(argument);
+        fragment.setArguments(argument);
 
         return fragment;
     }
@@ -146,10 +146,10 @@ public class DashboardManageFragment extends BaseActionFragment {
         // Arguments are read only when user is still null, so a user set earlier through
         // showUserStats is kept. tag is restored only in the same case.
         if (user == null) {
-            if (k() != null) {
+            if (getArguments() != null) {
 
-                user = k().getParcelable("user");
-                tag = k().getString("tag");
+                user = getArguments().getParcelable("user");
+                tag = getArguments().getString("tag");
             }
         }
         // With no user, the counts keep their layout defaults.
@@ -165,14 +165,14 @@ public class DashboardManageFragment extends BaseActionFragment {
     }
 
     private void initHelper() {
-        helper = new DatabaseHelper(m());
+        helper = new DatabaseHelper(getActivity());
     }
 
     private void findViews(View view) {
 
         scrollView = (ScrollView) view.findViewById(R.id.scroll);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.laySwipeRefresh);
-        refreshLayout.setColorSchemeColors(ContextCompat.getColor(l(), R.color.section_basics));
+        refreshLayout.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.section_basics));
 
         statsLayout = (LinearLayout) view.findViewById(R.id.layStats);
         followersText = (TextView) view.findViewById(R.id.txtFollowers);
@@ -323,8 +323,8 @@ public class DashboardManageFragment extends BaseActionFragment {
             if (stats.getLastRefreshTime() == 0) {
                 lastRefreshText.setVisibility(View.GONE);
             } else {
-                lastRefreshText.setText(String.format(a(R.string.synced_ago),
-                        Utils.formatElapsedTime(m(),stats.getLastRefreshTime())));
+                lastRefreshText.setText(String.format(getString(R.string.synced_ago),
+                        Utils.formatElapsedTime(getActivity(),stats.getLastRefreshTime())));
             }
 
             // A negative count leaves the previous number and arrow in place, while 0 is shown as

@@ -124,7 +124,7 @@ public class DashboardStatsFragment extends BaseActionFragment {
         Bundle args = new Bundle();
         args.putParcelable("user", user);
         args.putString("tag", tag);
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -167,9 +167,9 @@ public class DashboardStatsFragment extends BaseActionFragment {
 
         // A user passed through setUser wins. The "user" and "tag" entries are read only when no
         // user is set yet.
-        if (user == null && k() != null) {
-            user = k().getParcelable("user");
-            tag = k().getString("tag");
+        if (user == null && getArguments() != null) {
+            user = getArguments().getParcelable("user");
+            tag = getArguments().getString("tag");
         }
 
         // With no user, every section keeps the content inflated from the layout.
@@ -258,10 +258,10 @@ public class DashboardStatsFragment extends BaseActionFragment {
     }
 
     private void initHelpers() {
-        imageCache = new DatabaseHelper(m());
-        imageLoader = new ImageLoader(m());
-        thumbnailSize = Utils.dpToPx(m(), 35);
-        spacing = Utils.dpToPx(m(), 5);
+        imageCache = new DatabaseHelper(getActivity());
+        imageLoader = new ImageLoader(getActivity());
+        thumbnailSize = Utils.dpToPx(getActivity(), 35);
+        spacing = Utils.dpToPx(getActivity(), 5);
     }
 
     private void bindViews(View view) {
@@ -418,7 +418,7 @@ public class DashboardStatsFragment extends BaseActionFragment {
                     // A line needs at least two points, so a single entry draws nothing in line
                     // mode, while column mode (size > 0) still shows it.
                     if (user.getDashboardStats().getNewFollowersChart() != null && user.getDashboardStats().getNewFollowersChart().size() > 1) {
-                        LineChartView lineChartView = new LineChartView(l());
+                        LineChartView lineChartView = new LineChartView(getContext());
                         followersChartHolder.addView(lineChartView);
 
                         //Build x-axis labels
@@ -443,12 +443,12 @@ public class DashboardStatsFragment extends BaseActionFragment {
                         // its tick. New followers come from the secondary value.
                         for (int i = 0; i < user.getDashboardStats().getNewFollowersChart().size(); i++) {
                             PointValue value = new PointValue(i, user.getDashboardStats().getNewFollowersChart().get(i).getSecondaryValue())
-                                    .setLabel(user.getDashboardStats().getNewFollowersChart().get(i).getSecondaryValue() + " " + a(R.string.new_followers_chart_label));
+                                    .setLabel(user.getDashboardStats().getNewFollowersChart().get(i).getSecondaryValue() + " " + getString(R.string.new_followers_chart_label));
                             newFollowersValues.add(value);
                         }
 
                         Line newFollowersLine = new Line(newFollowersValues);
-                        newFollowersLine.setColor(n().getColor(R.color.chart_new_followers));
+                        newFollowersLine.setColor(getResources().getColor(R.color.chart_new_followers));
                         newFollowersLine.setHasPoints(true);
                         newFollowersLine.setHasLabels(false);
                         // Labels appear only for the touched point, so a long line stays readable.
@@ -462,12 +462,12 @@ public class DashboardStatsFragment extends BaseActionFragment {
                         // the x positions of the line above.
                         for (int i = 0; i < user.getDashboardStats().getNewFollowersChart().size(); i++) {
                             PointValue value = new PointValue(i, user.getDashboardStats().getNewFollowersChart().get(i).getTertiaryValue())
-                                    .setLabel(user.getDashboardStats().getNewFollowersChart().get(i).getTertiaryValue() + " " + a(R.string.new_unfollowers_chart_label));
+                                    .setLabel(user.getDashboardStats().getNewFollowersChart().get(i).getTertiaryValue() + " " + getString(R.string.new_unfollowers_chart_label));
                             newUnfollowersValues.add(value);
                         }
 
                         Line newUnfollowersLine = new Line(newUnfollowersValues);
-                        newUnfollowersLine.setColor(n().getColor(R.color.chart_new_unfollowers));
+                        newUnfollowersLine.setColor(getResources().getColor(R.color.chart_new_unfollowers));
                         newUnfollowersLine.setHasPoints(true);
                         newUnfollowersLine.setHasLabels(false);
                         newUnfollowersLine.setHasLabelsOnlyForSelected(true);
@@ -509,7 +509,7 @@ public class DashboardStatsFragment extends BaseActionFragment {
                 } else {
                     // Column chart
                     if (user.getDashboardStats().getNewFollowersChart() != null && user.getDashboardStats().getNewFollowersChart().size() > 0) {
-                        ColumnChartView chartView = new ColumnChartView(l());
+                        ColumnChartView chartView = new ColumnChartView(getContext());
                         followersChartHolder.addView(chartView);
 
                         //Build data columns
@@ -519,11 +519,11 @@ public class DashboardStatsFragment extends BaseActionFragment {
                             // Two subcolumns per entry, new followers (secondary) then
                             // un-followers (tertiary), using the same colors as the line style.
                             values.add(
-                                    new SubcolumnValue(user.getDashboardStats().getNewFollowersChart().get(i).getSecondaryValue(), n().getColor(R.color.chart_new_followers))
-                                            .setLabel(user.getDashboardStats().getNewFollowersChart().get(i).getSecondaryValue() + " " + a(R.string.new_followers_chart_label)));
+                                    new SubcolumnValue(user.getDashboardStats().getNewFollowersChart().get(i).getSecondaryValue(), getResources().getColor(R.color.chart_new_followers))
+                                            .setLabel(user.getDashboardStats().getNewFollowersChart().get(i).getSecondaryValue() + " " + getString(R.string.new_followers_chart_label)));
                             values.add(
-                                    new SubcolumnValue(user.getDashboardStats().getNewFollowersChart().get(i).getTertiaryValue(), n().getColor(R.color.chart_new_unfollowers))
-                                            .setLabel(user.getDashboardStats().getNewFollowersChart().get(i).getTertiaryValue() + " " + a(R.string.new_unfollowers_chart_label)));
+                                    new SubcolumnValue(user.getDashboardStats().getNewFollowersChart().get(i).getTertiaryValue(), getResources().getColor(R.color.chart_new_unfollowers))
+                                            .setLabel(user.getDashboardStats().getNewFollowersChart().get(i).getTertiaryValue() + " " + getString(R.string.new_unfollowers_chart_label)));
 
                             Column column = new Column(values);
 
@@ -606,7 +606,7 @@ public class DashboardStatsFragment extends BaseActionFragment {
                     // Line mode needs more than one entry and column mode at least one, as in the
                     // followers chart.
                     if (user.getDashboardStats().getLikesCommentsChart() != null && user.getDashboardStats().getLikesCommentsChart().size() > 1) {
-                        LineChartView lineChartView = new LineChartView(l());
+                        LineChartView lineChartView = new LineChartView(getContext());
                         likesChartHolder.addView(lineChartView);
 
                         //Build x-axis labels
@@ -635,7 +635,7 @@ public class DashboardStatsFragment extends BaseActionFragment {
                         }
 
                         Line likesLine = new Line(likesValues);
-                        likesLine.setColor(n().getColor(R.color.chart_likes));
+                        likesLine.setColor(getResources().getColor(R.color.chart_likes));
                         likesLine.setHasPoints(true);
                         likesLine.setHasLabels(false);
                         likesLine.setHasLabelsOnlyForSelected(true);
@@ -651,7 +651,7 @@ public class DashboardStatsFragment extends BaseActionFragment {
                         }
 
                         Line commentsLine = new Line(commentsValues);
-                        commentsLine.setColor(n().getColor(R.color.chart_comments));
+                        commentsLine.setColor(getResources().getColor(R.color.chart_comments));
                         commentsLine.setHasPoints(true);
                         commentsLine.setHasLabels(false);
                         commentsLine.setHasLabelsOnlyForSelected(true);
@@ -667,7 +667,7 @@ public class DashboardStatsFragment extends BaseActionFragment {
                         }
 
                         Line youLikedLine = new Line(youLikedValues);
-                        youLikedLine.setColor(n().getColor(R.color.chart_you_liked));
+                        youLikedLine.setColor(getResources().getColor(R.color.chart_you_liked));
                         youLikedLine.setHasPoints(true);
                         youLikedLine.setHasLabels(false);
                         youLikedLine.setHasLabelsOnlyForSelected(true);
@@ -704,7 +704,7 @@ public class DashboardStatsFragment extends BaseActionFragment {
                 } else {
                     // Column chart
                     if (user.getDashboardStats().getLikesCommentsChart() != null && user.getDashboardStats().getLikesCommentsChart().size() > 0) {
-                        ColumnChartView chartView = new ColumnChartView(l());
+                        ColumnChartView chartView = new ColumnChartView(getContext());
                         likesChartHolder.addView(chartView);
 
                         //Build data columns
@@ -714,7 +714,7 @@ public class DashboardStatsFragment extends BaseActionFragment {
                             values.add(
                                     new SubcolumnValue(
                                             user.getDashboardStats().getLikesCommentsChart().get(i).getPrimaryValue(),
-                                            n().getColor(R.color.chart_likes)
+                                            getResources().getColor(R.color.chart_likes)
                                     ).setLabel(
                                             user.getDashboardStats().getLikesCommentsChart().get(i).getPrimaryValue() + " Likes"
                                     )
@@ -723,7 +723,7 @@ public class DashboardStatsFragment extends BaseActionFragment {
                             values.add(
                                     new SubcolumnValue(
                                             user.getDashboardStats().getLikesCommentsChart().get(i).getSecondaryValue(),
-                                            n().getColor(R.color.chart_comments)
+                                            getResources().getColor(R.color.chart_comments)
                                     ).setLabel(
                                             user.getDashboardStats().getLikesCommentsChart().get(i).getSecondaryValue() + " Comments"
                                     )
@@ -732,7 +732,7 @@ public class DashboardStatsFragment extends BaseActionFragment {
                             values.add(
                                     new SubcolumnValue(
                                             user.getDashboardStats().getLikesCommentsChart().get(i).getTertiaryValue(),
-                                            n().getColor(R.color.chart_you_liked)
+                                            getResources().getColor(R.color.chart_you_liked)
                                     ).setLabel(
                                             user.getDashboardStats().getLikesCommentsChart().get(i).getTertiaryValue() + " You Liked"
                                     )
@@ -821,7 +821,7 @@ public class DashboardStatsFragment extends BaseActionFragment {
 
                 if (AppState.getCurrentUser().isNetFollowersLineChart()) {
                     if (user.getDashboardStats().getNetFollowersChart() != null && user.getDashboardStats().getNetFollowersChart().size() > 1) {
-                        LineChartView lineChartView = new LineChartView(l());
+                        LineChartView lineChartView = new LineChartView(getContext());
                         netFollowersChartHolder.addView(lineChartView);
 
                         //Build x-axis labels
@@ -843,12 +843,12 @@ public class DashboardStatsFragment extends BaseActionFragment {
                         List<PointValue> netFollowersValues = new ArrayList<>();
                         for (int i = 0; i < user.getDashboardStats().getNetFollowersChart().size(); i++) {
                             PointValue value = new PointValue(i, user.getDashboardStats().getNetFollowersChart().get(i).getPrimaryValue())
-                                    .setLabel(user.getDashboardStats().getNetFollowersChart().get(i).getPrimaryValue() + " " + a(R.string.net_followers));
+                                    .setLabel(user.getDashboardStats().getNetFollowersChart().get(i).getPrimaryValue() + " " + getString(R.string.net_followers));
                             netFollowersValues.add(value);
                         }
 
                         Line newFollowersLine = new Line(netFollowersValues);
-                        newFollowersLine.setColor(n().getColor(R.color.chart_net_followers));
+                        newFollowersLine.setColor(getResources().getColor(R.color.chart_net_followers));
                         newFollowersLine.setHasPoints(true);
                         newFollowersLine.setHasLabels(false);
                         newFollowersLine.setHasLabelsOnlyForSelected(true);
@@ -884,7 +884,7 @@ public class DashboardStatsFragment extends BaseActionFragment {
                 } else {
                     // Column chart
                     if (user.getDashboardStats().getNetFollowersChart() != null && user.getDashboardStats().getNetFollowersChart().size() > 0) {
-                        ColumnChartView chartView = new ColumnChartView(l());
+                        ColumnChartView chartView = new ColumnChartView(getContext());
                         netFollowersChartHolder.addView(chartView);
 
                         //Build data columns
@@ -892,8 +892,8 @@ public class DashboardStatsFragment extends BaseActionFragment {
                         for (int i = 0; i < user.getDashboardStats().getNetFollowersChart().size(); i++) {
                             List<SubcolumnValue> values = new ArrayList<>();
                             values.add(
-                                    new SubcolumnValue(user.getDashboardStats().getNetFollowersChart().get(i).getPrimaryValue(), ContextCompat.getColor(l(), R.color.chart_net_followers))
-                                            .setLabel(user.getDashboardStats().getNetFollowersChart().get(i).getPrimaryValue() + " " + a(R.string.net_followers)));
+                                    new SubcolumnValue(user.getDashboardStats().getNetFollowersChart().get(i).getPrimaryValue(), ContextCompat.getColor(getContext(), R.color.chart_net_followers))
+                                            .setLabel(user.getDashboardStats().getNetFollowersChart().get(i).getPrimaryValue() + " " + getString(R.string.net_followers)));
 
                             Column column = new Column(values);
                             if (user.getDashboardStats().getNetFollowersChart().size() < 3) {
@@ -956,7 +956,7 @@ public class DashboardStatsFragment extends BaseActionFragment {
                 hoursChartHolder.removeAllViews();
 
                 if (user.getDashboardStats().getPostHoursChart() != null && user.getDashboardStats().getPostHoursChart().size() > 1) {
-                    LineChartView lineChartView = new LineChartView(l());
+                    LineChartView lineChartView = new LineChartView(getContext());
                     hoursChartHolder.addView(lineChartView);
 
                     //Build x-axis labels
@@ -977,12 +977,12 @@ public class DashboardStatsFragment extends BaseActionFragment {
                         // The label reads as the like count, the likes_total text, "at", then the
                         // hour, e.g. "42 ... at 18".
                         PointValue value = new PointValue(i, user.getDashboardStats().getPostHoursChart().get(i).getHourlyLikes())
-                                .setLabel(user.getDashboardStats().getPostHoursChart().get(i).getHourlyLikes() + " " + a(R.string.likes_total) + " at " + user.getDashboardStats().getPostHoursChart().get(i).getHour());
+                                .setLabel(user.getDashboardStats().getPostHoursChart().get(i).getHourlyLikes() + " " + getString(R.string.likes_total) + " at " + user.getDashboardStats().getPostHoursChart().get(i).getHour());
                         likeValues.add(value);
                     }
 
                     Line hoursLine = new Line(likeValues);
-                    hoursLine.setColor(n().getColor(R.color.chart_post_date));
+                    hoursLine.setColor(getResources().getColor(R.color.chart_post_date));
                     hoursLine.setHasPoints(true);
                     hoursLine.setHasLabels(false);
                     hoursLine.setFilled(true);
@@ -1057,7 +1057,7 @@ public class DashboardStatsFragment extends BaseActionFragment {
                 // example, 1080px with 15px spacing and 105px thumbnails gives 1080 / 150 = 7.
                 // Each thumbnail only takes 105 + 2 × 15 = 135px, so the 7 use 945px and always
                 // fit within the screen width.
-                int thumbnailCountToShow = Utils.getScreenWidth(l()) / (spacing * 3 + thumbnailSize);
+                int thumbnailCountToShow = Utils.getScreenWidth(getContext()) / (spacing * 3 + thumbnailSize);
 
                 if (user.getDashboardStats().getNewUnFollowersList() != null) {
                     // Capped by list size, e.g. a 3-entry list with 7 slots shows 3, and an empty
@@ -1065,7 +1065,7 @@ public class DashboardStatsFragment extends BaseActionFragment {
                     int finalThumbsCount = thumbnailCountToShow > user.getDashboardStats().getNewUnFollowersList().size() ? user.getDashboardStats().getNewUnFollowersList().size() : thumbnailCountToShow;
 
                     for (int i = 0; i < finalThumbsCount; i++) {
-                        ImageView imageView = new ImageView(m());
+                        ImageView imageView = new ImageView(getActivity());
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
                         lp.setMargins(spacing, spacing, spacing, spacing);
 
@@ -1092,7 +1092,7 @@ public class DashboardStatsFragment extends BaseActionFragment {
     public void setSyncing(boolean syncing) {
         // When this check fails the call does nothing and the indicator keeps its previous
         // visibility. syncingLayout is null until onCreateView binds it.
-        if (q()) {
+        if (isAdded()) {
             if (syncing)
                 syncingLayout.setVisibility(View.VISIBLE);
             else
@@ -1132,13 +1132,13 @@ public class DashboardStatsFragment extends BaseActionFragment {
 
                 notFollowingHolder.removeAllViews();
 
-                int thumbnailCountToShow = Utils.getScreenWidth(l()) / (spacing * 3 + thumbnailSize);
+                int thumbnailCountToShow = Utils.getScreenWidth(getContext()) / (spacing * 3 + thumbnailSize);
 
                 if (user.getDashboardStats().getNewNotFollowingBackList() != null) {
                     int finalThumbsCount = thumbnailCountToShow > user.getDashboardStats().getNewNotFollowingBackList().size() ? user.getDashboardStats().getNewNotFollowingBackList().size() : thumbnailCountToShow;
 
                     for (int i = 0; i < finalThumbsCount; i++) {
-                        ImageView imageView = new ImageView(m());
+                        ImageView imageView = new ImageView(getActivity());
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
                         lp.setMargins(spacing, spacing, spacing, spacing);
 
@@ -1163,9 +1163,9 @@ public class DashboardStatsFragment extends BaseActionFragment {
 
                 // Four thumbnails per row after reserving four spacings. For example, 1080px with
                 // 15px spacing gives (1080 - 60) / 4 = 255px, and 1080 / 255 = 4 slots.
-                int thumbSize = (Utils.getScreenWidth(l()) - spacing * 4) / 4;
+                int thumbSize = (Utils.getScreenWidth(getContext()) - spacing * 4) / 4;
 
-                int thumbsCountToShow = Utils.getScreenWidth(l()) / thumbSize;
+                int thumbsCountToShow = Utils.getScreenWidth(getContext()) / thumbSize;
 
                 // The posts come from getNetFollowersList(). Each entry supplies a like count, a
                 // comment count and an image URL.
@@ -1173,7 +1173,7 @@ public class DashboardStatsFragment extends BaseActionFragment {
                     int finalThumbsCount = thumbsCountToShow > user.getDashboardStats().getNetFollowersList().size() ? user.getDashboardStats().getNetFollowersList().size() : thumbsCountToShow;
 
                     for (int i = 0; i < finalThumbsCount; i++) {
-                        FrameLayout layout = new FrameLayout(m());
+                        FrameLayout layout = new FrameLayout(getActivity());
                         // WRAP_CONTENT lets the loaded image set the frame size.
                         final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         lp.setMargins(spacing, spacing, spacing, spacing);
@@ -1181,10 +1181,10 @@ public class DashboardStatsFragment extends BaseActionFragment {
 
                         layout.setLayoutParams(lp);
 
-                        ImageView imageView = new ImageView(m());
+                        ImageView imageView = new ImageView(getActivity());
                         layout.addView(imageView);
 
-                        LinearLayout labelLayout = new LinearLayout(m());
+                        LinearLayout labelLayout = new LinearLayout(getActivity());
                         labelLayout.setOrientation(LinearLayout.VERTICAL);
                         labelLayout.setGravity(Gravity.RIGHT);
                         // Black at alpha 0x4D (77 of 255) behind the counts keeps the white text
@@ -1196,7 +1196,7 @@ public class DashboardStatsFragment extends BaseActionFragment {
                         labelLayout.setLayoutParams(fp);
                         labelLayout.setPadding(spacing, 0, spacing, 0);
 
-                        TextView likesTotalText = new TextView(m());
+                        TextView likesTotalText = new TextView(getActivity());
                         FrameLayout.LayoutParams fp2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                         likesTotalText.setLayoutParams(fp2);
                         likesTotalText.setCompoundDrawablePadding(spacing);
@@ -1210,7 +1210,7 @@ public class DashboardStatsFragment extends BaseActionFragment {
 
                         labelLayout.addView(likesTotalText);
 
-                        TextView commentsCountText = new TextView(m());
+                        TextView commentsCountText = new TextView(getActivity());
                         FrameLayout.LayoutParams flp3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                         commentsCountText.setLayoutParams(flp3);
                         commentsCountText.setCompoundDrawablePadding(spacing);
@@ -1241,20 +1241,20 @@ public class DashboardStatsFragment extends BaseActionFragment {
     }
 
     @Override
-    public void u() {
+    public void onResume() {
         // Posted so the restore runs after the work already queued for the view, such as layout,
         // when the scroll view can take the saved offset.
         scroll.post(new ScrollRestoreRunnable(this));
 
-        super.u();
+        super.onResume();
     }
 
     @Override
-    public void v() {
-        // Read before super.v() and kept for the runnable posted in u().
+    public void onPause() {
+        // Read before super.onPause() and kept for the runnable posted in onResume().
         savedScrollY = scroll.getScrollY();
 
-        super.v();
+        super.onPause();
     }
 
     /**

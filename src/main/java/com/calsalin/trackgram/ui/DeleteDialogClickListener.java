@@ -17,6 +17,6 @@ class DeleteDialogClickListener implements View.OnClickListener {
         // followers chart.
         ChartSettingsDialog chartSettingsDialog = ChartSettingsDialog.newInstance(8);
         chartSettingsDialog.setCallback(new DeleteDialogCallback(this));
-        chartSettingsDialog.a(fragment.p(), ScreenTag.DIALOG.toString());
+        chartSettingsDialog.show(fragment.getChildFragmentManager(), ScreenTag.DIALOG.toString());
     }
 }

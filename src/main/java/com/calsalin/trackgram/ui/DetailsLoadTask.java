@@ -39,7 +39,7 @@ public class DetailsLoadTask extends AsyncTask<Void, Void, MediaItem> {
         try {
             // Offline or already cancelled, this returns null without an error message, so
             // onDetailsLoaded changes nothing.
-            if (Utils.isNetworkConnected(fragment.m()) && !isCancelled()) {
+            if (Utils.isNetworkConnected(fragment.getActivity()) && !isCancelled()) {
                 String response = InstagramApi.fetchMedia(fragment.media.getMediaId(), fragment.accessToken);
                 if (response != null) {
                     UserResponse result = new Gson().fromJson(response, UserResponse.class);
@@ -53,7 +53,7 @@ public class DetailsLoadTask extends AsyncTask<Void, Void, MediaItem> {
                     item = result.getData();
 
                 } else {
-                    errorMessage = fragment.a(R.string.error_media);
+                    errorMessage = fragment.getString(R.string.error_media);
                 }
             }
         } catch (Exception e) {
@@ -86,7 +86,7 @@ public class DetailsLoadTask extends AsyncTask<Void, Void, MediaItem> {
                 Bundle args = new Bundle();
                 args.putInt("operationAction", 80);
                 args.putString("item", errorMessage);
-                fragment.callback.onOperation(fragment.j(), args);
+                fragment.callback.onOperation(fragment.getTag(), args);
             }
             fragment.statsLayout.setVisibility(View.GONE);
             fragment.spinner.setVisibility(View.GONE);

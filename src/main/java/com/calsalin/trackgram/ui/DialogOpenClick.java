@@ -18,6 +18,6 @@ class DialogOpenClick implements View.OnClickListener {
     public void onClick(View v) {
         var dialog = ChartSettingsDialog.newInstance(6);
         dialog.setCallback(new DialogResultListener(this));
-        dialog.a(fragment.p(), ScreenTag.DIALOG.toString());
+        dialog.show(fragment.getChildFragmentManager(), ScreenTag.DIALOG.toString());
     }
 }

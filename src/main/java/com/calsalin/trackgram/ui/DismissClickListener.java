@@ -3,7 +3,7 @@ package com.calsalin.trackgram.ui;
 import android.view.View;
 
 /**
- * Used by ChartSettingsDialog; a click only calls b() on that dialog.
+ * Used by ChartSettingsDialog; a click only calls dismissAllowingStateLoss() on that dialog.
  */
 class DismissClickListener implements View.OnClickListener {
 	final ChartSettingsDialog parent;
@@ -14,6 +14,6 @@ class DismissClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		parent.b();
+		parent.dismissAllowingStateLoss();
 	}
 }

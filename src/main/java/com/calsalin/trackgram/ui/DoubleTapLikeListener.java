@@ -54,7 +54,7 @@ class DoubleTapLikeListener implements View.OnTouchListener {
                   {
                      if (com.calsalin.trackgram.helpers.AppState.hasExtras()) {
                         if (fragment.syncManager.isInTransaction()) {
-                           com.calsalin.trackgram.helpers.ToastHelper.showLongToast(fragment.m(), 0, R.string.sync_running);
+                           com.calsalin.trackgram.helpers.ToastHelper.showLongToast(fragment.getActivity(), 0, R.string.sync_running);
                         } else {
                            fragment.likeTask = new FollowToggleTask(fragment);
                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -71,11 +71,11 @@ class DoubleTapLikeListener implements View.OnTouchListener {
                            }
                         }
                      } else {
-                        com.calsalin.trackgram.helpers.ToastHelper.showToast(fragment.m(), 1,
+                        com.calsalin.trackgram.helpers.ToastHelper.showToast(fragment.getActivity(), 1,
                                 "Operation available only on Interact and Premium Pack");
                      }
                   } else {
-                     com.calsalin.trackgram.helpers.ToastHelper.showToast(fragment.m(), 0,
+                     com.calsalin.trackgram.helpers.ToastHelper.showToast(fragment.getActivity(), 0,
                                    "Liking operation is available from accounts that " +
                                      "come from Manage or Interact lists");
                   }

@@ -7,6 +7,6 @@ class FeedbackCancelClickListener implements View.OnClickListener  {
     FeedbackCancelClickListener(FeedbackFragment callerDialog) { owner = callerDialog; }
 
     @Override
-    public void onClick(View v) { owner.a();
+    public void onClick(View v) { owner.dismiss();
     }
 }

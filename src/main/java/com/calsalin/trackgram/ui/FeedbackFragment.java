@@ -16,14 +16,14 @@ public class FeedbackFragment extends BannerManagerDialog {
 
     public static FeedbackFragment newInstance() {
         FeedbackFragment f = new FeedbackFragment();
-        f.a(0, android.R.style.Theme_Translucent_NoTitleBar);
+        f.setStyle(0, android.R.style.Theme_Translucent_NoTitleBar);
         return f;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_send_feedback, container, false);
-        c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         sendButton = (Button) root.findViewById(R.id.btnSend);
         sendButton.setOnClickListener(new FeedbackSendClickListener(this));

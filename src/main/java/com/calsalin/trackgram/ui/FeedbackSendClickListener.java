@@ -13,7 +13,7 @@ class FeedbackSendClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String emailMessage = owner.feedbackInput.getText().toString().trim();
-        AppUtils.sendEmail(owner.m(), owner.a(R.string.support_email), String.format(owner.a(R.string.email_subject), owner.a(R.string.app_name) + " (v." + AppUtils.getAppVersion(owner.m()) + ")"), emailMessage, null);
-        owner.a();
+        AppUtils.sendEmail(owner.getActivity(), owner.getString(R.string.support_email), String.format(owner.getString(R.string.email_subject), owner.getString(R.string.app_name) + " (v." + AppUtils.getAppVersion(owner.getActivity()) + ")"), emailMessage, null);
+        owner.dismiss();
     }
 }

@@ -57,8 +57,8 @@ public class FetchUsersTask extends AsyncTask {
 
             // Without a connection, or once cancelled, no fetch is made and null is returned with
             // the network error text.
-            if (!Utils.isNetworkConnected(fragment.m()) || isCancelled()) {
-                errorMessage = fragment.a(R.string.error_network);
+            if (!Utils.isNetworkConnected(fragment.getActivity()) || isCancelled()) {
+                errorMessage = fragment.getString(R.string.error_network);
                 return null;
             }
 
@@ -337,11 +337,11 @@ public class FetchUsersTask extends AsyncTask {
         // An error takes precedence and the list is left unchanged. The error is forwarded as
         // action 80 only when both fragment checks pass.
         if (errorMessage != null) {
-            if (fragment.m() != null && fragment.q()) {
+            if (fragment.getActivity() != null && fragment.isAdded()) {
                 Bundle params = new Bundle();
                 params.putInt("operationAction", 80);
                 params.putString("item", errorMessage);
-                fragment.listener.onAction(fragment.j(), params);
+                fragment.listener.onAction(fragment.getTag(), params);
             }
 
         } else{
@@ -352,7 +352,7 @@ public class FetchUsersTask extends AsyncTask {
                     // The new-unfollowers header formats the stored count into the localized
                     // string.
                     String label = String.format(
-                            fragment.a(R.string.new_unfollowers_no).toUpperCase(Locale.getDefault()),
+                            fragment.getString(R.string.new_unfollowers_no).toUpperCase(Locale.getDefault()),
                             fragment.appSettings.countNewUnfollowers(fragment.user.getId()));
                     fragment.subHeaderView.setText(label);
                 } else {
@@ -368,7 +368,7 @@ public class FetchUsersTask extends AsyncTask {
                     if (result == null)
                         fragment.emptyView.setText(R.string.empty_blocked_you);
                     fragment.totalCount = fragment.appSettings.countBlockedYou(fragment.user.getId());
-                    String label = fragment.a(R.string.blocked_you_header);
+                    String label = fragment.getString(R.string.blocked_you_header);
                     // A count of 3 gives "3 " followed by the label, and zero leaves the label
                     // alone. The header is upper-cased in the default locale.
                     label = (fragment.totalCount > 0 ?
@@ -381,7 +381,7 @@ public class FetchUsersTask extends AsyncTask {
                     // came back null.
                     fragment.emptyView.setText(R.string.empty_you_blocked);
                     fragment.itemCount = fragment.appSettings.countYouBlocked(fragment.user.getId());
-                    String label = fragment.a(R.string.you_blocked_header);
+                    String label = fragment.getString(R.string.you_blocked_header);
                     label = (fragment.itemCount > 0 ?
                             String.valueOf(fragment.itemCount)+ " " + label : label);
                     fragment.subHeaderView.setText(label.toUpperCase(Locale.getDefault()));

@@ -55,7 +55,7 @@ class FilterSelectedCallback implements SortResultListener {
         }
 
         // Settings are written for every operation, even when no sort field changed.
-        Prefs.setAppSettings(owner.feed.l(),
+        Prefs.setAppSettings(owner.feed.getContext(),
                 AppState.getCurrentUser());
     }
 }

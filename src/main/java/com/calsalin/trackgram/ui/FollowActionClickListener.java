@@ -20,15 +20,15 @@ class FollowActionClickListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         if (this.fragment.appSettings.isSyncRunning()) {
-            ToastHelper.showLongToast(this.fragment.m(), 0, R.string.sync_running);
+            ToastHelper.showLongToast(this.fragment.getActivity(), 0, R.string.sync_running);
         } else if (this.fragment.adapter != null && this.fragment.adapter.getItems() != null) {
             // Action 93 is sent only the first time; the flag is then set, so later clicks skip
             // it.
-            if (!Prefs.isBlockEnabled(this.fragment.m())) {
+            if (!Prefs.isBlockEnabled(this.fragment.getActivity())) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("operationAction", 93);
-                this.fragment.listener.onAction(this.fragment.j(), bundle);
-                Prefs.setBlockEnabled(this.fragment.m(), true);
+                this.fragment.listener.onAction(this.fragment.getTag(), bundle);
+                Prefs.setBlockEnabled(this.fragment.getActivity(), true);
             }
             this.fragment.secondaryLayout.setVisibility(View.GONE);
             Bundle bundle2 = new Bundle();
@@ -38,7 +38,7 @@ class FollowActionClickListener implements View.OnClickListener {
             } else if (this.fragment.radioGroup.getCheckedRadioButtonId() == R.id.radSecond) {
                 bundle2.putInt("operationAction", 102);
             }
-            this.fragment.listener.onAction(this.fragment.j(), bundle2);
+            this.fragment.listener.onAction(this.fragment.getTag(), bundle2);
         }
     }
 }

@@ -23,9 +23,9 @@ class FollowButtonClickListener implements View.OnClickListener {
         // Already-requested users and operations 16 and 17 only open the profile; this test comes
         // first, so it works even during a sync.
         if (this.item.isRequestedFromAPI() || this.adapter.host.operation == 16 || this.adapter.host.operation == 17) {
-            InstagramUtils.openInstagramProfile(this.adapter.host.m(), this.item.getUsername());
+            InstagramUtils.openInstagramProfile(this.adapter.host.getActivity(), this.item.getUsername());
         } else if (this.adapter.host.appSettings.isSyncRunning()) {
-            ToastHelper.showLongToast(this.adapter.host.m(), 0, R.string.sync_running);
+            ToastHelper.showLongToast(this.adapter.host.getActivity(), 0, R.string.sync_running);
         } else {
             Bundle bundle = new Bundle();
             bundle.putParcelable("user", this.item);

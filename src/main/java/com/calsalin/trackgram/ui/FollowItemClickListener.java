@@ -25,7 +25,7 @@ class FollowItemClickListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         if (this.adapter.host.appSettings.isSyncRunning()) {
-            ToastHelper.showLongToast(this.adapter.host.m(), 0, R.string.sync_running);
+            ToastHelper.showLongToast(this.adapter.host.getActivity(), 0, R.string.sync_running);
             return;
         }
         Bundle bundle = new Bundle();

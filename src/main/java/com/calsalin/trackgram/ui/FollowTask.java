@@ -54,7 +54,7 @@ public class FollowTask extends AsyncTask {
         try {
             // Offline or cancelled clears the processing flag and returns without reporting an
             // error.
-            if (!Utils.isNetworkAvailable(this.owner.m()) || isCancelled()) {
+            if (!Utils.isNetworkAvailable(this.owner.getActivity()) || isCancelled()) {
                 user.setProcessing(false);
                 return null;
             } else if (user != null) {
@@ -174,7 +174,7 @@ public class FollowTask extends AsyncTask {
         // Exceptions while reporting or redrawing are swallowed; the spinner and buttons have
         // already been restored above.
         try {
-            if (this.errorMessage != null && this.owner.m() != null && this.owner.q()) {
+            if (this.errorMessage != null && this.owner.getActivity() != null && this.owner.isAdded()) {
                 Bundle args;
                 // For 429 (HTTP Too Many Requests) the affected username is also sent as item2.
                 if (this.errorCode == 429) {
@@ -182,12 +182,12 @@ public class FollowTask extends AsyncTask {
                     args.putInt("operationAction", 80);
                     args.putString("item", this.errorMessage);
                     args.putString("item2", this.errorItem);
-                    this.owner.listener.onOperation(this.owner.j(), args);
+                    this.owner.listener.onOperation(this.owner.getTag(), args);
                 } else {
                     args = new Bundle();
                     args.putInt("operationAction", 80);
                     args.putString("item", this.errorMessage);
-                    this.owner.listener.onOperation(this.owner.j(), args);
+                    this.owner.listener.onOperation(this.owner.getTag(), args);
                 }
             }
             this.owner.fromNetwork = false;

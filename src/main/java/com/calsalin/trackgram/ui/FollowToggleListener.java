@@ -25,7 +25,7 @@ class FollowToggleListener implements View.OnClickListener {
         // While a sync runs the click only shows a toast, so nothing is queued against the
         // database mid-sync.
         if (this.adapter.fragment.interactionDb.isSyncRunning()) {
-            ToastHelper.showToast(this.adapter.fragment.m(), 0, R.string.sync_running);
+            ToastHelper.showToast(this.adapter.fragment.getActivity(), 0, R.string.sync_running);
         } else if (this.adapter.fragment.listener != null) {
             // Stored on the fragment before onOperation is called, so it is already set when the
             // operation is handed off.
@@ -37,7 +37,7 @@ class FollowToggleListener implements View.OnClickListener {
                 args.putInt("operationAction", 19);
             }
             args.putString("item", this.user.getUsername());
-            this.adapter.fragment.listener.onOperation(this.adapter.fragment.j(), args);
+            this.adapter.fragment.listener.onOperation(this.adapter.fragment.getTag(), args);
         }
     }
 }

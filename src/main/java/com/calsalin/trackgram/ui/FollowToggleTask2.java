@@ -54,7 +54,7 @@ public class FollowToggleTask2 extends AsyncTask<Boolean, String, MediaResponse>
 		MediaResponse result = null;
 		try {
 
-			if (!Utils.isNetworkConnected(profile.m())
+			if (!Utils.isNetworkConnected(profile.getActivity())
 					|| this.isCancelled() == true) {
 				return result;
 			}
@@ -100,7 +100,7 @@ public class FollowToggleTask2 extends AsyncTask<Boolean, String, MediaResponse>
 				// A 200 response without data is still returned but changes nothing stored.
 				if (media.getData() != null) {
 					DatabaseHelper store = new DatabaseHelper(
-							profile.m());
+							profile.getActivity());
 
 					if (action.equalsIgnoreCase("unfollow")) {
 						store.unfollow(
@@ -132,13 +132,13 @@ public class FollowToggleTask2 extends AsyncTask<Boolean, String, MediaResponse>
 						// DeleteBlockedListener.
 						MessageDialog dlg = MessageDialog
 								.newInstance("Title",
-										profile.a(R.string.delete_blocked),
-										profile.a(R.string.yes),
-										profile.a(R.string.no));
+										profile.getString(R.string.delete_blocked),
+										profile.getString(R.string.yes),
+										profile.getString(R.string.no));
 						dlg.setCallback(new DeleteBlockedListener(
 								this, store));
-						dlg.a(profile
-								.p(), ScreenTag.DIALOG
+						dlg.show(profile
+								.getChildFragmentManager(), ScreenTag.DIALOG
 								.toString());
 
 					} else if (action.equalsIgnoreCase("unblock")) {
@@ -264,8 +264,8 @@ public class FollowToggleTask2 extends AsyncTask<Boolean, String, MediaResponse>
 		profile.buttonLayout.setVisibility(View.VISIBLE);
 
 		if (errorMessage != null) {
-			if (profile.m() != null
-					&& profile.q() == true) {
+			if (profile.getActivity() != null
+					&& profile.isAdded() == true) {
 				if (errorCode == 429) {
 					Bundle bundle = new Bundle();
 					bundle.putInt("operationAction", 80);
@@ -273,14 +273,14 @@ public class FollowToggleTask2 extends AsyncTask<Boolean, String, MediaResponse>
 					bundle.putString("item2", profile.user.getUsername());
 
 					profile.listener.onOperation(
-								profile.j(), bundle);
+								profile.getTag(), bundle);
 				} else {
 					Bundle bundle = new Bundle();
 					bundle.putInt("operationAction", 80);
 					bundle.putString("item", errorMessage);
 
 					profile.listener.onOperation(
-								profile.j(), bundle);
+								profile.getTag(), bundle);
 				}
 			}
 

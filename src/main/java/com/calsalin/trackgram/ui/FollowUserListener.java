@@ -28,7 +28,7 @@ class FollowUserListener implements View.OnClickListener {
     public void onClick(View view) {
         if (AppState.canFollowInApp()) {
             if (this.adapter.fragment.interactionDb.isSyncRunning()) {
-                ToastHelper.showToast(this.adapter.fragment.m(), 0, R.string.sync_running);
+                ToastHelper.showToast(this.adapter.fragment.getActivity(), 0, R.string.sync_running);
             } else {
                 Bundle args = new Bundle();
                 args.putParcelable("user", this.user);
@@ -47,6 +47,6 @@ class FollowUserListener implements View.OnClickListener {
             // profile.
             return;
         }
-        InstagramUtils.openProfile(this.adapter.fragment.m(), this.user.getUsername());
+        InstagramUtils.openProfile(this.adapter.fragment.getActivity(), this.user.getUsername());
     }
 }

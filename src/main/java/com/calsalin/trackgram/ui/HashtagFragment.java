@@ -110,13 +110,13 @@ public class HashtagFragment extends BaseActionFragment
 		var extra = new Bundle();
 		extra.putInt("operationAction", 191);
 		extra.putParcelable("item", result);
-		listener.onAction(j(), extra);
+		listener.onAction(getTag(), extra);
 	}
 
 	@Override
-	public void w() {
+	public void onDestroy() {
 		if(loadTask!=null && !loadTask.isCancelled())
 			loadTask.cancel(true);
-		super.w();
+		super.onDestroy();
 	}
 }

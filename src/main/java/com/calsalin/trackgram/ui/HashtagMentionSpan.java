@@ -38,8 +38,8 @@ class HashtagMentionSpan extends ClickableSpan {
             tag.setName(value.substring(1));
             result.putInt("operationAction", 11);
             result.putParcelable("item", tag);
-            fragment.callback.onOperation(fragment.j(), result);
-            fragment.b();
+            fragment.callback.onOperation(fragment.getTag(), result);
+            fragment.dismissAllowingStateLoss();
          }
       } else if (value.startsWith("@")) {
          if (fragment.callback != null) {
@@ -49,8 +49,8 @@ class HashtagMentionSpan extends ClickableSpan {
             user.setUsername(value.substring(1));
             result.putParcelable("item", user);
             fragment.callback
-                    .onOperation(fragment.j(), result);
-            fragment.b();
+                    .onOperation(fragment.getTag(), result);
+            fragment.dismissAllowingStateLoss();
          }
       }
 

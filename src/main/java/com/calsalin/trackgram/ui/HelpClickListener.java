@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 /**
- * Handles the help button: calls b() on the dialog, then sends operation 93 to the host.
+ * Handles the help button: calls dismissAllowingStateLoss() on the dialog, then sends operation 93 to the host.
  */
 class HelpClickListener implements View.OnClickListener {
     final PurchaseDialog dialog;
@@ -15,10 +15,10 @@ class HelpClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.b();
+        dialog.dismissAllowingStateLoss();
 
         Bundle b = new Bundle();
         b.putInt("operationAction", 93);
-        dialog.callback.onOperation(dialog.j(), b);
+        dialog.callback.onOperation(dialog.getTag(), b);
     }
 }

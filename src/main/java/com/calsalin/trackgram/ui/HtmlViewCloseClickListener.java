@@ -8,6 +8,6 @@ class HtmlViewCloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.b();
+        owner.dismissAllowingStateLoss();
     }
 }

@@ -19,18 +19,18 @@ public class HtmlViewFragment extends BannerManagerDialog {
         HtmlViewFragment f = new HtmlViewFragment();
         Bundle args = new Bundle();
         args.putString("fileNameFromRaw",fileNameFromRaw);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        c().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View root = inflater.inflate(R.layout.fragment_showhtml, null);
         WebView webPage = (WebView)root.findViewById(R.id.web);
         CookieManager.getInstance().setAcceptCookie(false);
-        webPage.loadUrl("file:///android_asset/" + k().getString("fileNameFromRaw"));
+        webPage.loadUrl("file:///android_asset/" + getArguments().getString("fileNameFromRaw"));
         Button closeButton = (Button) root.findViewById(R.id.positiveButton);
         closeButton.setOnClickListener(new HtmlViewCloseClickListener(this));
         return root;

@@ -7,8 +7,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.a_2;
-import android.support.v4.view.bz;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
@@ -88,9 +88,9 @@ public class ImageDetailsFragment extends BannerManagerDialog {
                 args.putString(loggedUserIdKey, loggedUserId);
                 args.putBoolean(allowLikeKey, allowLike);
 
-                f.g(args);
+                f.setArguments(args);
 
-                f.a(0, android.R.style.Theme_Translucent_NoTitleBar);
+                f.setStyle(0, android.R.style.Theme_Translucent_NoTitleBar);
                 return f;
         }
 
@@ -100,9 +100,9 @@ public class ImageDetailsFragment extends BannerManagerDialog {
          * item.
          */
         final void bindMedia() {
-                int padding = com.calsalin.trackgram.helpers.Utils.dpToPx(m(), 35);
-                int width = com.calsalin.trackgram.helpers.Utils.getScreenWidth(m())
-                        - n().getDimensionPixelSize(R.dimen.margin_big);
+                int padding = com.calsalin.trackgram.helpers.Utils.dpToPx(getActivity(), 35);
+                int width = com.calsalin.trackgram.helpers.Utils.getScreenWidth(getActivity())
+                        - getResources().getDimensionPixelSize(R.dimen.margin_big);
                 // keep the media frame at the image's aspect ratio
                 int height = width * media.getImages().getMainImage().getHeight() / media.getImages().getMainImage().getWidth();
                 // Example: a 1000 px wide frame for a 640x800 image gives 1000*800/640 = 1250 px.
@@ -162,7 +162,7 @@ public class ImageDetailsFragment extends BannerManagerDialog {
                                 .getComments()
                                 .getCount()));
 
-                accessToken = k().getString("accessToken");
+                accessToken = getArguments().getString("accessToken");
                 liked = media.isUserHasLiked();
                 if (liked) {
                         likeButton.setChecked(true);
@@ -191,14 +191,14 @@ public class ImageDetailsFragment extends BannerManagerDialog {
         }
 
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
                 // Window features must be requested before the dialog content is set, so this
                 // comes first.
-                c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                 View rootView = inflater.inflate(R.layout.fragment_image_details, container, false);
-                imageLoader = new com.calsalin.trackgram.helpers.ImageLoader(m());
-                syncManager = new com.calsalin.trackgram.helpers.DatabaseHelper(m());
+                imageLoader = new com.calsalin.trackgram.helpers.ImageLoader(getActivity());
+                syncManager = new com.calsalin.trackgram.helpers.DatabaseHelper(getActivity());
                 mediaLayout = (FrameLayout) rootView.findViewById(R.id.layMedia);
                 backButton = (Button) rootView.findViewById(R.id.btnBack);
 
@@ -214,14 +214,14 @@ public class ImageDetailsFragment extends BannerManagerDialog {
                         if( likesButton.getBackgroundTintMode() == null)
                                 likesButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
                 }
-                bz.a(likesButton, a_2.b(l(), R.color.start));
+                ViewCompat.setBackgroundTintList(likesButton, ContextCompat.getColorStateList(getContext(), R.color.start));
 
                 commentsButton = (Button) rootView.findViewById(R.id.btnComments);
                 if(Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                         if( commentsButton.getBackgroundTintMode() == null)
                                 commentsButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
                 }
-                bz.a(commentsButton, a_2.b(l(), R.color.start));
+                ViewCompat.setBackgroundTintList(commentsButton, ContextCompat.getColorStateList(getContext(), R.color.start));
 
                 dateText = (TextView) rootView.findViewById(R.id.txtDate);
                 commentText = (TextView) rootView.findViewById(R.id.txtComment);
@@ -232,11 +232,11 @@ public class ImageDetailsFragment extends BannerManagerDialog {
                 videoView = (VideoView) rootView.findViewById(R.id.viPlayer);
                 playImageView = (ImageView) rootView.findViewById(R.id.imgPlay);
                 imageView = (ImageView) rootView.findViewById(R.id.imgImage);
-                if (k() != null) {
-                        media = k().getParcelable("mediaid");
-                        accessToken = k().getString("accessToken");
-                        loggedUserId = k().getString(loggedUserIdKey);
-                        allowLike = k().getBoolean(allowLikeKey);
+                if (getArguments() != null) {
+                        media = getArguments().getParcelable("mediaid");
+                        accessToken = getArguments().getString("accessToken");
+                        loggedUserId = getArguments().getString(loggedUserIdKey);
+                        allowLike = getArguments().getBoolean(allowLikeKey);
                 }
                 // && binds tighter than ||, so details are fetched when both counts are missing,
                 // or when the owner is missing regardless of counts. Otherwise the item is bound
@@ -288,7 +288,7 @@ public class ImageDetailsFragment extends BannerManagerDialog {
          * 44 is sent only when operationsEnabled is set and a callback exists.
          */
         @Override
-        public void w() {
+        public void onDestroy() {
                 if (likeTask != null && !likeTask.isCancelled())
                         likeTask.cancel(true);
 
@@ -299,11 +299,11 @@ public class ImageDetailsFragment extends BannerManagerDialog {
                         if (callback != null) {
                                 Bundle args = new Bundle();
                                 args.putInt("operationAction", 44);
-                                callback.onOperation(j(), args);
+                                callback.onOperation(getTag(), args);
                         }
                 }
 
-                super.w();
+                super.onDestroy();
         }
 
 }

@@ -16,6 +16,6 @@ class InstagramClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		InstagramUtils.openInstagramProfile(fragment.m(), fragment.user.getUsername());
+		InstagramUtils.openInstagramProfile(fragment.getActivity(), fragment.user.getUsername());
 	}
 }

@@ -126,7 +126,7 @@ public class InteractListFragment extends BaseActionFragment {
         args.putString(KEY_ACCESS_TOKEN, accessToken);
         args.putParcelable(KEY_USER, user);
         args.putInt(KEY_COUNT, count);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -142,33 +142,33 @@ public class InteractListFragment extends BaseActionFragment {
         args.putString(KEY_ACCESS_TOKEN, accessToken);
         args.putParcelable(KEY_USER, user);
         args.putLong(KEY_DATE, date);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @SuppressLint("NewApi")
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         this.inflater = inflater;
         View rootView = inflater.inflate(
                 R.layout.fragment_interact_list, container, false);
 
-        interactionDb = new DatabaseHelper(m());
+        interactionDb = new DatabaseHelper(getActivity());
 
         // The system bar colours only take effect when the window draws the bar backgrounds and
         // the status bar is not translucent. So the flags are set first, then both bars are made
         // black.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            m().getWindow().addFlags(
+            getActivity().getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
             );
-            m().getWindow().clearFlags(
+            getActivity().getWindow().clearFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
             );
-            m().getWindow().setNavigationBarColor(
+            getActivity().getWindow().setNavigationBarColor(
                     Color.BLACK
             );
-            m().getWindow().setStatusBarColor(
+            getActivity().getWindow().setStatusBarColor(
                     Color.BLACK
             );
         }
@@ -212,7 +212,7 @@ public class InteractListFragment extends BaseActionFragment {
 
         listView = (LoadMoreListView) rootView.findViewById(R.id.list);
         emptyListView = (TextView) rootView.findViewById(R.id.empty_list_view);
-        settingsHelper = new ImageLoader(m());
+        settingsHelper = new ImageLoader(getActivity());
         listView.setOnLoadMoreListener(new FeedRefreshCallback(this));
         //Handle listview touch events.
         listView
@@ -222,13 +222,13 @@ public class InteractListFragment extends BaseActionFragment {
 
         // The arguments overwrite the fields on every view creation. configureForOperation must
         // run after the views above are found, since it sets their text and visibility.
-        if (k() != null) {
-            operation = k().getInt(KEY_OPERATION);
-            accessToken = k().getString(KEY_ACCESS_TOKEN);
-            user = k().getParcelable(KEY_USER);
-            loggedUserId = k().getString(KEY_LOGGED_USER_ID);
-            itemCount = k().getInt(KEY_COUNT);
-            lastCheckTime = k().getLong(KEY_DATE);
+        if (getArguments() != null) {
+            operation = getArguments().getInt(KEY_OPERATION);
+            accessToken = getArguments().getString(KEY_ACCESS_TOKEN);
+            user = getArguments().getParcelable(KEY_USER);
+            loggedUserId = getArguments().getString(KEY_LOGGED_USER_ID);
+            itemCount = getArguments().getInt(KEY_COUNT);
+            lastCheckTime = getArguments().getLong(KEY_DATE);
             configureForOperation();
         }
 
@@ -284,8 +284,8 @@ public class InteractListFragment extends BaseActionFragment {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
 
         searchField.addTextChangedListener(new SearchTextWatcher(InteractListFragment.this));
 
@@ -320,12 +320,12 @@ public class InteractListFragment extends BaseActionFragment {
     public void configureForOperation() {
         switch (operation) {
             case 4:
-                AnalyticsHelper.logViewItem(m(), HomeActivity.analyticsEnabled, "best_followers");
+                AnalyticsHelper.logViewItem(getActivity(), HomeActivity.analyticsEnabled, "best_followers");
                 headerText.setText(R.string.biggest_fans);
                 // The count is put in front only when positive, e.g. 25 gives "25 " before the
                 // upper-cased header. When built with a date, the count key is never set, so it
                 // reads 0 and nothing is added.
-                subHeaderText.setText((itemCount > 0 ? String.valueOf(itemCount) + " " : "") + a(R.string.biggest_fans_header).toUpperCase(Locale.getDefault()));
+                subHeaderText.setText((itemCount > 0 ? String.valueOf(itemCount) + " " : "") + getString(R.string.biggest_fans_header).toUpperCase(Locale.getDefault()));
                 loadingMore = false;
                 inactiveButtonLayout.setVisibility(View.GONE);
                 selectNumberLayout.setVisibility(View.GONE);
@@ -335,9 +335,9 @@ public class InteractListFragment extends BaseActionFragment {
                 menuButton.setVisibility(View.GONE);
                 break;
             case 6:
-                AnalyticsHelper.logViewItem(m(), HomeActivity.analyticsEnabled, "fav_people");
+                AnalyticsHelper.logViewItem(getActivity(), HomeActivity.analyticsEnabled, "fav_people");
                 headerText.setText(R.string.favorite_people);
-                subHeaderText.setText((itemCount > 0 ? String.valueOf(itemCount) + " " : "") + a(R.string.favorite_people_header).toUpperCase(Locale.getDefault()));
+                subHeaderText.setText((itemCount > 0 ? String.valueOf(itemCount) + " " : "") + getString(R.string.favorite_people_header).toUpperCase(Locale.getDefault()));
                 loadingMore = false;
                 inactiveButtonLayout.setVisibility(View.GONE);
                 selectNumberLayout.setVisibility(View.GONE);
@@ -347,9 +347,9 @@ public class InteractListFragment extends BaseActionFragment {
                 menuButton.setVisibility(View.GONE);
                 break;
             case 7:
-                AnalyticsHelper.logViewItem(m(), HomeActivity.analyticsEnabled, "least_fav_people");
+                AnalyticsHelper.logViewItem(getActivity(), HomeActivity.analyticsEnabled, "least_fav_people");
                 headerText.setText(R.string.least_favorite_people);
-                subHeaderText.setText((itemCount > 0 ? String.valueOf(itemCount) + " " : "") + a(R.string.least_favorite_people_header).toUpperCase(Locale.getDefault()));
+                subHeaderText.setText((itemCount > 0 ? String.valueOf(itemCount) + " " : "") + getString(R.string.least_favorite_people_header).toUpperCase(Locale.getDefault()));
                 loadingMore = false;
                 inactiveButtonLayout.setVisibility(View.GONE);
                 selectNumberLayout.setVisibility(View.GONE);
@@ -359,9 +359,9 @@ public class InteractListFragment extends BaseActionFragment {
                 menuButton.setVisibility(View.GONE);
                 break;
             case 8:
-                AnalyticsHelper.logViewItem(m(), HomeActivity.analyticsEnabled, "you_are_ghost");
+                AnalyticsHelper.logViewItem(getActivity(), HomeActivity.analyticsEnabled, "you_are_ghost");
                 headerText.setText(R.string.ghost_following);
-                subHeaderText.setText((itemCount > 0 ? String.valueOf(itemCount) + " " : "") + a(R.string.ghost_following_header).toUpperCase(Locale.getDefault()));
+                subHeaderText.setText((itemCount > 0 ? String.valueOf(itemCount) + " " : "") + getString(R.string.ghost_following_header).toUpperCase(Locale.getDefault()));
                 loadingMore = false;
                 inactiveButtonLayout.setVisibility(View.GONE);
                 selectNumberLayout.setVisibility(View.GONE);
@@ -371,9 +371,9 @@ public class InteractListFragment extends BaseActionFragment {
                 menuButton.setVisibility(View.GONE);
                 break;
             case 9:
-                AnalyticsHelper.logViewItem(m(), HomeActivity.analyticsEnabled, "secret_admirers");
+                AnalyticsHelper.logViewItem(getActivity(), HomeActivity.analyticsEnabled, "secret_admirers");
                 headerText.setText(R.string.watchers);
-                subHeaderText.setText((itemCount > 0 ? String.valueOf(itemCount) + " " : "") + a(R.string.watchers_header).toUpperCase(Locale.getDefault()));
+                subHeaderText.setText((itemCount > 0 ? String.valueOf(itemCount) + " " : "") + getString(R.string.watchers_header).toUpperCase(Locale.getDefault()));
                 loadingMore = false;
                 inactiveButtonLayout.setVisibility(View.GONE);
                 selectNumberLayout.setVisibility(View.GONE);
@@ -383,24 +383,24 @@ public class InteractListFragment extends BaseActionFragment {
                 menuButton.setVisibility(View.GONE);
                 break;
             case 10:
-                AnalyticsHelper.logViewItem(m(), HomeActivity.analyticsEnabled, "inactive_following");
+                AnalyticsHelper.logViewItem(getActivity(), HomeActivity.analyticsEnabled, "inactive_following");
                 //Show dialog before entering list for the first time
-                if (Prefs.isInactiveEnabled(m())) {
-                    MessageDialog help = MessageDialog.newInstance("", a(R.string.inactive_help), a(R.string.i_understand));
-                    help.a(p(), ScreenTag.DIALOG.toString());
-                    Prefs.setInactiveEnabled(m(), false);
+                if (Prefs.isInactiveEnabled(getActivity())) {
+                    MessageDialog help = MessageDialog.newInstance("", getString(R.string.inactive_help), getString(R.string.i_understand));
+                    help.show(getChildFragmentManager(), ScreenTag.DIALOG.toString());
+                    Prefs.setInactiveEnabled(getActivity(), false);
                 }
                 headerText.setText(R.string.inactive_people);
                 emptyListView.setText(R.string.inactive_people_empty);
-                subHeaderText.setText(a(R.string.inactive_people_header).toUpperCase(Locale.getDefault()));
+                subHeaderText.setText(getString(R.string.inactive_people_header).toUpperCase(Locale.getDefault()));
                 // 0 means no date was put in the arguments; getLong returns 0 for a missing key,
                 // so the label shows N/A.
                 if (lastCheckTime != 0) {
                     //Format time
                     SimpleDateFormat since = new SimpleDateFormat("EEE, dd MMM yyyy 'at' HH:mm");
-                    inactiveCompletedText.setText(String.format(a(R.string.last_interactive_check), since.format(lastCheckTime)));
+                    inactiveCompletedText.setText(String.format(getString(R.string.last_interactive_check), since.format(lastCheckTime)));
                 } else {
-                    inactiveCompletedText.setText(String.format(a(R.string.last_interactive_check), a(R.string.na)));
+                    inactiveCompletedText.setText(String.format(getString(R.string.last_interactive_check), getString(R.string.na)));
                 }
                 loadingMore = false;
                 inactiveButtonLayout.setVisibility(View.VISIBLE);
@@ -410,17 +410,17 @@ public class InteractListFragment extends BaseActionFragment {
                 menuButton.setVisibility(View.VISIBLE);
                 break;
             case 11:
-                AnalyticsHelper.logViewItem(m(), HomeActivity.analyticsEnabled, "recent_likers");
+                AnalyticsHelper.logViewItem(getActivity(), HomeActivity.analyticsEnabled, "recent_likers");
                 // Sends action 93 to the listener once. The flag is then turned off, so later
                 // visits skip it.
-                if (Prefs.isLikersEnabled(m())) {
+                if (Prefs.isLikersEnabled(getActivity())) {
                     Bundle args = new Bundle();
                     args.putInt("operationAction", 93);
-                    listener.a(j(), args);
-                    Prefs.setLikersEnabled(m(), false);
+                    listener.a(getTag(), args);
+                    Prefs.setLikersEnabled(getActivity(), false);
                 }
                 headerText.setText(R.string.recent_likers);
-                subHeaderText.setText(a(R.string.recent_likers_header).toUpperCase(Locale.getDefault()));
+                subHeaderText.setText(getString(R.string.recent_likers_header).toUpperCase(Locale.getDefault()));
                 loadingMore = false;
                 inactiveButtonLayout.setVisibility(View.GONE);
                 selectNumberLayout.setVisibility(View.GONE);
@@ -430,17 +430,17 @@ public class InteractListFragment extends BaseActionFragment {
                 menuButton.setVisibility(View.GONE);
                 break;
             case 12:
-                AnalyticsHelper.logViewItem(m(), HomeActivity.analyticsEnabled, "followers_likes");
+                AnalyticsHelper.logViewItem(getActivity(), HomeActivity.analyticsEnabled, "followers_likes");
                 loadingMore = false;
                 inactiveButtonLayout.setVisibility(View.GONE);
                 subHeaderText.setVisibility(View.GONE);
-                headerText.setText(a(R.string.followers_likes).toUpperCase());
+                headerText.setText(getString(R.string.followers_likes).toUpperCase());
                 selectNumberLayout.setVisibility(View.VISIBLE);
                 subtitleOneText.setText(R.string.followers_likes_subtitle1);
                 subtitle2View.setText(R.string.followers_likes_subtitle2);
                 // The posts range for this operation comes from Prefs, while 125 takes it from the
                 // current user and 123 takes a day range.
-                postsRange = Prefs.getPostsNo(m());
+                postsRange = Prefs.getPostsNo(getActivity());
                 datesText.setText(formatPostsDate(postsRange));
                 selectedNumberText.setText(String.valueOf(postsRange));
                 searchButton.setVisibility(View.VISIBLE);
@@ -449,9 +449,9 @@ public class InteractListFragment extends BaseActionFragment {
                 menuButton.setVisibility(View.GONE);
                 break;
             case 55:
-                AnalyticsHelper.logViewItem(m(), HomeActivity.analyticsEnabled, "ghost_followers");
+                AnalyticsHelper.logViewItem(getActivity(), HomeActivity.analyticsEnabled, "ghost_followers");
                 headerText.setText(R.string.ghost_followers);
-                subHeaderText.setText((itemCount > 0 ? String.valueOf(itemCount) + " " : "") + a(R.string.ghost_followers_header).toUpperCase(Locale.getDefault()));
+                subHeaderText.setText((itemCount > 0 ? String.valueOf(itemCount) + " " : "") + getString(R.string.ghost_followers_header).toUpperCase(Locale.getDefault()));
                 loadingMore = false;
                 inactiveButtonLayout.setVisibility(View.GONE);
                 selectNumberLayout.setVisibility(View.GONE);
@@ -461,11 +461,11 @@ public class InteractListFragment extends BaseActionFragment {
                 menuButton.setVisibility(View.GONE);
                 break;
             case 113:
-                AnalyticsHelper.logViewItem(m(), HomeActivity.analyticsEnabled, "interact_activity");
+                AnalyticsHelper.logViewItem(getActivity(), HomeActivity.analyticsEnabled, "interact_activity");
                 loadingMore = false;
                 inactiveButtonLayout.setVisibility(View.GONE);
                 subHeaderText.setVisibility(View.VISIBLE);
-                headerText.setText(a(R.string.activity_title).toUpperCase());
+                headerText.setText(getString(R.string.activity_title).toUpperCase());
                 subHeaderText.setText(R.string.activity_subtitle);
                 selectNumberLayout.setVisibility(View.GONE);
                 sortButton.setVisibility(View.GONE);
@@ -474,11 +474,11 @@ public class InteractListFragment extends BaseActionFragment {
                 menuButton.setVisibility(View.GONE);
                 break;
             case 123:
-                AnalyticsHelper.logViewItem(m(), HomeActivity.analyticsEnabled, "likes_ratio");
+                AnalyticsHelper.logViewItem(getActivity(), HomeActivity.analyticsEnabled, "likes_ratio");
                 loadingMore = false;
                 inactiveButtonLayout.setVisibility(View.GONE);
                 subHeaderText.setVisibility(View.GONE);
-                headerText.setText(a(R.string.likes_liked_ratio).toUpperCase());
+                headerText.setText(getString(R.string.likes_liked_ratio).toUpperCase());
                 selectNumberLayout.setVisibility(View.VISIBLE);
                 daysRange = AppState.getCurrentUser().getLikesRatioDays();
                 subtitleOneText.setText(R.string.followers_likes_subtitle1);
@@ -491,11 +491,11 @@ public class InteractListFragment extends BaseActionFragment {
                 menuButton.setVisibility(View.GONE);
                 break;
             case 125:
-                AnalyticsHelper.logViewItem(m(), HomeActivity.analyticsEnabled, "recent_ghosts");
+                AnalyticsHelper.logViewItem(getActivity(), HomeActivity.analyticsEnabled, "recent_ghosts");
                 loadingMore = false;
                 inactiveButtonLayout.setVisibility(View.GONE);
                 subHeaderText.setVisibility(View.GONE);
-                headerText.setText(a(R.string.recent_ghosts).toUpperCase());
+                headerText.setText(getString(R.string.recent_ghosts).toUpperCase());
                 subtitleOneText.setText(R.string.followers_likes_subtitle1);
                 subtitle2View.setText(R.string.followers_likes_subtitle2);
                 selectNumberLayout.setVisibility(View.VISIBLE);
@@ -508,16 +508,16 @@ public class InteractListFragment extends BaseActionFragment {
                 menuButton.setVisibility(View.GONE);
                 break;
             case 134:
-                AnalyticsHelper.logViewItem(m(), HomeActivity.analyticsEnabled, "inactive_followers");
+                AnalyticsHelper.logViewItem(getActivity(), HomeActivity.analyticsEnabled, "inactive_followers");
                 //Show dialog before entering list for the first time
-                if (Prefs.isInactiveFollowersEnabled(m())) {
-                    MessageDialog help = MessageDialog.newInstance("", a(R.string.inactive_followers_help), a(R.string.i_understand));
-                    help.a(p(), ScreenTag.DIALOG.toString());
-                    Prefs.setInactiveFollowersEnabled(m(), false);
+                if (Prefs.isInactiveFollowersEnabled(getActivity())) {
+                    MessageDialog help = MessageDialog.newInstance("", getString(R.string.inactive_followers_help), getString(R.string.i_understand));
+                    help.show(getChildFragmentManager(), ScreenTag.DIALOG.toString());
+                    Prefs.setInactiveFollowersEnabled(getActivity(), false);
                 }
                 headerText.setText(R.string.inactive_followers);
                 emptyListView.setText(R.string.inactive_followers_empty);
-                subHeaderText.setText(a(R.string.inactive_followers_header).toUpperCase(Locale.getDefault()));
+                subHeaderText.setText(getString(R.string.inactive_followers_header).toUpperCase(Locale.getDefault()));
                 inactiveButtonLayout.setVisibility(View.GONE);
                 loadingMore = false;
                 searchButton.setVisibility(View.VISIBLE);
@@ -600,22 +600,22 @@ public class InteractListFragment extends BaseActionFragment {
         hideOptions
                 .getItems()
                 .add(new DrawerItem(ItemCollection.TYPE_LIKE,
-                        a(R.string.hide_private_users), false));
+                        getString(R.string.hide_private_users), false));
         hideOptions.getItems().add(
                 new DrawerItem(ItemCollection.TYPE_COMMENT,
-                        a(R.string.hide_users_no_media), false));
+                        getString(R.string.hide_users_no_media), false));
     }
 
     private String formatPostsDate(int days) {
         // The date range text comes from the database for the logged-in user and the given number
         // of posts.
-        return String.format(a(R.string.posts_date), interactionDb.getDateRange(loggedUserId, days));
+        return String.format(getString(R.string.posts_date), interactionDb.getDateRange(loggedUserId, days));
     }
 
     private String formatSyncedDays(int days) {
         // Shows the start of the range as a date with time, which is always 00:00 given how it is
         // computed.
-        return String.format(a(R.string.synced_days), new SimpleDateFormat("dd MMM yyyy HH:mm").format(getStartOfDayMillis(days)));
+        return String.format(getString(R.string.synced_days), new SimpleDateFormat("dd MMM yyyy HH:mm").format(getStartOfDayMillis(days)));
     }
 
     // Midnight of today, moved back by the given number of days
@@ -635,7 +635,7 @@ public class InteractListFragment extends BaseActionFragment {
     }
 
     @Override
-    public void w() {
+    public void onDestroy() {
 
         // Running tasks are cancelled before the superclass call, so none keeps working for this
         // fragment afterwards. cancel(true) also interrupts a task that is mid-run.
@@ -646,11 +646,11 @@ public class InteractListFragment extends BaseActionFragment {
         if (likesTask != null && !likesTask.isCancelled())
             likesTask.cancel(true);
 
-        super.w();
+        super.onDestroy();
     }
 
     @Override
-    public void v() {
+    public void onPause() {
 
         // Pending items are dropped here, so anything not yet committed is lost.
         if (pendingItems != null)
@@ -658,12 +658,12 @@ public class InteractListFragment extends BaseActionFragment {
 
         // The keyboard can only be up while the search field is shown, so it is hidden only then.
         if (searchVisible) {
-            InputMethodManager imm = (InputMethodManager) m()
+            InputMethodManager imm = (InputMethodManager) getActivity()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(searchField.getWindowToken(), 0);
         }
 
-        super.v();
+        super.onPause();
     }
 
     /**
@@ -736,7 +736,7 @@ public class InteractListFragment extends BaseActionFragment {
             // DateFormat.format also accepts a Number as epoch milliseconds, so the long time is
             // formatted directly. Any exception, such as missing involvements, only skips the
             // label and does not stop the reload below.
-            inactiveCompletedText.setText(String.format(a(R.string.last_interactive_check), since.format(user.getInvolvements().getLastCheckTime())));
+            inactiveCompletedText.setText(String.format(getString(R.string.last_interactive_check), since.format(user.getInvolvements().getLastCheckTime())));
         } catch (Exception ex) {
             ex.printStackTrace();
         }

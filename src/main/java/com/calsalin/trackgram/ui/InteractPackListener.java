@@ -21,8 +21,8 @@ class InteractPackListener implements View.OnClickListener{
 		b.putInt("operationAction", 12);
 		// This must match a SKU that SetupListener queries.
 		b.putString("iabSKU", "interact_pack");
-		fragment.callback.onOperation(fragment.j(), b);
-		fragment.a();
+		fragment.callback.onOperation(fragment.getTag(), b);
+		fragment.dismiss();
 	}
 
 }

@@ -69,7 +69,7 @@ public class InteractStatsFragment extends BaseActionFragment {
     InstaUser user;
     LoadHistoryTask statsTask;
     /**
-     * These keys must match between newInstance and the reads in a(); operationKey and userKey are
+     * These keys must match between newInstance and the reads in onCreateView(); operationKey and userKey are
      * the ones read back there.
      */
     private static String operationKey = "currentOperation", accessTokenKey = "accessToken";
@@ -92,19 +92,19 @@ public class InteractStatsFragment extends BaseActionFragment {
         bundle.putString(accessTokenKey, accessToken);
         bundle.putParcelable(userKey, user);
         bundle.putBoolean(isLoggedUserKey, isLoggedUser);
-        f.g(bundle);
+        f.setArguments(bundle);
         return f;
     }
 
     @SuppressLint("NewApi")
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.inflater = inflater;
         View view = inflater.inflate(R.layout.fragment_interact_stats, container, false);
 
-        AnalyticsHelper.logViewItem(m(), HomeActivity.analyticsEnabled, "interact_stats");
+        AnalyticsHelper.logViewItem(getActivity(), HomeActivity.analyticsEnabled, "interact_stats");
 
-        statsHelper = new DatabaseHelper(m());
+        statsHelper = new DatabaseHelper(getActivity());
 
         subHeader = (TextView) view.findViewById(R.id.txtSubHeader);
         progressSpinner = (ProgressBar) view.findViewById(R.id.spinner);
@@ -139,9 +139,9 @@ public class InteractStatsFragment extends BaseActionFragment {
         // Only an unset mode defaults to the chart, so a mode chosen earlier through
         // ChartTypeListener survives a new view.
         if (chartMode == 0) chartMode = R.id.radChart;
-        if (k() != null) {
-            operation = k().getInt(operationKey);
-            user = k().getParcelable(userKey);
+        if (getArguments() != null) {
+            operation = getArguments().getInt(operationKey);
+            user = getArguments().getParcelable(userKey);
         }
 
         // Reuse the existing adapter, otherwise load the data
@@ -177,7 +177,7 @@ public class InteractStatsFragment extends BaseActionFragment {
     private void restoreFilters() {
 
         // Get saved types
-        savedFilters = Prefs.getCheckboxesInteract(m());
+        savedFilters = Prefs.getCheckboxesInteract(getActivity());
         if (savedFilters != null) {
 
             // Populate
@@ -221,7 +221,7 @@ public class InteractStatsFragment extends BaseActionFragment {
 
         savedFilters += rangeGroup.getCheckedRadioButtonId();
 
-        Prefs.setCheckboxesInteract(m(), savedFilters);
+        Prefs.setCheckboxesInteract(getActivity(), savedFilters);
     }
 
     private void drawCharts() {
@@ -240,7 +240,7 @@ public class InteractStatsFragment extends BaseActionFragment {
                     dateText.setText(chartData.get(0).getFormattedDate() + " - " + chartData.get(chartData.size() - 1).getFormattedDate());
                 }
 
-                ColumnChartView chart = new ColumnChartView(l());
+                ColumnChartView chart = new ColumnChartView(getContext());
                 chartHolder.addView(chart);
 
                 // Init columns and add one for each account stats item
@@ -253,13 +253,13 @@ public class InteractStatsFragment extends BaseActionFragment {
                     // Each column gets one subcolumn per checked series, in likes, comments, liked
                     // order. With no box checked, the columns are empty.
                     if (likesCheckBox.isChecked()) {
-                        values.add(new SubcolumnValue(chartData.get(i).getLikesProcessed(), n().getColor(R.color.interact_stats_chart_likes)).setLabel(chartData.get(i).getLikesProcessed() + " " + a(R.string.processed_new_likes)));
+                        values.add(new SubcolumnValue(chartData.get(i).getLikesProcessed(), getResources().getColor(R.color.interact_stats_chart_likes)).setLabel(chartData.get(i).getLikesProcessed() + " " + getString(R.string.processed_new_likes)));
                     }
                     if (commentsCheckBox.isChecked()) {
-                        values.add(new SubcolumnValue(chartData.get(i).getCommentsProcessed(), n().getColor(R.color.interact_stats_chart_comments)).setLabel(chartData.get(i).getCommentsProcessed() + " " + a(R.string.processed_new_comments)));
+                        values.add(new SubcolumnValue(chartData.get(i).getCommentsProcessed(), getResources().getColor(R.color.interact_stats_chart_comments)).setLabel(chartData.get(i).getCommentsProcessed() + " " + getString(R.string.processed_new_comments)));
                     }
                     if (likedCheckBox.isChecked()) {
-                        values.add(new SubcolumnValue(chartData.get(i).getLikedProcessed(), n().getColor(R.color.interact_stats_chart_you_liked)).setLabel(chartData.get(i).getLikedProcessed() + " " + a(R.string.processed_new_you_liked)));
+                        values.add(new SubcolumnValue(chartData.get(i).getLikedProcessed(), getResources().getColor(R.color.interact_stats_chart_you_liked)).setLabel(chartData.get(i).getLikedProcessed() + " " + getString(R.string.processed_new_you_liked)));
                     }
 
                     Column col = new Column(values);
@@ -295,7 +295,7 @@ public class InteractStatsFragment extends BaseActionFragment {
                 chart.setZoomEnabled(false);
 
                 // Add chart preview
-                PreviewColumnChartView previewChart = new PreviewColumnChartView(l());
+                PreviewColumnChartView previewChart = new PreviewColumnChartView(getContext());
                 previewHolder.addView(previewChart);
                 // The preview is built from the same data with both axes removed, so it shows bars
                 // only.
@@ -323,7 +323,7 @@ public class InteractStatsFragment extends BaseActionFragment {
                     dateText.setText(chartData.get(0).getFormattedDate() + " - " + chartData.get(chartData.size() - 1).getFormattedDate());
                 }
 
-                LineChartView chart = new LineChartView(l());
+                LineChartView chart = new LineChartView(getContext());
                 chartHolder.addView(chart);
 
                 // Init lines and values
@@ -341,7 +341,7 @@ public class InteractStatsFragment extends BaseActionFragment {
                     }
 
                     Line line = new Line(values);
-                    line.setColor(n().getColor(R.color.interact_stats_chart_likes));
+                    line.setColor(getResources().getColor(R.color.interact_stats_chart_likes));
                     line.setHasPoints(true);
                     line.setHasLabels(false);
                     line.setHasLabelsOnlyForSelected(true);
@@ -355,7 +355,7 @@ public class InteractStatsFragment extends BaseActionFragment {
                     }
 
                     Line line = new Line(values);
-                    line.setColor(n().getColor(R.color.interact_stats_chart_comments));
+                    line.setColor(getResources().getColor(R.color.interact_stats_chart_comments));
                     line.setHasPoints(true);
                     line.setHasLabels(false);
                     line.setHasLabelsOnlyForSelected(true);
@@ -369,7 +369,7 @@ public class InteractStatsFragment extends BaseActionFragment {
                     }
 
                     Line line = new Line(values);
-                    line.setColor(n().getColor(R.color.interact_stats_chart_you_liked));
+                    line.setColor(getResources().getColor(R.color.interact_stats_chart_you_liked));
                     line.setHasPoints(true);
                     line.setHasLabels(false);
                     line.setHasLabelsOnlyForSelected(true);
@@ -405,7 +405,7 @@ public class InteractStatsFragment extends BaseActionFragment {
                     chart.setViewportCalculationEnabled(false);
 
                     // Add chart preview
-                    PreviewLineChartView previewChart = new PreviewLineChartView(l());
+                    PreviewLineChartView previewChart = new PreviewLineChartView(getContext());
                     previewHolder.addView(previewChart);
                     LineChartData previewData = new LineChartData(data);
                     previewData.setAxisXBottom(null);
@@ -445,12 +445,12 @@ public class InteractStatsFragment extends BaseActionFragment {
     }
 
     @Override
-    public void w() {
+    public void onDestroy() {
         // Cancels only the task currently held in statsTask, allowing its worker thread to be
-        // interrupted, before calling super.w().
+        // interrupted, before calling super.onDestroy().
         if (statsTask != null && statsTask.isCancelled() == false) {
             statsTask.cancel(true);
         }
-        super.w();
+        super.onDestroy();
     }
 }

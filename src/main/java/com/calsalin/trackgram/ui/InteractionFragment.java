@@ -87,7 +87,7 @@ public class InteractionFragment extends BaseActionFragment {
         args.putParcelable("user", user);
         args.putString("tag", tag);
 
-        f.g(args);
+        f.setArguments(args);
 
         return f;
     }
@@ -122,7 +122,7 @@ public class InteractionFragment extends BaseActionFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Every click listener reads tag at click time and passes it to onAction, so it has to be
         // set before any click can arrive.
-        tag = k().getString("tag");
+        tag = getArguments().getString("tag");
 
 
         //Create the view and bind needed objects
@@ -142,9 +142,9 @@ public class InteractionFragment extends BaseActionFragment {
                 || AppState.getTabIndex() == 10;
 
         //If there isn't an user presently, try bind one now
-        if (user == null && k() != null) {
-            user = k().getParcelable("user");
-            tag = k().getString("tag");
+        if (user == null && getArguments() != null) {
+            user = getArguments().getParcelable("user");
+            tag = getArguments().getString("tag");
         }
 
         setUser(user, false);
@@ -163,8 +163,8 @@ public class InteractionFragment extends BaseActionFragment {
      * Runs on every onCreateView, so each new view gets its own DatabaseHelper and ImageLoader.
      */
     private void initHelpers() {
-        cacheHelper = new DatabaseHelper(m());
-        prefsHelper = new ImageLoader(m());
+        cacheHelper = new DatabaseHelper(getActivity());
+        prefsHelper = new ImageLoader(getActivity());
     }
 
     /**
@@ -178,7 +178,7 @@ public class InteractionFragment extends BaseActionFragment {
         refreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.laySwipeRefresh);
 
         refreshLayout.setColorSchemeColors(
-                ContextCompat.getColor(l(), R.color.section_involvement));
+                ContextCompat.getColor(getContext(), R.color.section_involvement));
 
         biggestFansSpinner = (ProgressBar) v.findViewById(R.id.spinnerBiggestFans);
         ghostFollowersSpinner = (ProgressBar) v.findViewById(R.id.spinnerGhowstFollowers);
@@ -282,9 +282,9 @@ public class InteractionFragment extends BaseActionFragment {
     public void setRestricted(boolean restricted) {
         this.restricted = restricted;
 
-        // When q() is false, only the flag changes. onCreateView calls this again with the stored
+        // When isAdded() is false, only the flag changes. onCreateView calls this again with the stored
         // flag once the views exist.
-        if (!q()) {
+        if (!isAdded()) {
             return;
         } else if (restricted) { //If restricted, show spinners and hide values
             lastRefreshText.setVisibility(View.GONE);
@@ -376,19 +376,19 @@ public class InteractionFragment extends BaseActionFragment {
      * scrolls to the content height it has at that moment.
      */
     @Override
-    public void u() {
+    public void onResume() {
         //Scroll back to what the person already saw
         scrollView.post(new ScrollRunnable(this));
-        super.u();
+        super.onResume();
 
     }
 
     @Override
-    public void v() {
-        // Saved before super.v(), while scrollView still holds its current offset.
+    public void onPause() {
+        // Saved before super.onPause(), while scrollView still holds its current offset.
         scrollPosition = scrollView.getScrollY();
 
-        super.v();
+        super.onPause();
     }
 
     /**
@@ -471,7 +471,7 @@ public class InteractionFragment extends BaseActionFragment {
             if (involvements.getCreatedAt() == 0) {
                 lastRefreshText.setText(R.string.synced_never);
             } else {
-                lastRefreshText.setText(String.format(a(R.string.synced_ago), Utils.formatElapsedTime(m(), involvements.getCompletedAt())));
+                lastRefreshText.setText(String.format(getString(R.string.synced_ago), Utils.formatElapsedTime(getActivity(), involvements.getCompletedAt())));
             }
 
             // Stored on the user so a later setUser carries these involvements over to the next

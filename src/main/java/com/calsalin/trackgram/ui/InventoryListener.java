@@ -30,7 +30,7 @@ class InventoryListener implements com.utils.iab.g {
 
 		// Prices are written only when the query succeeded, the helper is still live and an
 		// inventory came back. Otherwise the labels keep their layout text.
-		if (result.b() && dialog.iabHelper != null && (dialog.inventory != null) && dialog.q()) {
+		if (result.b() && dialog.iabHelper != null && (dialog.inventory != null) && dialog.isAdded()) {
 			// These SKU ids must match the list queried in SetupListener.
 			com.utils.iab.m premiumDetails = dialog.inventory.a("premium_pack");
 			com.utils.iab.m manageDetails = dialog.inventory.a("manage_pack");
@@ -40,11 +40,11 @@ class InventoryListener implements com.utils.iab.g {
 			if (premiumDetails != null) {
 				// Premium uses the "only" format and the other packs use "price". Each format
 				// takes the price text as its one argument.
-				dialog.premiumPriceText.setText(String.format(dialog.a(R.string.only), premiumDetails.b()));
+				dialog.premiumPriceText.setText(String.format(dialog.getString(R.string.only), premiumDetails.b()));
 
-				dialog.managePriceText.setText(String.format(dialog.a(R.string.price), manageDetails.b()));
-				dialog.interactPriceText.setText(String.format(dialog.a(R.string.price), interactDetails.b()));
-				dialog.disableAdsPriceText.setText(String.format(dialog.a(R.string.price), disableAdsDetails.b()));
+				dialog.managePriceText.setText(String.format(dialog.getString(R.string.price), manageDetails.b()));
+				dialog.interactPriceText.setText(String.format(dialog.getString(R.string.price), interactDetails.b()));
+				dialog.disableAdsPriceText.setText(String.format(dialog.getString(R.string.price), disableAdsDetails.b()));
 			}
 		}
 	}

@@ -166,7 +166,7 @@ class InvolvementAdapter extends BaseAdapter {
                 if (item.getMedia() != null && item.getMedia().size() > 0) {
                     holder.iconImage.setVisibility(View.VISIBLE);
                     if (item.getMedia().get(0).getImages() != null) {
-                        fragment.settingsHelper.loadImage(item.getMedia().get(0).getImages().getStandardResolution().getUrl(), holder.iconImage, Utils.dpToPxFloat(fragment.m(), 55), false);
+                        fragment.settingsHelper.loadImage(item.getMedia().get(0).getImages().getStandardResolution().getUrl(), holder.iconImage, Utils.dpToPxFloat(fragment.getActivity(), 55), false);
                     }
                 }
                 else {
@@ -188,7 +188,7 @@ class InvolvementAdapter extends BaseAdapter {
 
                         if (item.getProfilePicture() != null) {
                             holder.avatarImage.setVisibility(View.VISIBLE);
-                            fragment.settingsHelper.loadImage(item.getProfilePicture(), holder.avatarImage, Utils.dpToPxFloat(fragment.m(), 55), true);
+                            fragment.settingsHelper.loadImage(item.getProfilePicture(), holder.avatarImage, Utils.dpToPxFloat(fragment.getActivity(), 55), true);
                         }
                         if (item.getUsername() != null) {
                             holder.titleText.setText(item.getUsername());
@@ -207,7 +207,7 @@ class InvolvementAdapter extends BaseAdapter {
 
                         if (item.getProfilePicture() != null) {
                             holder.avatarImage.setVisibility(View.VISIBLE);
-                            fragment.settingsHelper.loadImage(item.getProfilePicture(), holder.avatarImage, Utils.dpToPxFloat(fragment.m(), 55), true);
+                            fragment.settingsHelper.loadImage(item.getProfilePicture(), holder.avatarImage, Utils.dpToPxFloat(fragment.getActivity(), 55), true);
                         }
                         if (item.getUsername() != null) {
                             holder.titleText.setText(item.getUsername());
@@ -228,7 +228,7 @@ class InvolvementAdapter extends BaseAdapter {
                         if (item.getProfilePicture() != null) {
                             holder.avatarImage.setVisibility(View.GONE);
                             holder.thumbnailImage.setVisibility(View.VISIBLE);
-                            fragment.settingsHelper.loadImage(item.getProfilePicture(), holder.thumbnailImage, Utils.dpToPxFloat(fragment.m(), 55), true);
+                            fragment.settingsHelper.loadImage(item.getProfilePicture(), holder.thumbnailImage, Utils.dpToPxFloat(fragment.getActivity(), 55), true);
                         } else {
                             holder.thumbnailImage.setVisibility(View.GONE);
                         }
@@ -252,13 +252,13 @@ class InvolvementAdapter extends BaseAdapter {
                 // ms.
                 if (fragment.fromNetwork) {
                     if (position >= lastPosition) {
-                        animation = AnimationUtils.loadAnimation(fragment.m(), R.anim.slide_in_top);
+                        animation = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.slide_in_top);
                         animation.setStartOffset(animationOffset);
                         animationOffset += 50;
                         vi.setAnimation(animation);
                         animation.start();
                     } else {
-                        animation = AnimationUtils.loadAnimation(fragment.m(), R.anim.slide_in_bottom);
+                        animation = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.slide_in_bottom);
                         animation.setStartOffset(animationOffset);
                         animationOffset += 50;
                         vi.setAnimation(animation);
@@ -330,7 +330,7 @@ class InvolvementAdapter extends BaseAdapter {
                                 if (holder.actionButton.getBackgroundTintMode() == null)
                                     holder.actionButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
                             }
-                            ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(fragment.l(), R.color.requested));
+                            ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(fragment.getContext(), R.color.requested));
                         }
                     } else {
                         holder.actionButton.setEnabled(true);
@@ -475,7 +475,7 @@ class InvolvementAdapter extends BaseAdapter {
                                 if (holder.actionButton.getBackgroundTintMode() == null)
                                     holder.actionButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
                             }
-                            ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(fragment.l(), R.color.stop));
+                            ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(fragment.getContext(), R.color.stop));
                         } else if (item.getIsRequested() == 1) {
                             holder.actionButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_requested, 0, 0, 0);
                             holder.actionButton.setText(R.string.requested);
@@ -484,7 +484,7 @@ class InvolvementAdapter extends BaseAdapter {
                                 if (holder.actionButton.getBackgroundTintMode() == null)
                                     holder.actionButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
                             }
-                            ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(fragment.l(), R.color.requested));
+                            ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(fragment.getContext(), R.color.requested));
                         } else {
                             holder.actionButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_follow, 0, 0, 0);
                             holder.actionButton.setText(R.string.start_following);
@@ -492,17 +492,17 @@ class InvolvementAdapter extends BaseAdapter {
                                 if (holder.actionButton.getBackgroundTintMode() == null)
                                     holder.actionButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
                             }
-                            ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(fragment.l(), R.color.start));
+                            ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(fragment.getContext(), R.color.start));
                         }
 
                         if (item.getIsFollower() == 1) {
                             holder.handleText.setText(R.string.follower);
                             holder.handleText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_follower, 0, 0, 0);
-                            holder.handleText.setTextColor(ContextCompat.getColor(fragment.l(), R.color.start));
+                            holder.handleText.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.start));
                         } else {
                             holder.handleText.setText(R.string.not_follower);
                             holder.handleText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_not_follower, 0, 0, 0);
-                            holder.handleText.setTextColor(ContextCompat.getColor(fragment.l(), R.color.stop));
+                            holder.handleText.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.stop));
                         }
 
                         // Only operation 10 shows the hide toggle. Its icon reflects the
@@ -535,13 +535,13 @@ class InvolvementAdapter extends BaseAdapter {
 
                     if (fragment.fromNetwork) {
                         if (position >= lastPosition) {
-                            animation = AnimationUtils.loadAnimation(fragment.m(), R.anim.slide_in_top);
+                            animation = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.slide_in_top);
                             animation.setStartOffset(animationOffset);
                             animationOffset += 50;
                             vi.setAnimation(animation);
                             animation.start();
                         } else {
-                            animation = AnimationUtils.loadAnimation(fragment.m(), R.anim.slide_in_bottom);
+                            animation = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.slide_in_bottom);
                             animation.setStartOffset(animationOffset);
                             animationOffset += 50;
                             vi.setAnimation(animation);
@@ -576,13 +576,13 @@ class InvolvementAdapter extends BaseAdapter {
                         // shape.
                         if (fragment.operation == 10) {
                             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.footerLayout.getLayoutParams();
-                            layoutParams.width = Utils.dpToPx(fragment.m(), 130);
+                            layoutParams.width = Utils.dpToPx(fragment.getActivity(), 130);
                             holder.footerLayout.setLayoutParams(layoutParams);
 
                             layoutParams = (LinearLayout.LayoutParams) holder.infoText.getLayoutParams();
-                            layoutParams.setMargins(0, 0, 0, Utils.dpToPx(fragment.m(), 5));
+                            layoutParams.setMargins(0, 0, 0, Utils.dpToPx(fragment.getActivity(), 5));
                             holder.infoText.setLayoutParams(layoutParams);
-                            holder.infoText.setPadding(Utils.dpToPx(fragment.m(), 3), 0, Utils.dpToPx(fragment.m(), 3), Utils.dpToPx(fragment.m(), 3));
+                            holder.infoText.setPadding(Utils.dpToPx(fragment.getActivity(), 3), 0, Utils.dpToPx(fragment.getActivity(), 3), Utils.dpToPx(fragment.getActivity(), 3));
                             holder.infoText.setCompoundDrawablesWithIntrinsicBounds(fragment.getResources().getDrawable(R.drawable.ic_inactive_mini), null, null, null);
                             holder.linkText.setVisibility(View.GONE);
                         }
@@ -607,7 +607,7 @@ class InvolvementAdapter extends BaseAdapter {
                                 if (holder.actionButton.getBackgroundTintMode() == null)
                                     holder.actionButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
                             }
-                            ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(fragment.l(), R.color.requested));
+                            ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(fragment.getContext(), R.color.requested));
                         }
                     } else {
                         holder.actionButton.setEnabled(true);
@@ -855,7 +855,7 @@ class InvolvementAdapter extends BaseAdapter {
                                         if (holder.actionButton.getBackgroundTintMode() == null)
                                             holder.actionButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
                                     }
-                                    ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(fragment.l(), R.color.stop));
+                                    ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(fragment.getContext(), R.color.stop));
                                 } else {
                                     holder.actionButton.setText(R.string.open_instagram);
                                     holder.actionButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_open_small, 0, 0, 0);
@@ -863,7 +863,7 @@ class InvolvementAdapter extends BaseAdapter {
                                         if (holder.actionButton.getBackgroundTintMode() == null)
                                             holder.actionButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
                                     }
-                                    ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(fragment.l(), R.color.open));
+                                    ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(fragment.getContext(), R.color.open));
                                 }
                             } else if (item.getIsRequested() == 1) {
                                 if (AppState.hasExtras()) {
@@ -876,7 +876,7 @@ class InvolvementAdapter extends BaseAdapter {
                                         if (holder.actionButton.getBackgroundTintMode() == null)
                                             holder.actionButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
                                     }
-                                    ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(fragment.l(), R.color.requested));
+                                    ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(fragment.getContext(), R.color.requested));
                                 } else {
                                     holder.actionButton.setText(R.string.open_instagram);
                                     holder.actionButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_open_small, 0, 0, 0);
@@ -884,7 +884,7 @@ class InvolvementAdapter extends BaseAdapter {
                                         if (holder.actionButton.getBackgroundTintMode() == null)
                                             holder.actionButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
                                     }
-                                    ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(fragment.l(), R.color.open));
+                                    ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(fragment.getContext(), R.color.open));
                                 }
                             } else {
                                 if (AppState.hasExtras()) {
@@ -894,7 +894,7 @@ class InvolvementAdapter extends BaseAdapter {
                                         if (holder.actionButton.getBackgroundTintMode() == null)
                                             holder.actionButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
                                     }
-                                    ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(fragment.l(), R.color.start));
+                                    ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(fragment.getContext(), R.color.start));
                                 } else {
                                     holder.actionButton.setText(R.string.open_instagram);
                                     holder.actionButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_open_small, 0, 0, 0);
@@ -902,18 +902,18 @@ class InvolvementAdapter extends BaseAdapter {
                                         if (holder.actionButton.getBackgroundTintMode() == null)
                                             holder.actionButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
                                     }
-                                    ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(fragment.l(), R.color.open));
+                                    ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(fragment.getContext(), R.color.open));
                                 }
                             }
 
                             if (item.getIsFollower() == 1) {
                                 holder.handleText.setText(R.string.follower);
                                 holder.handleText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_follower, 0, 0, 0);
-                                holder.handleText.setTextColor(ContextCompat.getColor(fragment.l(), R.color.start));
+                                holder.handleText.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.start));
                             } else {
                                 holder.handleText.setText(R.string.not_follower);
                                 holder.handleText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_not_follower, 0, 0, 0);
-                                holder.handleText.setTextColor(ContextCompat.getColor(fragment.l(), R.color.stop));
+                                holder.handleText.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.stop));
                             }
                         }
 
@@ -933,13 +933,13 @@ class InvolvementAdapter extends BaseAdapter {
 
                     if (fragment.fromNetwork) {
                         if (position >= lastPosition) {
-                            animation = AnimationUtils.loadAnimation(fragment.m(), R.anim.slide_in_top);
+                            animation = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.slide_in_top);
                             animation.setStartOffset(animationOffset);
                             animationOffset += 50;
                             vi.setAnimation(animation);
                             animation.start();
                         } else {
-                            animation = AnimationUtils.loadAnimation(fragment.m(), R.anim.slide_in_bottom);
+                            animation = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.slide_in_bottom);
                             animation.setStartOffset(animationOffset);
                             animationOffset += 50;
                             vi.setAnimation(animation);

@@ -26,7 +26,7 @@ class ItemClickListener3 implements AdapterView.OnItemClickListener {
                 Bundle args = new Bundle();
                 args.putInt("operationAction", 191);
                 args.putParcelable("item", (Parcelable) user.getMedia().get(0));
-                this.fragment.listener.onFragmentAction(this.fragment.j(), args);
+                this.fragment.listener.onFragmentAction(this.fragment.getTag(), args);
             }
         }catch (Exception ignored){}
     }

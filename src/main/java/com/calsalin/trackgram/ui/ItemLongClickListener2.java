@@ -22,7 +22,7 @@ class ItemLongClickListener2 implements AdapterView.OnItemLongClickListener {
             InstaUser instaUser = (InstaUser) this.fragment.listView.getItemAtPosition(i);
             ColorPickerDialog newInstance = ColorPickerDialog.newInstance(instaUser.getBackgroundColor());
             newInstance.setListener(new ItemOptionCallback(this, instaUser));
-            newInstance.a(this.fragment.p(), ScreenTag.DIALOG.toString());
+            newInstance.show(this.fragment.getChildFragmentManager(), ScreenTag.DIALOG.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -25,6 +25,6 @@ class ItemOperationClickListener implements View.OnClickListener
 		if (m.user != null && m.user.getItem() != null)
 			data.putParcelable("item", m.user.getItem());
 
-		m.listener.onOperation(m.j(), data);
+		m.listener.onOperation(m.getTag(), data);
 	}
 }

@@ -60,6 +60,6 @@ class ItemSelectedCallback implements SortResultListener {
             AppState.getCurrentUser().setOperation224SortOrder(this.parent.fragment.sortOptions.getSortOrder());
         }
         // The whole current user settings are written once, after whichever pair was set above.
-        Prefs.setAppSettings(this.parent.fragment.l(), AppState.getCurrentUser());
+        Prefs.setAppSettings(this.parent.fragment.getContext(), AppState.getCurrentUser());
     }
 }

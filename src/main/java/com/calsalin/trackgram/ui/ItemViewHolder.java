@@ -58,6 +58,6 @@ public class ItemViewHolder {
         this.adapter = itemListAdapter;
         this.layoutFlag = 0;
         // 55 dp converted to pixels once at construction, e.g. 165 px at a display density of 3.0.
-        this.iconSize = Utils.dpToPx(this.adapter.fragment.m(), 55);
+        this.iconSize = Utils.dpToPx(this.adapter.fragment.getActivity(), 55);
     }
 }

@@ -14,11 +14,11 @@ class Last10PostsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		owner.a();
+		owner.dismiss();
 		Bundle result = new Bundle();
 		result.putInt("item", 10);
-		// Sends 10 under key "item", after owner.a() has run.
-		owner.callback.onOperation(owner.j(), result);
+		// Sends 10 under key "item", after owner.dismiss() has run.
+		owner.callback.onOperation(owner.getTag(), result);
 		
 
 	}

@@ -14,11 +14,11 @@ class Last150PostsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		owner.a();
+		owner.dismiss();
 		Bundle result = new Bundle();
 		result.putInt("item", 150);
-		// Sends 150 under key "item", after owner.a() has run.
-		owner.callback.onOperation(owner.j(), result);
+		// Sends 150 under key "item", after owner.dismiss() has run.
+		owner.callback.onOperation(owner.getTag(), result);
 		
 
 	}

@@ -14,11 +14,11 @@ class Last30DaysClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		owner.a();
+		owner.dismiss();
 		Bundle result = new Bundle();
 		result.putInt("item", 30);
-		// Sends 30 under key "item", after owner.a() has run.
-		owner.callback.onOperation(owner.j(), result);
+		// Sends 30 under key "item", after owner.dismiss() has run.
+		owner.callback.onOperation(owner.getTag(), result);
 		
 
 	}

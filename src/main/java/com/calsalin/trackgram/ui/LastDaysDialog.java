@@ -24,21 +24,21 @@ public class LastDaysDialog extends BannerManagerDialog {
 	
 	public static LastDaysDialog newInstance () {
 		LastDaysDialog f = new LastDaysDialog();
-		f.a(0, android.R.style.Theme_Translucent_NoTitleBar);
+		f.setStyle(0, android.R.style.Theme_Translucent_NoTitleBar);
 		
 		return f;
 		
 	}
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
 
 		
 		// Android only accepts requestFeature before content is set. Here that happens before the
 		// returned view becomes the dialog's content.
-		c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		// Cancelling the dialog sends no result through the callback.
-		c().setCancelable(true);
+		getDialog().setCancelable(true);
 		
 		View view = inflater.inflate(R.layout.fragment_last_days, null);
 		last7Button = (RippleLinearLayout) view.findViewById(R.id.lay7);

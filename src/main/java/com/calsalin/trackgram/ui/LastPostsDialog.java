@@ -33,21 +33,21 @@ public class LastPostsDialog extends BannerManagerDialog {
 	
 	public static LastPostsDialog newInstance () {
 		LastPostsDialog f = new LastPostsDialog();
-		f.a(0, android.R.style.Theme_Translucent_NoTitleBar);
+		f.setStyle(0, android.R.style.Theme_Translucent_NoTitleBar);
 		
 		return f;
 		
 	}
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
 
 		
 		// Android only accepts requestFeature before content is set. Here that happens before the
 		// returned view becomes the dialog's content.
-		c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		// Cancelling the dialog sends no result through the callback.
-		c().setCancelable(true);
+		getDialog().setCancelable(true);
 		
 		// Every id from lay2 to lay300, plus txtCancel, must exist in fragment_last_posts. A
 		// missing one makes findViewById return null, and the setOnClickListener call after it

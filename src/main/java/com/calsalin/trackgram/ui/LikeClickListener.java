@@ -25,7 +25,7 @@ class LikeClickListener implements View.OnClickListener {
             // A like is refused while a database transaction is running, and the toggle is
             // reverted.
             if (fragment.syncManager.isInTransaction()) {
-               com.calsalin.trackgram.helpers.ToastHelper.showLongToast(fragment.m(), 0, R.string.sync_running);
+               com.calsalin.trackgram.helpers.ToastHelper.showLongToast(fragment.getActivity(), 0, R.string.sync_running);
                if (fragment.likeButton.isChecked()) {
                   fragment.likeButton.setChecked(false);
                } else {
@@ -41,7 +41,7 @@ class LikeClickListener implements View.OnClickListener {
                }
             }
          } else {
-            com.calsalin.trackgram.helpers.ToastHelper.showToast(fragment.m(), 1,
+            com.calsalin.trackgram.helpers.ToastHelper.showToast(fragment.getActivity(), 1,
                               "Operation available only on Interact and Premium Pack");
             if (fragment.likeButton.isChecked()) {
                fragment.likeButton.setChecked(false);
@@ -50,7 +50,7 @@ class LikeClickListener implements View.OnClickListener {
             }
          }
       } else {
-         com.calsalin.trackgram.helpers.ToastHelper.showToast(fragment.m(), 0,
+         com.calsalin.trackgram.helpers.ToastHelper.showToast(fragment.getActivity(), 0,
                            "Liking operation is available from accounts that come from Manage or Interact lists");
          // restore previous status
          if (fragment.likeButton.isChecked()) {

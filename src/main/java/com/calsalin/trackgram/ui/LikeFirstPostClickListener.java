@@ -27,16 +27,16 @@ class LikeFirstPostClickListener implements View.OnClickListener {
         if (outer.host.allow) {
             if (AppState.hasExtras()) {
                 if (outer.host.cacheHelper.isSyncRunning()) {
-                    ToastHelper.showLongToast(outer.host.m(), 0, R.string.sync_running);
+                    ToastHelper.showLongToast(outer.host.getActivity(), 0, R.string.sync_running);
                 } else {
                     // Acts on posts.get(0), so the list must not be empty.
                     outer.host.sendItemAction((MediaItem) posts.get(0));
                 }
             } else {
-                ToastHelper.showToast(outer.host.m(), 1, "Operation available only on Interact or Premium Pack");
+                ToastHelper.showToast(outer.host.getActivity(), 1, "Operation available only on Interact or Premium Pack");
             }
         } else {
-            ToastHelper.showToast(outer.host.m(), 0,
+            ToastHelper.showToast(outer.host.getActivity(), 0,
                     "Liking operation is available from accounts that come from Manage or Interact lists");
         }
     }

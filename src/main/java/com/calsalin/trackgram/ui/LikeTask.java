@@ -36,7 +36,7 @@ public class LikeTask extends AsyncTask {
         try {
             // Offline or cancelled returns null with no error message, so nothing is reported to
             // the user.
-            if (!Utils.isNetworkAvailable(this.owner.m()) || isCancelled()) {
+            if (!Utils.isNetworkAvailable(this.owner.getActivity()) || isCancelled()) {
                 return null;
             }
             String s;
@@ -126,7 +126,7 @@ public class LikeTask extends AsyncTask {
         this.owner.sortReversed = false;
         this.owner.spinner.setVisibility(8);
         this.owner.buttonsLayout.setVisibility(0);
-        if (this.errorMessage != null && this.owner.m() != null && this.owner.q()) {
+        if (this.errorMessage != null && this.owner.getActivity() != null && this.owner.isAdded()) {
             Bundle args;
             // 429 is HTTP Too Many Requests; for that code the media link is also sent as item3.
             if (this.errorCode == 429) {
@@ -134,12 +134,12 @@ public class LikeTask extends AsyncTask {
                 args.putInt("operationAction", 80);
                 args.putString("item", this.errorMessage);
                 args.putString("item3", params.getLink());
-                this.owner.listener.onOperation(this.owner.j(), args);
+                this.owner.listener.onOperation(this.owner.getTag(), args);
             } else {
                 args = new Bundle();
                 args.putInt("operationAction", 80);
                 args.putString("item", this.errorMessage);
-                this.owner.listener.onOperation(this.owner.j(), args);
+                this.owner.listener.onOperation(this.owner.getTag(), args);
             }
         }
         this.owner.fromNetwork = false;

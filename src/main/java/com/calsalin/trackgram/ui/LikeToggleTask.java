@@ -50,7 +50,7 @@ public class LikeToggleTask extends AsyncTask {
         MediaItem item = params[0];
 
         try {
-            if (!Utils.isNetworkConnected(owner.m()) || isCancelled()) {
+            if (!Utils.isNetworkConnected(owner.getActivity()) || isCancelled()) {
                 return null;
             }
 
@@ -150,19 +150,19 @@ public class LikeToggleTask extends AsyncTask {
         owner.buttonLayout.setVisibility(View.VISIBLE);
 
         if (errorMessage != null) {
-            if (owner.m() != null && owner.q()) {
+            if (owner.getActivity() != null && owner.isAdded()) {
                 // A 429 error also passes the item's link as item3.
                 if (errorCode == 429) {
                     Bundle args = new Bundle();
                     args.putInt("operationAction", 80);
                     args.putString("item", errorMessage);
                     args.putString("item3", result.getLink());
-                    owner.listener.onOperation(owner.j(), args);
+                    owner.listener.onOperation(owner.getTag(), args);
                 } else {
                     Bundle args = new Bundle();
                     args.putInt("operationAction", 80);
                     args.putString("item", errorMessage);
-                    owner.listener.onOperation(owner.j(), args);
+                    owner.listener.onOperation(owner.getTag(), args);
                 }
             }
         }

@@ -43,7 +43,7 @@ class LikeUserListener implements View.OnClickListener {
                     break;
             }
             args.putInt("operationAction", 13);
-            this.adapter.fragment.listener.onOperation(this.adapter.fragment.j(), args);
+            this.adapter.fragment.listener.onOperation(this.adapter.fragment.getTag(), args);
         }
     }
 }

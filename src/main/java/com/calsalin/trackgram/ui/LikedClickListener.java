@@ -19,6 +19,6 @@ class LikedClickListener implements View.OnClickListener {
         bundle.putInt("operationAction", 13);
         bundle.putParcelable("user", fragment.user);
         bundle.putBoolean("userLiked", false);
-		fragment.listener.onOperation(fragment.j(), bundle);
+		fragment.listener.onOperation(fragment.getTag(), bundle);
     }
 }

@@ -63,14 +63,14 @@ public class LikedPostsFragment extends BaseActionFragment{
 		args.putParcelable("loggeduser", logged);
 		args.putParcelable(AppConstants.userPath, user);
 		args.putBoolean("userLiked", userLiked);
-		f.g(args);
+		f.setArguments(args);
 
 		return f;
 	}
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		AnalyticsHelper.logViewItem(m(), HomeActivity.analyticsEnabled, "liked_posts");
+		AnalyticsHelper.logViewItem(getActivity(), HomeActivity.analyticsEnabled, "liked_posts");
 		
 		this.inflater = inflater;
 		
@@ -78,8 +78,8 @@ public class LikedPostsFragment extends BaseActionFragment{
 		
 		backButton = (Button)v.findViewById(R.id.btnBack);
 		backButton.setOnClickListener(new BackClickListener2(this));
-		imageLoader = new ImageLoader(m());
-		helper = new DatabaseHelper(m());
+		imageLoader = new ImageLoader(getActivity());
+		helper = new DatabaseHelper(getActivity());
 		
 		header = (TextView) v.findViewById(R.id.txtHeader);
 		subHeader = (TextView) v.findViewById(R.id.txtSubHeader);
@@ -90,10 +90,10 @@ public class LikedPostsFragment extends BaseActionFragment{
 		
 		
 		
-		if (!(k() == null)) {
-			profileUser = (InstaUser) k().getParcelable(AppConstants.userPath);
-			loggedUser = (InstaUser) k().getParcelable("loggeduser");
-			userLiked = k().getBoolean("userLiked");
+		if (!(getArguments() == null)) {
+			profileUser = (InstaUser) getArguments().getParcelable(AppConstants.userPath);
+			loggedUser = (InstaUser) getArguments().getParcelable("loggeduser");
+			userLiked = getArguments().getBoolean("userLiked");
 		}
 		
 		// An adapter kept from an earlier view is reattached without reloading. Only the first
@@ -117,13 +117,13 @@ public class LikedPostsFragment extends BaseActionFragment{
 		}
 		
 		if (userLiked)
-			header.setText(a(R.string.posts_you_liked));
+			header.setText(getString(R.string.posts_you_liked));
 		else
-			header.setText(a(R.string.posts_liked_by));
+			header.setText(getString(R.string.posts_liked_by));
 		
 		subHeader.setText(profileUser.getUsername());
 		
-		imageLoader.display(profileUser.getProfilePicture(), profileImage, Utils.dpToPxFloat(m(), 25.0F), true);
+		imageLoader.display(profileUser.getProfilePicture(), profileImage, Utils.dpToPxFloat(getActivity(), 25.0F), true);
 		return v;
 		
 	}
@@ -133,7 +133,7 @@ public class LikedPostsFragment extends BaseActionFragment{
 		
 		operationData.putInt("operationAction", 191);
 		operationData.putParcelable("item", post);
-		listener.onOperation(j(), operationData);
+		listener.onOperation(getTag(), operationData);
 		
 		
 		
@@ -141,13 +141,13 @@ public class LikedPostsFragment extends BaseActionFragment{
 	
 	}
 	@Override
-	public void w() {
+	public void onDestroy() {
 		// Cancels a pending load before the superclass step runs. A cancelled AsyncTask never
 		// calls onPostExecute.
 		if (loadTask != null && !loadTask.isCancelled())
 			loadTask.cancel(true);
 		
-		super.w();
+		super.onDestroy();
 	}
 
 }

@@ -24,10 +24,10 @@ class LikesClickListener implements View.OnClickListener {
          args.putInt("operationAction", 16);
          args.putString("item", fragment.media.getMediaId());
          fragment.callback
-                 .onOperation(fragment.j(), args);
-         fragment.b();
+                 .onOperation(fragment.getTag(), args);
+         fragment.dismissAllowingStateLoss();
       } else {
-         com.calsalin.trackgram.helpers.ToastHelper.showToast(fragment.m(), 0, R.string.info_only_for_account);
+         com.calsalin.trackgram.helpers.ToastHelper.showToast(fragment.getActivity(), 0, R.string.info_only_for_account);
       }
    }
 }

@@ -18,7 +18,7 @@ class LineChartSelectListener2 implements LineChartOnValueSelectListener {
     public void onValueSelected(int lineIndex, int pointIndex, PointValue value) {
         // Tapping a point toasts that point's label text, not its number. The line and point
         // indices are unused.
-        ToastHelper.showToast(fragment.m(), Toast.LENGTH_SHORT, String.valueOf(value.getLabelAsChars()));
+        ToastHelper.showToast(fragment.getActivity(), Toast.LENGTH_SHORT, String.valueOf(value.getLabelAsChars()));
     }
 
     @Override

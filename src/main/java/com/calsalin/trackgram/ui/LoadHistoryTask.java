@@ -52,7 +52,7 @@ public class LoadHistoryTask extends AsyncTask<String, String, ArrayList<Account
 
 			if (isCancelled()) {
 
-				errorMessage = owner.a(R.string.error_network);
+				errorMessage = owner.getString(R.string.error_network);
 				return null;
 			}
 
@@ -128,12 +128,12 @@ public class LoadHistoryTask extends AsyncTask<String, String, ArrayList<Account
 		if (errorMessage != null) {
 			// The error goes out as operation 80 only when both owner checks pass. Otherwise it is
 			// dropped without notice.
-			if (owner.m() != null && owner.q()) {
+			if (owner.getActivity() != null && owner.isAdded()) {
 
 				Bundle result = new Bundle();
 				result.putInt("operationAction", 80);
 				result.putString("item", errorMessage);
-				owner.listener.onOperation(owner.j(), result);
+				owner.listener.onOperation(owner.getTag(), result);
 			}
 		} else {
 			

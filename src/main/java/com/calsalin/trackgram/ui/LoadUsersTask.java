@@ -222,14 +222,14 @@ public class LoadUsersTask extends AsyncTask {
             this.owner.actionButton.setVisibility(0);
         }
         this.owner.listView.onRefreshComplete();
-        // On error the list is left unchanged. The message goes out as operation 80 only when m()
-        // is non-null and q() is true; otherwise it is dropped.
+        // On error the list is left unchanged. The message goes out as operation 80 only when getActivity()
+        // is non-null and isAdded() is true; otherwise it is dropped.
         if (this.errorMessage != null) {
-            if (this.owner.m() != null && this.owner.q()) {
+            if (this.owner.getActivity() != null && this.owner.isAdded()) {
                 Bundle args = new Bundle();
                 args.putInt("operationAction", 80);
                 args.putString("item", this.errorMessage);
-                this.owner.listener.onOperation(this.owner.j(), args);
+                this.owner.listener.onOperation(this.owner.getTag(), args);
                 return;
             }
             return;

@@ -16,14 +16,14 @@ import com.calsalin.trackgram.R;
 public class LoadingDialogFragment extends BannerManagerDialog {
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
 		// A window feature has to be requested before any content is set, so this comes before
 		// inflation.
-		c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		// Cancelable is off, matching the non-cancelable dialog described above.
-		c().setCancelable(false);
+		getDialog().setCancelable(false);
 		
 		View view = inflater.inflate(R.layout.fragment_loading_fullscreen,
 				container, false);

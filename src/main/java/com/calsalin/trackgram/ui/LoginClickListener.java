@@ -20,18 +20,18 @@ class LoginClickListener implements View.OnClickListener{
 	public void onClick(View view) {
 		
 		// Proceeds only when the terms box is checked. Action 70 goes to the callback when one is
-		// set, and b() runs either way.
+		// set, and dismissAllowingStateLoss() runs either way.
 		if(checkBox.isChecked()){
 			if (fragment.callback != null) {
 				
 			    Bundle bundle = new Bundle();
 			    bundle.putInt("operationAction", 70);
 				
-			    fragment.callback.onFragmentAction(fragment.j(), bundle);
+			    fragment.callback.onFragmentAction(fragment.getTag(), bundle);
 			}
 			
-			fragment.b();
+			fragment.dismissAllowingStateLoss();
 		}else
-			ToastHelper.showLongToast(fragment.m(), 0, R.string.agree_message);
+			ToastHelper.showLongToast(fragment.getActivity(), 0, R.string.agree_message);
 	}
 }

@@ -34,24 +34,24 @@ public class LoginFragment extends BannerManagerDialog {
         // normal dialog style
         int style = 0, theme = android.R.style.Theme_Translucent_NoTitleBar;
         
-        f.a(style, theme);
-        f.b(false);
+        f.setStyle(style, theme);
+        f.setCancelable(false);
 
         return f;
     }
 	
 	@Override
-	public void a() {
+	public void dismiss() {
 	
-		super.a();
+		super.dismiss();
 	
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {		
 		
-		c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		
 		View view = inflater.inflate(R.layout.fragment_login, null);
 		
@@ -60,7 +60,7 @@ public class LoginFragment extends BannerManagerDialog {
 		
 		// The font file must exist in assets, or createFromAsset throws a RuntimeException.
 		Typeface myTypeface = Typeface.createFromAsset(
-				m().getAssets(), "PassionOne-Regular.ttf");
+				getActivity().getAssets(), "PassionOne-Regular.ttf");
 		
 		txtHeader.setTypeface(myTypeface);
 		
@@ -97,7 +97,7 @@ public class LoginFragment extends BannerManagerDialog {
 		LinearLayout layAgree = (LinearLayout)view.findViewById(R.id.layAgree);
 		
 		// The checkbox starts from the saved acceptance state.
-		chkAgree.setChecked(Prefs.isTermsAccepted(m()));
+		chkAgree.setChecked(Prefs.isTermsAccepted(getActivity()));
 		
 		layAgree.setOnClickListener(new AgreeClickListener(this, chkAgree));
 		
@@ -107,7 +107,7 @@ public class LoginFragment extends BannerManagerDialog {
 		
 		TextView txtTerms = (TextView)view.findViewById(R.id.txtTerms);
 		
-		CharSequence s2 = a(R.string.consent_details2);
+		CharSequence s2 = getString(R.string.consent_details2);
 		
 		SpannableString ss2 = new SpannableString(s2);
 		

@@ -13,7 +13,7 @@ public class LoginHelpFragment extends BannerManagerDialog {
 	
 	/**
 	 * Style 0 with a translucent, title-less theme, matching the login dialog's setup except for
-	 * the b(false) call.
+	 * the setCancelable(false) call.
 	 */
 	public static LoginHelpFragment newInstance() {
 		LoginHelpFragment f = new LoginHelpFragment();
@@ -21,20 +21,20 @@ public class LoginHelpFragment extends BannerManagerDialog {
         // normal dialog style
         int style = 0, theme = android.R.style.Theme_Translucent_NoTitleBar;
         
-        f.a(style, theme);        
+        f.setStyle(style, theme);        
 
         return f;
     }
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {		
 		
 		// The feature is requested before inflation, since it cannot be added once content is set.
-		c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		
 		// Unlike the loading dialog, this one is left cancelable.
-		c().setCancelable(true);
+		getDialog().setCancelable(true);
 		
 		View view = inflater.inflate(R.layout.fragment_login_help, null);
 		

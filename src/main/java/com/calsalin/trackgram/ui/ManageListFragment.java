@@ -8,8 +8,8 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.b.a_2;
-import android.support.v4.view.bz;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,7 +108,7 @@ public class ManageListFragment extends BaseActionFragment {
         args.putParcelable(userKey, user);
         args.putBoolean(isLoggedUserKey, isCurrentUser);
         args.putInt(countKey, count);
-        giveLikeFragment.g(args);
+        giveLikeFragment.setArguments(args);
         return giveLikeFragment;
     }
 
@@ -123,67 +123,67 @@ public class ManageListFragment extends BaseActionFragment {
         args.putString(loggedUserIdKey, loggedUserId);
         args.putString(accessTokenKey, accessToken);
         args.putString(mediaIdKey, mediaId);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     // builds the fragment's view
     @SuppressLint("NewApi")
     @Override
-    public View a(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         layoutInflater = inflater;
         View rootView = inflater.inflate(com.calsalin.trackgram.R.layout.fragment_manage_list, parent, false);
 
         // The status bar colour only takes effect when the window draws the system bar backgrounds
         // and the status bar is not translucent, so both flags change before the colours.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            m().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            m().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            m().getWindow().setNavigationBarColor(Color.BLACK);
-            m().getWindow().setStatusBarColor(Color.BLACK);
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            getActivity().getWindow().setNavigationBarColor(Color.BLACK);
+            getActivity().getWindow().setStatusBarColor(Color.BLACK);
         }
 
-        appSettings = new com.calsalin.trackgram.helpers.DatabaseHelper(m());
+        appSettings = new com.calsalin.trackgram.helpers.DatabaseHelper(getActivity());
 
         // read arguments passed
-        if (k() != null) {
+        if (getArguments() != null) {
             // Keys missing from the bundle read as 0, false or null, e.g. totalCount stays 0 and
             // user stays null for the per-media list.
-            operation = k().getInt(operationKey);
+            operation = getArguments().getInt(operationKey);
 
-            loggedUserId = k().getString(loggedUserIdKey);
-            accessToken = k().getString(accessTokenKey);
-            user = k().getParcelable(userKey);
-            isLoggedUser = k().getBoolean(isLoggedUserKey);
-            totalCount = k().getInt(countKey);
-            mediaId = k().getString(mediaIdKey);
+            loggedUserId = getArguments().getString(loggedUserIdKey);
+            accessToken = getArguments().getString(accessTokenKey);
+            user = getArguments().getParcelable(userKey);
+            isLoggedUser = getArguments().getBoolean(isLoggedUserKey);
+            totalCount = getArguments().getInt(countKey);
+            mediaId = getArguments().getString(mediaIdKey);
         }
 
         // show the "Open" info message once
-        if (!com.calsalin.trackgram.helpers.AppState.hasFastSync() && !com.calsalin.trackgram.helpers.Prefs.isFollowShown(m())) {
+        if (!com.calsalin.trackgram.helpers.AppState.hasFastSync() && !com.calsalin.trackgram.helpers.Prefs.isFollowShown(getActivity())) {
             // The flag is saved right after showing, so this tip appears once; when fast sync is
             // present it is skipped.
             MessageDialog mg = MessageDialog.newInstance(
-                    a(com.calsalin.trackgram.R.string.info),
-                    a(com.calsalin.trackgram.R.string.info_open),
-                    a(com.calsalin.trackgram.R.string.ok));
-            mg.a(p(), ScreenTag.DIALOG.toString());
+                    getString(com.calsalin.trackgram.R.string.info),
+                    getString(com.calsalin.trackgram.R.string.info_open),
+                    getString(com.calsalin.trackgram.R.string.ok));
+            mg.show(getChildFragmentManager(), ScreenTag.DIALOG.toString());
 
             // don't show this tip again
-            com.calsalin.trackgram.helpers.Prefs.setFollowShown(m(), true);
+            com.calsalin.trackgram.helpers.Prefs.setFollowShown(getActivity(), true);
         }
 
         // show the new followers info message once
-        else if (!com.calsalin.trackgram.helpers.Prefs.isNewFollowersShown(m()) && operation == 41) {
+        else if (!com.calsalin.trackgram.helpers.Prefs.isNewFollowersShown(getActivity()) && operation == 41) {
             // Reached only when the first tip was not shown in this pass, so at most one dialog
             // opens per view creation, and only for operation 41.
             MessageDialog mg = MessageDialog.newInstance(
-                    a(com.calsalin.trackgram.R.string.info),
-                    a(com.calsalin.trackgram.R.string.new_followers_info),
-                    a(com.calsalin.trackgram.R.string.ok));
-            mg.a(p(), ScreenTag.DIALOG.toString());
+                    getString(com.calsalin.trackgram.R.string.info),
+                    getString(com.calsalin.trackgram.R.string.new_followers_info),
+                    getString(com.calsalin.trackgram.R.string.ok));
+            mg.show(getChildFragmentManager(), ScreenTag.DIALOG.toString());
 
-            com.calsalin.trackgram.helpers.Prefs.setNewFollowersShown(m(), true);
+            com.calsalin.trackgram.helpers.Prefs.setNewFollowersShown(getActivity(), true);
         }
 
         // buttons
@@ -228,21 +228,21 @@ public class ManageListFragment extends BaseActionFragment {
         if (operation == 51) {
             secondaryButton.setText(com.calsalin.trackgram.R.string.check_blocked);
 
-            secondaryButton.setBackgroundColor(a_2.c(l(), com.calsalin.trackgram.R.color.stop));
+            secondaryButton.setBackgroundColor(ContextCompat.getColor(getContext(), com.calsalin.trackgram.R.color.stop));
             // Only on API 21, and only when no mode is set yet, the tint mode is set to SRC_IN
             // before the tint list below is applied.
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP && secondaryButton.getBackgroundTintMode() == null)
                 secondaryButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
-            bz.a(secondaryButton, a_2.b(l(), com.calsalin.trackgram.R.color.stop));
+            ViewCompat.setBackgroundTintList(secondaryButton, ContextCompat.getColorStateList(getContext(), com.calsalin.trackgram.R.color.stop));
             secondaryButton.setCompoundDrawablesWithIntrinsicBounds(com.calsalin.trackgram.R.drawable.ic_block, 0, 0, 0);
             secondaryButton.setOnClickListener(new FollowActionClickListener(this));
         } else if (operation == 41) {
             secondaryButton.setText(com.calsalin.trackgram.R.string.sync_interact_last5);
 
-            secondaryButton.setBackgroundColor(a_2.c(l(), com.calsalin.trackgram.R.color.section_involvement));
+            secondaryButton.setBackgroundColor(ContextCompat.getColor(getContext(), com.calsalin.trackgram.R.color.section_involvement));
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP && secondaryButton.getBackgroundTintMode() == null)
                 secondaryButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
-            bz.a(secondaryButton, a_2.b(l(), com.calsalin.trackgram.R.color.section_involvement));
+            ViewCompat.setBackgroundTintList(secondaryButton, ContextCompat.getColorStateList(getContext(), com.calsalin.trackgram.R.color.section_involvement));
             secondaryButton.setCompoundDrawablesWithIntrinsicBounds(com.calsalin.trackgram.R.drawable.ic_sync, 0, 0, 0);
             secondaryButton.setOnClickListener(new PerformListActionClickListener(this));
         }
@@ -254,8 +254,8 @@ public class ManageListFragment extends BaseActionFragment {
         // AdapterView shows this view whenever the adapter is null or empty, so it is visible
         // while a reload has cleared the adapter.
         listView.setEmptyView(emptyView);
-        avatarCache = new com.calsalin.trackgram.helpers.ImageLoader(m());
-        storage = new com.calsalin.trackgram.helpers.StatsLoader(m());
+        avatarCache = new com.calsalin.trackgram.helpers.ImageLoader(getActivity());
+        storage = new com.calsalin.trackgram.helpers.StatsLoader(getActivity());
 
         listView.setOnLoadMoreListener(new RefreshCallback(this));
 
@@ -442,8 +442,8 @@ public class ManageListFragment extends BaseActionFragment {
 
     // attaches the search text watcher
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
 
         searchEdit.addTextChangedListener(new SearchTextWatcher2(this));
     }
@@ -462,7 +462,7 @@ public class ManageListFragment extends BaseActionFragment {
         switch (operation) {
 
             case 3:
-                AnalyticsHelper.logViewItem(m(), HomeActivity.analyticsEnabled, "following");
+                AnalyticsHelper.logViewItem(getActivity(), HomeActivity.analyticsEnabled, "following");
 
                 radioGroup.setVisibility(View.GONE);
                 hideButton.setVisibility(View.GONE);
@@ -471,25 +471,25 @@ public class ManageListFragment extends BaseActionFragment {
                 // With totalCount 120 the subheader is "120 " followed by the uppercased label;
                 // with 0 it is only the label.
                 subHeaderView.setText((totalCount > 0 ? String.valueOf(totalCount) + " " : "")
-                        + a(com.calsalin.trackgram.R.string.following).toUpperCase(Locale.getDefault()));
+                        + getString(com.calsalin.trackgram.R.string.following).toUpperCase(Locale.getDefault()));
 
                 searchButton.setVisibility(View.VISIBLE);
                 break;
 
             case 2:
-                AnalyticsHelper.logViewItem(m(), HomeActivity.analyticsEnabled, "followers");
+                AnalyticsHelper.logViewItem(getActivity(), HomeActivity.analyticsEnabled, "followers");
 
                 radioGroup.setVisibility(View.GONE);
                 hideButton.setVisibility(View.GONE);
                 secondaryLayout.setVisibility(View.GONE);
 
                 subHeaderView.setText((totalCount > 0 ? String.valueOf(totalCount) + " " : "")
-                        + a(com.calsalin.trackgram.R.string.followers).toUpperCase(Locale.getDefault()));
+                        + getString(com.calsalin.trackgram.R.string.followers).toUpperCase(Locale.getDefault()));
                 searchButton.setVisibility(View.VISIBLE);
                 break;
 
             case 41:
-                AnalyticsHelper.logViewItem(m(), HomeActivity.analyticsEnabled, "new_followers");
+                AnalyticsHelper.logViewItem(getActivity(), HomeActivity.analyticsEnabled, "new_followers");
 
                 radioGroup.setVisibility(View.VISIBLE);
                 firstRadio.setText(com.calsalin.trackgram.R.string.current_sync);
@@ -506,13 +506,13 @@ public class ManageListFragment extends BaseActionFragment {
                 }
 
                 subHeaderView.setText((totalCount > 0 ? String.valueOf(totalCount) + " " : "")
-                        + a(com.calsalin.trackgram.R.string.new_followers).toUpperCase(Locale.getDefault()));
+                        + getString(com.calsalin.trackgram.R.string.new_followers).toUpperCase(Locale.getDefault()));
 
                 searchButton.setVisibility(View.VISIBLE);
                 break;
 
             case 16:
-                AnalyticsHelper.logViewItem(m(), HomeActivity.analyticsEnabled, "recent_likes");
+                AnalyticsHelper.logViewItem(getActivity(), HomeActivity.analyticsEnabled, "recent_likes");
 
                 radioGroup.setVisibility(View.GONE);
                 hideButton.setVisibility(View.GONE);
@@ -523,7 +523,7 @@ public class ManageListFragment extends BaseActionFragment {
                 break;
 
             case 17:
-                AnalyticsHelper.logViewItem(m(), HomeActivity.analyticsEnabled, "recent_comments");
+                AnalyticsHelper.logViewItem(getActivity(), HomeActivity.analyticsEnabled, "recent_comments");
 
                 radioGroup.setVisibility(View.GONE);
                 hideButton.setVisibility(View.GONE);
@@ -534,33 +534,33 @@ public class ManageListFragment extends BaseActionFragment {
                 break;
 
             case 61:
-                AnalyticsHelper.logViewItem(m(), HomeActivity.analyticsEnabled, "are_not_following_back");
+                AnalyticsHelper.logViewItem(getActivity(), HomeActivity.analyticsEnabled, "are_not_following_back");
 
                 radioGroup.setVisibility(View.GONE);
                 hideButton.setVisibility(View.GONE);
                 secondaryLayout.setVisibility(View.GONE);
 
                 subHeaderView.setText((totalCount > 0 ? String.valueOf(totalCount) + " " : "")
-                        + a(com.calsalin.trackgram.R.string.are_not_following_back).toUpperCase(Locale.getDefault()));
+                        + getString(com.calsalin.trackgram.R.string.are_not_following_back).toUpperCase(Locale.getDefault()));
 
                 searchButton.setVisibility(View.VISIBLE);
                 break;
 
             case 71:
-                AnalyticsHelper.logViewItem(m(), HomeActivity.analyticsEnabled, "you_are_not_following_back");
+                AnalyticsHelper.logViewItem(getActivity(), HomeActivity.analyticsEnabled, "you_are_not_following_back");
 
                 radioGroup.setVisibility(View.GONE);
                 hideButton.setVisibility(View.GONE);
                 secondaryLayout.setVisibility(View.GONE);
 
                 subHeaderView.setText((totalCount > 0 ? String.valueOf(totalCount) + " " : "")
-                        + a(com.calsalin.trackgram.R.string.you_not_following_back).toUpperCase(Locale.getDefault()));
+                        + getString(com.calsalin.trackgram.R.string.you_not_following_back).toUpperCase(Locale.getDefault()));
 
                 searchButton.setVisibility(View.VISIBLE);
                 break;
 
             case 81:
-                AnalyticsHelper.logViewItem(m(), HomeActivity.analyticsEnabled, "block_info");
+                AnalyticsHelper.logViewItem(getActivity(), HomeActivity.analyticsEnabled, "block_info");
 
                 radioGroup.setVisibility(View.VISIBLE);
                 firstRadio.setText(com.calsalin.trackgram.R.string.blocked);
@@ -574,7 +574,7 @@ public class ManageListFragment extends BaseActionFragment {
                 break;
 
             case 51:
-                AnalyticsHelper.logViewItem(m(), HomeActivity.analyticsEnabled, "new_unfollowers");
+                AnalyticsHelper.logViewItem(getActivity(), HomeActivity.analyticsEnabled, "new_unfollowers");
 
                 hideButton.setVisibility(View.GONE);
                 radioGroup.setVisibility(View.VISIBLE);
@@ -593,7 +593,7 @@ public class ManageListFragment extends BaseActionFragment {
                 if (radioGroup.getCheckedRadioButtonId() == com.calsalin.trackgram.R.id.radFirst) {
                     secondaryLayout.setVisibility(View.VISIBLE);
                     subHeaderView.setText((totalCount > 0 ? String.valueOf(totalCount) + " " : "")
-                            + a(com.calsalin.trackgram.R.string.new_unfollowers).toUpperCase(Locale.getDefault()));
+                            + getString(com.calsalin.trackgram.R.string.new_unfollowers).toUpperCase(Locale.getDefault()));
                 } else {
                     secondaryLayout.setVisibility(View.GONE);
                     subHeaderView.setText(com.calsalin.trackgram.R.string.past_new_unfollowers);
@@ -603,19 +603,19 @@ public class ManageListFragment extends BaseActionFragment {
                 break;
 
             case 224:
-                AnalyticsHelper.logViewItem(m(), HomeActivity.analyticsEnabled, "not_following_anymore");
+                AnalyticsHelper.logViewItem(getActivity(), HomeActivity.analyticsEnabled, "not_following_anymore");
 
                 radioGroup.setVisibility(View.GONE);
                 hideButton.setVisibility(View.GONE);
                 secondaryLayout.setVisibility(View.GONE);
 
                 // Unlike the other sortable lists, no count is shown here.
-                subHeaderView.setText(a(com.calsalin.trackgram.R.string.you_not_following_anymore).toUpperCase());
+                subHeaderView.setText(getString(com.calsalin.trackgram.R.string.you_not_following_anymore).toUpperCase());
                 emptyView.setText(com.calsalin.trackgram.R.string.empty_not_following_anymore);
                 break;
 
             case 111:
-                AnalyticsHelper.logViewItem(m(), HomeActivity.analyticsEnabled, "requests");
+                AnalyticsHelper.logViewItem(getActivity(), HomeActivity.analyticsEnabled, "requests");
 
                 radioGroup.setVisibility(View.VISIBLE);
                 firstRadio.setText(com.calsalin.trackgram.R.string.not_accepted);
@@ -629,20 +629,20 @@ public class ManageListFragment extends BaseActionFragment {
                 secondaryLayout.setVisibility(View.GONE);
 
                 subHeaderView.setVisibility(View.GONE);
-                headerView.setText(a(com.calsalin.trackgram.R.string.requests_title).toUpperCase());
+                headerView.setText(getString(com.calsalin.trackgram.R.string.requests_title).toUpperCase());
 
                 searchButton.setVisibility(View.VISIBLE);
                 break;
 
             case 112:
-                AnalyticsHelper.logViewItem(m(), HomeActivity.analyticsEnabled, "manage_activity");
+                AnalyticsHelper.logViewItem(getActivity(), HomeActivity.analyticsEnabled, "manage_activity");
 
                 radioGroup.setVisibility(View.GONE);
                 hideButton.setVisibility(View.GONE);
                 secondaryLayout.setVisibility(View.GONE);
 
                 subHeaderView.setVisibility(View.VISIBLE);
-                headerView.setText(a(com.calsalin.trackgram.R.string.activity_title).toUpperCase());
+                headerView.setText(getString(com.calsalin.trackgram.R.string.activity_title).toUpperCase());
                 subHeaderView.setText(com.calsalin.trackgram.R.string.activity_subtitle);
 
                 searchButton.setVisibility(View.GONE);
@@ -650,7 +650,7 @@ public class ManageListFragment extends BaseActionFragment {
                 break;
 
             case 223:
-                AnalyticsHelper.logViewItem(m(), HomeActivity.analyticsEnabled, "shared_people");
+                AnalyticsHelper.logViewItem(getActivity(), HomeActivity.analyticsEnabled, "shared_people");
 
                 radioGroup.setVisibility(View.VISIBLE);
                 firstRadio.setText(com.calsalin.trackgram.R.string.followers);
@@ -700,7 +700,7 @@ public class ManageListFragment extends BaseActionFragment {
 
     // clears the items, releases the ad and hides the keyboard
     @Override
-    public void v() {
+    public void onPause() {
         if (items != null)
             items.clear();
 
@@ -711,15 +711,15 @@ public class ManageListFragment extends BaseActionFragment {
         // window token.
         if (searchVisible)
             // hide keyboard
-            ((InputMethodManager) m().getSystemService(Context.INPUT_METHOD_SERVICE))
+            ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
 
-        super.v();
+        super.onPause();
     }
 
     // cancels the running tasks
     @Override
-    public void w() {
+    public void onDestroy() {
         // cancel(true) may interrupt work in progress; a task already cancelled is left alone.
         if (loadTask != null && !loadTask.isCancelled())
             loadTask.cancel(true);
@@ -727,7 +727,7 @@ public class ManageListFragment extends BaseActionFragment {
         if (refreshTask != null && !refreshTask.isCancelled())
             refreshTask.cancel(true);
 
-        super.w();
+        super.onDestroy();
     }
 
     /**

@@ -54,7 +54,7 @@ public class ManageStatsFragment extends BaseActionFragment {
 	private String chartSettings;
 
 	/**
-	 * These keys must match between newInstance and the argument reads in a(...); renaming one
+	 * These keys must match between newInstance and the argument reads in onCreateView(...); renaming one
 	 * side leaves that value unset on read.
 	 */
 	private static String KEY_OPERATION = "currentOperation";
@@ -108,7 +108,7 @@ public class ManageStatsFragment extends BaseActionFragment {
 	LayoutInflater inflater;
 
 	/**
-	 * Creates the fragment with its arguments bundled; a(...) reads the operation and the user
+	 * Creates the fragment with its arguments bundled; onCreateView(...) reads the operation and the user
 	 * back from them.
 	 */
 	public static ManageStatsFragment newInstance(int operation, InstaUser user, String accessToken,
@@ -120,17 +120,17 @@ public class ManageStatsFragment extends BaseActionFragment {
 		b.putString(KEY_ACCESS_TOKEN, accessToken);
 		b.putParcelable(KEY_USER, user);
 		b.putBoolean(KEY_IS_LOGGED_USER, isLoggedUser);
-		f.g(b);
+		f.setArguments(b);
 		return f;
 	}
 
 	@SuppressLint("NewApi")
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		this.inflater = inflater;
 		View view = inflater.inflate(R.layout.fragment_manage_stats, container, false);
-		AnalyticsHelper.logViewItem(m(), HomeActivity.analyticsEnabled, "manage_stats");
-		statsHelper = new DatabaseHelper(m());
+		AnalyticsHelper.logViewItem(getActivity(), HomeActivity.analyticsEnabled, "manage_stats");
+		statsHelper = new DatabaseHelper(getActivity());
 		subHeader = (TextView) view.findViewById(R.id.txtSubHeader);
 		followers = (TextView) view.findViewById(R.id.txtFollowers);
 		followersVsWeek = (TextView) view.findViewById(R.id.txtFollowersVsWeek);
@@ -181,9 +181,9 @@ public class ManageStatsFragment extends BaseActionFragment {
 		// === Pagination end
 
 		// Read arguments
-		if (k() != null) {
-			operation = k().getInt(KEY_OPERATION);
-			user = k().getParcelable(KEY_USER);
+		if (getArguments() != null) {
+			operation = getArguments().getInt(KEY_OPERATION);
+			user = getArguments().getParcelable(KEY_USER);
 		}
 
 		// Present cached stats, if exists, otherwise load them
@@ -213,7 +213,7 @@ public class ManageStatsFragment extends BaseActionFragment {
 	 * Updates chart settings from the stored shared preferences
 	 */
 	private void restoreChartSettings() {
-		chartSettings = Prefs.getCheckboxesManage(m());
+		chartSettings = Prefs.getCheckboxesManage(getActivity());
 
 		if (chartSettings != null) {
 			if (chartSettings.contains(String.valueOf(R.id.chkNewFollowers))) {
@@ -309,7 +309,7 @@ public class ManageStatsFragment extends BaseActionFragment {
 		}
 		// Store radio range
 		chartSettings += rangeGroup.getCheckedRadioButtonId();
-        Prefs.setCheckboxesManage(m(), chartSettings);
+        Prefs.setCheckboxesManage(getActivity(), chartSettings);
     }
 
 	/**
@@ -330,7 +330,7 @@ public class ManageStatsFragment extends BaseActionFragment {
 					dateText.setText(stats.get(0).formatDateLong() + " - " + stats.get(stats.size() - 1).formatDateLong());
 				}
 				// Create actual chart
-				LineChartView chart = new LineChartView(l());
+				LineChartView chart = new LineChartView(getContext());
 				chartHolder.addView(chart);
 				List<Line> linesList = new ArrayList<>();
 				List<Line> lines = new ArrayList<>();
@@ -340,11 +340,11 @@ public class ManageStatsFragment extends BaseActionFragment {
 				if (newFollowersCheck.isChecked()) {
 					for (int i = 0; i < stats.size(); i++) {
 						values1.add(new PointValue(i, stats.get(i).getNewFollowers()).setLabel(
-								stats.get(i).getNewFollowers() + " " + a(R.string.new_followers_chart_label)));
+								stats.get(i).getNewFollowers() + " " + getString(R.string.new_followers_chart_label)));
 					}
 					Line line = new Line(values1);
 					line.setColor(
-							n().getColor(R.color.manage_stats_chart_new_followers));
+							getResources().getColor(R.color.manage_stats_chart_new_followers));
 					line.setHasPoints(true);
 					line.setHasLabels(false);
 					// The per-sync counts are drawn as smooth curves. The totals and net series
@@ -357,11 +357,11 @@ public class ManageStatsFragment extends BaseActionFragment {
 				if (newUnfollowersCheck.isChecked()) {
 					for (int i = 0; i < stats.size(); i++) {
 						values2.add(new PointValue(i, stats.get(i).getNewUnFollowers()).setLabel(
-								stats.get(i).getNewUnFollowers() + " " + a(R.string.new_unfollowers)));
+								stats.get(i).getNewUnFollowers() + " " + getString(R.string.new_unfollowers)));
 					}
 					Line line = new Line(values2);
 					line.setColor(
-							n().getColor(R.color.manage_stats_chart_new_unfollowers));
+							getResources().getColor(R.color.manage_stats_chart_new_unfollowers));
 					line.setHasPoints(true);
 					line.setHasLabels(false);
 					line.setCubic(true);
@@ -375,11 +375,11 @@ public class ManageStatsFragment extends BaseActionFragment {
 						values3
 								.add(new PointValue(i, stats.get(i).getAreNotFollowingYouBack()).setLabel(
 										stats.get(i).getAreNotFollowingYouBack() + " " +
-												a(R.string.are_not_following_back)));
+												getString(R.string.are_not_following_back)));
 					}
 					Line line = new Line(values3);
 					line.setColor(
-							n().getColor(R.color.manage_stats_chart_are_not_following_back));
+							getResources().getColor(R.color.manage_stats_chart_are_not_following_back));
 					line.setHasPoints(true);
 					line.setHasLabels(false);
 					line.setCubic(true);
@@ -393,11 +393,11 @@ public class ManageStatsFragment extends BaseActionFragment {
 						values4
 								.add(new PointValue(i, stats.get(i).getYouAreNotFollowingBack()).setLabel(
 										stats.get(i).getYouAreNotFollowingBack() + " " +
-												a(R.string.you_not_following_back)));
+												getString(R.string.you_not_following_back)));
 					}
 					Line line = new Line(values4);
 					line.setColor(
-							n().getColor(R.color.manage_stats_chart_you_are_not_following_back));
+							getResources().getColor(R.color.manage_stats_chart_you_are_not_following_back));
 					line.setHasPoints(true);
 					line.setHasLabels(false);
 					line.setCubic(true);
@@ -411,11 +411,11 @@ public class ManageStatsFragment extends BaseActionFragment {
 						values5
 								.add(new PointValue(i, stats.get(i).getFollowedByCount())
 										.setLabel(stats.get(i).getFollowedByCount() + " " +
-												a(R.string.followers)));
+												getString(R.string.followers)));
 					}
 					Line line = new Line(values5);
 					line.setColor(
-							n().getColor(R.color.manage_stats_chart_followers));
+							getResources().getColor(R.color.manage_stats_chart_followers));
 					line.setHasPoints(true);
 					line.setHasLabels(false);
 					line.setCubic(false);
@@ -429,11 +429,11 @@ public class ManageStatsFragment extends BaseActionFragment {
 						values6
 								.add(new PointValue(i, stats.get(i).getFollowsCount())
 										.setLabel(stats.get(i).getFollowsCount() + " " +
-												a(R.string.following2)));
+												getString(R.string.following2)));
 					}
 					Line line = new Line(values6);
 					line.setColor(
-							n().getColor(R.color.manage_stats_chart_following));
+							getResources().getColor(R.color.manage_stats_chart_following));
 					line.setHasPoints(true);
 					line.setHasLabels(false);
 					line.setCubic(false);
@@ -450,11 +450,11 @@ public class ManageStatsFragment extends BaseActionFragment {
 						values7.add(new PointValue(i, (stats.get(i).getNewFollowers() -
 								stats.get(i).getNewUnFollowers())).setLabel((stats.get(i).getNewFollowers() -
 								stats.get(i).getNewUnFollowers()) + " " +
-								a(R.string.net_followers)));
+								getString(R.string.net_followers)));
 					}
 					Line line = new Line(values7);
 					line.setColor(
-							n().getColor(R.color.manage_stats_chart_net_followers));
+							getResources().getColor(R.color.manage_stats_chart_net_followers));
 					line.setHasPoints(true);
 					line.setHasLabels(false);
 					line.setCubic(false);
@@ -488,7 +488,7 @@ public class ManageStatsFragment extends BaseActionFragment {
 					chart.setViewportCalculationEnabled(false);
 
 					// Preview chart
-					PreviewLineChartView previewChart = new PreviewLineChartView(l());
+					PreviewLineChartView previewChart = new PreviewLineChartView(getContext());
 					chartPreviewHolder.addView(previewChart);
 
 					// Set up the preview chart
@@ -526,7 +526,7 @@ public class ManageStatsFragment extends BaseActionFragment {
 					dateText.setText(stats.get(0).formatDateLong() + " - " + stats.get(stats.size() - 1).formatDateLong());
 				}
 				// Column chart
-				ColumnChartView chart = new ColumnChartView(l());
+				ColumnChartView chart = new ColumnChartView(getContext());
 				chartHolder.addView(chart);
 
 				List<Column> columnList = new ArrayList<>();
@@ -536,41 +536,41 @@ public class ManageStatsFragment extends BaseActionFragment {
 					List<SubcolumnValue> b = new ArrayList<>();
 					if (newFollowersCheck.isChecked()) {
 						b.add(new SubcolumnValue(stats.get(i).getNewFollowers()
-								, n().getColor(R.color.manage_stats_chart_new_followers)
-						).setLabel(stats.get(i).getNewFollowers() + " " + a(R.string.new_followers)));
+								, getResources().getColor(R.color.manage_stats_chart_new_followers)
+						).setLabel(stats.get(i).getNewFollowers() + " " + getString(R.string.new_followers)));
 					}
 					if (newUnfollowersCheck.isChecked()) {
 						b.add(new SubcolumnValue(stats.get(i).getNewUnFollowers()
-								, n().getColor(R.color.manage_stats_chart_new_unfollowers)
-						).setLabel(stats.get(i).getNewUnFollowers() + " " + a(R.string.new_unfollowers)));
+								, getResources().getColor(R.color.manage_stats_chart_new_unfollowers)
+						).setLabel(stats.get(i).getNewUnFollowers() + " " + getString(R.string.new_unfollowers)));
 					}
 					if (notFollowingBackCheck.isChecked()) {
 						b.add(new SubcolumnValue(stats.get(i).getAreNotFollowingYouBack()
-								, n().getColor(R.color.manage_stats_chart_are_not_following_back)
-						).setLabel(stats.get(i).getAreNotFollowingYouBack() + " " + a(R.string.are_not_following_back)));
+								, getResources().getColor(R.color.manage_stats_chart_are_not_following_back)
+						).setLabel(stats.get(i).getAreNotFollowingYouBack() + " " + getString(R.string.are_not_following_back)));
 					}
 					if (youNotFollowingBackCheck.isChecked()) {
 						b.add(new SubcolumnValue(stats.get(i).getYouAreNotFollowingBack()
-								, n().getColor(R.color.manage_stats_chart_you_are_not_following_back)
-						).setLabel(stats.get(i).getYouAreNotFollowingBack() + " " + a(R.string.you_not_following_back)));
+								, getResources().getColor(R.color.manage_stats_chart_you_are_not_following_back)
+						).setLabel(stats.get(i).getYouAreNotFollowingBack() + " " + getString(R.string.you_not_following_back)));
 					}
 					if (followersCheck.isChecked()) {
 						b.add(new SubcolumnValue(stats.get(i).getFollowedByCount()
-								, n().getColor(R.color.manage_stats_chart_followers)
-						).setLabel(stats.get(i).getFollowedByCount() + " " + a(R.string.followers)));
+								, getResources().getColor(R.color.manage_stats_chart_followers)
+						).setLabel(stats.get(i).getFollowedByCount() + " " + getString(R.string.followers)));
 					}
 					if (followingCheck.isChecked()) {
 						b.add(new SubcolumnValue(stats.get(i).getFollowsCount()
-								, n().getColor(R.color.manage_stats_chart_following)
-						).setLabel(stats.get(i).getFollowsCount() + " " + a(R.string.following2)));
+								, getResources().getColor(R.color.manage_stats_chart_following)
+						).setLabel(stats.get(i).getFollowsCount() + " " + getString(R.string.following2)));
 					}
 					if (netFollowersCheck.isChecked()) {
 						// Same net value as the line chart: new followers minus new unfollowers,
 						// which can be negative.
 						b.add(new SubcolumnValue((stats.get(i).getNewFollowers() - stats.get(i).getNewUnFollowers())
-								, n().getColor(R.color.manage_stats_chart_net_followers)
+								, getResources().getColor(R.color.manage_stats_chart_net_followers)
 						).setLabel((stats.get(i).getNewFollowers() -
-								stats.get(i).getNewUnFollowers()) + " " + a(R.string.net_followers)));
+								stats.get(i).getNewUnFollowers()) + " " + getString(R.string.net_followers)));
 					}
 					Column column = new Column(b);
 					column.setHasLabels(false);
@@ -597,7 +597,7 @@ public class ManageStatsFragment extends BaseActionFragment {
 
 
 				// Preview chart
-				PreviewColumnChartView previewChart = new PreviewColumnChartView(l());
+				PreviewColumnChartView previewChart = new PreviewColumnChartView(getContext());
 				chartPreviewHolder.addView(previewChart);
 
 				// Set up the preview chart
@@ -633,11 +633,11 @@ public class ManageStatsFragment extends BaseActionFragment {
 	}
 
 	@Override
-	public void w() {
+	public void onDestroy() {
 		// Cancel the pending stats loading task
 		if (loadTask != null && !loadTask.isCancelled()) {
 			loadTask.cancel(true);
 		}
-		super.w();
+		super.onDestroy();
 	}
 }

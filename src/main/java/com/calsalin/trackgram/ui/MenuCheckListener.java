@@ -22,7 +22,7 @@ class MenuCheckListener implements CompoundButton.OnCheckedChangeListener
 		// The item is updated before anyone is notified. Notification is skipped when no listener
 		// was set.
 		item.setSelected(isChecked);
-		adapter.dialog.b();
+		adapter.dialog.dismissAllowingStateLoss();
 		if (adapter.dialog.listener != null)
 			adapter.dialog.listener.onEntriesSelected(adapter.entries);
 	}

@@ -31,13 +31,13 @@ public class MenuDialog extends BannerManagerDialog
 	{
 		MenuDialog fragment = new MenuDialog();
 
-		fragment.a(0, android.R.style.Theme_Translucent_NoTitleBar);
+		fragment.setStyle(0, android.R.style.Theme_Translucent_NoTitleBar);
 
 		Bundle args = new Bundle();
 		// The key "entries" must match the one read back when the view is created.
 		args.putParcelable("entries", data);
 
-		fragment.g(args);
+		fragment.setArguments(args);
 
 		return fragment;
 	}
@@ -47,19 +47,19 @@ public class MenuDialog extends BannerManagerDialog
 	private MenuAdapter adapter;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
 		View view = inflater.inflate(R.layout.menu_dialog, null);
 
-		prefs = new ImageLoader(m());
-		db = new DatabaseHelper(m());
+		prefs = new ImageLoader(getActivity());
+		db = new DatabaseHelper(getActivity());
 
 		ListView lstMenu = (ListView)view.findViewById(R.id.list);
 		// The argument must be non-null here, because the adapter constructor calls getItems() on
 		// it.
-		adapter = new MenuAdapter(this, (ItemCollection) k().getParcelable("entries"), inflater);
+		adapter = new MenuAdapter(this, (ItemCollection) getArguments().getParcelable("entries"), inflater);
 
 		lstMenu.setAdapter(adapter);
 		return view;

@@ -35,7 +35,7 @@ public class MessageDialog extends BannerManagerDialog {
      */
     public static MessageDialog newInstance(String title, String message, String positiveButton, String negativeButton) {
         MessageDialog messageDialog = new MessageDialog();
-        messageDialog.a(0, android.R.style.Theme_Translucent_NoTitleBar);
+        messageDialog.setStyle(0, android.R.style.Theme_Translucent_NoTitleBar);
 
         Bundle arguments = new Bundle();
         arguments.putString("title", title);
@@ -48,7 +48,7 @@ public class MessageDialog extends BannerManagerDialog {
             arguments.putString("negativeButtonText", negativeButton);
         }
 
-        messageDialog.g(arguments);
+        messageDialog.setArguments(arguments);
         return messageDialog;
     }
 
@@ -57,7 +57,7 @@ public class MessageDialog extends BannerManagerDialog {
      */
     public static MessageDialog newInstance(String title, String message, String positiveButton) {
         MessageDialog messageDialog = new MessageDialog();
-        messageDialog.a(0, android.R.style.Theme_Translucent_NoTitleBar);
+        messageDialog.setStyle(0, android.R.style.Theme_Translucent_NoTitleBar);
 
         Bundle arguments = new Bundle();
         arguments.putString("title", title);
@@ -67,7 +67,7 @@ public class MessageDialog extends BannerManagerDialog {
             arguments.putString("positiveButtonText", positiveButton);
         }
 
-        messageDialog.g(arguments);
+        messageDialog.setArguments(arguments);
         return messageDialog;
     }
 
@@ -77,7 +77,7 @@ public class MessageDialog extends BannerManagerDialog {
      */
     public static MessageDialog newInstance(String title, String message, String positiveButton, int inflateResId) {
         MessageDialog messageDialog = new MessageDialog();
-        messageDialog.a(0, android.R.style.Theme_Translucent_NoTitleBar);
+        messageDialog.setStyle(0, android.R.style.Theme_Translucent_NoTitleBar);
 
         Bundle arguments = new Bundle();
         arguments.putString("title", title);
@@ -90,17 +90,17 @@ public class MessageDialog extends BannerManagerDialog {
             arguments.putString("positiveButtonText", positiveButton);
         }
 
-        messageDialog.g(arguments);
+        messageDialog.setArguments(arguments);
         return messageDialog;
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
         Bundle operationArgs = new Bundle();
-        // Action 13 goes to the host before the base cancel handling runs. Whatever m() returns
+        // Action 13 goes to the host before the base cancel handling runs. Whatever getActivity() returns
         // must implement OperationListener, or the cast throws.
         operationArgs.putInt("operationAction", 13);
-        ((OperationListener) m()).onOperation(getTag(), operationArgs);
+        ((OperationListener) getActivity()).onOperation(getTag(), operationArgs);
 
         super.onCancel(dialog);
     }
@@ -108,14 +108,14 @@ public class MessageDialog extends BannerManagerDialog {
     @Override
     public View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceState) {
         // A window feature must be requested before any content is set, so this comes first.
-        c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // Stays null when there are no arguments, so the dialog then has no view.
         View rootView = null;
         if (getArguments() != null) {
             // The progress form can be cancelled. The message form below cannot, so it closes only
             // through its buttons.
             if (getArguments().getBoolean("isProgressBar")) {
-                c().setCancelable(true);
+                getDialog().setCancelable(true);
 
                 rootView = inflator.inflate(R.layout.custom_fragmentdialog_progress_layout, null);
 
@@ -131,7 +131,7 @@ public class MessageDialog extends BannerManagerDialog {
                     subMessageView.setText(subMessage);
                 }
             } else {
-                c().setCancelable(false);
+                getDialog().setCancelable(false);
 
                 rootView = inflator.inflate(R.layout.custom_fragmentdialog_layout, null);
                 int res = getArguments().getInt("inflateResId");

@@ -2,7 +2,7 @@ package com.calsalin.trackgram.ui;
 
 import android.view.MenuItem;
 
-class NavigationListener implements android.support.design.widget.aa
+class NavigationListener implements android.support.design.widget.BottomNavigationView.OnNavigationItemSelectedListener
 {
 	final DashboardFragment m;
 	
@@ -13,7 +13,7 @@ class NavigationListener implements android.support.design.widget.aa
 	}
 
 	@Override
-	public boolean a(MenuItem item)
+	public boolean onNavigationItemSelected(MenuItem item)
 	{
 		// Stored first, so it is already current when selectSection(false) runs.
 		m.selectedMenu = item.getItemId();

@@ -88,7 +88,7 @@ class NotificationAdapter extends BaseAdapter {
 			Automation item = items.get(position);
 
 			// Profile picture is looked up by the automation's id and drawn at 35dp.
-			owner.imageLoader.display(owner.urlHelper.getProfilePictureById(item.getId()), holder.profileImage, Utils.dpToPxFloat(owner.m(),35), true);
+			owner.imageLoader.display(owner.urlHelper.getProfilePictureById(item.getId()), holder.profileImage, Utils.dpToPxFloat(owner.getActivity(),35), true);
 			if(item.getTitleTag() != null){
 				holder.userName.setText(item.getTitleTag());
 			}else{
@@ -98,22 +98,22 @@ class NotificationAdapter extends BaseAdapter {
 				// Operations are matched by their text against localized strings, ignoring case.
 				// Text that matches none is ignored, and a later duplicate overwrites the earlier
 				// count.
-				if(notificationRow.getValue().equalsIgnoreCase(owner.a(R.string.new_followers))){
+				if(notificationRow.getValue().equalsIgnoreCase(owner.getString(R.string.new_followers))){
 					holder.newFollowersLayout.setVisibility(View.VISIBLE);
 					holder.newFollowersText.setText(String.valueOf(notificationRow.getNumber()));
-				}else if(notificationRow.getValue().equalsIgnoreCase(owner.a(R.string.unfollowed))){
+				}else if(notificationRow.getValue().equalsIgnoreCase(owner.getString(R.string.unfollowed))){
 					holder.unfollowersLayout.setVisibility(View.VISIBLE);
 					holder.unfollowersText.setText(String.valueOf(notificationRow.getNumber()));
-				}else if(notificationRow.getValue().equalsIgnoreCase(owner.a(R.string.blocked2))){
+				}else if(notificationRow.getValue().equalsIgnoreCase(owner.getString(R.string.blocked2))){
 					holder.blockersLayout.setVisibility(View.VISIBLE);
 					holder.blockersText.setText(String.valueOf(notificationRow.getNumber()));
-				}else if(notificationRow.getValue().equalsIgnoreCase(owner.a(R.string.processed_new_likes2))){
+				}else if(notificationRow.getValue().equalsIgnoreCase(owner.getString(R.string.processed_new_likes2))){
 					holder.processedLikesLayout.setVisibility(View.VISIBLE);
 					holder.processedLikesText.setText(String.valueOf(notificationRow.getNumber()));
-				}else if(notificationRow.getValue().equalsIgnoreCase(owner.a(R.string.processed_new_comments2))){
+				}else if(notificationRow.getValue().equalsIgnoreCase(owner.getString(R.string.processed_new_comments2))){
 					holder.processedCommentsLayout.setVisibility(View.VISIBLE);
 					holder.processedCommentsText.setText(String.valueOf(notificationRow.getNumber()));
-				}else if(notificationRow.getValue().equalsIgnoreCase(owner.a(R.string.processed_new_you_liked2))){
+				}else if(notificationRow.getValue().equalsIgnoreCase(owner.getString(R.string.processed_new_you_liked2))){
 					holder.processedLikedLayout.setVisibility(View.VISIBLE);
 					holder.processedLikedText.setText(String.valueOf(notificationRow.getNumber()));
 				}

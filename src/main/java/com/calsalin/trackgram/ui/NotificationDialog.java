@@ -52,13 +52,13 @@ public class NotificationDialog extends BannerManagerDialog {
 	 */
 	public static NotificationDialog newInstance(ArrayList<Parcelable> items, int syncType, boolean hasCallback) {
 		NotificationDialog frag = new NotificationDialog();
-		frag.a(STYLE_NORMAL, android.R.style.Theme_Translucent_NoTitleBar);
-		frag.b(false);
+		frag.setStyle(STYLE_NORMAL, android.R.style.Theme_Translucent_NoTitleBar);
+		frag.setCancelable(false);
 		Bundle args = new Bundle();
 		args.putParcelableArrayList(KEY_NOTIFICATION_CONTENT, items);
 		args.putInt(KEY_SYNC_TYPE, syncType);
 		args.putBoolean(KEY_HAS_CALLBACK, hasCallback);
-		frag.g(args);
+		frag.setArguments(args);
 		return frag;
 	}
 
@@ -68,22 +68,22 @@ public class NotificationDialog extends BannerManagerDialog {
 	 */
 	public static NotificationDialog newInstance(String message, String buttonText, int syncType) {
 		NotificationDialog frag = new NotificationDialog();
-		frag.a(STYLE_NORMAL, android.R.style.Theme_Translucent_NoTitleBar);
-		frag.b(false);
+		frag.setStyle(STYLE_NORMAL, android.R.style.Theme_Translucent_NoTitleBar);
+		frag.setCancelable(false);
 		Bundle args = new Bundle();
 		args.putInt(KEY_SYNC_TYPE, syncType);
 		args.putString(KEY_MESSAGE, message);
 		args.putString(KEY_BUTTON_TEXT, buttonText);
 		args.putInt(KEY_SYNC_TYPE, syncType);
-		frag.g(args);
+		frag.setArguments(args);
 		return frag;
 	}
 
 	@SuppressLint("NewApi")
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		c().setCancelable(false);
+		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		getDialog().setCancelable(false);
 
 		View view = inflater.inflate(R.layout.fragment_notification_content, container, false);
 		closeButton = (TextView) view.findViewById(R.id.txtClose);
@@ -91,54 +91,54 @@ public class NotificationDialog extends BannerManagerDialog {
 		TextView centerText = (TextView) view.findViewById(R.id.txtHeader);
 		// Arguments are read on every view creation, so a rebuilt view restores the same mode and
 		// content.
-		if(k() != null){
-			items = k().getParcelableArrayList(KEY_NOTIFICATION_CONTENT);
-			message = k().getString(KEY_MESSAGE);
-			buttonText = k().getString(KEY_BUTTON_TEXT);
-			syncType = k().getInt(KEY_SYNC_TYPE);
-			hasCallback = k().getBoolean(KEY_HAS_CALLBACK);
+		if(getArguments() != null){
+			items = getArguments().getParcelableArrayList(KEY_NOTIFICATION_CONTENT);
+			message = getArguments().getString(KEY_MESSAGE);
+			buttonText = getArguments().getString(KEY_BUTTON_TEXT);
+			syncType = getArguments().getInt(KEY_SYNC_TYPE);
+			hasCallback = getArguments().getBoolean(KEY_HAS_CALLBACK);
 		}
 
 		// Only these sync types restyle the header and close button; any other value keeps the
 		// layout defaults. Case 22 fills the summary with an empty section name.
 		switch(syncType){
 			case 10:
-				centerText.setBackgroundColor(android.support.v4.b.a_2.c(m(), R.color.loading_inactive));
-				centerText.setText(String.format(a(R.string.sync_summary), a(R.string.background)));
-				closeButton.setTextColor(android.support.v4.b.a_2.c(m(), R.color.loading_inactive));
+				centerText.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.loading_inactive));
+				centerText.setText(String.format(getString(R.string.sync_summary), getString(R.string.background)));
+				closeButton.setTextColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.loading_inactive));
 				break;
 			case 2:
-				centerText.setBackgroundColor(android.support.v4.b.a_2.c(m(), R.color.section_basics));
-				centerText.setText(String.format(a(R.string.sync_summary), a(R.string.the_basics)));
-				closeButton.setTextColor(android.support.v4.b.a_2.c(m(), R.color.section_basics));
+				centerText.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.section_basics));
+				centerText.setText(String.format(getString(R.string.sync_summary), getString(R.string.the_basics)));
+				closeButton.setTextColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.section_basics));
 				break;
 			case 4:
-				centerText.setBackgroundColor(android.support.v4.b.a_2.c(m(), R.color.section_involvement));
-				centerText.setText(String.format(a(R.string.sync_summary), a(R.string.the_involvement)));
-				closeButton.setTextColor(android.support.v4.b.a_2.c(m(), R.color.section_involvement));
+				centerText.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.section_involvement));
+				centerText.setText(String.format(getString(R.string.sync_summary), getString(R.string.the_involvement)));
+				closeButton.setTextColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.section_involvement));
 				break;
 			case 21:
-				centerText.setBackgroundColor(android.support.v4.b.a_2.c(m(), R.color.loading_inactive));
-				centerText.setText(String.format(a(R.string.sync_summary), a(R.string.monitoring)));
-				closeButton.setTextColor(android.support.v4.b.a_2.c(m(), R.color.loading_inactive));
+				centerText.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.loading_inactive));
+				centerText.setText(String.format(getString(R.string.sync_summary), getString(R.string.monitoring)));
+				closeButton.setTextColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.loading_inactive));
 				break;
 			case 22:
-				centerText.setBackgroundColor(android.support.v4.b.a_2.c(m(), R.color.loading_inactive));
-				centerText.setText(String.format(a(R.string.sync_summary), ""));
-				closeButton.setTextColor(android.support.v4.b.a_2.c(m(), R.color.loading_inactive));
+				centerText.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.loading_inactive));
+				centerText.setText(String.format(getString(R.string.sync_summary), ""));
+				closeButton.setTextColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.loading_inactive));
 				break;
 
 		}
 
 		if(message == null){
 			//automations summary
-			urlHelper = new DatabaseHelper(m());
+			urlHelper = new DatabaseHelper(getActivity());
 			listView = (LoadMoreListView) view.findViewById(R.id.list);
 			emptyView = (TextView) view.findViewById(R.id.empty_list_view);
 
 			listView.setEmptyView(emptyView);
 
-			imageLoader = new ImageLoader(m());
+			imageLoader = new ImageLoader(getActivity());
 			// The adapter outlives the view, so a recreated view reattaches it instead of building
 			// a new one.
 			if(adapter != null){
@@ -175,7 +175,7 @@ public class NotificationDialog extends BannerManagerDialog {
 				closeButton.setText(buttonText);
 			}
 			// Overrides the header color and text that the syncType switch set above.
-			centerText.setBackgroundColor(android.support.v4.b.a_2.c(m(), R.color.loading_basics));
+			centerText.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.loading_basics));
 			centerText.setText(R.string.info);
 			closeButton.setOnClickListener(new ViewActionListener(this));
 			spinner = (ProgressBar) view.findViewById(R.id.spinner);

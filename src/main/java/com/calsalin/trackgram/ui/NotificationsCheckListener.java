@@ -13,10 +13,10 @@ class NotificationsCheckListener implements CompoundButton.OnCheckedChangeListen
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            PrefsHelper.setNotification(owner.m(),1);
+            PrefsHelper.setNotification(owner.getActivity(),1);
             FirebaseMessaging.a().b(Notification.newsType);
         } else {
-            PrefsHelper.setNotification(owner.m(),0);
+            PrefsHelper.setNotification(owner.getActivity(),0);
             FirebaseMessaging.a().a(Notification.newsType);
         }
     }

@@ -18,21 +18,21 @@ public class OpenImageDialog extends BannerManagerDialog {
 	
 	public static OpenImageDialog newInstance(String message, String mediaUrl) {
 		OpenImageDialog frag = new OpenImageDialog();
-		frag.a(STYLE_NORMAL, android.R.style.Theme_Translucent_NoTitleBar);
+		frag.setStyle(STYLE_NORMAL, android.R.style.Theme_Translucent_NoTitleBar);
 		Bundle args = new Bundle();
 		args.putString("mediaurl", mediaUrl);
 		args.putString("message", message);
-		frag.g(args);
+		frag.setArguments(args);
 		return frag;
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		c().setCancelable(true);
+		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		getDialog().setCancelable(true);
 		
-		final String mediaUrl = k().getString("mediaurl");
-		final String message = k().getString("message");
+		final String mediaUrl = getArguments().getString("mediaurl");
+		final String message = getArguments().getString("message");
 		
 		View view = inflater.inflate(R.layout.fragment_open_image_instagram, null);
 

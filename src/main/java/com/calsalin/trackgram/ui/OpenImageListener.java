@@ -12,12 +12,12 @@ class OpenImageListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		// Calls owner.b() first, then reports operationAction 11 with the media URL under "item".
-		owner.b();
+		// Calls owner.dismissAllowingStateLoss() first, then reports operationAction 11 with the media URL under "item".
+		owner.dismissAllowingStateLoss();
 		//perform action
 		Bundle args = new Bundle();
 		args.putInt("operationAction", 11);
 		args.putString("item", mediaUrl);
-		owner.callback.a(owner.j(), args);
+		owner.callback.a(owner.getTag(), args);
 	}
 }

@@ -15,6 +15,6 @@ class OpenProfileClickListener2 implements View.OnClickListener {
      * Opens the profile of the fragment's own user, not of a list row.
      */
     public void onClick(View view) {
-        InstagramUtils.openInstagramProfile(this.adapter.host.m(), this.adapter.host.user.getUsername());
+        InstagramUtils.openInstagramProfile(this.adapter.host.getActivity(), this.adapter.host.user.getUsername());
     }
 }

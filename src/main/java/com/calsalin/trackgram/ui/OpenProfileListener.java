@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 /**
- * Opens the media owner's profile: sends action 92 with the user as "item", then calls b().
+ * Opens the media owner's profile: sends action 92 with the user as "item", then calls dismissAllowingStateLoss().
  */
 class OpenProfileListener implements View.OnClickListener {
    final ImageDetailsFragment fragment;
@@ -19,7 +19,7 @@ class OpenProfileListener implements View.OnClickListener {
       args.putInt("operationAction", 92);
       args.putParcelable("item", fragment.media.getUser());
       fragment.callback
-              .onOperation(fragment.j(), args);
-      fragment.b();
+              .onOperation(fragment.getTag(), args);
+      fragment.dismissAllowingStateLoss();
    }
 }

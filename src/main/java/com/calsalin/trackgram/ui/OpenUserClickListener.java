@@ -19,6 +19,6 @@ class OpenUserClickListener implements View.OnClickListener {
      * fragment's user.
      */
     public void onClick(View view) {
-        InstagramUtils.openInstagramProfile(this.adapter.host.m(), this.item.getUsername());
+        InstagramUtils.openInstagramProfile(this.adapter.host.getActivity(), this.item.getUsername());
     }
 }

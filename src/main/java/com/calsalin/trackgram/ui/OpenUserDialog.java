@@ -20,26 +20,26 @@ public class OpenUserDialog extends BannerManagerDialog {
 
 	public static OpenUserDialog newInstance(String caption, String message, String profileUsername, boolean hasOpenProfile) {
 		OpenUserDialog frag = new OpenUserDialog();
-		frag.a(STYLE_NORMAL, android.R.style.Theme_Translucent_NoTitleBar);
+		frag.setStyle(STYLE_NORMAL, android.R.style.Theme_Translucent_NoTitleBar);
 		Bundle args = new Bundle();
 		args.putString("caption", caption);
 		args.putString("username", profileUsername);
 		args.putString("message", message);
 		// onCreateView reads this flag back under the same "showOpenInstagram" key.
 		args.putBoolean("showOpenInstagram", hasOpenProfile);
-		frag.g(args);
+		frag.setArguments(args);
 		return frag;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		c().setCancelable(true);
+		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		getDialog().setCancelable(true);
 
-		final String profileUsername = k().getString("username");
-		final String message = k().getString("message");
-		final String caption = k().getString("caption");
-		final boolean hasOpenProfile = k().getBoolean("showOpenInstagram");
+		final String profileUsername = getArguments().getString("username");
+		final String message = getArguments().getString("message");
+		final String caption = getArguments().getString("caption");
+		final boolean hasOpenProfile = getArguments().getBoolean("showOpenInstagram");
 
 		View view = inflater.inflate(R.layout.fragment_open_user_instagram, null);
 		// Caption and message are both optional; a null leaves the layout's text unchanged.

@@ -12,12 +12,12 @@ class OpenUserListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		// Calls owner.b() first, then reports operationAction 11 with the username under "item".
-		owner.b();
+		// Calls owner.dismissAllowingStateLoss() first, then reports operationAction 11 with the username under "item".
+		owner.dismissAllowingStateLoss();
 		//perform action
 		Bundle args = new Bundle();
 		args.putInt("operationAction", 11);
 		args.putString("item", username);
-		owner.callback.a(owner.j(), args);
+		owner.callback.a(owner.getTag(), args);
 	}
 }

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 
 /**
- * Positive button handler. b() runs first, then positiveListener is called with null if set.
- * Otherwise action 11 goes to m() cast to OperationListener. Any exception, including a failed
+ * Positive button handler. dismissAllowingStateLoss() runs first, then positiveListener is called with null if set.
+ * Otherwise action 11 goes to getActivity() cast to OperationListener. Any exception, including a failed
  * cast, is printed and swallowed.
  */
 class OperationClickListener implements View.OnClickListener {
@@ -18,15 +18,15 @@ class OperationClickListener implements View.OnClickListener {
    @Override
    public void onClick(View v) {
       try {
-         fragment.b();
+         fragment.dismissAllowingStateLoss();
          if (fragment.positiveListener != null) {
             fragment.positiveListener
                     .onPositiveClick(null);
          } else {
             Bundle bundle = new Bundle();
             bundle.putInt("operationAction", 11);
-            ((OperationListener) fragment.m())
-                    .onOperation(fragment.j(), bundle);
+            ((OperationListener) fragment.getActivity())
+                    .onOperation(fragment.getTag(), bundle);
          }
       } catch (Exception exception) {
          exception.printStackTrace();

@@ -21,6 +21,6 @@ class OperationClickListener127 implements View.OnClickListener
 		// Only action code 127 is sent. m.listener must be set before any click.
 		data.putInt("operationAction", 127);
 
-		m.listener.onOperation(m.j(), data);
+		m.listener.onOperation(m.getTag(), data);
 	}
 }

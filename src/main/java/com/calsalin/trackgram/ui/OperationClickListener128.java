@@ -21,6 +21,6 @@ class OperationClickListener128 implements View.OnClickListener
 		// Only action code 128 is sent. m.listener must be set before any click.
 		data.putInt("operationAction", 128);
 
-		m.listener.onOperation(m.j(), data);
+		m.listener.onOperation(m.getTag(), data);
 	}
 }

@@ -21,6 +21,6 @@ class OperationClickListener129 implements View.OnClickListener
 		// Only action code 129 is sent. m.listener must be set before any click.
 		data.putInt("operationAction", 129);
 
-		m.listener.onOperation(m.j(), data);
+		m.listener.onOperation(m.getTag(), data);
 	}
 }

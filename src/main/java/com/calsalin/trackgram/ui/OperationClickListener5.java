@@ -21,6 +21,6 @@ class OperationClickListener5 implements View.OnClickListener
 		// Only action code 5 is sent. m.listener must be set before any click.
 		data.putInt("operationAction", 5);
 
-		m.listener.onOperation(m.j(), data);
+		m.listener.onOperation(m.getTag(), data);
 	}
 }

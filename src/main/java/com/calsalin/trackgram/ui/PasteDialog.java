@@ -21,10 +21,10 @@ public class PasteDialog extends BannerManagerDialog {
 
 	public static PasteDialog newInstance(String message) {
 		PasteDialog frag = new PasteDialog();
-		frag.a(STYLE_NORMAL, android.R.style.Theme_Translucent_NoTitleBar);
+		frag.setStyle(STYLE_NORMAL, android.R.style.Theme_Translucent_NoTitleBar);
 		Bundle args = new Bundle();
 		args.putString("message", message);
-		frag.g(args);
+		frag.setArguments(args);
 		return frag;
 	}
 
@@ -36,10 +36,10 @@ public class PasteDialog extends BannerManagerDialog {
 	@SuppressLint("NewApi")
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		// Without arguments no view is returned and nothing is copied.
-		if(k() != null){
-			c().setCancelable(false);
+		if(getArguments() != null){
+			getDialog().setCancelable(false);
 
 			View view = inflater.inflate(R.layout.fragment_paste_layout, null);
 			try{
@@ -47,18 +47,18 @@ public class PasteDialog extends BannerManagerDialog {
 				// Before Honeycomb only the older text clipboard exists; both branches copy the
 				// same message, and "followerstats" is only the clip label.
 				if (currentapiVersion >= android.os.Build.VERSION_CODES.HONEYCOMB){
-					android.content.ClipboardManager clipboard = (android.content.ClipboardManager) m().getSystemService(Context.CLIPBOARD_SERVICE); 
-					android.content.ClipData clip = android.content.ClipData.newPlainText("followerstats", k().getString("message"));
+					android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE); 
+					android.content.ClipData clip = android.content.ClipData.newPlainText("followerstats", getArguments().getString("message"));
 					clipboard.setPrimaryClip(clip);
 				} else{
-					android.text.ClipboardManager clipboard = (android.text.ClipboardManager) m().getSystemService(Context.CLIPBOARD_SERVICE); 
-					clipboard.setText(k().getString("message"));
+					android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE); 
+					clipboard.setText(getArguments().getString("message"));
 				}
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
 			
-			((TextView) view.findViewById(R.id.txtPasteMessage)).setText(k().getString("message"));
+			((TextView) view.findViewById(R.id.txtPasteMessage)).setText(getArguments().getString("message"));
 			//get button elements
 			Button positiveButton = (Button) view.findViewById(R.id.positiveButton);
 			positiveButton.setOnClickListener(new CopyConfirmListener(this));

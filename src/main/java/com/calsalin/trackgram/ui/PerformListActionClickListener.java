@@ -19,12 +19,12 @@ class PerformListActionClickListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         if (this.fragment.appSettings.isSyncRunning()) {
-            ToastHelper.showLongToast(this.fragment.m(), 0, R.string.sync_running);
+            ToastHelper.showLongToast(this.fragment.getActivity(), 0, R.string.sync_running);
             return;
         }
         Bundle bundle = new Bundle();
         bundle.putInt("operationAction", 139);
-        this.fragment.listener.onAction(this.fragment.j(), bundle);
+        this.fragment.listener.onAction(this.fragment.getTag(), bundle);
         this.fragment.secondaryLayout.setVisibility(View.GONE);
     }
 }

@@ -38,7 +38,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 		// The display width minus 6 dp of spacing is split over three columns with integer
 		// division. For example, a width of 1080 px with 6 dp = 18 px gives (1080 - 18) / 3 = 354
 		// px per square cell.
-		this.itemWidth = (fragment.m().getWindowManager().getDefaultDisplay().getWidth() - Utils.dpToPx(fragment.m(), 6)) / 3;		
+		this.itemWidth = (fragment.getActivity().getWindowManager().getDefaultDisplay().getWidth() - Utils.dpToPx(fragment.getActivity(), 6)) / 3;		
 		rows = new ArrayList<PhotoRow>();
 	}
 	

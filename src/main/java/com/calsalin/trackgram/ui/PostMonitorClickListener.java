@@ -20,9 +20,9 @@ class PostMonitorClickListener implements View.OnClickListener {
         if (AppState.hasExtras()) {
             PostMonitoringFragment monitoringFragment = PostMonitoringFragment.newInstance(fragment.user.getUserId());
             monitoringFragment.setMonitoringListener(new PostMonitorResultListener(this));
-            monitoringFragment.a(fragment.p(), FragmentTag.FRAGMENT_POST_MONITOR.toString());
+            monitoringFragment.show(fragment.getChildFragmentManager(), FragmentTag.FRAGMENT_POST_MONITOR.toString());
         } else {
-            ToastHelper.showToast(fragment.m(), 1, "Operation available only on Interact or Premium Pack");
+            ToastHelper.showToast(fragment.getActivity(), 1, "Operation available only on Interact or Premium Pack");
         }
     }
 }

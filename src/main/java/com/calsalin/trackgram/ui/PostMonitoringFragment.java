@@ -50,33 +50,33 @@ public class PostMonitoringFragment extends BannerManagerDialog{
 	
 	public static PostMonitoringFragment newInstance(String userId) {
 		PostMonitoringFragment myFragment = new PostMonitoringFragment();
-		myFragment.a(0, android.R.style.Theme_Translucent_NoTitleBar);
+		myFragment.setStyle(0, android.R.style.Theme_Translucent_NoTitleBar);
 		Bundle args = new Bundle();
 		args.putString(userIdKey, userId);
-		myFragment.g(args);
+		myFragment.setArguments(args);
 
 		return myFragment;
 	}
 
 	@Override
 	@SuppressLint("NewApi")
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
 		View view = inflater.inflate(R.layout.fragment_post_monitoring, container,
 				false);
-		c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		AnalyticsHelper.logViewItem(m(), HomeActivity.analyticsEnabled, "post_monitoring");
-		monitorStore = new DatabaseHelper(m());
-		if(k() != null){
-			userId = k().getString(userIdKey);
+		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		AnalyticsHelper.logViewItem(getActivity(), HomeActivity.analyticsEnabled, "post_monitoring");
+		monitorStore = new DatabaseHelper(getActivity());
+		if(getArguments() != null){
+			userId = getArguments().getString(userIdKey);
 		}
 		
 		howOftenSpinner = (Spinner) view.findViewById(R.id.spinnerHowOften);
 		// Minutes between checks. Selections are parsed with Integer.parseInt, so every entry must
 		// stay a plain number.
 		String[] value={"30", "35", "40", "45", "50", "55"};
-		howOftenAdapter = new ArrayAdapter<String>(m(),
+		howOftenAdapter = new ArrayAdapter<String>(getActivity(),
 				R.layout.item_spinner, value);
 		howOftenAdapter
 				.setDropDownViewResource(R.layout.item_spinner_dropdown);
@@ -85,7 +85,7 @@ public class PostMonitoringFragment extends BannerManagerDialog{
 		howLongSpinner = (Spinner) view.findViewById(R.id.spinnerHowLong);
 		// Hours the monitoring lasts, from 2 to 24.
 		String[] value2={"2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22", "23", "24"};
-		howLongAdapter = new ArrayAdapter<String>(m(),
+		howLongAdapter = new ArrayAdapter<String>(getActivity(),
 				R.layout.item_spinner, value2);
 		howLongAdapter
 				.setDropDownViewResource(R.layout.item_spinner_dropdown);
@@ -95,7 +95,7 @@ public class PostMonitoringFragment extends BannerManagerDialog{
 		// Number of recent posts to check. It is also the quantity used to pick the plural posts
 		// label.
 		String[] value3={"1", "2", "3", "4", "5", "6"};
-		postsNoAdapter = new ArrayAdapter<String>(m(),
+		postsNoAdapter = new ArrayAdapter<String>(getActivity(),
 				R.layout.item_spinner, value3);
 		postsNoAdapter
 				.setDropDownViewResource(R.layout.item_spinner_dropdown);
@@ -142,7 +142,7 @@ public class PostMonitoringFragment extends BannerManagerDialog{
 			monitoredPost.setHowOften(Integer.parseInt(howOftenSpinner.getSelectedItem().toString().trim()));
 			monitoredPost.setHowLong(Integer.parseInt(howLongSpinner.getSelectedItem().toString().trim()));
 			monitoredPost.setLastPostsNo(Integer.parseInt(postsNoSpinner.getSelectedItem().toString().trim()));
-			postsLabel.setText(n().getQuantityString(R.plurals.posts, monitoredPost.getLastPostsNo(), monitoredPost.getLastPostsNo()));
+			postsLabel.setText(getResources().getQuantityString(R.plurals.posts, monitoredPost.getLastPostsNo(), monitoredPost.getLastPostsNo()));
 			Calendar calendar = Calendar.getInstance();
 			Date now = new Date();
 			calendar.setTime(now);
@@ -163,13 +163,13 @@ public class PostMonitoringFragment extends BannerManagerDialog{
 		// Active and inactive schedules use different header strings. Both take how-often,
 		// how-long, the count with its label, and the end date.
 		if(monitoredPost.isActive()){
-			headerText.setText(String.format(a(R.string.monitor_post_checking), monitoredPost.getHowOften(), 
+			headerText.setText(String.format(getString(R.string.monitor_post_checking), monitoredPost.getHowOften(), 
 				   monitoredPost.getHowLong(), 
 				   monitoredPost.getLastPostsNo() + " " + postsLabel.getText(), 
 				   new SimpleDateFormat("dd MMM, yyyy HH:mm").format(monitoredPost.getEndDate()))
 				   );
 		}else{
-			headerText.setText(String.format(a(R.string.monitor_post_check), monitoredPost.getHowOften(), 
+			headerText.setText(String.format(getString(R.string.monitor_post_check), monitoredPost.getHowOften(), 
 					   monitoredPost.getHowLong(), 
 					   monitoredPost.getLastPostsNo() + " " + postsLabel.getText(), 
 					   new SimpleDateFormat("dd MMM, yyyy HH:mm").format(monitoredPost.getEndDate()))
@@ -185,7 +185,7 @@ public class PostMonitoringFragment extends BannerManagerDialog{
 		monitoredPost.setHowOften(Integer.parseInt(howOftenSpinner.getSelectedItem().toString().trim()));
 		monitoredPost.setHowLong(Integer.parseInt(howLongSpinner.getSelectedItem().toString().trim()));
 		monitoredPost.setLastPostsNo(Integer.parseInt(postsNoSpinner.getSelectedItem().toString().trim()));
-		postsLabel.setText(n().getQuantityString(R.plurals.posts, monitoredPost.getLastPostsNo(), monitoredPost.getLastPostsNo()));
+		postsLabel.setText(getResources().getQuantityString(R.plurals.posts, monitoredPost.getLastPostsNo(), monitoredPost.getLastPostsNo()));
 		
 		Calendar calendar = Calendar.getInstance();
 		Date now = new Date();
@@ -198,13 +198,13 @@ public class PostMonitoringFragment extends BannerManagerDialog{
 		monitoredPost.setEndDate(calendar.getTimeInMillis());
 		
 		if(monitoredPost.isActive()){
-			headerText.setText(String.format(a(R.string.monitor_post_checking), monitoredPost.getHowOften(), 
+			headerText.setText(String.format(getString(R.string.monitor_post_checking), monitoredPost.getHowOften(), 
 				   monitoredPost.getHowLong(), 
 				   monitoredPost.getLastPostsNo() + " " + postsLabel.getText(), 
 				   new SimpleDateFormat("dd MMM, yyyy HH:mm").format(monitoredPost.getEndDate()))
 				   );
 		}else{
-			headerText.setText(String.format(a(R.string.monitor_post_check), monitoredPost.getHowOften(), 
+			headerText.setText(String.format(getString(R.string.monitor_post_check), monitoredPost.getHowOften(), 
 					   monitoredPost.getHowLong(), 
 					   monitoredPost.getLastPostsNo() + " " + postsLabel.getText(), 
 					   new SimpleDateFormat("dd MMM, yyyy HH:mm").format(monitoredPost.getEndDate()))
@@ -218,10 +218,10 @@ public class PostMonitoringFragment extends BannerManagerDialog{
 	private void updateStartButton(){
 		if(monitoredPost.isActive()){
 			startButton.setText(R.string.stop_monitoring);	
-		    startButton.setTextColor(ContextCompat.getColor(l(), R.color.positive_color));
+		    startButton.setTextColor(ContextCompat.getColor(getContext(), R.color.positive_color));
 		}else{
 			startButton.setText(R.string.start_monitoring);
-			startButton.setTextColor(ContextCompat.getColor(l(), R.color.start));
+			startButton.setTextColor(ContextCompat.getColor(getContext(), R.color.start));
 		}
 	}
 }

@@ -37,7 +37,7 @@ public class PostStatsAdapter extends BaseAdapter {
 			ArrayList<MediaItem> items) {
 		this.fragment=fragment;
 		
-		Display display = fragment.m().getWindowManager().getDefaultDisplay();
+		Display display = fragment.getActivity().getWindowManager().getDefaultDisplay();
 		// The thumbnail edge is a quarter of the display width; a 1080 px display gives 270 px
 		// squares.
 		chartWidth = display.getWidth() / 4;
@@ -128,7 +128,7 @@ public class PostStatsAdapter extends BaseAdapter {
 			holder.commentsSyncedText.setText(String.valueOf(media.getProcessedComments()));
 			holder.totalSyncedText.setText(String.valueOf(media.getProcessedLikes() + media.getProcessedComments()));
 			holder.totalText.setText(String.valueOf(media.getLikesNo() + media.getCommentsNo()));
-			holder.uniqueEngagersText.setText(String.format(fragment.a(R.string.unique), media.getUniqueEngagers()));
+			holder.uniqueEngagersText.setText(String.format(fragment.getString(R.string.unique), media.getUniqueEngagers()));
 			// createdTime is in seconds; multiplying by 1000 gives the milliseconds the formatter
 			// expects.
 			holder.dateText.setText(new SimpleDateFormat("dd MMM yyyy\nHH:mm").format(Long.valueOf(media.getCreatedTime()) * 1000));
@@ -137,7 +137,7 @@ public class PostStatsAdapter extends BaseAdapter {
 			// it is 50. Requiring likes above zero keeps the divisor positive.
 			if(media.getProcessedLikes() > 0 && media.getLikesNo() > 0){
 				int accuracy = (media.getProcessedLikes() + media.getProcessedComments()) * 100 / (media.getLikesNo() + media.getCommentsNo());
-				holder.accuracyText.setText(fragment.a(R.string.accuracy) + " " + String.valueOf(accuracy));
+				holder.accuracyText.setText(fragment.getString(R.string.accuracy) + " " + String.valueOf(accuracy));
 				
 				// Under 30 shows the low icon, 30 to 69 medium, and 70 or more high.
 				if(accuracy < 30){
@@ -169,7 +169,7 @@ public class PostStatsAdapter extends BaseAdapter {
 				holder.chart.setZoomEnabled(false);
 				
 				Line line = new Line(values);
-				line.setColor(ContextCompat.getColor(fragment.l(), R.color.chart_post_stats));
+				line.setColor(ContextCompat.getColor(fragment.getContext(), R.color.chart_post_stats));
 				line.setHasPoints(true);
 				line.setHasLabels(false);
 				line.setPointRadius(3);

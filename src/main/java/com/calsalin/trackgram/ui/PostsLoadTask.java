@@ -50,7 +50,7 @@ public class PostsLoadTask extends AsyncTask {
         try {
             // No network or cancellation returns null without an error message, so onPostsLoaded
             // only hides the spinner.
-            if (!Utils.isNetworkConnected(owner.m()) || isCancelled()) {
+            if (!Utils.isNetworkConnected(owner.getActivity()) || isCancelled()) {
                 return null;
             }
             String response;
@@ -123,11 +123,11 @@ public class PostsLoadTask extends AsyncTask {
             Bundle args = new Bundle();
             args.putInt("operationAction", 80);
             args.putString("item", errorMessage);
-            owner.listener.onOperation(owner.j(), args);
+            owner.listener.onOperation(owner.getTag(), args);
         } else if (result != null) {
-            // When owner.q() is false, nothing else changes: the user and operation handler stay
+            // When owner.isAdded() is false, nothing else changes: the user and operation handler stay
             // untouched.
-            if (!owner.q()) {
+            if (!owner.isAdded()) {
                 return;
             }
 
@@ -142,7 +142,7 @@ public class PostsLoadTask extends AsyncTask {
                         // createdTime is multiplied by 1000 for a millisecond Date, e.g.
                         // "1400000000" becomes 1400000000000.
                         owner.user.setLastActivity(String.format(
-                                owner.a(R.string.last_post),
+                                owner.getString(R.string.last_post),
                                 new SimpleDateFormat("EEE, dd MMM yyyy").format(new Date(
                                         Long.valueOf((result.getData().get(0)).getCreatedTime()) * 1000)),
                                 String.valueOf(owner.user.getTotalMediaCount())));

@@ -50,20 +50,20 @@ public class PostsStatsFragment extends BaseActionFragment {
 
 		Bundle args = new Bundle();
 		args.putString(userIdKey, userId);
-		myFragment.g(args);
+		myFragment.setArguments(args);
 
 		return myFragment;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		AnalyticsHelper.logViewItem(m(), HomeActivity.analyticsEnabled, "post_stats");
+		AnalyticsHelper.logViewItem(getActivity(), HomeActivity.analyticsEnabled, "post_stats");
 		this.inflater = inflater;
 		View view = inflater.inflate(R.layout.fragment_posts_stats, container,
 				false);
 		
-		statsLoader = new ImageLoader(m());
+		statsLoader = new ImageLoader(getActivity());
 		
 		currentFilter = new SortPreferences();
 		currentFilter.setSortType(AppState.getCurrentUser().getSortType());
@@ -79,7 +79,7 @@ public class PostsStatsFragment extends BaseActionFragment {
 		currentFilter.getEnabledItems().add(Integer.valueOf(8));
 		
 		progressBar = (ProgressBar) view.findViewById(R.id.spinner);
-		monitorStore = new DatabaseHelper(m());
+		monitorStore = new DatabaseHelper(getActivity());
 		backButton = (ImageButton) view.findViewById(R.id.btnBack);
 		backButton.setOnClickListener(new BackClickListener3(this));
 
@@ -90,8 +90,8 @@ public class PostsStatsFragment extends BaseActionFragment {
 
 		postsList.setOnLoadMoreListener(new LoadMoreListener3(this));
 		
-		if (k() != null) {
-			userId = k().getString(userIdKey);
+		if (getArguments() != null) {
+			userId = getArguments().getString(userIdKey);
 		}
 
 		// An existing adapter is reattached without reloading. Otherwise a load task is started
@@ -115,16 +115,16 @@ public class PostsStatsFragment extends BaseActionFragment {
 	}
 
 	@Override
-	public void w() {
+	public void onDestroy() {
 		// Any running load is cancelled with interruption before the superclass call.
 		if ((loadTask != null) && (!loadTask.isCancelled())) {
 			loadTask.cancel(true);
 		}
-		super.w();
+		super.onDestroy();
 	}
 
 	@Override
-	public void v() {
-		super.v();
+	public void onPause() {
+		super.onPause();
 	}
 }

@@ -18,6 +18,6 @@ class PremiumHelpClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Every help dialog shares the ScreenTag.DIALOG tag.
-		MessageDialog.newInstance(null, null, dialog.a(R.string.close), R.layout.inflate_premium_pack).a(dialog.p(), ScreenTag.DIALOG.toString());
+		MessageDialog.newInstance(null, null, dialog.getString(R.string.close), R.layout.inflate_premium_pack).show(dialog.getChildFragmentManager(), ScreenTag.DIALOG.toString());
 	}
 }

@@ -22,8 +22,8 @@ class PremiumPackListener implements View.OnClickListener{
 		// This must match a SKU that SetupListener queries.
 		b.putString("iabSKU", "premium_pack");
 
-		fragment.callback.onOperation(fragment.j(), b);
-		fragment.a();
+		fragment.callback.onOperation(fragment.getTag(), b);
+		fragment.dismiss();
 	}
 
 }

@@ -27,7 +27,7 @@ public class PromoteFragment extends BaseActionFragment {
         bundle.putParcelable("user", user);
         bundle.putString("tag", tag);
 
-        promoteFragment.g(bundle);
+        promoteFragment.setArguments(bundle);
         return promoteFragment;
     }
 

@@ -20,7 +20,7 @@ class PurchaseCheckListener implements SetupListener {
                 try {
                     List<String> additionalSkuList = Arrays.asList("premium_pack", "interact_pack", "manage_pack", "disable_ads");
                     owner.billingHelper.queryInventory(true, additionalSkuList, null, new PurchaseResultListener(this));
-                    PrefsHelper.setLastCheck(owner.m(),System.currentTimeMillis());
+                    PrefsHelper.setLastCheck(owner.getActivity(),System.currentTimeMillis());
                 } catch (Exception ex) {
                 }
             }

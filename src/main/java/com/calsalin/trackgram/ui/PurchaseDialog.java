@@ -39,7 +39,7 @@ public class PurchaseDialog extends BannerManagerDialog {
 
 	public static PurchaseDialog newInstance() {
 		PurchaseDialog frag = new PurchaseDialog();
-		frag.a(0, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+		frag.setStyle(0, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 		return frag;
 	}
 
@@ -48,15 +48,15 @@ public class PurchaseDialog extends BannerManagerDialog {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		AnalyticsHelper.logViewItem(m(), HomeActivity.analyticsEnabled, "purchase_dialog");
+		AnalyticsHelper.logViewItem(getActivity(), HomeActivity.analyticsEnabled, "purchase_dialog");
         
         // requestFeature has to run before the window gets its content, or Android throws.
-        c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         final View v = inflater.inflate(R.layout.fragment_unlock, null);
 
 		// With no arguments, iapItem stays null.
-		if (k() != null) {
-			iapItem = k().getString("iapItem");
+		if (getArguments() != null) {
+			iapItem = getArguments().getString("iapItem");
 		}
 
         TextView txtTerms = (TextView) v.findViewById(R.id.txtTerms);
@@ -108,7 +108,7 @@ public class PurchaseDialog extends BannerManagerDialog {
 		String k = MyApplication.invokeNativeFunction2();
 		// The IabHelper key comes from the native function through l.b.
 		String base64 = com.utils.iab.l.b(k);
-		iabHelper = new IabHelper(m(), base64);
+		iabHelper = new IabHelper(getActivity(), base64);
 
 		// The spinners stay visible until SetupListener or InventoryListener hides them.
 		premiumPriceSpinner.setVisibility(View.VISIBLE);
@@ -144,9 +144,9 @@ public class PurchaseDialog extends BannerManagerDialog {
 	com.utils.iab.g inventoryListener = new InventoryListener(this);
 
 	@Override
-	public void w() {
+	public void onDestroy() {
 
-		super.w();
+		super.onDestroy();
 		// Once iabHelper is null, a late SetupListener or InventoryListener callback skips the
 		// query and the price update. Any exception raised here is dropped.
 		try {

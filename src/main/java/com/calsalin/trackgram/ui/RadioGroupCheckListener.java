@@ -34,25 +34,25 @@ class RadioGroupCheckListener implements RadioGroup.OnCheckedChangeListener {
                 // Header is the count, a space, then the upper-cased label. A totalCount of 12
                 // gives "12 " before the label, and 0 or less gives the label alone. Upper-casing
                 // uses the device locale.
-                this.fragment.subHeaderView.setText(new StringBuilder().append(this.fragment.totalCount > 0 ? String.valueOf(this.fragment.totalCount) + " " : "").append(this.fragment.a(R.string.new_unfollowers).toUpperCase(Locale.getDefault())).toString());
+                this.fragment.subHeaderView.setText(new StringBuilder().append(this.fragment.totalCount > 0 ? String.valueOf(this.fragment.totalCount) + " " : "").append(this.fragment.getString(R.string.new_unfollowers).toUpperCase(Locale.getDefault())).toString());
             }
         } else if (this.fragment.operation == 81) {
             if (this.fragment.selectedRadioId == R.id.radFirst) {
-                this.fragment.subHeaderView.setText(new StringBuilder().append(this.fragment.totalCount > 0 ? String.valueOf(this.fragment.totalCount) + " " : "").append(this.fragment.a(R.string.blocked_you_header).toUpperCase(Locale.getDefault())).toString());
+                this.fragment.subHeaderView.setText(new StringBuilder().append(this.fragment.totalCount > 0 ? String.valueOf(this.fragment.totalCount) + " " : "").append(this.fragment.getString(R.string.blocked_you_header).toUpperCase(Locale.getDefault())).toString());
             } else if (this.fragment.selectedRadioId == R.id.radSecond) {
                 // This header counts itemCount, not totalCount.
-                this.fragment.subHeaderView.setText(new StringBuilder().append(this.fragment.itemCount > 0 ? String.valueOf(this.fragment.itemCount) + " " : "").append(this.fragment.a(R.string.you_blocked_header).toUpperCase(Locale.getDefault())).toString());
+                this.fragment.subHeaderView.setText(new StringBuilder().append(this.fragment.itemCount > 0 ? String.valueOf(this.fragment.itemCount) + " " : "").append(this.fragment.getString(R.string.you_blocked_header).toUpperCase(Locale.getDefault())).toString());
             }
         } else if (this.fragment.operation != 41) {
         } else {
             if (this.fragment.selectedRadioId == R.id.radFirst) {
                 this.fragment.hideButton.setVisibility(View.GONE);
-                this.fragment.subHeaderView.setText(new StringBuilder().append(this.fragment.totalCount > 0 ? String.valueOf(this.fragment.totalCount) + " " : "").append(this.fragment.a(R.string.new_followers).toUpperCase(Locale.getDefault())).toString());
+                this.fragment.subHeaderView.setText(new StringBuilder().append(this.fragment.totalCount > 0 ? String.valueOf(this.fragment.totalCount) + " " : "").append(this.fragment.getString(R.string.new_followers).toUpperCase(Locale.getDefault())).toString());
                 this.fragment.secondaryLayout.setVisibility(View.VISIBLE);
             } else if (this.fragment.selectedRadioId == R.id.radSecond) {
                 this.fragment.hideButton.setVisibility(View.VISIBLE);
                 // The past new followers header shows no count.
-                this.fragment.subHeaderView.setText(this.fragment.a(R.string.past_new_followers).toUpperCase(Locale.getDefault()));
+                this.fragment.subHeaderView.setText(this.fragment.getString(R.string.past_new_followers).toUpperCase(Locale.getDefault()));
                 this.fragment.secondaryLayout.setVisibility(View.GONE);
             }
         }

@@ -38,12 +38,12 @@ class RefreshSwipeListener implements SwipeRefreshLayout.OnRefreshListener {
             } else {
                 // While cacheHelper is in a transaction, no request is sent and the user is asked
                 // to wait instead.
-                ToastHelper.showLongToast(host.m(), Toast.LENGTH_LONG,
+                ToastHelper.showLongToast(host.getActivity(), Toast.LENGTH_LONG,
                         R.string.wait_sync);
             }
         } else {
             host.refreshLayout.setRefreshing(false);
-            ToastHelper.showLongToast(host.m(), Toast.LENGTH_LONG,
+            ToastHelper.showLongToast(host.getActivity(), Toast.LENGTH_LONG,
                     "Operation available only on Interact or Premium Pack.");
         }
     }

@@ -54,7 +54,7 @@ public class RelationshipTask extends AsyncTask {
 
         try {
 
-            if (!Utils.isNetworkConnected(fragment.m()) || isCancelled()) {
+            if (!Utils.isNetworkConnected(fragment.getActivity()) || isCancelled()) {
                 iu.setProcessing(false);
                 return null;
             }
@@ -123,11 +123,11 @@ public class RelationshipTask extends AsyncTask {
 
                             // On yes, the callback deletes the stored blocked data.
                             MessageDialog deleteDialog = MessageDialog.newInstance("Title",
-                                    fragment.a(R.string.delete_blocked),
-                                    fragment.a(R.string.yes),
-                                    fragment.a(R.string.no));
+                                    fragment.getString(R.string.delete_blocked),
+                                    fragment.getString(R.string.yes),
+                                    fragment.getString(R.string.no));
                             deleteDialog.setPositiveListener(new RelationshipCallback(this));
-                            deleteDialog.a(fragment.p(), ScreenTag.DIALOG.toString());
+                            deleteDialog.show(fragment.getChildFragmentManager(), ScreenTag.DIALOG.toString());
 
                         } else if (action.equalsIgnoreCase("unblock")) {
 
@@ -231,20 +231,20 @@ public class RelationshipTask extends AsyncTask {
                 // Both paths redraw the adapter so the row's changed flags show.
                 fragment.needsLoad = false;
                 fragment.adapter.notifyDataSetChanged();
-                if (fragment.m() != null && fragment.q()) {
+                if (fragment.getActivity() != null && fragment.isAdded()) {
                     // Rate-limit (429) and "cannot view" errors also pass the username as "item2".
                     // All other errors send only the message.
                     if (statusCode != 429 && !errorMessage.contains("you cannot view this resource")) {
                         Bundle params = new Bundle();
                         params.putInt("operationAction", 80);
                         params.putString("item", errorMessage);
-                        fragment.listener.onAction(fragment.j(), params);
+                        fragment.listener.onAction(fragment.getTag(), params);
                     } else {
                         Bundle params = new Bundle();
                         params.putInt("operationAction", 80);
                         params.putString("item", errorMessage);
                         params.putString("item2", errorDetail);
-                        fragment.listener.onAction(fragment.j(), params);
+                        fragment.listener.onAction(fragment.getTag(), params);
                     }
                 }
             } else {

@@ -23,6 +23,6 @@ class RemoveUserListener implements View.OnClickListener {
         Bundle args = new Bundle();
         args.putInt("operationAction", 17);
         args.putParcelable("user", this.user);
-        this.adapter.fragment.listener.onOperation(this.adapter.fragment.j(), args);
+        this.adapter.fragment.listener.onOperation(this.adapter.fragment.getTag(), args);
     }
 }

@@ -24,7 +24,7 @@ class RequestActionListener implements View.OnClickListener {
     public void onClick(View view) {
         // A running sync only shows a toast; without a listener the click does nothing.
         if (this.adapter.fragment.interactionDb.isSyncRunning()) {
-            ToastHelper.showToast(this.adapter.fragment.m(), 0, R.string.sync_running);
+            ToastHelper.showToast(this.adapter.fragment.getActivity(), 0, R.string.sync_running);
         } else if (this.adapter.fragment.listener != null) {
             this.adapter.fragment.pendingRemovalA = this.user;
             Bundle args = new Bundle();
@@ -35,7 +35,7 @@ class RequestActionListener implements View.OnClickListener {
                 args.putInt("operationAction", 144);
             }
             args.putString("item", this.user.getUsername());
-            this.adapter.fragment.listener.onOperation(this.adapter.fragment.j(), args);
+            this.adapter.fragment.listener.onOperation(this.adapter.fragment.getTag(), args);
         }
     }
 }

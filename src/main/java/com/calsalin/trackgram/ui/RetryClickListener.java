@@ -13,7 +13,7 @@ class RetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         try {
-            owner.b();
+            owner.dismissAllowingStateLoss();
             // A set positiveListener gets null. Without one, action 12 goes to the activity, which
             // must implement OperationListener or the cast fails and only the stack trace is
             // printed.

@@ -77,7 +77,7 @@ class SearchAdapter extends BaseAdapter {
 				holder.row1.setVisibility(View.VISIBLE);
 				final com.calsalin.trackgram.model.InstaUser photo = results.getUsers().get(position);
 				if (photo.getProfilePicture() != null) {
-					fragment.imageLoader.display(photo.getProfilePicture(), holder.image1, Utils.dpToPxFloat(fragment.m(), 55.0F), true);
+					fragment.imageLoader.display(photo.getProfilePicture(), holder.image1, Utils.dpToPxFloat(fragment.getActivity(), 55.0F), true);
 				}
 				if (photo.getFullName() != null) {
 					holder.details1.setText(photo.getFullName());
@@ -112,7 +112,7 @@ class SearchAdapter extends BaseAdapter {
 				}
 				// A media count of 0 leaves the details line empty.
 				if (hashtag.getMediaCount() != 0) {
-					holder.details2.setText(String.format(fragment.a(R.string.no_photos), Utils.formatNumber(hashtag.getMediaCount())));
+					holder.details2.setText(String.format(fragment.getString(R.string.no_photos), Utils.formatNumber(hashtag.getMediaCount())));
 				} else {
 					holder.details2.setText("");
 				}

@@ -14,6 +14,6 @@ class SearchClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Same as the keyboard search action: run the query, then hide the soft keyboard.
 		fragment.search(fragment.searchInput.getText().toString());
-		((InputMethodManager) fragment.m().getSystemService("input_method")).hideSoftInputFromWindow(fragment.searchInput.getWindowToken(), 0);
+		((InputMethodManager) fragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(fragment.searchInput.getWindowToken(), 0);
 	}
 }

@@ -86,16 +86,16 @@ public class SearchComplexFragment extends BaseActionFragment {
 		bundle.putString(loggedUserIdKey, loggedUserId);
 		bundle.putString(accessTokenKey, accessToken);
 		bundle.putParcelable(userKey, user);
-		fragment.g(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
 	@Override
 	@SuppressLint("NewApi")
-	public View a(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
 		this.inflater = inflater;
 		View view = inflater.inflate(R.layout.fragment_seach_complex_list, group, false);
-		accountStore = new DatabaseHelper(m());
+		accountStore = new DatabaseHelper(getActivity());
 		progressBar = (ProgressBar) view.findViewById(R.id.spinner);
 		backButton = (Button) view.findViewById(R.id.btnBack);
 		backButton.setOnClickListener(new BackClickListener(this));
@@ -118,14 +118,14 @@ public class SearchComplexFragment extends BaseActionFragment {
 		searchIcon.setOnClickListener(new SearchClickListener(this));
 		listView = (LoadMoreListView) view.findViewById(R.id.list);
 		listView.setEmptyView(emptyLayout);
-		imageLoader = new ImageLoader(m());
+		imageLoader = new ImageLoader(getActivity());
 		listView.setOnLoadMoreListener(new SearchLoadMoreListener(this));
 		listView.setOnItemClickListener(new UserItemClickListener(this));
-		if (k() != null) {
-			operation = k().getInt(operationKey);
-			accessToken = k().getString(accessTokenKey);
-			loggedUser = (InstaUser) k().getParcelable(userKey);
-			loggedUserId = k().getString(loggedUserIdKey);
+		if (getArguments() != null) {
+			operation = getArguments().getInt(operationKey);
+			accessToken = getArguments().getString(accessTokenKey);
+			loggedUser = (InstaUser) getArguments().getParcelable(userKey);
+			loggedUserId = getArguments().getString(loggedUserIdKey);
 		}
 		// An existing adapter means results are already loaded. Reattach it and skip the slide-in
 		// animation.
@@ -158,12 +158,12 @@ public class SearchComplexFragment extends BaseActionFragment {
 	}
 
 	@Override
-	public void w() {
+	public void onDestroy() {
 		// A cancelled task reports through onCancelled instead of onPostExecute, so no further
 		// results are added.
 		if (searchTask != null && !searchTask.isCancelled()) {
 			searchTask.cancel(true);
 		}
-		super.w();
+		super.onDestroy();
 	}
 }

@@ -19,7 +19,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 			// Only the keyboard search action runs a query. Returning false leaves other actions
 			// to their default handling.
 			fragment.search(fragment.searchInput.getText().toString());
-			((InputMethodManager) fragment.m().getSystemService("input_method"))
+			((InputMethodManager) fragment.getActivity().getSystemService("input_method"))
 					.hideSoftInputFromWindow(fragment.searchInput.getWindowToken(), 0);
 			handled = true;
 		} else {

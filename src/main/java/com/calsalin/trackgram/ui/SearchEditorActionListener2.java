@@ -20,7 +20,7 @@ class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
         // Text is passed as typed, without the % wrapping the delayed search adds; the keyboard is
         // then hidden.
         this.fragment.search(this.fragment.searchEdit.getText().toString());
-        ((InputMethodManager) this.fragment.m().getSystemService("input_method")).hideSoftInputFromWindow(this.fragment.searchEdit.getWindowToken(), 0);
+        ((InputMethodManager) this.fragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(this.fragment.searchEdit.getWindowToken(), 0);
         return true;
     }
 }

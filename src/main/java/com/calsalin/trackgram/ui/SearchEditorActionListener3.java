@@ -21,7 +21,7 @@ class SearchEditorActionListener3 implements TextView.OnEditorActionListener {
 		boolean handled = false;
 		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 			fragment.performSearch(fragment.searchEditText.getText().toString(), true);
-			InputMethodManager imm = (InputMethodManager) fragment.m().getSystemService(Context.INPUT_METHOD_SERVICE);
+			InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(fragment.searchEditText.getWindowToken(), 0);
 			handled = true;
 		}

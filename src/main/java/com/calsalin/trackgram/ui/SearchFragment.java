@@ -65,29 +65,29 @@ public class SearchFragment extends BaseActionFragment {
 
 	/**
 	 * Both values go into the argument Bundle under accessTokenKey and userIdKey and are read back
-	 * in a() when the view is built.
+	 * in onCreateView() when the view is built.
 	 */
 	public static SearchFragment newInstance(String accessToken, String userId) {
 		SearchFragment fragment = new SearchFragment();
 		Bundle b = new Bundle();
 		b.putString(accessTokenKey, accessToken);
 		b.putString(userIdKey, userId);
-		fragment.g(b);
+		fragment.setArguments(b);
 		return fragment;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		AnalyticsHelper.logViewItem(m(), HomeActivity.analyticsEnabled, "search");
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		AnalyticsHelper.logViewItem(getActivity(), HomeActivity.analyticsEnabled, "search");
 
 		this.inflater = inflater;
 		View rootView = inflater.inflate(R.layout.fragment_search, container, false);
-		dataHelper = new DatabaseHelper(m());
+		dataHelper = new DatabaseHelper(getActivity());
 
 		Button btnBack = (Button) rootView.findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new BackClickListener4(this));
 
-		imageLoader = new ImageLoader(m());
+		imageLoader = new ImageLoader(getActivity());
 		searchEditText = (EditText) rootView.findViewById(R.id.edtSearch);
 		searchEditText.setOnEditorActionListener(new SearchEditorActionListener3(this));
 
@@ -113,9 +113,9 @@ public class SearchFragment extends BaseActionFragment {
 		hashtagsCheckBox.setOnCheckedChangeListener(new HashtagsCheckListener(this));
 
 		// This must run before the history load below, which is keyed by userId.
-		if (k() != null) {
-			accessToken = k().getString(accessTokenKey);
-			userId = k().getString(userIdKey);
+		if (getArguments() != null) {
+			accessToken = getArguments().getString(accessTokenKey);
+			userId = getArguments().getString(userIdKey);
 		}
 
 		// An existing adapter keeps the last results when the view is rebuilt. Only the first
@@ -132,8 +132,8 @@ public class SearchFragment extends BaseActionFragment {
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onResume() {
+		super.onResume();
 		searchEditText.addTextChangedListener(new SearchTextWatcher3(this));
 	}
 
@@ -180,7 +180,7 @@ public class SearchFragment extends BaseActionFragment {
 				}
 			}
 		} else {
-			ToastHelper.showToast(m(), Toast.LENGTH_SHORT, a(R.string.search_not_available));
+			ToastHelper.showToast(getActivity(), Toast.LENGTH_SHORT, getString(R.string.search_not_available));
 		}
 	}
 
@@ -192,8 +192,8 @@ public class SearchFragment extends BaseActionFragment {
 		Bundle params = new Bundle();
 		params.putInt("operationAction", 92);
 		params.putParcelable("item", photo);
-		listener.onOperation(j(), params);
-		InputMethodManager imm = (InputMethodManager) m().getSystemService(Context.INPUT_METHOD_SERVICE);
+		listener.onOperation(getTag(), params);
+		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
 	}
 
@@ -205,19 +205,19 @@ public class SearchFragment extends BaseActionFragment {
 		Bundle params = new Bundle();
 		params.putInt("operationAction", 11);
 		params.putParcelable("item", hashtag);
-		listener.onOperation(j(), params);
-		InputMethodManager imm = (InputMethodManager) m().getSystemService(Context.INPUT_METHOD_SERVICE);
+		listener.onOperation(getTag(), params);
+		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
 	}
 
 	@Override
-	public void w() {
-		// A running search is cancelled before super.w(), so its onPostExecute never updates this
+	public void onDestroy() {
+		// A running search is cancelled before super.onDestroy(), so its onPostExecute never updates this
 		// fragment's list afterwards.
 		if (searchTask != null && !searchTask.isCancelled()) {
 			searchTask.cancel(true);
 		}
 
-		super.w();
+		super.onDestroy();
 	}
 }

@@ -113,7 +113,7 @@ class SearchResultAdapter extends BaseAdapter {
 		try {
 			InstaUser user = users.get(position);
 			if (user.getProfilePicture() != null) {
-				fragment.imageLoader.displayImage(user.getProfilePicture(), holder.profileImage, Utils.dpToPx(fragment.m(), 55.0F), true);
+				fragment.imageLoader.displayImage(user.getProfilePicture(), holder.profileImage, Utils.dpToPx(fragment.getActivity(), 55.0F), true);
 			}
 			if (user.getFullName() != null) {
 				holder.fullName.setText(user.getFullName());
@@ -128,8 +128,8 @@ class SearchResultAdapter extends BaseAdapter {
 			// Type 3 shows only favorite likes. A count of 0 prints the "no" string in place of
 			// the number with the plain heart, while 4 prints "4" with the filled heart.
 			if (fragment.searchType == 3) {
-				holder.likesTotal.setText(String.format(fragment.n().getQuantityString(R.plurals.likes_pl, user.getFavoriteLikeCount()),
-						user.getFavoriteLikeCount() == 0 ? fragment.a(R.string.no) : Integer.valueOf(user.getFavoriteLikeCount())));
+				holder.likesTotal.setText(String.format(fragment.getResources().getQuantityString(R.plurals.likes_pl, user.getFavoriteLikeCount()),
+						user.getFavoriteLikeCount() == 0 ? fragment.getString(R.string.no) : Integer.valueOf(user.getFavoriteLikeCount())));
 				if (user.getFavoriteLikeCount() > 0) {
 					holder.likesTotal.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_heart_on_mini, 0, 0, 0);
 				} else {
@@ -137,15 +137,15 @@ class SearchResultAdapter extends BaseAdapter {
 				}
 				holder.comments.setVisibility(8);
 			} else if (fragment.searchType == 2) {
-				holder.likesTotal.setText(String.format(fragment.n().getQuantityString(R.plurals.likes_pl, user.getFanLikeCount()),
-						user.getFanLikeCount() == 0 ? fragment.a(R.string.no) : Integer.valueOf(user.getFanLikeCount())));
+				holder.likesTotal.setText(String.format(fragment.getResources().getQuantityString(R.plurals.likes_pl, user.getFanLikeCount()),
+						user.getFanLikeCount() == 0 ? fragment.getString(R.string.no) : Integer.valueOf(user.getFanLikeCount())));
 				if (user.getFanLikeCount() > 0) {
 					holder.likesTotal.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_heart_on_mini, 0, 0, 0);
 				} else {
 					holder.likesTotal.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_heart_mini, 0, 0, 0);
 				}
-				holder.comments.setText(String.format(fragment.n().getQuantityString(R.plurals.comments_pl, user.getFanCommentCount()),
-						user.getFanCommentCount() == 0 ? fragment.a(R.string.no) : Integer.valueOf(user.getFanCommentCount())));
+				holder.comments.setText(String.format(fragment.getResources().getQuantityString(R.plurals.comments_pl, user.getFanCommentCount()),
+						user.getFanCommentCount() == 0 ? fragment.getString(R.string.no) : Integer.valueOf(user.getFanCommentCount())));
 				if (user.getFanCommentCount() > 0) {
 					holder.comments.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_comment_on_mini, 0, 0, 0);
 				} else {
@@ -165,25 +165,25 @@ class SearchResultAdapter extends BaseAdapter {
 			if (user.getFollowingStatus() == 1) {
 				holder.following.setText(R.string.following);
 				holder.following.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_follower, 0, 0, 0);
-				holder.following.setTextColor(ContextCompat.getColor(fragment.l(), R.color.start));
+				holder.following.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.start));
 			} else {
 				holder.following.setText(R.string.not_following);
 				holder.following.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_not_follower, 0, 0, 0);
-				holder.following.setTextColor(ContextCompat.getColor(fragment.l(), R.color.stop));
+				holder.following.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.stop));
 			}
 			if (user.getFollowerStatus() == 1) {
 				holder.follower.setText(R.string.follower);
 				holder.follower.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_follower, 0, 0, 0);
-				holder.follower.setTextColor(ContextCompat.getColor(fragment.l(), R.color.start));
+				holder.follower.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.start));
 			} else {
 				holder.follower.setText(R.string.not_follower);
 				holder.follower.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_not_follower, 0, 0, 0);
-				holder.follower.setTextColor(ContextCompat.getColor(fragment.l(), R.color.stop));
+				holder.follower.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.stop));
 			}
 			// Only a fresh load animates. Each bound row starts 50 ms after the previous one, so
 			// the fourth row waits 150 ms until onReset clears the offset.
 			if (fragment.isFreshLoad) {
-				Animation animation = AnimationUtils.loadAnimation(fragment.m(), R.anim.slide_in_top);
+				Animation animation = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.slide_in_top);
 				animation.setStartOffset(animationOffset);
 				animationOffset += 50;
 				row.setAnimation(animation);

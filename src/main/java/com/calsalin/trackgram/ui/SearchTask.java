@@ -35,7 +35,7 @@ public class SearchTask extends AsyncTask<String, String, SearchResults> {
 		try {
 			// With no network or an early cancel this returns null and no error. onPostExecute
 			// then shows an empty list.
-			if (!Utils.isNetworkConnected(fragment.m()) || isCancelled()) {
+			if (!Utils.isNetworkConnected(fragment.getActivity()) || isCancelled()) {
 				return null;
 			}
 
@@ -113,11 +113,11 @@ public class SearchTask extends AsyncTask<String, String, SearchResults> {
 		fragment.progressBar.setVisibility(ProgressBar.GONE);
 		if (errorMessage != null) {
 			// The error is reported only when both checks pass; otherwise it is dropped.
-			if (fragment.m() != null && fragment.q()) {
+			if (fragment.getActivity() != null && fragment.isAdded()) {
 				Bundle params = new Bundle();
 				params.putInt("operationAction", 80);
 				params.putString("item", errorMessage);
-				fragment.listener.onOperation(fragment.j(), params);
+				fragment.listener.onOperation(fragment.getTag(), params);
 			}
 		} else {
 			// Null results are not cached, so the same query is fetched again next time.

@@ -123,11 +123,11 @@ public class SearchTask2 extends AsyncTask {
 		fragment.searchIcon.setVisibility(0);
 		fragment.listView.onLoadMoreComplete();
 		if (errorMessage != null) {
-			if (fragment.m() != null && fragment.q()) {
+			if (fragment.getActivity() != null && fragment.isAdded()) {
 				Bundle bundle = new Bundle();
 				bundle.putInt("operationAction", 80);
 				bundle.putString("item", errorMessage);
-				fragment.actionListener.onAction(fragment.j(), bundle);
+				fragment.actionListener.onAction(fragment.getTag(), bundle);
 			}
 		} else {
 			// A null or empty page shows the no-user text.

@@ -24,7 +24,7 @@ class SearchToggleClickListener2 implements View.OnClickListener {
             this.fragment.searchEdit.setVisibility(View.GONE);
             this.fragment.headerView.setVisibility(View.VISIBLE);
             this.fragment.searchButton.setImageResource(R.drawable.ic_magnify_white);
-            ((InputMethodManager) this.fragment.m().getSystemService("input_method")).hideSoftInputFromWindow(this.fragment.searchEdit.getWindowToken(), 0);
+            ((InputMethodManager) this.fragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(this.fragment.searchEdit.getWindowToken(), 0);
             this.fragment.searchEdit.setText("");
             return;
         }
@@ -38,6 +38,6 @@ class SearchToggleClickListener2 implements View.OnClickListener {
         // The box takes focus first because showSoftInput acts on the focused view; flag 1 is
         // SHOW_IMPLICIT.
         this.fragment.searchEdit.requestFocus();
-        ((InputMethodManager) this.fragment.m().getSystemService("input_method")).showSoftInput(this.fragment.searchEdit, 1);
+        ((InputMethodManager) this.fragment.getActivity().getSystemService("input_method")).showSoftInput(this.fragment.searchEdit, 1);
     }
 }

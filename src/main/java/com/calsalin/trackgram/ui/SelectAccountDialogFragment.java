@@ -32,18 +32,18 @@ public class SelectAccountDialogFragment extends BaseDialogFragment {
 
 	public static SelectAccountDialogFragment newInstance() {
 		SelectAccountDialogFragment fragment = new SelectAccountDialogFragment();
-		fragment.a(0, android.R.style.Theme_Translucent_NoTitleBar);
+		fragment.setStyle(0, android.R.style.Theme_Translucent_NoTitleBar);
 		return fragment;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
 		// Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before the window's content
 		// is set.
-		c().getWindow().requestFeature(1);
+		getDialog().getWindow().requestFeature(1);
 		View view = inflater.inflate(R.layout.fragment_select_account, null);
-		imageLoader = new ImageLoader(m());
-		accountStore = new DatabaseHelper(m());
+		imageLoader = new ImageLoader(getActivity());
+		accountStore = new DatabaseHelper(getActivity());
 		ListView listView = (ListView) view.findViewById(R.id.list);
 		((Button) view.findViewById(R.id.btnAdd)).setOnClickListener(new AddAccountsClickListener(this));
 		// Accounts are read once per view build. Check states are kept on these objects.

@@ -7,6 +7,6 @@ class SettingsBackClickListener implements View.OnClickListener {
     SettingsBackClickListener(SettingsFragment callerDialog) { owner = callerDialog; }
 
     @Override
-    public void onClick(View v) { owner.b();
+    public void onClick(View v) { owner.dismissAllowingStateLoss();
     }
 }

@@ -19,31 +19,31 @@ public class SettingsFragment extends BannerManagerDialog {
 
     public static SettingsFragment newInstance() {
         SettingsFragment f = new SettingsFragment();
-        f.a(0, android.R.style.Theme_Translucent_NoTitleBar);
+        f.setStyle(0, android.R.style.Theme_Translucent_NoTitleBar);
         return f;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_settings, container, false);
-        c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         Button backButton = (Button) root.findViewById(R.id.btnBack);
         backButton.setOnClickListener(new SettingsBackClickListener(this));
 
         TextView txtLicense = (TextView) root.findViewById(R.id.txtLicense);
-        String license = AppUtils.readRawResource(m(), R.raw.license);
+        String license = AppUtils.readRawResource(getActivity(), R.raw.license);
         String htmlContent = license.replace("\n", "<br />");
         txtLicense.setText(Html.fromHtml(htmlContent));
         txtLicense.setMovementMethod(LinkMovementMethod.getInstance());
         CheckBox chkAnalytics = (CheckBox) root.findViewById(R.id.chkAnalytics);
-        boolean analyticsEnabled = PrefsHelper.isAnalyticsEnabled(m());
+        boolean analyticsEnabled = PrefsHelper.isAnalyticsEnabled(getActivity());
         chkAnalytics.setChecked(analyticsEnabled);
         chkAnalytics.setOnCheckedChangeListener(new AnalyticsCheckListener(this));
 
         CheckBox chkNotifications = (CheckBox) root.findViewById(R.id.chkNotifications);
 
-        int lastNotification = PrefsHelper.getNotification(m());
+        int lastNotification = PrefsHelper.getNotification(getActivity());
 
         switch (lastNotification) {
             case 1:

@@ -11,6 +11,6 @@ class ShoutoutBackClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Bundle bundle = new Bundle();
         bundle.putInt("operationAction",8);
-        owner.listener.onOperation(owner.j(),bundle);
+        owner.listener.onOperation(owner.getTag(),bundle);
     }
 }

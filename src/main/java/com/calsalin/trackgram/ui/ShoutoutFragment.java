@@ -42,26 +42,26 @@ public class ShoutoutFragment extends BaseActionFragment {
         ShoutoutFragment f = new ShoutoutFragment();
         Bundle args = new Bundle();
         args.putParcelable(ARG_ITEM, instaUser);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_shoutout, container, false);
-        AnalyticsHelper.logViewItem(m(), HomeActivity.analyticsEnabled,"shoutout");
-        profile = k().getParcelable(ARG_ITEM);
+        AnalyticsHelper.logViewItem(getActivity(), HomeActivity.analyticsEnabled,"shoutout");
+        profile = getArguments().getParcelable(ARG_ITEM);
         frame = (SquareFrameLayout) root.findViewById(R.id.layFull);
         imageView = (ImageView) root.findViewById(R.id.img);
         nameText = (TextView) root.findViewById(R.id.txtUserName);
         nameText.setText("@" + profile.getUsername());
         detailsText = (TextView) root.findViewById(R.id.txtDetails1);
 
-        Typeface.createFromAsset(m().getAssets(),"Oregano-Regular.ttf");
-        Typeface.createFromAsset(m().getAssets(),"CarterOne.ttf");
-        Typeface.createFromAsset(m().getAssets(),"Dosis-Medium.ttf");
-        Typeface typeface4 = Typeface.createFromAsset(m().getAssets(),"Pacifico.ttf");
-        Typeface typeface5 = Typeface.createFromAsset(m().getAssets(),"PassionOne-Regular.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(),"Oregano-Regular.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(),"CarterOne.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(),"Dosis-Medium.ttf");
+        Typeface typeface4 = Typeface.createFromAsset(getActivity().getAssets(),"Pacifico.ttf");
+        Typeface typeface5 = Typeface.createFromAsset(getActivity().getAssets(),"PassionOne-Regular.ttf");
 
         nameText.setTypeface(typeface5);
         detailsText.setTypeface(typeface4);
@@ -95,13 +95,13 @@ public class ShoutoutFragment extends BaseActionFragment {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/jpeg");
         boolean foundInstagram = false;
-        List<ResolveInfo> resInfo = m().getPackageManager().queryIntentActivities(share, 0);
+        List<ResolveInfo> resInfo = getActivity().getPackageManager().queryIntentActivities(share, 0);
         for (ResolveInfo info : resInfo) {
             if (info.activityInfo.packageName.contains("com.instagram.android")) {
                 share.putExtra(Intent.EXTRA_TEXT, caption);
                 share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///"+imageFile));
                 share.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-                a(share);
+                startActivity(share);
                 foundInstagram = true;
                 break;
             }
@@ -109,13 +109,13 @@ public class ShoutoutFragment extends BaseActionFragment {
         if (!foundInstagram) {
             Bundle bundle = new Bundle();
             bundle.putInt("operationAction",80);
-            bundle.putString("item",a(R.string.no_instagram));
-            listener.onOperation(j(),bundle);
+            bundle.putString("item",getString(R.string.no_instagram));
+            listener.onOperation(getTag(),bundle);
         }
         try {
             Bundle bundle = new Bundle();
             bundle.putInt("operationAction",15);
-            listener.onOperation(j(),bundle);
+            listener.onOperation(getTag(),bundle);
         } catch (Exception e) {}
     }
 }

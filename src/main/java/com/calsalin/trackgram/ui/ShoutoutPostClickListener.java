@@ -24,7 +24,7 @@ class ShoutoutPostClickListener implements View.OnClickListener {
             owner.frame.draw(canvas);
             File folder = null;
             if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                folder = owner.m().getCacheDir();
+                folder = owner.getActivity().getCacheDir();
             } else {
                 try {
                     folder = new File(Environment.getExternalStorageDirectory(), Constants.followerStatsDir + File.separator + Constants.cacheDir);
@@ -39,11 +39,11 @@ class ShoutoutPostClickListener implements View.OnClickListener {
             fileOutputStream.flush();
             fileOutputStream.close();
             imageBitmap.recycle();
-            owner.caption = String.format(owner.a(R.string.shoutout_caption), "@" + owner.profile.getUsername());
+            owner.caption = String.format(owner.getString(R.string.shoutout_caption), "@" + owner.profile.getUsername());
             Bundle bundle = new Bundle();
             bundle.putInt("operationAction",199);
             bundle.putString("item",owner.caption);
-            owner.listener.onOperation(owner.j(),bundle);
+            owner.listener.onOperation(owner.getTag(),bundle);
         } catch (Exception e) {
         }
     }

@@ -18,6 +18,6 @@ class ShowItemDialogClickListener implements View.OnClickListener {
     public void onClick(View view) {
         SortDialog newInstance = SortDialog.newInstance(this.fragment.sortOptions);
         newInstance.setResultListener(new ItemSelectedCallback(this));
-        newInstance.a(this.fragment.p(), ScreenTag.DIALOG.toString());
+        newInstance.show(this.fragment.getChildFragmentManager(), ScreenTag.DIALOG.toString());
     }
 }

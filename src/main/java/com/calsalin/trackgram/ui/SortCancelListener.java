@@ -18,6 +18,6 @@ class SortCancelListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		dialog.b();
+		dialog.dismissAllowingStateLoss();
 	}
 }

@@ -18,7 +18,7 @@ class SortClickListener implements View.OnClickListener {
 		// SortSelectedListener.
 		SortDialog sortDialog = SortDialog.newInstance(fragment.currentFilter);
 		sortDialog.setResultListener(new SortSelectedListener(this));
-		sortDialog.a(fragment.p(), ScreenTag.DIALOG.toString());
+		sortDialog.show(fragment.getChildFragmentManager(), ScreenTag.DIALOG.toString());
 	}
 
 }

@@ -15,7 +15,7 @@ import com.calsalin.trackgram.model.SortPreferences;
  * Picks a sort field (first group) and a direction (second group). Every change is applied at once
  * and sent through SortResultListener.
  */
-public class SortDialog extends android.support.v4.app.o
+public class SortDialog extends android.support.v4.app.DialogFragment
 {
 	private RadioGroup firstGroup;
 	private RadioGroup secondGroup;
@@ -37,22 +37,22 @@ public class SortDialog extends android.support.v4.app.o
 		// The key "Sort" must match the one read back in view creation.
 		args.putParcelable("Sort", sortOptions);
 
-		fragment.g(args);
-		fragment.a(0, android.R.style.Theme_Translucent_NoTitleBar);
+		fragment.setArguments(args);
+		fragment.setStyle(0, android.R.style.Theme_Translucent_NoTitleBar);
 
 		return fragment;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 
-		c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
 		// The back key will not cancel this dialog. Taps on layMain go to SortCancelListener.
-		c().setCancelable(false);
+		getDialog().setCancelable(false);
 
-		sortOptions = (SortPreferences) k().getParcelable("Sort");
+		sortOptions = (SortPreferences) getArguments().getParcelable("Sort");
 
 		View view = inflater.inflate(R.layout.sort_dialog, null);
 		
@@ -225,7 +225,7 @@ public class SortDialog extends android.support.v4.app.o
 	 */
 	final void applySelection()
 	{
-		b();
+		dismissAllowingStateLoss();
 
 		Bundle data = new Bundle();
 

@@ -41,7 +41,7 @@ class SortSelectedListener implements SortResultListener {
 		AppState.getCurrentUser().setSortOrder(
 				parent.fragment.currentFilter.getSortOrder());
 
-		Prefs.setAppSettings(parent.fragment.l(), AppState.getCurrentUser());
+		Prefs.setAppSettings(parent.fragment.getContext(), AppState.getCurrentUser());
 		AppState.setReady(true);
 	}
 }

@@ -5,7 +5,7 @@ import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,25 +36,25 @@ public class SplashFragment extends BaseActionFragment {
     @Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View root = inflater.inflate(R.layout.fragment_splashscreen, container, false);
-		storage = new DatabaseHelper(l());
+		storage = new DatabaseHelper(getContext());
 
 		new Handler().postDelayed(new SplashTimeoutRunnable(this), 3000);
 
-		lastCheck =PrefsHelper.getLastCheck(m());
+		lastCheck =PrefsHelper.getLastCheck(getActivity());
 
 		if (lastCheck == 0) {
-            billingHelper = new IabHelper(m(), Codec.decode(MyApplication.invokeNativeFunction2()));
+            billingHelper = new IabHelper(getActivity(), Codec.decode(MyApplication.invokeNativeFunction2()));
             billingHelper.startSetup(new PurchaseCheckListener(this));
 		} else {
 			// Purchases are re-queried at most once a week; otherwise the stored result is used
 			if((System.currentTimeMillis() - (long)6048E5) > lastCheck) {
-				billingHelper = new IabHelper(m(), Codec.decode(MyApplication.invokeNativeFunction2()));
+				billingHelper = new IabHelper(getActivity(), Codec.decode(MyApplication.invokeNativeFunction2()));
 				billingHelper.startSetup(new PurchaseCheckListener(this));
 			} else {
 				checkPurchases();
 			}
 		}
-		animateBackground(root.findViewById(R.id.layMain), a_2.c(l(), R.color.section_basics),a_2.c(l(), R.color.section_involvement),a_2.c(l(), R.color.section_studio));
+		animateBackground(root.findViewById(R.id.layMain), ContextCompat.getColor(getContext(), R.color.section_basics),ContextCompat.getColor(getContext(), R.color.section_involvement),ContextCompat.getColor(getContext(), R.color.section_studio));
 		return root;
 	}
 
@@ -96,7 +96,7 @@ public class SplashFragment extends BaseActionFragment {
 	}
 
 	@Override
-	public void w() {
+	public void onDestroy() {
 		if (animator != null) {
 			animator.end();
 			animator.cancel();
@@ -109,6 +109,6 @@ public class SplashFragment extends BaseActionFragment {
 				billingHelper.dispose();
 			billingHelper = null;
 		} catch (Exception ex) {}
-		super.w();
+		super.onDestroy();
 	}
 }

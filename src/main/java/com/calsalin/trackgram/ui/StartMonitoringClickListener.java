@@ -18,12 +18,12 @@ class StartMonitoringClickListener implements View.OnClickListener{
 		// otherwise it is inserted and scheduled.
 		if(fragment.monitoredPost.isActive()){
 			fragment.monitorStore.deleteMonitorSchedules(fragment.userId);
-			AlarmScheduler.cancelMonitor(fragment.m(), fragment.monitoredPost, true);
+			AlarmScheduler.cancelMonitor(fragment.getActivity(), fragment.monitoredPost, true);
 			
-			// With no listener set, neither the callback nor b() runs.
+			// With no listener set, neither the callback nor dismissAllowingStateLoss() runs.
 			if(fragment.monitoringListener != null){
 				fragment.monitoringListener.onMonitoringChanged(false);
-				fragment.b();
+				fragment.dismissAllowingStateLoss();
 			}
 		}else{
 			// Store this in the database
@@ -31,11 +31,11 @@ class StartMonitoringClickListener implements View.OnClickListener{
 			// The row id must be set before scheduling, because later edits update the stored
 			// schedule by getId().
 			fragment.monitoredPost.setId(recordId);
-			AlarmScheduler.scheduleMonitor(fragment.m(), fragment.monitoredPost, true);
+			AlarmScheduler.scheduleMonitor(fragment.getActivity(), fragment.monitoredPost, true);
 			
 			if(fragment.monitoringListener != null){
 				fragment.monitoringListener.onMonitoringChanged(true);
-				fragment.b();
+				fragment.dismissAllowingStateLoss();
 			}				
 		}
 	}

@@ -18,6 +18,6 @@ class StatsClickListener implements View.OnClickListener {
 		final Bundle bundle = new Bundle();
         bundle.putInt("operationAction", 17);
         bundle.putParcelable("user", fragment.user);
-		fragment.listener.onOperation(fragment.j(), bundle);
+		fragment.listener.onOperation(fragment.getTag(), bundle);
     }
 }

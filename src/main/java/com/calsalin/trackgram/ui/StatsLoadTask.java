@@ -89,8 +89,8 @@ public class StatsLoadTask extends AsyncTask<Void, Void, ArrayList<MediaItem>> {
 			Bundle params = new Bundle();
 			params.putInt("operationAction", 80);
 			params.putString("item", errorMessage);
-			fragment.listener.onOperation(fragment.j(), params);
-		} else if (data != null && fragment.q()) {
+			fragment.listener.onOperation(fragment.getTag(), params);
+		} else if (data != null && fragment.isAdded()) {
 			// The first page creates the adapter. Later pages append to it.
 			if (fragment.adapter == null) {
 				fragment.adapter = new PostStatsAdapter(fragment, data);

@@ -25,7 +25,7 @@ class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
             operationArgs.putInt("operationAction", 1);
             fragment.listener.onOperation(fragment.tag, operationArgs);
         } else {
-            ToastHelper.showLongToast(fragment.m(), 1, R.string.wait_sync);
+            ToastHelper.showLongToast(fragment.getActivity(), 1, R.string.wait_sync);
         }
     }
 }

@@ -14,12 +14,12 @@ class SyncCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Uses the same selection check as start, so with nothing selected the toast shows and b()
+        // Uses the same selection check as start, so with nothing selected the toast shows and dismissAllowingStateLoss()
         // is not called.
         if (!fragment.syncManageCheck.isChecked() && !fragment.syncInteractCheck.isChecked()) {
-            ToastHelper.showToast(fragment.m(), 1, fragment.a(R.string.sync_select_error));
+            ToastHelper.showToast(fragment.getActivity(), 1, fragment.getString(R.string.sync_select_error));
         } else {
-            fragment.b();
+            fragment.dismissAllowingStateLoss();
         }
     }
 }

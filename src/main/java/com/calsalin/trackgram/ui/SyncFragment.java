@@ -60,13 +60,13 @@ public class SyncFragment extends BannerManagerDialog {
     public static SyncFragment newInstance(InstaUser user, com.calsalin.trackgram.model.SyncSchedule sync) {
 
         SyncFragment fragment = new SyncFragment();
-        fragment.a(0, android.R.style.Theme_Translucent_NoTitleBar);
+        fragment.setStyle(0, android.R.style.Theme_Translucent_NoTitleBar);
 
         Bundle args = new Bundle();
         args.putParcelable("user", user);
         args.putParcelable("sync", sync);
 
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -76,16 +76,16 @@ public class SyncFragment extends BannerManagerDialog {
         View rootView = inflater.inflate(R.layout.fragment_sync, container, false);
 
         // requestFeature must run before any content is added to the window.
-        c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
-        settings = new DatabaseHelper(m());
-        AnalyticsHelper.logViewItem(m(), HomeActivity.analyticsEnabled, "sync_schedule");
+        settings = new DatabaseHelper(getActivity());
+        AnalyticsHelper.logViewItem(getActivity(), HomeActivity.analyticsEnabled, "sync_schedule");
 
         // Arguments are required, because updateCheckBoxes and updatePostMonitorStatus read
         // syncSettings and user without a null check.
-        if (k() != null) {
-            user = k().getParcelable("user");
-            syncSettings = k().getParcelable("sync");
+        if (getArguments() != null) {
+            user = getArguments().getParcelable("user");
+            syncSettings = getArguments().getParcelable("sync");
         }
 
         syncManageCheck = rootView.findViewById(R.id.chkSyncManage);
@@ -112,12 +112,12 @@ public class SyncFragment extends BannerManagerDialog {
         // Every entry must parse as an integer, since the selection listener stores
         // Integer.parseInt of the label.
         String[] howOften = {"2", "3", "4", "5", "10", "15", "30", "50", "70", "100", "150", "200", "300"};
-        howOftenAdapter = new ArrayAdapter<>(m(), R.layout.item_spinner, howOften);
+        howOftenAdapter = new ArrayAdapter<>(getActivity(), R.layout.item_spinner, howOften);
         howOftenAdapter.setDropDownViewResource(R.layout.item_spinner_dropdown);
         howOftenSpinner.setAdapter(howOftenAdapter);
         // ArrayAdapter.getPosition returns -1 for a stored count that is not in this list, so only
         // listed values can be preselected.
-        howOftenSpinner.setSelection(howOftenAdapter.getPosition(String.valueOf(Prefs.getPostsCount(m()))), false);
+        howOftenSpinner.setSelection(howOftenAdapter.getPosition(String.valueOf(Prefs.getPostsCount(getActivity()))), false);
         howOftenSpinner.setOnItemSelectedListener(new SyncFrequencyItemListener(this));
 
         startButton = rootView.findViewById(R.id.btnStart);
@@ -153,10 +153,10 @@ public class SyncFragment extends BannerManagerDialog {
     final void updateAccountStatus() {
         if (user != null && user.getScheduledSync() != null && user.getScheduledSync().isScheduleActive()) {
             scheduleStatus.setText(R.string.status_active);
-            scheduleStatus.setTextColor(android.support.v4.b.a.c(l(), R.color.sync_button));
+            scheduleStatus.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.sync_button));
         } else {
             scheduleStatus.setText(R.string.status_not_active);
-            scheduleStatus.setTextColor(android.support.v4.b.a.c(l(), R.color.secondary_text_color));
+            scheduleStatus.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.secondary_text_color));
         }
     }
 
@@ -166,10 +166,10 @@ public class SyncFragment extends BannerManagerDialog {
     final void updatePostMonitorStatus() {
         if (user.getPostMonitor() != null && user.getPostMonitor().isMonitoringActive()) {
             postMonitoringStatus.setText(R.string.status_active);
-            postMonitoringStatus.setTextColor(android.support.v4.b.a.c(l(), R.color.sync_button));
+            postMonitoringStatus.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.sync_button));
         } else {
             postMonitoringStatus.setText(R.string.status_not_active);
-            postMonitoringStatus.setTextColor(android.support.v4.b.a.c(l(), R.color.secondary_text_color));
+            postMonitoringStatus.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.secondary_text_color));
         }
     }
 

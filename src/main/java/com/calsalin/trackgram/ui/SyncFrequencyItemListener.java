@@ -16,7 +16,7 @@ class SyncFrequencyItemListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Reads the selected label, not the position. A label that is not an integer throws
         // NumberFormatException.
-        Prefs.setPostsCount(fragment.l(), Integer.parseInt(fragment.howOftenSpinner.getSelectedItem().toString().trim()));
+        Prefs.setPostsCount(fragment.getContext(), Integer.parseInt(fragment.howOftenSpinner.getSelectedItem().toString().trim()));
     }
 
     @Override

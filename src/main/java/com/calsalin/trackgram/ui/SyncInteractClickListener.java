@@ -26,13 +26,13 @@ class SyncInteractClickListener implements View.OnClickListener {
                 fragment.syncInteractCheck.setChecked(true);
             } else {
                 fragment.syncSettings.setSyncInteract(0);
-                ToastHelper.showLongToast(fragment.m(), 1, "Operation available only on Interact or Premium Pack.");
+                ToastHelper.showLongToast(fragment.getActivity(), 1, "Operation available only on Interact or Premium Pack.");
                 fragment.syncInteractCheck.setChecked(false);
             }
         }
 
         // The schedule is saved on every tap, including a refused one.
         AppState.getCurrentUser().setSyncSchedule(fragment.syncSettings);
-        Prefs.setAppSettings(fragment.l(), AppState.getCurrentUser());
+        Prefs.setAppSettings(fragment.getContext(), AppState.getCurrentUser());
     }
 }

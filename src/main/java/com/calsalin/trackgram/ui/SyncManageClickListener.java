@@ -27,6 +27,6 @@ class SyncManageClickListener implements View.OnClickListener {
         }
 
         AppState.getCurrentUser().setSyncSchedule(fragment.syncSettings);
-        Prefs.setAppSettings(fragment.l(), AppState.getCurrentUser());
+        Prefs.setAppSettings(fragment.getContext(), AppState.getCurrentUser());
     }
 }

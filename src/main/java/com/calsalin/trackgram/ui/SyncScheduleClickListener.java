@@ -17,6 +17,6 @@ class SyncScheduleClickListener implements View.OnClickListener {
         // The result listener keeps a reference to this click listener so that schedule changes
         // can reach the sync fragment.
         scheduleFragment.setResultCallback(new ScheduleResultListener(this));
-        scheduleFragment.a(fragment.p(), FragmentTag.DIALOG_SYNC_SCHEDULE.toString());
+        scheduleFragment.show(fragment.getChildFragmentManager(), FragmentTag.DIALOG_SYNC_SCHEDULE.toString());
     }
 }

@@ -60,7 +60,7 @@ public class SyncScheduleFragment extends BannerManagerDialog {
     public static SyncScheduleFragment newInstance() {
 
         SyncScheduleFragment scheduleFragment = new SyncScheduleFragment();
-        scheduleFragment.a(0, android.R.style.Theme_Translucent_NoTitleBar);
+        scheduleFragment.setStyle(0, android.R.style.Theme_Translucent_NoTitleBar);
 
         return scheduleFragment;
     }
@@ -71,16 +71,16 @@ public class SyncScheduleFragment extends BannerManagerDialog {
         View rootView = inflater.inflate(R.layout.fragment_sync_schedule, container, false);
 
         // requestFeature must run before any content is added to the window.
-        c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
-        imageLoader = new ImageLoader(m());
-        dbHelper = new DatabaseHelper(m());
+        imageLoader = new ImageLoader(getActivity());
+        dbHelper = new DatabaseHelper(getActivity());
 
-        AnalyticsHelper.logViewItem(m(), HomeActivity.analyticsEnabled, "sync_schedule");
+        AnalyticsHelper.logViewItem(getActivity(), HomeActivity.analyticsEnabled, "sync_schedule");
 
         // Avatars are 35 dp with 5 dp margins, converted to pixels once and reused for all images.
-        imageSize = Utils.dpToPx(m(), 35);
-        imageMargin = Utils.dpToPx(m(), 5);
+        imageSize = Utils.dpToPx(getActivity(), 35);
+        imageMargin = Utils.dpToPx(getActivity(), 5);
 
         scrollView = rootView.findViewById(R.id.scrollView);
 
@@ -132,7 +132,7 @@ public class SyncScheduleFragment extends BannerManagerDialog {
         // returns -1 and nothing is preselected.
         String[] howOften = {"2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15",
                 "16", "17", "18", "19", "20", "21", "22", "23", "24"};
-        howOftenAdapter = new ArrayAdapter<>(m(), R.layout.item_spinner, howOften);
+        howOftenAdapter = new ArrayAdapter<>(getActivity(), R.layout.item_spinner, howOften);
         howOftenAdapter.setDropDownViewResource(R.layout.item_spinner_dropdown);
         howOftenSpinner.setAdapter(howOftenAdapter);
         howOftenSpinner.setSelection(howOftenAdapter.getPosition(String.valueOf(schedule.getInterval())), false);
@@ -157,7 +157,7 @@ public class SyncScheduleFragment extends BannerManagerDialog {
             scrollView.removeAllViews();
 
             for (String userName : schedule.getAccounts()) {
-                ImageView imageView = new ImageView(m());
+                ImageView imageView = new ImageView(getActivity());
                 // LinearLayout.LayoutParams matches the parent, which is a LinearLayout despite
                 // its name.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imageSize, imageSize);
@@ -169,7 +169,7 @@ public class SyncScheduleFragment extends BannerManagerDialog {
 
         } else {
             scrollView.removeAllViews();
-            ImageView imageView = new ImageView(m());
+            ImageView imageView = new ImageView(getActivity());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imageSize, imageSize);
             params.setMargins(imageMargin, imageMargin, imageMargin, imageMargin);
             imageView.setLayoutParams(params);
@@ -185,10 +185,10 @@ public class SyncScheduleFragment extends BannerManagerDialog {
     private void updateStartButton() {
         if (schedule.isActive()) {
             startButton.setText(R.string.stop_schedule);
-            startButton.setTextColor(android.support.v4.b.a.c(l(), R.color.positive_color));
+            startButton.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.positive_color));
         } else {
             startButton.setText(R.string.start_schedule);
-            startButton.setTextColor(android.support.v4.b.a.c(l(), R.color.start));
+            startButton.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.start));
         }
     }
 }

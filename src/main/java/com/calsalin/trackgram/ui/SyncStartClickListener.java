@@ -17,15 +17,15 @@ class SyncStartClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // At least one of manage or interact must be checked; blocking alone does not count.
         if (!fragment.syncManageCheck.isChecked() && !fragment.syncInteractCheck.isChecked()) {
-            ToastHelper.showToast(fragment.m(), 1, fragment.a(R.string.sync_select_error));
+            ToastHelper.showToast(fragment.getActivity(), 1, fragment.getString(R.string.sync_select_error));
         } else {
-            fragment.b();
+            fragment.dismissAllowingStateLoss();
 
             Bundle args = new Bundle();
             // The args carry only the action code, because the sync settings were already
             // persisted by the row listeners.
             args.putInt("operationAction", 127);
-            fragment.callback.onOperation(fragment.j(), args);
+            fragment.callback.onOperation(fragment.getTag(), args);
         }
     }
 }

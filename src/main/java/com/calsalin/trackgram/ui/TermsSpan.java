@@ -23,7 +23,7 @@ class TermsSpan extends ClickableSpan {
 		if (dialog.callback != null) {
 			Bundle bundle = new Bundle();
 			bundle.putInt("operationAction", 42);
-			dialog.callback.onOperation(dialog.j(), bundle);
+			dialog.callback.onOperation(dialog.getTag(), bundle);
 		}
 	}
 

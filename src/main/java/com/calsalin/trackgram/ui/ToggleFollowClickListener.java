@@ -28,7 +28,7 @@ class ToggleFollowClickListener implements View.OnClickListener {
             // Checked only on the fast-sync path; the fallback below opens the profile even during
             // a sync.
             if (this.adapter.host.appSettings.isSyncRunning()) {
-                ToastHelper.showLongToast(this.adapter.host.m(), 0, R.string.sync_running);
+                ToastHelper.showLongToast(this.adapter.host.getActivity(), 0, R.string.sync_running);
                 return;
             }
             Bundle bundle = new Bundle();
@@ -46,6 +46,6 @@ class ToggleFollowClickListener implements View.OnClickListener {
             this.adapter.host.refreshTask.execute(new Bundle[]{bundle});
             return;
         }
-        InstagramUtils.openInstagramProfile(this.adapter.host.m(), this.item.getUsername());
+        InstagramUtils.openInstagramProfile(this.adapter.host.getActivity(), this.item.getUsername());
     }
 }

@@ -24,13 +24,13 @@ class UnfollowClickListener implements View.OnClickListener {
         if (account == null || account.getUserId() == null || !account.getUserId().equalsIgnoreCase(outer.host.userId)) {
             Bundle args = new Bundle();
             args.putInt("operationAction", 80);
-            args.putString("item", outer.host.a(R.string.error_follow_list));
-            outer.host.listener.onOperation(outer.host.j(), args);
+            args.putString("item", outer.host.getString(R.string.error_follow_list));
+            outer.host.listener.onOperation(outer.host.getTag(), args);
         } else {
             Bundle args = new Bundle();
             args.putInt("operationAction", 3);
             args.putParcelable("item", account);
-            outer.host.listener.onOperation(outer.host.j(), args);
+            outer.host.listener.onOperation(outer.host.getTag(), args);
         }
     }
 

@@ -105,7 +105,7 @@ public class UserDetailsFragment extends BaseActionFragment {
 		args.putString(accessTokenKey, accessToken);
 		args.putBoolean(allowKey, allowPopups);
 
-		f.g(args);
+		f.setArguments(args);
 		return f;
 	}
 
@@ -125,19 +125,19 @@ public class UserDetailsFragment extends BaseActionFragment {
 		// API 21+ only: the bar colours need FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS and translucent
 		// status turned off.
 		if (android.os.Build.VERSION.SDK_INT >= 21) {
-			m().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-			m().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-			m().getWindow().setNavigationBarColor(Color.BLACK);
-			m().getWindow().setStatusBarColor(Color.BLACK);
+			getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+			getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+			getActivity().getWindow().setNavigationBarColor(Color.BLACK);
+			getActivity().getWindow().setStatusBarColor(Color.BLACK);
 		}
 
-		AnalyticsHelper.logViewItem(m(), HomeActivity.analyticsEnabled, "user_details");
+		AnalyticsHelper.logViewItem(getActivity(), HomeActivity.analyticsEnabled, "user_details");
 
-		if (k() != null) {
-			accessToken = k().getString(accessTokenKey);
-			user = k().getParcelable(userKey);
-			userId = k().getString(userIdKey);
-			allow = k().getBoolean(allowKey);
+		if (getArguments() != null) {
+			accessToken = getArguments().getString(accessTokenKey);
+			user = getArguments().getParcelable(userKey);
+			userId = getArguments().getString(userIdKey);
+			allow = getArguments().getBoolean(allowKey);
 		}
 
 		// The match ignores case. With no user or no id, ownProfile stays false.
@@ -147,14 +147,14 @@ public class UserDetailsFragment extends BaseActionFragment {
 		this.inflater = inflater;
 		final View v = inflater.inflate(R.layout.fragment_user_details, container, false);
 
-		dataHelper = new ImageLoader(m());
+		dataHelper = new ImageLoader(getActivity());
 
 		titleText = (TextView) v.findViewById(R.id.txtHeader);
 
 		buttonLayout = (LinearLayout) v.findViewById(R.id.layButtons);
 		spinner = (ProgressBar) v.findViewById(R.id.spinner);
 
-		cacheHelper = new DatabaseHelper(m());
+		cacheHelper = new DatabaseHelper(getActivity());
 
 		backButton = (ImageButton) v.findViewById(R.id.btnBack);
 		backButton.setOnClickListener(new BackClickListener7(this));
@@ -186,7 +186,7 @@ public class UserDetailsFragment extends BaseActionFragment {
 		} else {
 			adapter = new ProfileAdapter(this);
 			if (user != null) {
-				adapter.setUserInfo(user.getUserId(), user.getUsername(), user.getProfilePicture(), user.getBio(), cacheHelper.buildActivityHistoryHtml(user.getUserId(), userId, m()));
+				adapter.setUserInfo(user.getUserId(), user.getUsername(), user.getProfilePicture(), user.getBio(), cacheHelper.buildActivityHistoryHtml(user.getUserId(), userId, getActivity()));
 			}
 
 			adapter.notifyDataSetChanged();
@@ -215,7 +215,7 @@ public class UserDetailsFragment extends BaseActionFragment {
 		b.putParcelable("item", item);
 		b.putBoolean("allow", allow);
 
-		listener.onOperation(j(), b);
+		listener.onOperation(getTag(), b);
 	}
 
 	/**
@@ -224,7 +224,7 @@ public class UserDetailsFragment extends BaseActionFragment {
 	 */
 	void markItem(MediaItem item) {
 		if (loading || busy) {
-			Toast.makeText(m(), a(R.string.wait), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), getString(R.string.wait), Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -260,12 +260,12 @@ public class UserDetailsFragment extends BaseActionFragment {
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void w() {
+	public void onDestroy() {
 		// Every running task is cancelled before teardown. cancel(true) also interrupts the worker
 		// thread.
 		if ((loadTask != null) && !loadTask.isCancelled()) {
@@ -281,7 +281,7 @@ public class UserDetailsFragment extends BaseActionFragment {
 			markTask.cancel(true);
 		}
 
-		super.w();
+		super.onDestroy();
 	}
 
 	/**
@@ -312,20 +312,20 @@ public class UserDetailsFragment extends BaseActionFragment {
 		if ((averageInterval < 3) && (tapTimes.size() > 20)) {
 			tapTimes.clear();
 
-			MessageDialog.newInstance(a(R.string.info),
-					String.format(a(R.string.abuse_msg), String.format("%.2f", averageInterval)),
-					a(R.string.ok)).a(p(), ScreenTag.DIALOG.toString());
+			MessageDialog.newInstance(getString(R.string.info),
+					String.format(getString(R.string.abuse_msg), String.format("%.2f", averageInterval)),
+					getString(R.string.ok)).show(getChildFragmentManager(), ScreenTag.DIALOG.toString());
 		}
 	}
 
 	@Override
-	public void v() {
+	public void onPause() {
 		// Clearing the tap history here means counting starts again from zero.
 		if (tapTimes != null) {
 			tapTimes.clear();
 		}
 
-		super.v();
+		super.onPause();
 	}
 
 	public void loadMore() {

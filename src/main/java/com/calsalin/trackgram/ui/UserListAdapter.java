@@ -60,8 +60,8 @@ class UserListAdapter extends BaseAdapter {
         this.host = host;
         this.items = items;
         this.inflater = inflater;
-        this.imageSize = Utils.dpToPx(host.m(), 35);
-        this.padding = Utils.dpToPx(host.m(), 5);
+        this.imageSize = Utils.dpToPx(host.getActivity(), 35);
+        this.padding = Utils.dpToPx(host.getActivity(), 5);
     }
 
     /**
@@ -155,7 +155,7 @@ class UserListAdapter extends BaseAdapter {
                 // With no picture URL the avatar is not reset, so a recycled row keeps its
                 // previous image.
                 if (user.getProfilePicture() != null)
-                    host.avatarCache.loadImage(user.getProfilePicture(), holder.avatarView, Utils.dpToPxFloat(host.m(), 55), true);
+                    host.avatarCache.loadImage(user.getProfilePicture(), holder.avatarView, Utils.dpToPxFloat(host.getActivity(), 55), true);
 
                 // Set on every bind so a recycled row acts for its current position. This branch
                 // passes no user to the menu.
@@ -184,49 +184,49 @@ class UserListAdapter extends BaseAdapter {
                         holder.headerLayout.setBackgroundResource(R.drawable.bg_card_green);
                         holder.infoText.setText(R.string.activity_follow);
                         holder.infoText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_follower, 0, 0, 0);
-                        holder.infoText.setTextColor(ContextCompat.getColor(host.l(), R.color.start));
+                        holder.infoText.setTextColor(ContextCompat.getColor(host.getContext(), R.color.start));
                         break;
                     case 2: //not following
                         holder.headerLayout.setBackgroundResource(R.drawable.bg_card_red);
                         holder.infoText.setText(R.string.activity_unfollow);
                         holder.infoText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_not_follower, 0, 0, 0);
-                        holder.infoText.setTextColor(ContextCompat.getColor(host.l(), R.color.stop));
+                        holder.infoText.setTextColor(ContextCompat.getColor(host.getContext(), R.color.stop));
                         break;
                     case 3: //blocked
                         holder.headerLayout.setBackgroundResource(R.drawable.bg_card_red);
                         holder.infoText.setText(R.string.activity_blocked);
                         holder.infoText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_block, 0, 0, 0);
-                        holder.infoText.setTextColor(ContextCompat.getColor(host.l(), R.color.stop));
+                        holder.infoText.setTextColor(ContextCompat.getColor(host.getContext(), R.color.stop));
                         break;
                     case 8: //you are following
                         holder.headerLayout.setBackgroundResource(R.drawable.bg_card_green);
                         holder.infoText.setText(R.string.activity_you_follow);
                         holder.infoText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_follower, 0, 0, 0);
-                        holder.infoText.setTextColor(ContextCompat.getColor(host.l(), R.color.start));
+                        holder.infoText.setTextColor(ContextCompat.getColor(host.getContext(), R.color.start));
                         break;
                     case 9: //you are not following
                         holder.headerLayout.setBackgroundResource(R.drawable.bg_card_red);
                         holder.infoText.setText(R.string.activity_you_unfollow);
                         holder.infoText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_not_follower, 0, 0, 0);
-                        holder.infoText.setTextColor(ContextCompat.getColor(host.l(), R.color.stop));
+                        holder.infoText.setTextColor(ContextCompat.getColor(host.getContext(), R.color.stop));
                         break;
                     case 7: //unblocked
                         holder.headerLayout.setBackgroundResource(R.drawable.bg_card_green);
                         holder.infoText.setText(R.string.activity_unblocked);
                         holder.infoText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_block, 0, 0, 0);
-                        holder.infoText.setTextColor(ContextCompat.getColor(host.l(), R.color.start));
+                        holder.infoText.setTextColor(ContextCompat.getColor(host.getContext(), R.color.start));
                         break;
                     case 10: //requested
                         holder.headerLayout.setBackgroundResource(R.drawable.bg_card);
                         holder.infoText.setText(R.string.activity_requested);
                         holder.infoText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_following_small, 0, 0, 0);
-                        holder.infoText.setTextColor(ContextCompat.getColor(host.l(), R.color.secondary_text_color));
+                        holder.infoText.setTextColor(ContextCompat.getColor(host.getContext(), R.color.secondary_text_color));
                         break;
                     case 11: //requested approved
                         holder.headerLayout.setBackgroundResource(R.drawable.bg_card);
                         holder.infoText.setText(R.string.activity_requested_approved);
                         holder.infoText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_follower, 0, 0, 0);
-                        holder.infoText.setTextColor(ContextCompat.getColor(host.l(), R.color.start));
+                        holder.infoText.setTextColor(ContextCompat.getColor(host.getContext(), R.color.start));
                         break;
                 }
 
@@ -270,7 +270,7 @@ class UserListAdapter extends BaseAdapter {
                         if (Build.VERSION.SDK_INT == 21)
                             if (holder.actionButton.getBackgroundTintMode() == null)
                                 holder.actionButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
-                        ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(host.l(), R.color.requested));
+                        ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(host.getContext(), R.color.requested));
                     }
                 } else {
                     holder.actionButton.setEnabled(true);
@@ -288,7 +288,7 @@ class UserListAdapter extends BaseAdapter {
                                     host.blockUser(user, position, dialog);
                                 }
                             } else {
-                                Utils.openProfile(host.m(), user.getUsername());
+                                Utils.openProfile(host.getActivity(), user.getUsername());
 
                                 if (AppState.hasHashtags())
                                     AppState.addUsername(user.getUsername());
@@ -306,14 +306,14 @@ class UserListAdapter extends BaseAdapter {
                             if (Build.VERSION.SDK_INT == 21)
                                 if (holder.actionButton.getBackgroundTintMode() == null)
                                     holder.actionButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
-                            ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(host.l(), R.color.stop));
+                            ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(host.getContext(), R.color.stop));
                         } else {
                             holder.actionButton.setText(R.string.open_instagram);
                             holder.actionButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_open_small, 0, 0, 0);
                             if (Build.VERSION.SDK_INT == 21)
                                 if (holder.actionButton.getBackgroundTintMode() == null)
                                     holder.actionButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
-                            ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(host.l(), R.color.open));
+                            ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(host.getContext(), R.color.open));
                         }
                     } else if (user.getIsRequested() == 1) {
                         if (AppState.hasFastSync()) {
@@ -325,14 +325,14 @@ class UserListAdapter extends BaseAdapter {
                             if (Build.VERSION.SDK_INT == 21)
                                 if (holder.actionButton.getBackgroundTintMode() == null)
                                     holder.actionButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
-                            ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(host.l(), R.color.requested));
+                            ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(host.getContext(), R.color.requested));
                         } else {
                             holder.actionButton.setText(R.string.open_instagram);
                             holder.actionButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_open_small, 0, 0, 0);
                             if (Build.VERSION.SDK_INT == 21)
                                 if (holder.actionButton.getBackgroundTintMode() == null)
                                     holder.actionButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
-                            ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(host.l(), R.color.open));
+                            ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(host.getContext(), R.color.open));
                         }
                     } else {
                         if (AppState.hasFastSync()) {
@@ -341,14 +341,14 @@ class UserListAdapter extends BaseAdapter {
                             if (Build.VERSION.SDK_INT == 21)
                                 if (holder.actionButton.getBackgroundTintMode() == null)
                                     holder.actionButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
-                            ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(host.l(), R.color.start));
+                            ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(host.getContext(), R.color.start));
                         } else {
                             holder.actionButton.setText(R.string.open_instagram);
                             holder.actionButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_open_small, 0, 0, 0);
                             if (Build.VERSION.SDK_INT == 21)
                                 if (holder.actionButton.getBackgroundTintMode() == null)
                                     holder.actionButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
-                            ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(host.l(), R.color.open));
+                            ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(host.getContext(), R.color.open));
                         }
                     }
                 }
@@ -358,13 +358,13 @@ class UserListAdapter extends BaseAdapter {
                 // previous one: after a reset, the fifth row bound waits 200 ms.
                 if (host.needsLoad) {
                     if (position >= lastAnimatedPosition) {
-                        animation = AnimationUtils.loadAnimation(host.m(), R.anim.slide_in_top);
+                        animation = AnimationUtils.loadAnimation(host.getActivity(), R.anim.slide_in_top);
                         animation.setStartOffset(animationOffset);
                         animationOffset += 50;
                         convertView.setAnimation(animation);
                         animation.start();
                     } else {
-                        animation = AnimationUtils.loadAnimation(host.m(), R.anim.slide_in_bottom);
+                        animation = AnimationUtils.loadAnimation(host.getActivity(), R.anim.slide_in_bottom);
                         animation.setStartOffset(animationOffset);
                         animationOffset += 50;
                         convertView.setAnimation(animation);
@@ -408,7 +408,7 @@ class UserListAdapter extends BaseAdapter {
                 }
 
                 if (user.getProfilePicture() != null)
-                    host.avatarCache.loadImage(user.getProfilePicture(), holder.avatarView, Utils.dpToPxFloat(host.m(), 55), true);
+                    host.avatarCache.loadImage(user.getProfilePicture(), holder.avatarView, Utils.dpToPxFloat(host.getActivity(), 55), true);
 
                 // This branch passes the row's user to the menu.
                 holder.menuButton.setOnClickListener(new View.OnClickListener() {
@@ -421,7 +421,7 @@ class UserListAdapter extends BaseAdapter {
                 if (user.getFollowerSyncDate() != 0) {
                     // A sync date of 0 means none. Then the full name is shown, or an empty string
                     // if that is null too.
-                    holder.detailText.setText(String.format(host.a(R.string.follower_synced_on), new SimpleDateFormat("dd MMM yyyy").format(user.getFollowerSyncDate())));
+                    holder.detailText.setText(String.format(host.getString(R.string.follower_synced_on), new SimpleDateFormat("dd MMM yyyy").format(user.getFollowerSyncDate())));
                 } else if (user.getFullName() != null) {
                     holder.detailText.setText(user.getFullName());
                 } else {
@@ -484,7 +484,7 @@ class UserListAdapter extends BaseAdapter {
                         holder.titleText.setVisibility(View.VISIBLE);
                         holder.titleText.setTag(user.getUserId());
                         holder.subtitleTextView.setTag(user.getUserId());
-                        holder.subtitleTextView.setText("      " + host.a(R.string.privat));
+                        holder.subtitleTextView.setText("      " + host.getString(R.string.privat));
                         holder.titleText.setText("");
                         holder.titleText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                         holder.subtitleTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -530,20 +530,20 @@ class UserListAdapter extends BaseAdapter {
                             // The count picks the plural form, and a count of zero is shown with
                             // the "no" string in place of the number. Example: 3 likes uses the
                             // form for 3 and prints 3; 0 likes uses the zero form and prints "no".
-                            holder.countText.setText(String.format(host.n().getQuantityString(R.plurals.likes_pl, user.getLikesCount()), user.getLikesCount() == 0 ? host.a(R.string.no) : user.getLikesCount()));
-                            holder.timeText.setText(String.format(host.n().getQuantityString(R.plurals.comments_pl, user.getCommentsCount()), user.getCommentsCount() == 0 ? host.a(R.string.no) : user.getCommentsCount()));
-                            holder.statusText.setText(String.format(host.n().getString(R.string.you_liked), user.getYouLikedCount() == 0 ? host.a(R.string.no) : user.getYouLikedCount()));
+                            holder.countText.setText(String.format(host.getResources().getQuantityString(R.plurals.likes_pl, user.getLikesCount()), user.getLikesCount() == 0 ? host.getString(R.string.no) : user.getLikesCount()));
+                            holder.timeText.setText(String.format(host.getResources().getQuantityString(R.plurals.comments_pl, user.getCommentsCount()), user.getCommentsCount() == 0 ? host.getString(R.string.no) : user.getCommentsCount()));
+                            holder.statusText.setText(String.format(host.getResources().getString(R.string.you_liked), user.getYouLikedCount() == 0 ? host.getString(R.string.no) : user.getYouLikedCount()));
                         } else {
                             // Without involvements, or without a plan, the zero form is used with
                             // "?" as the value.
-                            holder.countText.setText(String.format(host.n().getQuantityString(R.plurals.likes_pl, 0), "?"));
-                            holder.timeText.setText(String.format(host.n().getQuantityString(R.plurals.comments_pl, 0), "?"));
-                            holder.statusText.setText(String.format(host.n().getString(R.string.you_liked), "?"));
+                            holder.countText.setText(String.format(host.getResources().getQuantityString(R.plurals.likes_pl, 0), "?"));
+                            holder.timeText.setText(String.format(host.getResources().getQuantityString(R.plurals.comments_pl, 0), "?"));
+                            holder.statusText.setText(String.format(host.getResources().getString(R.string.you_liked), "?"));
                         }
                     } else {
-                        holder.countText.setText(String.format(host.n().getQuantityString(R.plurals.likes_pl, 0), "?"));
-                        holder.timeText.setText(String.format(host.n().getQuantityString(R.plurals.comments_pl, 0), "?"));
-                        holder.statusText.setText(String.format(host.n().getString(R.string.you_liked), "?"));
+                        holder.countText.setText(String.format(host.getResources().getQuantityString(R.plurals.likes_pl, 0), "?"));
+                        holder.timeText.setText(String.format(host.getResources().getQuantityString(R.plurals.comments_pl, 0), "?"));
+                        holder.statusText.setText(String.format(host.getResources().getString(R.string.you_liked), "?"));
                     }
 
                     // The icons follow the stored counts even when "?" is shown as the text.
@@ -565,22 +565,22 @@ class UserListAdapter extends BaseAdapter {
                     // Operation 41 uses statusText for the you-liked figure, so it is made visible
                     // here whatever the blocked-you check above chose.
                     holder.statusText.setVisibility(View.VISIBLE);
-                    holder.statusText.setTextColor(ContextCompat.getColor(host.m(), R.color.text_color));
-                    holder.statusText.setBackgroundColor(host.n().getColor(R.color.transparent));
+                    holder.statusText.setTextColor(ContextCompat.getColor(host.getActivity(), R.color.text_color));
+                    holder.statusText.setBackgroundColor(host.getResources().getColor(R.color.transparent));
 
                     // With radSecond selected, the follower status replaces the you-liked text
                     // that was just set.
                     if (host.selectedRadioId == R.id.radSecond) {
-                        holder.statusText.setTextColor(ContextCompat.getColor(host.l(), R.color.start));
+                        holder.statusText.setTextColor(ContextCompat.getColor(host.getContext(), R.color.start));
 
                         if (user.getIsFollower() == 1) {
                             holder.statusText.setText(R.string.follower);
                             holder.statusText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_follower, 0, 0, 0);
-                            holder.statusText.setTextColor(ContextCompat.getColor(host.l(), R.color.start));
+                            holder.statusText.setTextColor(ContextCompat.getColor(host.getContext(), R.color.start));
                         } else {
                             holder.statusText.setText(R.string.not_follower);
                             holder.statusText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_not_follower, 0, 0, 0);
-                            holder.statusText.setTextColor(ContextCompat.getColor(host.l(), R.color.stop));
+                            holder.statusText.setTextColor(ContextCompat.getColor(host.getContext(), R.color.stop));
                         }
                     }
                 } else {
@@ -594,7 +594,7 @@ class UserListAdapter extends BaseAdapter {
                             if (user.getIsPrivate() == 1) {
                                 holder.titleText.setTag(user.getUserId());
                                 holder.subtitleTextView.setTag(user.getUserId());
-                                holder.subtitleTextView.setText("      " + host.a(R.string.privat));
+                                holder.subtitleTextView.setText("      " + host.getString(R.string.privat));
                                 holder.titleText.setText("");
                                 holder.titleText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                                 holder.subtitleTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -621,21 +621,21 @@ class UserListAdapter extends BaseAdapter {
                     if (user.getIsFollower() == 1) {
                         holder.countText.setText(R.string.follower);
                         holder.countText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_follower, 0, 0, 0);
-                        holder.countText.setTextColor(ContextCompat.getColor(host.l(), R.color.start));
+                        holder.countText.setTextColor(ContextCompat.getColor(host.getContext(), R.color.start));
                     } else {
                         holder.countText.setText(R.string.not_follower);
                         holder.countText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_not_follower, 0, 0, 0);
-                        holder.countText.setTextColor(ContextCompat.getColor(host.l(), R.color.stop));
+                        holder.countText.setTextColor(ContextCompat.getColor(host.getContext(), R.color.stop));
                     }
 
                     if (user.getIsFollowing() == 1) {
                         holder.timeText.setText(R.string.following);
                         holder.timeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_follower, 0, 0, 0);
-                        holder.timeText.setTextColor(ContextCompat.getColor(host.l(), R.color.start));
+                        holder.timeText.setTextColor(ContextCompat.getColor(host.getContext(), R.color.start));
                     } else {
                         holder.timeText.setText(R.string.not_following);
                         holder.timeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_not_follower, 0, 0, 0);
-                        holder.timeText.setTextColor(ContextCompat.getColor(host.l(), R.color.stop));
+                        holder.timeText.setTextColor(ContextCompat.getColor(host.getContext(), R.color.stop));
                     }
                 }
 
@@ -651,7 +651,7 @@ class UserListAdapter extends BaseAdapter {
                         if (Build.VERSION.SDK_INT == 21)
                             if (holder.actionButton.getBackgroundTintMode() == null)
                                 holder.actionButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
-                        ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(host.l(), R.color.requested));
+                        ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(host.getContext(), R.color.requested));
                     }
                 } else {
                     holder.actionButton.setEnabled(true);
@@ -673,7 +673,7 @@ class UserListAdapter extends BaseAdapter {
                                     else host.stopFollowUser(user, position, dialog);
                                 }
                             } else {
-                                Utils.openProfile(host.m(), user.getUsername());
+                                Utils.openProfile(host.getActivity(), user.getUsername());
 
                                 if (AppState.hasHashtags())
                                     AppState.addUsername(user.getUsername());
@@ -690,25 +690,25 @@ class UserListAdapter extends BaseAdapter {
                                 public void onClick(final View view) {
                                     // A new dialog is built on each tap. Its message depends on
                                     // getIsBlocked and ends with the user's full name.
-                                    final android.support.v7.app.AlertDialog followDialog = new android.support.v7.app.AlertDialog.Builder(host.m()).create();
+                                    final android.support.v7.app.AlertDialog followDialog = new android.support.v7.app.AlertDialog.Builder(host.getActivity()).create();
 
                                     if (user.getIsBlocked() == 1) {
-                                        followDialog.setMessage(host.a(R.string.no_block) + ", " + user.getFullName() + "?");
+                                        followDialog.setMessage(host.getString(R.string.no_block) + ", " + user.getFullName() + "?");
                                     } else {
-                                        followDialog.setMessage(host.a(R.string.start_following) + ", " + user.getFullName() + "?");
+                                        followDialog.setMessage(host.getString(R.string.start_following) + ", " + user.getFullName() + "?");
                                     }
 
                                     // Pressing either AlertDialog button dismisses the dialog, so
                                     // this handler only opens the progress dialog and starts the
                                     // follow request.
-                                    followDialog.setButton(DialogInterface.BUTTON_POSITIVE, host.a(R.string.yes), new DialogInterface.OnClickListener() {
+                                    followDialog.setButton(DialogInterface.BUTTON_POSITIVE, host.getString(R.string.yes), new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             final MaterialDialog dialog2 = host.showProgress();
                                             host.followUser(user, position, dialog2);
                                         }
                                     });
 
-                                    followDialog.setButton(DialogInterface.BUTTON_NEGATIVE, host.a(R.string.no), new DialogInterface.OnClickListener() {
+                                    followDialog.setButton(DialogInterface.BUTTON_NEGATIVE, host.getString(R.string.no), new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
                                         }
@@ -735,7 +735,7 @@ class UserListAdapter extends BaseAdapter {
                                 if (holder.followButton.getBackgroundTintMode() == null)
                                     holder.followButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
 
-                            ViewCompat.setBackgroundTintList(holder.followButton, ContextCompat.getColorStateList(host.l(), R.color.start));
+                            ViewCompat.setBackgroundTintList(holder.followButton, ContextCompat.getColorStateList(host.getContext(), R.color.start));
                             // A user you blocked has the action button hidden and is offered
                             // unblock on the follow button.
                             holder.actionButton.setVisibility(View.GONE);
@@ -744,13 +744,13 @@ class UserListAdapter extends BaseAdapter {
                             if (Build.VERSION.SDK_INT == 21)
                                 if (holder.followButton.getBackgroundTintMode() == null)
                                     holder.followButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
-                            ViewCompat.setBackgroundTintList(holder.followButton, ContextCompat.getColorStateList(host.l(), R.color.stop));
+                            ViewCompat.setBackgroundTintList(holder.followButton, ContextCompat.getColorStateList(host.getContext(), R.color.stop));
                             holder.actionButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_unfollow, 0, 0, 0);
                             holder.actionButton.setText(R.string.stop_following);
                             if (Build.VERSION.SDK_INT == 21)
                                 if (holder.actionButton.getBackgroundTintMode() == null)
                                     holder.actionButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
-                            ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(host.l(), R.color.stop));
+                            ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(host.getContext(), R.color.stop));
                         } else {
                             // isRequestedFromAPI takes precedence over getIsRequested. The row
                             // shows the open button and keeps the click listener set above.
@@ -760,14 +760,14 @@ class UserListAdapter extends BaseAdapter {
                                 if (Build.VERSION.SDK_INT == 21)
                                     if (holder.actionButton.getBackgroundTintMode() == null)
                                         holder.actionButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
-                                ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(host.l(), R.color.open));
+                                ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(host.getContext(), R.color.open));
                             } else {
                                 if (user.getIsRequested() == 1) {
                                     holder.followButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_block, 0, 0, 0);
                                     if (Build.VERSION.SDK_INT == 21)
                                         if (holder.followButton.getBackgroundTintMode() == null)
                                             holder.followButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
-                                    ViewCompat.setBackgroundTintList(holder.followButton, ContextCompat.getColorStateList(host.l(), R.color.stop));
+                                    ViewCompat.setBackgroundTintList(holder.followButton, ContextCompat.getColorStateList(host.getContext(), R.color.stop));
                                     holder.actionButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_requested, 0, 0, 0);
                                     holder.actionButton.setText(R.string.requested);
                                     // As in the activity branch, this must follow the listener set
@@ -776,19 +776,19 @@ class UserListAdapter extends BaseAdapter {
                                     if (Build.VERSION.SDK_INT == 21)
                                         if (holder.actionButton.getBackgroundTintMode() == null)
                                             holder.actionButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
-                                    ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(host.l(), R.color.requested));
+                                    ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(host.getContext(), R.color.requested));
                                 } else {
                                     holder.followButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_block, 0, 0, 0);
                                     if (Build.VERSION.SDK_INT == 21)
                                         if (holder.followButton.getBackgroundTintMode() == null)
                                             holder.followButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
-                                    ViewCompat.setBackgroundTintList(holder.followButton, ContextCompat.getColorStateList(host.l(), R.color.stop));
+                                    ViewCompat.setBackgroundTintList(holder.followButton, ContextCompat.getColorStateList(host.getContext(), R.color.stop));
                                     holder.actionButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_follow, 0, 0, 0);
                                     holder.actionButton.setText(R.string.start_following);
                                     if (Build.VERSION.SDK_INT == 21)
                                         if (holder.actionButton.getBackgroundTintMode() == null)
                                             holder.actionButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
-                                    ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(host.l(), R.color.start));
+                                    ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(host.getContext(), R.color.start));
                                 }
                             }
                         }
@@ -798,7 +798,7 @@ class UserListAdapter extends BaseAdapter {
                         if (Build.VERSION.SDK_INT == 21)
                             if (holder.actionButton.getBackgroundTintMode() == null)
                                 holder.actionButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
-                        ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(host.l(), R.color.open));
+                        ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(host.getContext(), R.color.open));
                     }
                 }
 
@@ -816,7 +816,7 @@ class UserListAdapter extends BaseAdapter {
                         holder.actionsLayout.removeAllViews();
 
                         for (final String picture : user.getSharedLoggedUsersPictures()) {
-                            final ImageView imageView = new ImageView(host.m());
+                            final ImageView imageView = new ImageView(host.getActivity());
                             // Each picture is an imageSize square with a padding margin on every
                             // side, so two neighbouring pictures sit 2 × padding apart.
                             final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(imageSize, imageSize);
@@ -842,13 +842,13 @@ class UserListAdapter extends BaseAdapter {
 
                 if (host.needsLoad) {
                     if (position >= lastAnimatedPosition) {
-                        animation = AnimationUtils.loadAnimation(host.m(), R.anim.slide_in_top);
+                        animation = AnimationUtils.loadAnimation(host.getActivity(), R.anim.slide_in_top);
                         animation.setStartOffset(animationOffset);
                         animationOffset += 50;
                         convertView.setAnimation(animation);
                         animation.start();
                     } else {
-                        animation = AnimationUtils.loadAnimation(host.m(), R.anim.slide_in_bottom);
+                        animation = AnimationUtils.loadAnimation(host.getActivity(), R.anim.slide_in_bottom);
                         animation.setStartOffset(animationOffset);
                         animationOffset += 50;
                         convertView.setAnimation(animation);

@@ -61,23 +61,23 @@ public class UserStatsFragment extends BaseActionFragment {
 		args.putString(loggedUserIdKey, loggedUserId);
 		args.putParcelable(userKey, user);
 
-		fragment.g(args);
+		fragment.setArguments(args);
 
 		return fragment;
 	}
 
 	@SuppressLint("NewApi")
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		com.calsalin.trackgram.helpers.AnalyticsHelper.logViewItem(m(),
+		com.calsalin.trackgram.helpers.AnalyticsHelper.logViewItem(getActivity(),
 				HomeActivity.analyticsEnabled, "user_stats");
 
 		this.inflater = inflater;
 		View view = inflater.inflate(R.layout.fragment_user_stats, container,
 				false);
 
-		followStore = new com.calsalin.trackgram.helpers.DatabaseHelper(m());
+		followStore = new com.calsalin.trackgram.helpers.DatabaseHelper(getActivity());
 
 		headerText = (TextView) view.findViewById(R.id.txtHeader);
 		progressBar = (ProgressBar) view.findViewById(R.id.spinner);
@@ -91,15 +91,15 @@ public class UserStatsFragment extends BaseActionFragment {
 		emptyView = (TextView) view.findViewById(R.id.empty_list_view);
 		list.setEmptyView(emptyView);
 
-		userAdapter = new com.calsalin.trackgram.helpers.ImageLoader(m());
+		userAdapter = new com.calsalin.trackgram.helpers.ImageLoader(getActivity());
 
 		list.setOnLoadMoreListener(new LoadCallback(this));
 
 		// The arguments must carry a user; without them user stays null and the header line
 		// throws.
-		if (k() != null) {
-			user = k().getParcelable(userKey);
-			loggedUserId = k().getString(loggedUserIdKey);
+		if (getArguments() != null) {
+			user = getArguments().getParcelable(userKey);
+			loggedUserId = getArguments().getString(loggedUserIdKey);
 		}
 
 		headerText.setText(user.getUsername());
@@ -134,17 +134,17 @@ public class UserStatsFragment extends BaseActionFragment {
 	}
 
 	@Override
-	public void w() {
+	public void onDestroy() {
 		// Cancelling stops a running load from delivering its result to onPostExecute afterwards.
 		if (statsTask != null && statsTask.isCancelled() == false) {
 			statsTask.cancel(true);
 		}
 
-		super.w();
+		super.onDestroy();
 	}
 
 	@Override
-	public void v() {
-		super.v();
+	public void onPause() {
+		super.onPause();
 	}
 }

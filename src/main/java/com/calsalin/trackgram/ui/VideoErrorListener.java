@@ -15,10 +15,10 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
 
    @Override
    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-      // Views and the toast are touched only when q() holds.
-      if(fragment.q()) {
+      // Views and the toast are touched only when isAdded() holds.
+      if(fragment.isAdded()) {
          fragment.spinner.setVisibility(View.GONE);
-         Utils.makeCenteredToast(fragment.m(), fragment.a(R.string.video_download_error)).show();
+         Utils.makeCenteredToast(fragment.getActivity(), fragment.getString(R.string.video_download_error)).show();
       }
       // Returning false leaves the error unhandled, so VideoView's own error handling also runs.
       return false;

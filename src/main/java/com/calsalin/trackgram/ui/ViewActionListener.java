@@ -15,6 +15,6 @@ class ViewActionListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Bundle args = new Bundle();
 		args.putInt("operationAction", 12);
-		owner.callback.a(owner.j(), args);
+		owner.callback.a(owner.getTag(), args);
 	}
 }

@@ -27,7 +27,7 @@ class WaitingOperationClickListener implements View.OnClickListener
 		//cannot navigate while busy
 		if (m.syncHelper.isBusy())
 		{
-			ToastHelper.showToast(m.m(), Toast.LENGTH_SHORT, R.string.wait_multi);
+			ToastHelper.showToast(m.getActivity(), Toast.LENGTH_SHORT, R.string.wait_multi);
 		}
 		else
 		{
@@ -35,7 +35,7 @@ class WaitingOperationClickListener implements View.OnClickListener
 
 			data.putInt("operationAction", 18);
 
-			m.listener.onOperation(m.j(), data);
+			m.listener.onOperation(m.getTag(), data);
 		}
 	}
 }

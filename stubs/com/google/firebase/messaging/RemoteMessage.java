@@ -1,0 +1,44 @@
+package com.google.firebase.messaging;
+
+import java.util.Map;
+
+/**
+ * Stand-in for Firebase Cloud Messaging's RemoteMessage: one push message, with its data and the
+ * title and body of its notification. Only the members the app calls, and a constructor to build
+ * one.
+ */
+public class RemoteMessage {
+    private final Map<String, String> data;
+    private final Notification notification;
+
+    public RemoteMessage(Map<String, String> data, String title, String body) {
+        this.data = data;
+        this.notification = new Notification(title, body);
+    }
+
+    public Map<String, String> getData() {
+        return data;
+    }
+
+    public Notification getNotification() {
+        return notification;
+    }
+
+    public static class Notification {
+        private final String title;
+        private final String body;
+
+        Notification(String title, String body) {
+            this.title = title;
+            this.body = body;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getBody() {
+            return body;
+        }
+    }
+}
