@@ -20,6 +20,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.security.Security;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -846,7 +847,11 @@ public final class ApiServer {
             trusted.setCertificateEntry("api", keys.getCertificate(keys.aliases().nextElement()));
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             tmf.init(trusted);
-            // The JDK's own TLS: Robolectric may put Conscrypt first among the providers.
+            // The JDK's own TLS. It fails to load while Conscrypt, which Robolectric installs
+            // unless told not to, is among the providers.
+            if (Security.getProvider("Conscrypt") != null) {
+                throw new IllegalStateException("Conscrypt is installed: run with conscryptMode=OFF (robolectric.properties) or @ConscryptMode(OFF)");
+            }
             SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
             ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
             return ssl;
