@@ -49,8 +49,8 @@ public class AccountSyncTask extends AsyncTask<String, Bundle, Void> {
                     if (userDetailsResponse.getData().getUserId().equalsIgnoreCase(activity.currentUser.getUserId())) {
                         activity.currentUser.setAccessToken(params[0]);//Set current user token as new token
                         userDetailsResponse.getData().setAccessToken(params[0]); //Set User Token and add user to database
-                        activity.currentUser.setId(activity.database.insertUser(userDetailsResponse.getData())); //change user id
-                        activity.database.updateUser(activity.currentUser);
+                        activity.currentUser.setId(activity.dbHelper.insertUser(userDetailsResponse.getData())); //change user id
+                        activity.dbHelper.updateUser(activity.currentUser);
                     } else {
                         errorMessage = activity.getString(R.string.error_reatuh);
                     }
@@ -86,7 +86,7 @@ public class AccountSyncTask extends AsyncTask<String, Bundle, Void> {
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
         try {
-            if (!activity.destroyed) {
+            if (!activity.isDestroyed()) {
                 if (errorMessage != null) {
                     MessageDialog.newInstance(activity.getString(R.string.error), errorMessage, activity.getString(R.string.ok)).show(activity.getSupportFragmentManager(), ScreenTag.DIALOG_ERROR.toString());
                 } else {

@@ -29,7 +29,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (homeActivity.drawerAdapter != null) {
-            int drawerItem = homeActivity.drawerAdapter.getDrawerItem(position).getId();
+            int drawerItem = homeActivity.drawerAdapter.getDrawerItem(position).getOperation();
 
             switch (drawerItem) {
                 case 0:
@@ -41,8 +41,8 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
                     break;
 
                 case 3:
-                    if (homeActivity.drawerLayout.isDrawerOpen(homeActivity.drawerGravity)) {
-                        homeActivity.drawerLayout.closeDrawer(homeActivity.drawerGravity);
+                    if (homeActivity.drawerLayout.isDrawerOpen(homeActivity.drawerList)) {
+                        homeActivity.drawerLayout.closeDrawer(homeActivity.drawerList);
                     }
                     FeedbackFragment.newInstance().show(homeActivity.fragmentManager, ScreenTag.FRAGMENT_SEND_FEEDBACK.toString());
                     break;
@@ -91,8 +91,8 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
                     break;
 
                 case 5:
-                    if (homeActivity.drawerLayout.isDrawerOpen(homeActivity.drawerGravity)) {
-                        homeActivity.drawerLayout.closeDrawer(homeActivity.drawerGravity);
+                    if (homeActivity.drawerLayout.isDrawerOpen(homeActivity.drawerList)) {
+                        homeActivity.drawerLayout.closeDrawer(homeActivity.drawerList);
                     }
                     homeActivity.fragmentManager.beginTransaction().replace(R.id.layFragment, DashboardFragment.newInstance(homeActivity.currentUser), ScreenTag.FRAGMENT_DASHBOARD.toString()).commit();
                     break;

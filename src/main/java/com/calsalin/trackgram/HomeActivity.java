@@ -385,7 +385,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
     /**
      * Used with id 111 on resume and on destroy.
      */
-    private void cancelNotification(int id) {
+    void cancelNotification(int id) {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(id);
     }
@@ -1523,7 +1523,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                         case 128:
                             // The follows count comes from AppState.getCurrentUser(), not from
                             // currentUser; the two are loaded from different stores.
-                            SyncFragment.newInstance(currentUser, AppState.getCurrentUser().getFollowsCount()).show(getSupportFragmentManager(), ScreenTag.FRAGMENT_SYNC.toString());
+                            SyncFragment.newInstance(currentUser, AppState.getCurrentUser().getSync()).show(getSupportFragmentManager(), ScreenTag.FRAGMENT_SYNC.toString());
                             break;
                         case 129:
                             // Cancel sync
@@ -2048,7 +2048,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                             // attached.
                             UserDetailsFragment userDetails = (UserDetailsFragment) getSupportFragmentManager().findFragmentByTag(ScreenTag.FRAGMENT_USER_DETAILS.toString());
                             if (userDetails != null) {
-                                userDetails.refresh();
+                                userDetails.refreshAdapter();
                             }
                             break;
                         case 80:
@@ -2454,12 +2454,12 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                     // screen gets it only when no shoutout is present.
                     ShoutoutFragment shoutout = (ShoutoutFragment) fragmentManager.findFragmentByTag(ScreenTag.FRAGMENT_SHOUTOUT.toString());
                     if (shoutout != null) {
-                        shoutout.applyPaste();
+                        shoutout.shareToInstagram();
                     }
                     else {
                         ThankYouFragment thanks = (ThankYouFragment) fragmentManager.findFragmentByTag(ScreenTag.FRAGMENT_THANKYOU.toString());
                         if (thanks != null) {
-                            thanks.applyPaste();
+                            thanks.shareToInstagram();
                         }
                     }
                     break;
@@ -2636,7 +2636,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
      * involvement, 6 blocked, and 8, 10 and 21 inactive. Any other action, such as 0, 7 or 22,
      * changes nothing else.
      */
-    private void setLoadingVisible(boolean opening) {
+    void setLoadingVisible(boolean opening) {
         hideBannerAd();
 
         switch (action) {
@@ -2836,7 +2836,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
         BaseActionFragment frag = (BaseActionFragment) getSupportFragmentManager().findFragmentById(R.id.layFragment);
         // Only the dashboard asks before leaving; the DIALOG_EXIT answer with code 11 finishes the
         // activity. Every other screen uses the default back behaviour.
-        if (frag != null && frag.getScreenTag().equalsIgnoreCase(ScreenTag.FRAGMENT_DASHBOARD.toString())) {
+        if (frag != null && frag.getTag().equalsIgnoreCase(ScreenTag.FRAGMENT_DASHBOARD.toString())) {
             MessageDialog exit = MessageDialog.newInstance(
                 getString(R.string.info),
                 getString(R.string.exit),

@@ -17,7 +17,7 @@ class HomeAdListener extends AdListener
     {
         // A load failure and a() take the same step: the open notification dialog, if any, is
         // marked done.
-        final NotificationDialog fragment = (NotificationDialog)this.activity.getSupportFragmentManager().findFragmentByTag(FragmentTag.FRAGMENT_NOTIFICATION_CONTENT.toString());
+        final NotificationDialog fragment = (NotificationDialog)this.activity.getSupportFragmentManager().findFragmentByTag(ScreenTag.FRAGMENT_NOTIFICATION_CONTENT.toString());
         if (fragment != null) fragment.markSyncDone();
         super.onAdFailedToLoad(errorCode);
     }
@@ -25,19 +25,19 @@ class HomeAdListener extends AdListener
     @Override
     public void c()
     {
-        // adLoading is cleared before anything else, even if a later step throws.
-        this.activity.adLoading = false;
+        // interstitialShown is cleared before anything else, even if a later step throws.
+        this.activity.interstitialShown = false;
         super.c();
-        final NotificationDialog notification = (NotificationDialog)this.activity.getSupportFragmentManager().findFragmentByTag(FragmentTag.FRAGMENT_NOTIFICATION_CONTENT.toString());
-        if (notification != null) notification.onAdLoaded();
+        final NotificationDialog notification = (NotificationDialog)this.activity.getSupportFragmentManager().findFragmentByTag(ScreenTag.FRAGMENT_NOTIFICATION_CONTENT.toString());
+        if (notification != null) notification.dismissAllowingStateLoss();
         // 8 = View.GONE, 0 = View.VISIBLE
-        if (this.activity.adView != null && this.activity.adView.getVisibility() == 8) this.activity.adView.setVisibility(0);
+        if (this.activity.bannerAd != null && this.activity.bannerAd.getVisibility() == 8) this.activity.bannerAd.setVisibility(0);
     }
 
     @Override
     public void a()
     {
-        final NotificationDialog fragment = (NotificationDialog)this.activity.getSupportFragmentManager().findFragmentByTag(FragmentTag.FRAGMENT_NOTIFICATION_CONTENT.toString());
+        final NotificationDialog fragment = (NotificationDialog)this.activity.getSupportFragmentManager().findFragmentByTag(ScreenTag.FRAGMENT_NOTIFICATION_CONTENT.toString());
         if (fragment != null) fragment.markSyncDone();
         super.a();
     }

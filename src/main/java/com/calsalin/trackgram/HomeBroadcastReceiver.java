@@ -38,7 +38,7 @@ class HomeBroadcastReceiver extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent) 
 	{
 		// getAction() must be non-null; any action other than ACTIVITY_ACTION is ignored.
-		if(intent.getAction().equals(HomeActivity.ACTIVITY_ACTION))
+		if(intent.getAction().equals(HomeActivity.ACTION_SEND_TO_ACTIVITY))
 		{
                 DashboardFragment fragDashboard;
                 ArrayList<InstaUser> userList;
@@ -64,7 +64,7 @@ class HomeBroadcastReceiver extends BroadcastReceiver
 						
 						// The dashboard may not be attached, so every lookup below is null-checked
 						// before use.
-						fragDashboard = (DashboardFragment) activity.getSupportFragmentManager().findFragmentByTag(FragmentTag.FRAGMENT_DASHBOARD.toString());
+						fragDashboard = (DashboardFragment) activity.getSupportFragmentManager().findFragmentByTag(ScreenTag.FRAGMENT_DASHBOARD.toString());
 						if(fragDashboard != null) fragDashboard.setUser(activity.currentUser);
                         break;
 
@@ -73,10 +73,10 @@ class HomeBroadcastReceiver extends BroadcastReceiver
 						// Cases 2, 4, 10 and 21 record the sync type and mark a sync running. They
 						// pass different flag pairs to setSyncState: (true,false), (false,true),
 						// (true,true) and (false,true).
-						activity.syncType = 2;
-						activity.setSyncRunning(true);
+						activity.action = 2;
+						activity.setLoadingVisible(true);
 						
-						fragDashboard = (DashboardFragment) activity.getSupportFragmentManager().findFragmentByTag(FragmentTag.FRAGMENT_DASHBOARD.toString());
+						fragDashboard = (DashboardFragment) activity.getSupportFragmentManager().findFragmentByTag(ScreenTag.FRAGMENT_DASHBOARD.toString());
 						if(fragDashboard != null) fragDashboard.setSyncState(true, false);
                         break;
 
@@ -86,7 +86,7 @@ class HomeBroadcastReceiver extends BroadcastReceiver
                         // another account in item2 are ignored.
                         if(activity.currentUser.getUsername().equalsIgnoreCase(intent.getExtras().getString("item2")))
                         {
-                            fragDashboard = (DashboardFragment) activity.getSupportFragmentManager().findFragmentByTag(FragmentTag.FRAGMENT_DASHBOARD.toString());
+                            fragDashboard = (DashboardFragment) activity.getSupportFragmentManager().findFragmentByTag(ScreenTag.FRAGMENT_DASHBOARD.toString());
                             if(fragDashboard != null)
                             {
                                 // If the dashboard is absent, currentUser is not updated either.
@@ -106,10 +106,10 @@ class HomeBroadcastReceiver extends BroadcastReceiver
 
 					case 4:
 						
-						activity.syncType = 4;
-						activity.setSyncRunning(true);
+						activity.action = 4;
+						activity.setLoadingVisible(true);
 						
-						fragDashboard = (DashboardFragment) activity.getSupportFragmentManager().findFragmentByTag(FragmentTag.FRAGMENT_DASHBOARD.toString());
+						fragDashboard = (DashboardFragment) activity.getSupportFragmentManager().findFragmentByTag(ScreenTag.FRAGMENT_DASHBOARD.toString());
 						if(fragDashboard != null) fragDashboard.setSyncState(false, true);
                         break;
 					
@@ -117,7 +117,7 @@ class HomeBroadcastReceiver extends BroadcastReceiver
 
                         if(activity.currentUser.getUsername().equalsIgnoreCase(intent.getExtras().getString("item2")))
                         {
-                            fragDashboard = (DashboardFragment) activity.getSupportFragmentManager().findFragmentByTag(FragmentTag.FRAGMENT_DASHBOARD.toString());
+                            fragDashboard = (DashboardFragment) activity.getSupportFragmentManager().findFragmentByTag(ScreenTag.FRAGMENT_DASHBOARD.toString());
                             if(fragDashboard != null)
                             {
                                 accountStats = intent.getExtras().getParcelable("item1");
@@ -136,22 +136,22 @@ class HomeBroadcastReceiver extends BroadcastReceiver
 						
 						// Cases 6 and 8 only mark the sync running and leave the dashboard state
 						// alone.
-						activity.syncType = 6;
-						activity.setSyncRunning(true);
+						activity.action = 6;
+						activity.setLoadingVisible(true);
 						break;
 					
 					case 8:
 						
-						activity.syncType = 8;
-						activity.setSyncRunning(true);
+						activity.action = 8;
+						activity.setLoadingVisible(true);
 						break;
 					
 					case 10:
 						
-						activity.syncType = 10;
-						activity.setSyncRunning(true);
+						activity.action = 10;
+						activity.setLoadingVisible(true);
 						
-						fragDashboard = (DashboardFragment) activity.getSupportFragmentManager().findFragmentByTag(FragmentTag.FRAGMENT_DASHBOARD.toString());
+						fragDashboard = (DashboardFragment) activity.getSupportFragmentManager().findFragmentByTag(ScreenTag.FRAGMENT_DASHBOARD.toString());
 						if(fragDashboard != null) fragDashboard.setSyncState(true, true);
 						break;
 					
@@ -162,75 +162,75 @@ class HomeBroadcastReceiver extends BroadcastReceiver
 						// maximum. For example, with an old max of 100, setting progress 150 first
 						// would stick at 100, while setting max 200 first keeps 150. Cases 12 to
 						// 17 all do the same thing.
-						activity.progressBar.setMax(intent.getExtras().getInt("item2"));
-						activity.progressBar.setProgress(intent.getExtras().getInt("item1"));
+						activity.loadingProgress.setMax(intent.getExtras().getInt("item2"));
+						activity.loadingProgress.setProgress(intent.getExtras().getInt("item1"));
 						break;
 					
 					case 13:
 						
-						activity.progressBar.setMax(intent.getExtras().getInt("item2"));
-						activity.progressBar.setProgress(intent.getExtras().getInt("item1"));
+						activity.loadingProgress.setMax(intent.getExtras().getInt("item2"));
+						activity.loadingProgress.setProgress(intent.getExtras().getInt("item1"));
                         break;
 
 					case 14:
 
-                        activity.progressBar.setMax(intent.getExtras().getInt("item2"));
-                        activity.progressBar.setProgress(intent.getExtras().getInt("item1"));
+                        activity.loadingProgress.setMax(intent.getExtras().getInt("item2"));
+                        activity.loadingProgress.setProgress(intent.getExtras().getInt("item1"));
                         break;
 
 					case 15:
 
-                        activity.progressBar.setMax(intent.getExtras().getInt("item2"));
-                        activity.progressBar.setProgress(intent.getExtras().getInt("item1"));
+                        activity.loadingProgress.setMax(intent.getExtras().getInt("item2"));
+                        activity.loadingProgress.setProgress(intent.getExtras().getInt("item1"));
                         break;
 					
 					case 16:
 
-                        activity.progressBar.setMax(intent.getExtras().getInt("item2"));
-                        activity.progressBar.setProgress(intent.getExtras().getInt("item1"));
+                        activity.loadingProgress.setMax(intent.getExtras().getInt("item2"));
+                        activity.loadingProgress.setProgress(intent.getExtras().getInt("item1"));
                         break;
 					
 					case 17:
 						
-						activity.progressBar.setMax(intent.getExtras().getInt("item2"));
-						activity.progressBar.setProgress(intent.getExtras().getInt("item1"));
+						activity.loadingProgress.setMax(intent.getExtras().getInt("item2"));
+						activity.loadingProgress.setProgress(intent.getExtras().getInt("item1"));
 						break;
 					
 					case 19:
 						
 						// Sync finished: the dashboard and the running flag are reset even while
 						// the activity is paused.
-						fragDashboard = (DashboardFragment) activity.getSupportFragmentManager().findFragmentByTag(FragmentTag.FRAGMENT_DASHBOARD.toString());
+						fragDashboard = (DashboardFragment) activity.getSupportFragmentManager().findFragmentByTag(ScreenTag.FRAGMENT_DASHBOARD.toString());
 						if(fragDashboard != null) fragDashboard.setSyncState(false, false);
 						
-						activity.setSyncRunning(false);
+						activity.setLoadingVisible(false);
 
 						//errors		
 						String error = intent.getExtras().getString("item1");
-						if(activity.isPaused) {}
+						if(activity.paused) {}
 						// While paused, the cancel handling, result dialogs and error dialogs are
 						// all skipped, but the tab index is still reset below.
-						if(!activity.isPaused)
+						if(!activity.paused)
 						{
 							// the sync was cancelled
 							if(intent.getBooleanExtra("item4", false))
 							{
 								// item4 true means the sync was cancelled; finishSync(111) runs on
 								// both this path and the normal one.
-								activity.onSyncCancelled();
+								activity.onBannerManagerAction();
 								try
 								{	
-									activity.finishSync(111);
+									activity.cancelNotification(111);
 									
 									// syncType 7 is tested here but never set by this receiver.
-									if(activity.syncType == 6 || activity.syncType == 7)
+									if(activity.action == 6 || activity.action == 7)
 									{
-										ManageListFragment fragManage = (ManageListFragment)activity.getSupportFragmentManager().findFragmentByTag(FragmentTag.FRAGMENT_MANAGE_LIST.toString());
+										ManageListFragment fragManage = (ManageListFragment)activity.getSupportFragmentManager().findFragmentByTag(ScreenTag.FRAGMENT_MANAGE_LIST.toString());
 										if(fragManage != null) fragManage.retryBlockedCheck();
 									}
-									else if(activity.syncType == 8)
+									else if(activity.action == 8)
 									{
-										InteractListFragment fragInteract = (InteractListFragment)activity.getSupportFragmentManager().findFragmentByTag(FragmentTag.FRAGMENT_INTERACT_LIST.toString());
+										InteractListFragment fragInteract = (InteractListFragment)activity.getSupportFragmentManager().findFragmentByTag(ScreenTag.FRAGMENT_INTERACT_LIST.toString());
 										if(fragInteract != null) fragInteract.reloadList();
 									}
 									else if(fragDashboard != null)
@@ -238,15 +238,15 @@ class HomeBroadcastReceiver extends BroadcastReceiver
 										fragDashboard.setSyncState(false, false);
 										// If no stored user is found, the existing currentUser is
 										// kept unchanged.
-										InstaUser usertemp = activity.database.loadUser();
+										InstaUser usertemp = activity.dbHelper.loadUser();
 										if(usertemp != null)
 										{
 											activity.currentUser = usertemp;
                                             if(activity.currentUser != null)
                                             {
-                                                activity.currentUser.setBasics(activity.database.loadBasics(activity.currentUser.getUsername()));
-                                                activity.currentUser.setInvolvements(activity.database.loadInvolvements(activity.currentUser.getUsername()));
-                                                activity.currentUser.setDashboardStats(activity.database.loadDashboardStats(activity.currentUser.getUsername()));
+                                                activity.currentUser.setBasics(activity.dbHelper.loadBasics(activity.currentUser.getUsername()));
+                                                activity.currentUser.setInvolvements(activity.dbHelper.loadInvolvements(activity.currentUser.getUsername()));
+                                                activity.currentUser.setDashboardStats(activity.dbHelper.loadDashboardStats(activity.currentUser.getUsername()));
                                                 // The fragment is refreshed only when isAdded() returns
                                                 // true; currentUser is reloaded either way.
                                                 if(fragDashboard != null && fragDashboard.isAdded())
@@ -268,9 +268,9 @@ class HomeBroadcastReceiver extends BroadcastReceiver
 							else
 							{
 
-								if (activity.syncType == 6 || activity.syncType == 7)
+								if (activity.action == 6 || activity.action == 7)
                                 {
-                                    ManageListFragment fragManage = (ManageListFragment) activity.getSupportFragmentManager().findFragmentByTag(FragmentTag.FRAGMENT_MANAGE_LIST.toString());
+                                    ManageListFragment fragManage = (ManageListFragment) activity.getSupportFragmentManager().findFragmentByTag(ScreenTag.FRAGMENT_MANAGE_LIST.toString());
                                     if(fragManage != null) fragManage.retryBlockedCheck();
 
 									// item2 is the count. 1 uses the singular text, 2 or more the
@@ -283,22 +283,22 @@ class HomeBroadcastReceiver extends BroadcastReceiver
 									}
 									else ToastHelper.showToast(activity, 0, activity.getString(R.string.blocked_none));	
                                 }
-								else if(activity.syncType == 8)
+								else if(activity.action == 8)
                                 {
-                                    InteractListFragment fragInteract = (InteractListFragment) activity.getSupportFragmentManager().findFragmentByTag(FragmentTag.FRAGMENT_INTERACT_LIST.toString());
+                                    InteractListFragment fragInteract = (InteractListFragment) activity.getSupportFragmentManager().findFragmentByTag(ScreenTag.FRAGMENT_INTERACT_LIST.toString());
                                     if(fragInteract != null) fragInteract.reloadList();
 
 									ToastHelper.showToast(activity, 0, activity.getString(R.string.sync_complete_inactive));	
                                 }
-								else if(activity.syncType == 4)
+								else if(activity.action == 4)
                                 {
                                     // syncType 4 hands off to the manage list and shows no toast.
-                                    ManageListFragment fragManage = (ManageListFragment) activity.getSupportFragmentManager().findFragmentByTag(FragmentTag.FRAGMENT_MANAGE_LIST.toString());
+                                    ManageListFragment fragManage = (ManageListFragment) activity.getSupportFragmentManager().findFragmentByTag(ScreenTag.FRAGMENT_MANAGE_LIST.toString());
                                     if(fragManage != null) fragManage.syncNewFollowers();
                                 }
 								
 								// finishSync runs before any result or error dialog is shown.
-								activity.finishSync(111);
+								activity.cancelNotification(111);
 								
 								if(error == null)
 								{
@@ -308,12 +308,12 @@ class HomeBroadcastReceiver extends BroadcastReceiver
 									
 									if(userList != null)
 									{
-										activity.notificationDialog = NotificationDialog.newInstance(intent.getParcelableArrayListExtra("item3"), intent.getIntExtra("item5", activity.syncType), false);
-										activity.notificationDialog.show(activity.fragmentManager, FragmentTag.FRAGMENT_NOTIFICATION_CONTENT.toString());
-										activity.onNotificationShown();
+										activity.pendingNotification = NotificationDialog.newInstance(intent.getParcelableArrayListExtra("item3"), intent.getIntExtra("item5", activity.action), false);
+										activity.pendingNotification.show(activity.fragmentManager, ScreenTag.FRAGMENT_NOTIFICATION_CONTENT.toString());
+										activity.loadHomeAd();
 										// Only the field is cleared; the dialog stays findable by
 										// its fragment tag, which HomeAdListener relies on.
-										activity.notificationDialog = null;
+										activity.pendingNotification = null;
 									}
 								}
 								
@@ -328,15 +328,15 @@ class HomeBroadcastReceiver extends BroadcastReceiver
 										{
 											// true is passed only for the inactive-client error;
 											// token or scope errors pass false.
-											TokenHelpFragment.createWithError(true).show(activity.fragmentManager, FragmentTag.FRAGMENT_TOKEN.toString());
+											TokenHelpFragment.createWithError(true).show(activity.fragmentManager, ScreenTag.FRAGMENT_TOKEN.toString());
 										}
 										else if (error.contains("access_token") || error.contains("scope=follower_list"))
 										{
-											TokenHelpFragment.createWithError(false).show(activity.fragmentManager, FragmentTag.FRAGMENT_TOKEN.toString());
+											TokenHelpFragment.createWithError(false).show(activity.fragmentManager, ScreenTag.FRAGMENT_TOKEN.toString());
 										}
 										else
 										{
-											MessageDialog.newInstance(activity.getString(R.string.error), error, activity.getString(R.string.ok)).show(activity.getSupportFragmentManager(), FragmentTag.DIALOG_ERROR.toString());
+											MessageDialog.newInstance(activity.getString(R.string.error), error, activity.getString(R.string.ok)).show(activity.getSupportFragmentManager(), ScreenTag.DIALOG_ERROR.toString());
 										}
 									}
 									catch (Exception e){}
@@ -349,10 +349,10 @@ class HomeBroadcastReceiver extends BroadcastReceiver
 					
 					case 21:
 						
-						activity.syncType = 21;
-						activity.setSyncRunning(true);
+						activity.action = 21;
+						activity.setLoadingVisible(true);
 						
-						fragDashboard = (DashboardFragment) activity.getSupportFragmentManager().findFragmentByTag(FragmentTag.FRAGMENT_DASHBOARD.toString());
+						fragDashboard = (DashboardFragment) activity.getSupportFragmentManager().findFragmentByTag(ScreenTag.FRAGMENT_DASHBOARD.toString());
 						if(fragDashboard != null) fragDashboard.setSyncState(false, true);
 						break;
 				}

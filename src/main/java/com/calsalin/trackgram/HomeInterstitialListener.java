@@ -29,16 +29,16 @@ class HomeInterstitialListener extends AdListener
 		super.c();
 		
 		// open the pending user details screen
-		if(activity.selectedUser != null)
+		if(activity.pendingUser != null)
 		{
 			FragmentTransaction transaction = activity.fragmentManager.beginTransaction();
-			transaction.replace(R.id.layFragment, UserDetailsFragment.newInstance(activity.selectedUser,  activity.currentUser.getUsername(), activity.currentUser.getAccessToken(), AppState.hasFastSync()), FragmentTag.FRAGMENT_USER_DETAILS.toString());
+			transaction.replace(R.id.layFragment, UserDetailsFragment.newInstance(activity.pendingUser,  activity.currentUser.getUsername(), activity.currentUser.getAccessToken(), AppState.hasFastSync()), ScreenTag.FRAGMENT_USER_DETAILS.toString());
 			transaction.addToBackStack((String)null);
 			transaction.commitAllowingStateLoss();
 		}
 		// selectedUser is cleared after every c(), so each selection opens the details screen at
 		// most once.
-		activity.selectedUser = null;
+		activity.pendingUser = null;
 	}
 	
 	@Override

@@ -23,21 +23,21 @@ class LogoutConfirmListener implements DialogConfirmCallback {
     @Override
     public void onConfirm(Bundle bundle) {
         //Remove User
-        drawerListener.homeActivity.database.deleteUser(drawerListener.homeActivity.currentUser.getUserId());
+        drawerListener.homeActivity.dbHelper.deleteUser(drawerListener.homeActivity.currentUser.getUserId());
         //Remove the Sync Schedule if it includes the user
-        SyncSchedule syncSchedule = drawerListener.homeActivity.database.getSyncSchedule();
+        SyncSchedule syncSchedule = drawerListener.homeActivity.dbHelper.getSyncSchedule();
         if (syncSchedule != null && syncSchedule.getUserIds() != null && syncSchedule.getUserIds().contains(drawerListener.homeActivity.currentUser.getUserId())) {
-            drawerListener.homeActivity.database.deleteSyncSchedule();
+            drawerListener.homeActivity.dbHelper.deleteSyncSchedule();
             //Cancel the scheduled sync
             AlarmScheduler.cancelSync(drawerListener.homeActivity.context, syncSchedule, true);
         }
-        MonitorSchedule monitorSchedule = drawerListener.homeActivity.database.getMonitorSchedule(drawerListener.homeActivity.currentUser.getUserId());
+        MonitorSchedule monitorSchedule = drawerListener.homeActivity.dbHelper.getMonitorSchedule(drawerListener.homeActivity.currentUser.getUserId());
         if (monitorSchedule != null) {
             //Cancel Monitor
             AlarmScheduler.cancelMonitor(drawerListener.homeActivity.context, monitorSchedule, true);
         }
         //Remove User From Schedule
-        drawerListener.homeActivity.database.removeUserFromSchedules(drawerListener.homeActivity.currentUser.getUserId());
+        drawerListener.homeActivity.dbHelper.removeUserFromSchedules(drawerListener.homeActivity.currentUser.getUserId());
         //Clear Cookies
         CookieSyncManager.createInstance(drawerListener.homeActivity.context);
         CookieManager.getInstance().removeAllCookie();

@@ -1009,7 +1009,7 @@ public class DatabaseHelper {
 		Cursor cursor = null;
 		String profilePicture = null;
 		try {
-			cursor = database.rawQuery("Select * from current_users where id='" + currentUserId + "'", null);
+			cursor = database.rawQuery("Select * from current_users where id=\"" + currentUserId + "\"", null);
 			if (cursor!=null && cursor.getCount()>0) {
 				cursor.moveToFirst();
 				profilePicture = cursor.getString(cursor.getColumnIndex("profile_picture"));
@@ -1132,7 +1132,7 @@ public class DatabaseHelper {
 		try {
 			//Get sync details
 			cursor = database.rawQuery("Select completed_at,followed_by_count,follows_count from syncs where "
-					+ "current_user_id=? and id='" + syncId + "' order by completed_at desc LIMIT 1", userArgs);
+					+ "current_user_id=? and id=\"" + syncId + "\" order by completed_at desc LIMIT 1", userArgs);
 			if (cursor!=null && cursor.getCount()==1) {
 				cursor.moveToFirst();
 				summary.setLastRefreshTime(cursor.getLong(cursor.getColumnIndex("completed_at")));
@@ -1418,8 +1418,8 @@ public class DatabaseHelper {
 						+ " from syncs where "
 						+ "current_user_id=?"
 						+ " and completed_at is not null and "
-						+ "id<'" + currentSyncSummary.getId()
-						+ "' order by completed_at desc LIMIT 1", userArgs);
+						+ "id<\"" + currentSyncSummary.getId()
+						+ "\" order by completed_at desc LIMIT 1", userArgs);
 				if (cursor!=null && cursor.getCount()==1) {
 					cursor.moveToFirst();
 					previousSyncSummary = new AccountStats2();

@@ -8,10 +8,10 @@ import com.calsalin.trackgram.model.InstaUser;
  * Writes the check box state into the account this listener was created for.
  */
 class AccountCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
-	final AccountAdapter adapter;
+	final SelectAccountAdapter adapter;
 	final InstaUser account;
 
-	AccountCheckedChangeListener(AccountAdapter adapter, InstaUser account) {
+	AccountCheckedChangeListener(SelectAccountAdapter adapter, InstaUser account) {
 		this.adapter = adapter;
 		this.account = account;
 	}

@@ -21,7 +21,7 @@ class AccountItemClickListener implements AdapterView.OnItemClickListener {
             Bundle data = new Bundle();
             data.putInt("operationAction", 193);
 
-            fragment.callback.onOperation(fragment.getOperationTag(), data);
+            fragment.callback.onOperation(fragment.getTag(), data);
 
             fragment.dismiss();
         } catch (Exception ex) {

@@ -38,7 +38,7 @@ class AccountKeyListener implements DialogInterface.OnKeyListener {
                     Bundle data = new Bundle();
                     data.putInt("operationAction", 195);
 
-                    fragment.callback.onOperation(fragment.getOperationTag(), data);
+                    fragment.callback.onOperation(fragment.getTag(), data);
 
                     fragment.dismiss();
 

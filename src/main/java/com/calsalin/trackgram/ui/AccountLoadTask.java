@@ -134,11 +134,11 @@ public class AccountLoadTask extends AsyncTask {
                     // Relationship and blocking status are copied only on code 200 and only when
                     // present. Otherwise the account still loads without them.
                     if (resp1 != null && resp1.getMeta().getCode() == 200) {
-                        if (resp1.getData() != null && resp1.getData().getRelationship() != null) {
-                            result.setRelationship(resp1.getData().getRelationship());
+                        if (resp1.getData() != null && resp1.getData().getOutgoingStatus() != null) {
+                            result.setRelationship(resp1.getData().getOutgoingStatus());
                         }
-                        if (resp1.getData() != null && resp1.getData().getBlockingStatus() != null) {
-                            result.setBlockingStatus(resp1.getData().getBlockingStatus());
+                        if (resp1.getData() != null && resp1.getData().getIncomingStatus() != null) {
+                            result.setBlockingStatus(resp1.getData().getIncomingStatus());
                         }
                     }
                 } else {

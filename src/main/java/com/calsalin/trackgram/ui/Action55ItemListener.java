@@ -17,7 +17,7 @@ class Action55ItemListener implements View.OnClickListener {
         if (host.user != null && host.user.getInvolvements() != null) {
             // "item" is present only when user and its involvements exist, so the receiver must
             // allow it to be absent.
-            bundle.putInt("item", host.user.getInvolvements().getPostsItem());
+            bundle.putInt("item", host.user.getInvolvements().getGhostsCount());
         }
         host.listener.onOperation(host.tag, bundle);
     }

@@ -18,7 +18,7 @@ class Action8ItemListener implements View.OnClickListener {
         if (host.user != null && host.user.getInvolvements() != null) {
             // "item" is present only when user and its involvements exist, so the receiver must
             // allow it to be absent.
-            bundle.putInt("item", host.user.getInvolvements().getFollowingItem());
+            bundle.putInt("item", host.user.getInvolvements().getGhostFollowingCount());
         }
         host.listener.onOperation(host.tag, bundle);
     }

@@ -3,7 +3,7 @@ package com.calsalin.trackgram.ui;
 import android.view.View;
 
 /**
- * Forwards every click on the bound view to the host's onAction.
+ * Forwards every click on the bound view to the host's dismiss.
  */
 class ActionClickListener3 implements View.OnClickListener {
     final LoginHelpFragment host;
@@ -14,6 +14,6 @@ class ActionClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        this.host.onAction();
+        this.host.dismiss();
     }
 }

@@ -16,6 +16,6 @@ class ActionClickListener4 implements View.OnClickListener {
     public void onClick(View view) {
         Bundle bundle = new Bundle();
         bundle.putInt("operationAction", 8);
-        this.fragment.listener.onAction(this.fragment.getTag(), bundle);
+        this.fragment.listener.onOperation(this.fragment.getTag(), bundle);
     }
 }

@@ -17,6 +17,6 @@ class ActionClickListener6 implements View.OnClickListener {
     public void onClick(View v) {
         Bundle args = new Bundle();
         args.putInt("operationAction", 8);
-        this.fragment.listener.onFragmentAction(this.fragment.getTag(), args);
+        this.fragment.listener.onOperation(this.fragment.getTag(), args);
     }
 }

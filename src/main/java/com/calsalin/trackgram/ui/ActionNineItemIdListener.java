@@ -17,7 +17,7 @@ class ActionNineItemIdListener implements View.OnClickListener {
         if (host.user != null && host.user.getInvolvements() != null) {
             // "item" is present only when user and its involvements exist, so the receiver must
             // allow it to be absent.
-            bundle.putInt("item", host.user.getInvolvements().getOwnItem());
+            bundle.putInt("item", host.user.getInvolvements().getWatchersCount());
         }
         host.listener.onOperation(host.tag, bundle);
     }

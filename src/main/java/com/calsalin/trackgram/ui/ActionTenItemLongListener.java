@@ -18,7 +18,7 @@ class ActionTenItemLongListener implements View.OnClickListener {
         if (host.user != null && host.user.getInvolvements() != null) {
             // Stored as a long, unlike the int "item" of the sibling listeners, so read it with
             // getLong. It is missing when there are no involvements.
-            bundle.putLong("item", host.user.getInvolvements().getFollowedItem());
+            bundle.putLong("item", host.user.getInvolvements().getInactiveCompletedAt());
         }
         host.listener.onOperation(host.tag, bundle);
     }

@@ -15,7 +15,7 @@ class AddAccountClickListener implements View.OnClickListener {
         Bundle data = new Bundle();
         data.putInt("operationAction", 192);
 
-        fragment.callback.onOperation(fragment.getOperationTag(), data);
+        fragment.callback.onOperation(fragment.getTag(), data);
 
         fragment.dismiss();
     }

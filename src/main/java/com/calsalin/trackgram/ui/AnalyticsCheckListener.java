@@ -3,7 +3,7 @@ package com.calsalin.trackgram.ui;
 import android.os.Bundle;
 import android.widget.CompoundButton;
 
-import com.calsalin.trackgram.helpers.PrefsHelper;
+import com.calsalin.trackgram.helpers.Prefs;
 
 class AnalyticsCheckListener implements CompoundButton.OnCheckedChangeListener {
     final SettingsFragment owner;
@@ -11,7 +11,7 @@ class AnalyticsCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        PrefsHelper.setAnalyticsEnabled(owner.getActivity(), isChecked);
+        Prefs.setAnalyticsEnabled(owner.getActivity(), isChecked);
         Bundle bundle = new Bundle();
         bundle.putInt("operationAction",41);
         owner.callback.onOperation(owner.getTag(),bundle);

@@ -17,6 +17,6 @@ class BackButtonClick implements View.OnClickListener {
     public void onClick(View v) {
         var extra = new Bundle();
         extra.putInt("operationAction", 8);
-        frg.listener.onAction(frg.getTag(), extra);
+        frg.listener.onOperation(frg.getTag(), extra);
     }
 }

@@ -6,6 +6,15 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 public class BaseActionFragment extends Fragment {
+    /**
+     * Dashboard codes, as HomeActivity's FRAGMENT_DASHBOARD handler reads them: start a sync, open
+     * Sync options, cancel the running sync, open the account picker.
+     */
+    public static final int OPERATION_SYNC = 127;
+    public static final int OPERATION_SYNC_OPTIONS = 128;
+    public static final int OPERATION_STOP_SYNC = 129;
+    public static final int OPERATION_USER_INFO = 18;
+
     String tag;
     OperationListener listener;
 

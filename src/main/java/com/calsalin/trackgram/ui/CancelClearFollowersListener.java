@@ -12,7 +12,7 @@ class CancelClearFollowersListener implements BundleCallback {
         this.parent = listener;
     }
 
-    public void onCancel(Bundle bundle) {
+    public void onResult(Bundle bundle) {
         // Cancelling leaves the list unchanged.
     }
 }

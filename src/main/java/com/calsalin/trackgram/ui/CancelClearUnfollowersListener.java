@@ -12,7 +12,7 @@ class CancelClearUnfollowersListener implements BundleCallback {
         this.parent = listener;
     }
 
-    public void onCancel(Bundle bundle) {
+    public void onResult(Bundle bundle) {
         // Cancelling leaves the list unchanged.
     }
 }

@@ -60,9 +60,9 @@ class ChartRangeChangeListener implements RadioGroup.OnCheckedChangeListener
 									owner.loadTask = new TrackLoadTask(owner);
 			
 									if (Build.VERSION.SDK_INT >= 11)
-										owner.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, owner.user.getId());
+										owner.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, owner.user.getUserId());
 			
-									else owner.loadTask.execute(owner.user.getId());
+									else owner.loadTask.execute(owner.user.getUserId());
 								}
 		}
 		else ToastHelper.showLongToast(owner.getActivity(), 0, R.string.chart_not_premium);

@@ -24,7 +24,7 @@ class ConsentLinkSpan2 extends ClickableSpan {
 		    Bundle bundle = new Bundle();
 		    bundle.putInt("operationAction", 43);
 			
-		    fragment.callback.onFragmentAction(fragment.getTag(), bundle);
+		    fragment.callback.onOperation(fragment.getTag(), bundle);
 		}
 	}
 	 

@@ -263,7 +263,7 @@ public class DashboardFragment extends BaseActionFragment {
                 Bundle args = new Bundle();
                 args.putInt("operationAction", BaseActionFragment.OPERATION_SYNC);
                 if(listener != null)
-                    listener.onFragmentAction(getTag(), args);
+                    listener.onOperation(getTag(), args);
 
             }
         });
@@ -283,7 +283,7 @@ public class DashboardFragment extends BaseActionFragment {
                 args.putInt("operationAction", BaseActionFragment.OPERATION_SYNC_OPTIONS);
 
                 if(listener != null)
-                    listener.onFragmentAction(getTag(), args);
+                    listener.onOperation(getTag(), args);
 
             }
         });
@@ -305,7 +305,7 @@ public class DashboardFragment extends BaseActionFragment {
                 args.putInt("operationAction", BaseActionFragment.OPERATION_STOP_SYNC);
 
                 if(listener != null)
-                    listener.onFragmentAction(getTag(), args);
+                    listener.onOperation(getTag(), args);
 
             }
         });
@@ -315,31 +315,19 @@ public class DashboardFragment extends BaseActionFragment {
             public void onClick(View v) {
 
                 Bundle args = new Bundle();
-                args.putInt("operationAction", BaseFragment.OPERATION_USER_INFO);
+                args.putInt("operationAction", BaseActionFragment.OPERATION_USER_INFO);
 
                 if(listener != null)
-                    listener.onFragmentAction(getTag(), args);
+                    listener.onOperation(getTag(), args);
 
             }
         });
 
-        menuButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
+        // Code 5 opens or closes the drawer.
+        menuButton.setOnClickListener(new OperationClickListener5(this));
 
-                listener.onFragmentAction(getTag(),null);
-
-            }
-        });
-
-        helpButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-
-                listener.onFragmentAction(getTag(),null);
-
-            }
-        });
+        // Code 93 opens the help page.
+        helpButton.setOnClickListener(new ItemOperationClickListener(this));
 
     }
 
@@ -348,7 +336,7 @@ public class DashboardFragment extends BaseActionFragment {
      * false, the child in layFragment is replaced by a new instance for the selected section. Each
      * section has a colour pair, and the darker one goes to the system bars.
      */
-    private void selectSection(boolean keepState){
+    void selectSection(boolean keepState){
 
         switch (selectedMenu){
 

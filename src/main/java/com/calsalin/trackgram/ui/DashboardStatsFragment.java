@@ -342,26 +342,26 @@ public class DashboardStatsFragment extends BaseActionFragment {
      */
     private void setClickListeners() {
         //Click listener for followers label
-        followersCountLayout.setOnClickListener(new FollowersCountClickListener(this));
+        followersCountLayout.setOnClickListener(new StatsOperation2ClickListener(this));
 
         //Click listener for following label
-        followingCountLayout.setOnClickListener(new FollowingCountClickListener(this));
+        followingCountLayout.setOnClickListener(new StatsCountClickListener3(this));
 
-        followersChartLayout.setOnClickListener(new FollowersChartClickListener(this));
+        followersChartLayout.setOnClickListener(new StatsCountClickListener41(this));
 
         //Click listener for un-followers label
-        unfollowersChart.setOnClickListener(new UnfollowersChartClickListener(this));
+        unfollowersChart.setOnClickListener(new StatsCountClickListener51(this));
 
         //Click listener for not-following label
-        notFollowingChart.setOnClickListener(new NotFollowingChartClickListener(this));
+        notFollowingChart.setOnClickListener(new DispatchOp61Click(this));
 
 
         //Click listener for likes label
-        likesChart.setOnClickListener(new LikesChartClickListener(this));
+        likesChart.setOnClickListener(new DispatchOp113Click(this));
 
-        hoursChart.setOnClickListener(new HoursChartClickListener(this));
+        hoursChart.setOnClickListener(new DispatchOp121Click(this));
 
-        latestPostsLayout.setOnClickListener(new LatestPostsClickListener(this));
+        latestPostsLayout.setOnClickListener(new DispatchOp192Click(this));
 
         //New followers chart settings button
         newFollowersSettingsButton.setOnClickListener(new DialogOpenClick(this));
@@ -414,7 +414,7 @@ public class DashboardStatsFragment extends BaseActionFragment {
                 followersChartHolder.removeAllViews();
 
                 // The line or column choice is read from AppState.getCurrentUser(), not from user.
-                if (AppState.getCurrentUser().isNewFollowersLineChart()) {
+                if (AppState.getCurrentUser().isDashboardNewFollowersChartLine()) {
                     // A line needs at least two points, so a single entry draws nothing in line
                     // mode, while column mode (size > 0) still shows it.
                     if (user.getDashboardStats().getNewFollowersChart() != null && user.getDashboardStats().getNewFollowersChart().size() > 1) {
@@ -426,10 +426,10 @@ public class DashboardStatsFragment extends BaseActionFragment {
                         // Only index 0 gets getFullLabel; every later tick gets getShortLabel.
                         for (int i = 0; i < user.getDashboardStats().getNewFollowersChart().size(); i++) {
                             if (i == 0) {
-                                AxisValue value = new AxisValue(i).setLabel(user.getDashboardStats().getNewFollowersChart().get(i).getFullLabel());
+                                AxisValue value = new AxisValue(i).setLabel(user.getDashboardStats().getNewFollowersChart().get(i).getDayMonth());
                                 xAxisValues.add(value);
                             } else {
-                                AxisValue value = new AxisValue(i).setLabel(user.getDashboardStats().getNewFollowersChart().get(i).getShortLabel());
+                                AxisValue value = new AxisValue(i).setLabel(user.getDashboardStats().getNewFollowersChart().get(i).getDayOfMonth());
                                 xAxisValues.add(value);
                             }
                         }
@@ -442,8 +442,8 @@ public class DashboardStatsFragment extends BaseActionFragment {
                         // Points use the same index i as the axis values, so each point sits on
                         // its tick. New followers come from the secondary value.
                         for (int i = 0; i < user.getDashboardStats().getNewFollowersChart().size(); i++) {
-                            PointValue value = new PointValue(i, user.getDashboardStats().getNewFollowersChart().get(i).getSecondaryValue())
-                                    .setLabel(user.getDashboardStats().getNewFollowersChart().get(i).getSecondaryValue() + " " + getString(R.string.new_followers_chart_label));
+                            PointValue value = new PointValue(i, user.getDashboardStats().getNewFollowersChart().get(i).getSubValue1())
+                                    .setLabel(user.getDashboardStats().getNewFollowersChart().get(i).getSubValue1() + " " + getString(R.string.new_followers_chart_label));
                             newFollowersValues.add(value);
                         }
 
@@ -461,8 +461,8 @@ public class DashboardStatsFragment extends BaseActionFragment {
                         // Un-followers come from the tertiary value of the same entries and share
                         // the x positions of the line above.
                         for (int i = 0; i < user.getDashboardStats().getNewFollowersChart().size(); i++) {
-                            PointValue value = new PointValue(i, user.getDashboardStats().getNewFollowersChart().get(i).getTertiaryValue())
-                                    .setLabel(user.getDashboardStats().getNewFollowersChart().get(i).getTertiaryValue() + " " + getString(R.string.new_unfollowers_chart_label));
+                            PointValue value = new PointValue(i, user.getDashboardStats().getNewFollowersChart().get(i).getSubValue2())
+                                    .setLabel(user.getDashboardStats().getNewFollowersChart().get(i).getSubValue2() + " " + getString(R.string.new_unfollowers_chart_label));
                             newUnfollowersValues.add(value);
                         }
 
@@ -519,11 +519,11 @@ public class DashboardStatsFragment extends BaseActionFragment {
                             // Two subcolumns per entry, new followers (secondary) then
                             // un-followers (tertiary), using the same colors as the line style.
                             values.add(
-                                    new SubcolumnValue(user.getDashboardStats().getNewFollowersChart().get(i).getSecondaryValue(), getResources().getColor(R.color.chart_new_followers))
-                                            .setLabel(user.getDashboardStats().getNewFollowersChart().get(i).getSecondaryValue() + " " + getString(R.string.new_followers_chart_label)));
+                                    new SubcolumnValue(user.getDashboardStats().getNewFollowersChart().get(i).getSubValue1(), getResources().getColor(R.color.chart_new_followers))
+                                            .setLabel(user.getDashboardStats().getNewFollowersChart().get(i).getSubValue1() + " " + getString(R.string.new_followers_chart_label)));
                             values.add(
-                                    new SubcolumnValue(user.getDashboardStats().getNewFollowersChart().get(i).getTertiaryValue(), getResources().getColor(R.color.chart_new_unfollowers))
-                                            .setLabel(user.getDashboardStats().getNewFollowersChart().get(i).getTertiaryValue() + " " + getString(R.string.new_unfollowers_chart_label)));
+                                    new SubcolumnValue(user.getDashboardStats().getNewFollowersChart().get(i).getSubValue2(), getResources().getColor(R.color.chart_new_unfollowers))
+                                            .setLabel(user.getDashboardStats().getNewFollowersChart().get(i).getSubValue2() + " " + getString(R.string.new_unfollowers_chart_label)));
 
                             Column column = new Column(values);
 
@@ -548,9 +548,9 @@ public class DashboardStatsFragment extends BaseActionFragment {
                         List<AxisValue> xAxisValues = new ArrayList<>();
                         for (int i = 0; i < user.getDashboardStats().getNewFollowersChart().size(); i++) {
                             if (i == 0)
-                                xAxisValues.add(new AxisValue(i).setLabel(user.getDashboardStats().getNewFollowersChart().get(i).getFullLabel()));
+                                xAxisValues.add(new AxisValue(i).setLabel(user.getDashboardStats().getNewFollowersChart().get(i).getDayMonth()));
                             else
-                                xAxisValues.add(new AxisValue(i).setLabel(user.getDashboardStats().getNewFollowersChart().get(i).getShortLabel()));
+                                xAxisValues.add(new AxisValue(i).setLabel(user.getDashboardStats().getNewFollowersChart().get(i).getDayOfMonth()));
 
                         }
                         xAxis.setValues(xAxisValues);
@@ -602,7 +602,7 @@ public class DashboardStatsFragment extends BaseActionFragment {
 
                 likesChartHolder.removeAllViews();
 
-                if (AppState.getCurrentUser().isLikesLineChart()) {
+                if (AppState.getCurrentUser().isDashboardLikesCommentsChartLine()) {
                     // Line mode needs more than one entry and column mode at least one, as in the
                     // followers chart.
                     if (user.getDashboardStats().getLikesCommentsChart() != null && user.getDashboardStats().getLikesCommentsChart().size() > 1) {
@@ -613,10 +613,10 @@ public class DashboardStatsFragment extends BaseActionFragment {
                         List<AxisValue> xValues = new ArrayList<>();
                         for (int i = 0; i < user.getDashboardStats().getLikesCommentsChart().size(); i++) {
                             if (i == 0) {
-                                AxisValue value = new AxisValue(i).setLabel(user.getDashboardStats().getLikesCommentsChart().get(i).getFullLabel());
+                                AxisValue value = new AxisValue(i).setLabel(user.getDashboardStats().getLikesCommentsChart().get(i).getDayMonth());
                                 xValues.add(value);
                             } else {
-                                AxisValue value = new AxisValue(i).setLabel(user.getDashboardStats().getLikesCommentsChart().get(i).getShortLabel());
+                                AxisValue value = new AxisValue(i).setLabel(user.getDashboardStats().getLikesCommentsChart().get(i).getDayOfMonth());
                                 xValues.add(value);
                             }
                         }
@@ -629,8 +629,8 @@ public class DashboardStatsFragment extends BaseActionFragment {
                         for (int i = 0; i < user.getDashboardStats().getLikesCommentsChart().size(); i++) {
                             // These point labels use fixed English text rather than string
                             // resources.
-                            PointValue value = new PointValue(i, user.getDashboardStats().getLikesCommentsChart().get(i).getPrimaryValue())
-                                    .setLabel(user.getDashboardStats().getLikesCommentsChart().get(i).getPrimaryValue() + "  Likes");
+                            PointValue value = new PointValue(i, user.getDashboardStats().getLikesCommentsChart().get(i).getValue())
+                                    .setLabel(user.getDashboardStats().getLikesCommentsChart().get(i).getValue() + "  Likes");
                             likesValues.add(value);
                         }
 
@@ -645,8 +645,8 @@ public class DashboardStatsFragment extends BaseActionFragment {
                         //Comments line
                         List<PointValue> commentsValues = new ArrayList<>();
                         for (int i = 0; i < user.getDashboardStats().getLikesCommentsChart().size(); i++) {
-                            PointValue value = new PointValue(i, user.getDashboardStats().getLikesCommentsChart().get(i).getSecondaryValue())
-                                    .setLabel(user.getDashboardStats().getLikesCommentsChart().get(i).getSecondaryValue() + "  Comments");
+                            PointValue value = new PointValue(i, user.getDashboardStats().getLikesCommentsChart().get(i).getSubValue1())
+                                    .setLabel(user.getDashboardStats().getLikesCommentsChart().get(i).getSubValue1() + "  Comments");
                             commentsValues.add(value);
                         }
 
@@ -661,8 +661,8 @@ public class DashboardStatsFragment extends BaseActionFragment {
                         //You liked line
                         List<PointValue> youLikedValues = new ArrayList<>();
                         for (int i = 0; i < user.getDashboardStats().getLikesCommentsChart().size(); i++) {
-                            PointValue value = new PointValue(i, user.getDashboardStats().getLikesCommentsChart().get(i).getTertiaryValue())
-                                    .setLabel(user.getDashboardStats().getLikesCommentsChart().get(i).getTertiaryValue() + "  You Liked");
+                            PointValue value = new PointValue(i, user.getDashboardStats().getLikesCommentsChart().get(i).getSubValue2())
+                                    .setLabel(user.getDashboardStats().getLikesCommentsChart().get(i).getSubValue2() + "  You Liked");
                             youLikedValues.add(value);
                         }
 
@@ -713,28 +713,28 @@ public class DashboardStatsFragment extends BaseActionFragment {
                             List<SubcolumnValue> values = new ArrayList<>();
                             values.add(
                                     new SubcolumnValue(
-                                            user.getDashboardStats().getLikesCommentsChart().get(i).getPrimaryValue(),
+                                            user.getDashboardStats().getLikesCommentsChart().get(i).getValue(),
                                             getResources().getColor(R.color.chart_likes)
                                     ).setLabel(
-                                            user.getDashboardStats().getLikesCommentsChart().get(i).getPrimaryValue() + " Likes"
+                                            user.getDashboardStats().getLikesCommentsChart().get(i).getValue() + " Likes"
                                     )
                             );
 
                             values.add(
                                     new SubcolumnValue(
-                                            user.getDashboardStats().getLikesCommentsChart().get(i).getSecondaryValue(),
+                                            user.getDashboardStats().getLikesCommentsChart().get(i).getSubValue1(),
                                             getResources().getColor(R.color.chart_comments)
                                     ).setLabel(
-                                            user.getDashboardStats().getLikesCommentsChart().get(i).getSecondaryValue() + " Comments"
+                                            user.getDashboardStats().getLikesCommentsChart().get(i).getSubValue1() + " Comments"
                                     )
                             );
 
                             values.add(
                                     new SubcolumnValue(
-                                            user.getDashboardStats().getLikesCommentsChart().get(i).getTertiaryValue(),
+                                            user.getDashboardStats().getLikesCommentsChart().get(i).getSubValue2(),
                                             getResources().getColor(R.color.chart_you_liked)
                                     ).setLabel(
-                                            user.getDashboardStats().getLikesCommentsChart().get(i).getTertiaryValue() + " You Liked"
+                                            user.getDashboardStats().getLikesCommentsChart().get(i).getSubValue2() + " You Liked"
                                     )
                             );
 
@@ -759,9 +759,9 @@ public class DashboardStatsFragment extends BaseActionFragment {
                         List<AxisValue> xValues = new ArrayList<>();
                         for (int i = 0; i < user.getDashboardStats().getLikesCommentsChart().size(); i++) {
                             if (i == 0)
-                                xValues.add(new AxisValue(i).setLabel(user.getDashboardStats().getLikesCommentsChart().get(i).getFullLabel()));
+                                xValues.add(new AxisValue(i).setLabel(user.getDashboardStats().getLikesCommentsChart().get(i).getDayMonth()));
                             else
-                                xValues.add(new AxisValue(i).setLabel(user.getDashboardStats().getLikesCommentsChart().get(i).getShortLabel()));
+                                xValues.add(new AxisValue(i).setLabel(user.getDashboardStats().getLikesCommentsChart().get(i).getDayOfMonth()));
                         }
                         xAxis.setValues(xValues);
                         data.setAxisXBottom(xAxis);
@@ -819,7 +819,7 @@ public class DashboardStatsFragment extends BaseActionFragment {
 
                 netFollowersChartHolder.removeAllViews();
 
-                if (AppState.getCurrentUser().isNetFollowersLineChart()) {
+                if (AppState.getCurrentUser().isDashboardNetFollowersChartLine()) {
                     if (user.getDashboardStats().getNetFollowersChart() != null && user.getDashboardStats().getNetFollowersChart().size() > 1) {
                         LineChartView lineChartView = new LineChartView(getContext());
                         netFollowersChartHolder.addView(lineChartView);
@@ -828,10 +828,10 @@ public class DashboardStatsFragment extends BaseActionFragment {
                         List<AxisValue> xValues = new ArrayList<>();
                         for (int i = 0; i < user.getDashboardStats().getNetFollowersChart().size(); i++) {
                             if (i == 0) {
-                                AxisValue value = new AxisValue(i).setLabel(user.getDashboardStats().getNetFollowersChart().get(i).getFullLabel());
+                                AxisValue value = new AxisValue(i).setLabel(user.getDashboardStats().getNetFollowersChart().get(i).getDayMonth());
                                 xValues.add(value);
                             } else {
-                                AxisValue value = new AxisValue(i).setLabel(user.getDashboardStats().getNetFollowersChart().get(i).getShortLabel());
+                                AxisValue value = new AxisValue(i).setLabel(user.getDashboardStats().getNetFollowersChart().get(i).getDayOfMonth());
                                 xValues.add(value);
                             }
                         }
@@ -842,8 +842,8 @@ public class DashboardStatsFragment extends BaseActionFragment {
                         //Net followers line
                         List<PointValue> netFollowersValues = new ArrayList<>();
                         for (int i = 0; i < user.getDashboardStats().getNetFollowersChart().size(); i++) {
-                            PointValue value = new PointValue(i, user.getDashboardStats().getNetFollowersChart().get(i).getPrimaryValue())
-                                    .setLabel(user.getDashboardStats().getNetFollowersChart().get(i).getPrimaryValue() + " " + getString(R.string.net_followers));
+                            PointValue value = new PointValue(i, user.getDashboardStats().getNetFollowersChart().get(i).getValue())
+                                    .setLabel(user.getDashboardStats().getNetFollowersChart().get(i).getValue() + " " + getString(R.string.net_followers));
                             netFollowersValues.add(value);
                         }
 
@@ -892,8 +892,8 @@ public class DashboardStatsFragment extends BaseActionFragment {
                         for (int i = 0; i < user.getDashboardStats().getNetFollowersChart().size(); i++) {
                             List<SubcolumnValue> values = new ArrayList<>();
                             values.add(
-                                    new SubcolumnValue(user.getDashboardStats().getNetFollowersChart().get(i).getPrimaryValue(), ContextCompat.getColor(getContext(), R.color.chart_net_followers))
-                                            .setLabel(user.getDashboardStats().getNetFollowersChart().get(i).getPrimaryValue() + " " + getString(R.string.net_followers)));
+                                    new SubcolumnValue(user.getDashboardStats().getNetFollowersChart().get(i).getValue(), ContextCompat.getColor(getContext(), R.color.chart_net_followers))
+                                            .setLabel(user.getDashboardStats().getNetFollowersChart().get(i).getValue() + " " + getString(R.string.net_followers)));
 
                             Column column = new Column(values);
                             if (user.getDashboardStats().getNetFollowersChart().size() < 3) {
@@ -914,9 +914,9 @@ public class DashboardStatsFragment extends BaseActionFragment {
                         List<AxisValue> xValues = new ArrayList<>();
                         for (int i = 0; i < user.getDashboardStats().getNetFollowersChart().size(); i++) {
                             if (i == 0)
-                                xValues.add(new AxisValue(i).setLabel(user.getDashboardStats().getNetFollowersChart().get(i).getFullLabel()));
+                                xValues.add(new AxisValue(i).setLabel(user.getDashboardStats().getNetFollowersChart().get(i).getDayMonth()));
                             else
-                                xValues.add(new AxisValue(i).setLabel(user.getDashboardStats().getNetFollowersChart().get(i).getShortLabel()));
+                                xValues.add(new AxisValue(i).setLabel(user.getDashboardStats().getNetFollowersChart().get(i).getDayOfMonth()));
 
                         }
                         xAxis.setValues(xValues);
@@ -964,7 +964,7 @@ public class DashboardStatsFragment extends BaseActionFragment {
                     for (int i = 0; i < user.getDashboardStats().getPostHoursChart().size(); i++) {
                         // X positions are list indexes, so missing hours are not drawn as gaps.
                         // The tick shows the entry's own hour.
-                        AxisValue value = new AxisValue(i).setLabel(String.valueOf(user.getDashboardStats().getPostHoursChart().get(i).getHour()));
+                        AxisValue value = new AxisValue(i).setLabel(String.valueOf(user.getDashboardStats().getPostHoursChart().get(i).getDate()));
                         xValues.add(value);
                     }
 
@@ -976,8 +976,8 @@ public class DashboardStatsFragment extends BaseActionFragment {
                     for (int i = 0; i < user.getDashboardStats().getPostHoursChart().size(); i++) {
                         // The label reads as the like count, the likes_total text, "at", then the
                         // hour, e.g. "42 ... at 18".
-                        PointValue value = new PointValue(i, user.getDashboardStats().getPostHoursChart().get(i).getHourlyLikes())
-                                .setLabel(user.getDashboardStats().getPostHoursChart().get(i).getHourlyLikes() + " " + getString(R.string.likes_total) + " at " + user.getDashboardStats().getPostHoursChart().get(i).getHour());
+                        PointValue value = new PointValue(i, user.getDashboardStats().getPostHoursChart().get(i).getSubValueLong1())
+                                .setLabel(user.getDashboardStats().getPostHoursChart().get(i).getSubValueLong1() + " " + getString(R.string.likes_total) + " at " + user.getDashboardStats().getPostHoursChart().get(i).getDate());
                         likeValues.add(value);
                     }
 
@@ -1201,7 +1201,7 @@ public class DashboardStatsFragment extends BaseActionFragment {
                         likesTotalText.setLayoutParams(fp2);
                         likesTotalText.setCompoundDrawablePadding(spacing);
                         likesTotalText.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
-                        likesTotalText.setText(String.valueOf(user.getDashboardStats().getNetFollowersList().get(i).getLikesCount()));
+                        likesTotalText.setText(String.valueOf(user.getDashboardStats().getNetFollowersList().get(i).getLikesNo()));
                         likesTotalText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_heart_mini_colored, 0);
                         likesTotalText.setTextColor(Color.WHITE);
                         // A 1px-radius shadow offset by 2px keeps the white digits readable where
@@ -1215,7 +1215,7 @@ public class DashboardStatsFragment extends BaseActionFragment {
                         commentsCountText.setLayoutParams(flp3);
                         commentsCountText.setCompoundDrawablePadding(spacing);
                         commentsCountText.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
-                        commentsCountText.setText(String.valueOf(user.getDashboardStats().getNetFollowersList().get(i).getCommentsCount()));
+                        commentsCountText.setText(String.valueOf(user.getDashboardStats().getNetFollowersList().get(i).getCommentsNo()));
                         commentsCountText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_comment_on_colored, 0);
                         commentsCountText.setTextColor(Color.WHITE);
                         commentsCountText.setShadowLayer(1, 2, 2, Color.BLACK);
@@ -1244,7 +1244,7 @@ public class DashboardStatsFragment extends BaseActionFragment {
     public void onResume() {
         // Posted so the restore runs after the work already queued for the view, such as layout,
         // when the scroll view can take the saved offset.
-        scroll.post(new ScrollRestoreRunnable(this));
+        scroll.post(new ScrollRunnable22(this));
 
         super.onResume();
     }

@@ -20,6 +20,6 @@ class DeleteBlockedListener implements DialogConfirmCallback {
 	@Override
 	public void onConfirm(Bundle args) {
 		store.deleteUser(task.profile.user.getUserId(),
-				task.profile.loggedUserId);
+				task.profile.userId);
 	}
 }

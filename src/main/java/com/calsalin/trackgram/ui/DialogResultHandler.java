@@ -23,8 +23,8 @@ class DialogResultHandler implements OnStateChangeListener
 		parent.owner.loadTask = new TrackLoadTask(parent.owner);
 						
 		if (Build.VERSION.SDK_INT >= 11)
-			parent.owner.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, parent.owner.user.getId());
+			parent.owner.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, parent.owner.user.getUserId());
 						
-		else parent.owner.loadTask.execute(parent.owner.user.getId());
+		else parent.owner.loadTask.execute(parent.owner.user.getUserId());
 	}
 }

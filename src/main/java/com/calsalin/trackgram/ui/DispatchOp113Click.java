@@ -18,7 +18,7 @@ class DispatchOp113Click implements View.OnClickListener {
         if(fragment.listener!=null) {
             var extra = new Bundle();
             extra.putInt("operationAction", 113);
-            fragment.listener.onAction(fragment.tag, extra);
+            fragment.listener.onOperation(fragment.tag, extra);
         }
     }
 }

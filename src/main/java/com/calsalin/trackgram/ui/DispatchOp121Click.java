@@ -18,6 +18,6 @@ class DispatchOp121Click implements View.OnClickListener {
 	public void onClick(View v) {
         var extra = new Bundle();
         extra.putInt("operationAction", 121);
-        fragment.listener.onAction(fragment.tag, extra);
+        fragment.listener.onOperation(fragment.tag, extra);
 	}
 }

@@ -20,7 +20,7 @@ class DispatchOp192Click implements View.OnClickListener {
             var extra = new Bundle();
             extra.putInt("operationAction", 192);
             extra.putParcelable("item", fragment.user);
-            fragment.listener.onAction(fragment.tag, extra);
+            fragment.listener.onOperation(fragment.tag, extra);
         }
     }
 }

@@ -18,7 +18,7 @@ class DispatchOp61Click implements View.OnClickListener {
         if(fragment.listener!=null) {
             var extra = new Bundle();
             extra.putInt("operationAction", 61);
-            fragment.listener.onAction(fragment.tag, extra);
+            fragment.listener.onOperation(fragment.tag, extra);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.calsalin.trackgram.ui;
 import android.view.View;
 
 import com.calsalin.trackgram.R;
-import com.calsalin.trackgram.helpers.AppUtils;
+import com.calsalin.trackgram.helpers.Utils;
 
 class FeedbackSendClickListener implements View.OnClickListener {
     final FeedbackFragment owner;
@@ -13,7 +13,7 @@ class FeedbackSendClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String emailMessage = owner.feedbackInput.getText().toString().trim();
-        AppUtils.sendEmail(owner.getActivity(), owner.getString(R.string.support_email), String.format(owner.getString(R.string.email_subject), owner.getString(R.string.app_name) + " (v." + AppUtils.getAppVersion(owner.getActivity()) + ")"), emailMessage, null);
+        Utils.sendEmail(owner.getActivity(), owner.getString(R.string.support_email), String.format(owner.getString(R.string.email_subject), owner.getString(R.string.app_name) + " (v." + Utils.getAppVersion(owner.getActivity()) + ")"), emailMessage, null);
         owner.dismiss();
     }
 }

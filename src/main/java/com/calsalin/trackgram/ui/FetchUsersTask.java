@@ -191,7 +191,7 @@ public class FetchUsersTask extends AsyncTask {
                                 // Flag each returned user as having requested the logged-in
                                 // account.
                                 for (InstaUser iu : resultList)
-                                    iu.setRequestedBy(true);
+                                    iu.setRequestedFromAPI(true);
                             }
                         }
                         // Paging here follows the response's next link rather than pageNumber.
@@ -246,8 +246,8 @@ public class FetchUsersTask extends AsyncTask {
                         for (InstaUser iu : resultList) {
                             // One follow-count lookup runs per returned user, on this background
                             // thread.
-                            int followCount = fragment.appSettings.getFollowCount(iu.getId(), fragment.loggedUserId);
-                            iu.setFollowCount(followCount);
+                            int followCount = fragment.appSettings.getFollowCount(iu.getUserId(), fragment.loggedUserId);
+                            iu.setFollowsCount(followCount);
                         }
                     }
                     // This is the same next-link rule as the requested-by branch: with no next
@@ -270,15 +270,15 @@ public class FetchUsersTask extends AsyncTask {
                     if (postCommentsResponse != null && postCommentsResponse.getData() != null) {
                         resultList = new ArrayList<>();
                         for (Comment comment : postCommentsResponse.getData()) {
-                            int followCount = fragment.appSettings.getFollowCount(comment.getFrom().getId(), fragment.loggedUserId);
-                            comment.getFrom().setFollowCount(followCount);
+                            int followCount = fragment.appSettings.getFollowCount(comment.getFrom().getUserId(), fragment.loggedUserId);
+                            comment.getFrom().setFollowsCount(followCount);
                             // Created time is read as Unix seconds and multiplied by 1000 for
                             // Date, so "1500000000" becomes 1500000000000 ms. A non-numeric value
                             // throws, and the whole page then fails through the catch below.
                             String commentDate = new SimpleDateFormat("dd MMM yyyy HH:mm").format(new Date(Long.valueOf(comment.getCreatedTime()) * 1000));
                             // Each commenter's description becomes the comment text, a newline, an
                             // arrow and the formatted time.
-                            comment.getFrom().setDescription(comment.getText() + "\n→" + commentDate);
+                            comment.getFrom().setBio(comment.getText() + "\n→" + commentDate);
                             resultList.add(comment.getFrom());
                         }
                         // The page is shown in the reverse of the order the response listed its
@@ -341,7 +341,7 @@ public class FetchUsersTask extends AsyncTask {
                 Bundle params = new Bundle();
                 params.putInt("operationAction", 80);
                 params.putString("item", errorMessage);
-                fragment.listener.onAction(fragment.getTag(), params);
+                fragment.listener.onOperation(fragment.getTag(), params);
             }
 
         } else{
@@ -353,7 +353,7 @@ public class FetchUsersTask extends AsyncTask {
                     // string.
                     String label = String.format(
                             fragment.getString(R.string.new_unfollowers_no).toUpperCase(Locale.getDefault()),
-                            fragment.appSettings.countNewUnfollowers(fragment.user.getId()));
+                            fragment.appSettings.countNewUnfollowers(fragment.user.getUserId()));
                     fragment.subHeaderView.setText(label);
                 } else {
                     fragment.subHeaderView.setText(R.string.past_new_unfollowers);
@@ -367,7 +367,7 @@ public class FetchUsersTask extends AsyncTask {
                     // header count is refreshed on every page.
                     if (result == null)
                         fragment.emptyView.setText(R.string.empty_blocked_you);
-                    fragment.totalCount = fragment.appSettings.countBlockedYou(fragment.user.getId());
+                    fragment.totalCount = fragment.appSettings.countBlockedYou(fragment.user.getUserId());
                     String label = fragment.getString(R.string.blocked_you_header);
                     // A count of 3 gives "3 " followed by the label, and zero leaves the label
                     // alone. The header is upper-cased in the default locale.
@@ -380,7 +380,7 @@ public class FetchUsersTask extends AsyncTask {
                     // The second choice's empty text and header are updated only when the page
                     // came back null.
                     fragment.emptyView.setText(R.string.empty_you_blocked);
-                    fragment.itemCount = fragment.appSettings.countYouBlocked(fragment.user.getId());
+                    fragment.itemCount = fragment.appSettings.countYouBlocked(fragment.user.getUserId());
                     String label = fragment.getString(R.string.you_blocked_header);
                     label = (fragment.itemCount > 0 ?
                             String.valueOf(fragment.itemCount)+ " " + label : label);

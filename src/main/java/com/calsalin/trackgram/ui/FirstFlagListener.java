@@ -12,11 +12,11 @@ class FirstFlagListener implements CompoundButton.OnCheckedChangeListener {
         // Only an active schedule is written to the store on each toggle; an inactive one changes
         // only in memory.
         if (f.schedule.isActive()){
-            f.schedule.setFirstFlag(b ? 1 : 0);
-            f.scheduleStore.save(f.schedule);
+            f.schedule.setSyncManageInt(b ? 1 : 0);
+            f.dbHelper.updateSchedule(f.schedule);
         }
         else{
-            f.schedule.setFirstFlag(b ? 1 : 0);
+            f.schedule.setSyncManageInt(b ? 1 : 0);
         }
     }
 }

@@ -27,7 +27,7 @@ class FollowActionClickListener implements View.OnClickListener {
             if (!Prefs.isBlockEnabled(this.fragment.getActivity())) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("operationAction", 93);
-                this.fragment.listener.onAction(this.fragment.getTag(), bundle);
+                this.fragment.listener.onOperation(this.fragment.getTag(), bundle);
                 Prefs.setBlockEnabled(this.fragment.getActivity(), true);
             }
             this.fragment.secondaryLayout.setVisibility(View.GONE);
@@ -38,7 +38,7 @@ class FollowActionClickListener implements View.OnClickListener {
             } else if (this.fragment.radioGroup.getCheckedRadioButtonId() == R.id.radSecond) {
                 bundle2.putInt("operationAction", 102);
             }
-            this.fragment.listener.onAction(this.fragment.getTag(), bundle2);
+            this.fragment.listener.onOperation(this.fragment.getTag(), bundle2);
         }
     }
 }

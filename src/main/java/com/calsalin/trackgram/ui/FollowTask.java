@@ -54,7 +54,7 @@ public class FollowTask extends AsyncTask {
         try {
             // Offline or cancelled clears the processing flag and returns without reporting an
             // error.
-            if (!Utils.isNetworkAvailable(this.owner.getActivity()) || isCancelled()) {
+            if (!Utils.isNetworkConnected(this.owner.getActivity()) || isCancelled()) {
                 user.setProcessing(false);
                 return null;
             } else if (user != null) {
@@ -65,7 +65,7 @@ public class FollowTask extends AsyncTask {
                 } else {
                     action = "follow";
                 }
-                String response = InstagramApi.modifyRelationship(user.getUserId(), this.owner.accessToken, action);
+                String response = InstagramApi.setRelationship(user.getUserId(), this.owner.accessToken, action);
                 MediaResponse mediaResponse = new Gson().fromJson(response, MediaResponse.class);
                 // A non-200 or unparseable response keeps the message, username and code for
                 // showFollowResult and leaves the row unchanged.
@@ -97,8 +97,8 @@ public class FollowTask extends AsyncTask {
                     // Entries are matched by user id (case-insensitive) and updated in place with
                     // processed reset. Otherwise the adapter's row object is added, so each id
                     // appears once.
-                    if (AppState.hasChangedUsers()) {
-                        Iterator<InstaUser> it = AppState.getChangedUsers().iterator();
+                    if (AppState.hasHashtags()) {
+                        Iterator<InstaUser> it = AppState.getHashtags().iterator();
                         while (it.hasNext()) {
                             InstaUser u = (InstaUser) it.next();
                             if (u.getUserId().equalsIgnoreCase(this.owner.adapter.getItemAt(bundle.getInt("userPosition")).getUserId())) {
@@ -110,10 +110,10 @@ public class FollowTask extends AsyncTask {
                             }
                         }
                         if (!isChanged) {
-                            AppState.getChangedUsers().add(this.owner.adapter.getItemAt(bundle.getInt("userPosition")));
+                            AppState.getHashtags().add(this.owner.adapter.getItemAt(bundle.getInt("userPosition")));
                         }
                     } else {
-                        AppState.getChangedUsers().add(this.owner.adapter.getItemAt(bundle.getInt("userPosition")));
+                        AppState.getHashtags().add(this.owner.adapter.getItemAt(bundle.getInt("userPosition")));
                     }
                     // Only operation 10 sets AppState offline after a successful change.
                     if (this.owner.operation == 10) {
@@ -123,7 +123,7 @@ public class FollowTask extends AsyncTask {
                 user.setProcessing(false);
             }
         } catch (Exception err2) {
-            this.errorMessage = Utils.getErrorMessage(err2);
+            this.errorMessage = Utils.getExceptionDetails(err2);
             return null;
         }
         user.setProcessing(false);

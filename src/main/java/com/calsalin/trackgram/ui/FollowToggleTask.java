@@ -139,12 +139,12 @@ public class FollowToggleTask extends AsyncTask<Void, Void, Void> {
                     args.putInt("operationAction", 80);
                     args.putString("item", errorMessage);
                     args.putString("item2", fragment.media.getLink());
-                    fragment.listener.onOperation(fragment.getTag(), args);
+                    fragment.callback.onOperation(fragment.getTag(), args);
                 } else {
                     Bundle args = new Bundle();
                     args.putInt("operationAction", 80);
                     args.putString("item", errorMessage);
-                    fragment.listener.onOperation(fragment.getTag(), args);
+                    fragment.callback.onOperation(fragment.getTag(), args);
                 }
             }
         } else {

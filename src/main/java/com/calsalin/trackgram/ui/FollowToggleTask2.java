@@ -72,7 +72,7 @@ public class FollowToggleTask2 extends AsyncTask<Boolean, String, MediaResponse>
 				} else {
 					action = "block";
 				}
-			} else if (profile.adapter.hasFollowState()) {
+			} else if (profile.adapter.isPrivateAccount()) {
 				if (profile.adapter.getUser()
 						.getIsFollowing() == 1) {
 					action = "unfollow";
@@ -80,7 +80,7 @@ public class FollowToggleTask2 extends AsyncTask<Boolean, String, MediaResponse>
 					action = "follow";
 				}
 			} else if (profile.adapter.getUser()
-					.getOutgoingStatus()
+					.getRelationship()
 					.equalsIgnoreCase("follows")) {
 				action = "unfollow";
 			} else {
@@ -104,7 +104,7 @@ public class FollowToggleTask2 extends AsyncTask<Boolean, String, MediaResponse>
 
 					if (action.equalsIgnoreCase("unfollow")) {
 						store.unfollow(
-								profile.user, profile.loggedUserId);
+								profile.user, profile.userId);
 
 						profile.adapter
 								.getUser()
@@ -115,12 +115,12 @@ public class FollowToggleTask2 extends AsyncTask<Boolean, String, MediaResponse>
 								.getIsFollowing() == 1) {
 							store.unfollow(
 									profile.user,
-									profile.loggedUserId);
+									profile.userId);
 						}
 
 						store.setYouBlocked(
 								profile.user,
-								profile.loggedUserId,
+								profile.userId,
 								true);
 
 						profile.adapter.getUser()
@@ -135,7 +135,7 @@ public class FollowToggleTask2 extends AsyncTask<Boolean, String, MediaResponse>
 										profile.getString(R.string.delete_blocked),
 										profile.getString(R.string.yes),
 										profile.getString(R.string.no));
-						dlg.setCallback(new DeleteBlockedListener(
+						dlg.setPositiveListener(new DeleteBlockedListener(
 								this, store));
 						dlg.show(profile
 								.getChildFragmentManager(), ScreenTag.DIALOG
@@ -144,7 +144,7 @@ public class FollowToggleTask2 extends AsyncTask<Boolean, String, MediaResponse>
 					} else if (action.equalsIgnoreCase("unblock")) {
 						store.setYouBlocked(
 								profile.user,
-								profile.loggedUserId,
+								profile.userId,
 								false);
 
 						profile.adapter.getUser()
@@ -158,11 +158,11 @@ public class FollowToggleTask2 extends AsyncTask<Boolean, String, MediaResponse>
 							profile.adapter.getUser()
 									.setIsRequested(1);
 							store.setRequested(profile.user,
-									profile.loggedUserId,
+									profile.userId,
 									true);
 						} else {
 							store.follow(profile.user,
-									profile.loggedUserId);
+									profile.userId);
 							profile.adapter.getUser()
 									.setIsFollowing(1);
 						}
@@ -289,9 +289,9 @@ public class FollowToggleTask2 extends AsyncTask<Boolean, String, MediaResponse>
 			// Copies the server's statuses so the next toggle decided from the outgoing status
 			// sees the current state.
 			profile.adapter.getUser()
-					.setOutgoingStatus(result.getData().getOutgoingStatus());
+					.setRelationship(result.getData().getOutgoingStatus());
 			profile.adapter.getUser()
-					.setIncomingStatus(result.getData().getIncomingStatus());
+					.setBlockingStatus(result.getData().getIncomingStatus());
 			profile.adapter.notifyDataSetChanged();
 		}
 	}

@@ -26,7 +26,7 @@ class FollowUserListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (AppState.canFollowInApp()) {
+        if (AppState.hasExtras()) {
             if (this.adapter.fragment.interactionDb.isSyncRunning()) {
                 ToastHelper.showToast(this.adapter.fragment.getActivity(), 0, R.string.sync_running);
             } else {
@@ -47,6 +47,6 @@ class FollowUserListener implements View.OnClickListener {
             // profile.
             return;
         }
-        InstagramUtils.openProfile(this.adapter.fragment.getActivity(), this.user.getUsername());
+        InstagramUtils.openInstagramProfile(this.adapter.fragment.getActivity(), this.user.getUsername());
     }
 }

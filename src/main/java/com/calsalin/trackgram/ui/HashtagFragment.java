@@ -110,7 +110,7 @@ public class HashtagFragment extends BaseActionFragment
 		var extra = new Bundle();
 		extra.putInt("operationAction", 191);
 		extra.putParcelable("item", result);
-		listener.onAction(getTag(), extra);
+		listener.onOperation(getTag(), extra);
 	}
 
 	@Override

@@ -177,18 +177,18 @@ public class HashtagGridAdapter extends BaseAdapter
                         holder.videoIcon1.setVisibility(View.VISIBLE);
                     else
                         holder.videoIcon1.setVisibility(View.GONE);
-                    holder.userName1.setText("@" + rowItems.get(0).getUser().getUserName());
-                    holder.userName2.setText("@" + rowItems.get(1).getUser().getUserName());
-                    holder.userName3.setText("@" + rowItems.get(2).getUser().getUserName());
-                    if(rowItems.get(0).getUser().hasHistory())
+                    holder.userName1.setText("@" + rowItems.get(0).getUser().getUsername());
+                    holder.userName2.setText("@" + rowItems.get(1).getUser().getUsername());
+                    holder.userName3.setText("@" + rowItems.get(2).getUser().getUsername());
+                    if(rowItems.get(0).getUser().isHasHistory())
                         holder.historyIcon1.setVisibility(View.VISIBLE);
                     else
                         holder.historyIcon1.setVisibility(View.GONE);
-                    if(rowItems.get(1).getUser().hasHistory())
+                    if(rowItems.get(1).getUser().isHasHistory())
                         holder.historyIcon2.setVisibility(View.VISIBLE);
                     else
                         holder.historyIcon2.setVisibility(View.GONE);
-                    if(rowItems.get(2).getUser().hasHistory())
+                    if(rowItems.get(2).getUser().isHasHistory())
                         holder.historyIcon3.setVisibility(View.VISIBLE);
                     else
                         holder.historyIcon3.setVisibility(View.GONE);
@@ -219,13 +219,13 @@ public class HashtagGridAdapter extends BaseAdapter
                         holder.videoIcon1.setVisibility(View.VISIBLE);
                     else
                         holder.videoIcon1.setVisibility(View.GONE);
-                    holder.userName1.setText("@" + rowItems.get(0).getUser().getUserName());
-                    holder.userName2.setText("@" + rowItems.get(1).getUser().getUserName());
-                    if(rowItems.get(0).getUser().hasHistory())
+                    holder.userName1.setText("@" + rowItems.get(0).getUser().getUsername());
+                    holder.userName2.setText("@" + rowItems.get(1).getUser().getUsername());
+                    if(rowItems.get(0).getUser().isHasHistory())
                         holder.historyIcon1.setVisibility(View.VISIBLE);
                     else
                         holder.historyIcon1.setVisibility(View.GONE);
-                    if(rowItems.get(1).getUser().hasHistory())
+                    if(rowItems.get(1).getUser().isHasHistory())
                         holder.historyIcon2.setVisibility(View.VISIBLE);
                     else
                         holder.historyIcon2.setVisibility(View.GONE);
@@ -248,8 +248,8 @@ public class HashtagGridAdapter extends BaseAdapter
                         holder.videoIcon1.setVisibility(View.VISIBLE);
                     else
                         holder.videoIcon1.setVisibility(View.GONE);
-                    holder.userName1.setText("@" + rowItems.get(0).getUser().getUserName());
-                    if(rowItems.get(0).getUser().hasHistory())
+                    holder.userName1.setText("@" + rowItems.get(0).getUser().getUsername());
+                    if(rowItems.get(0).getUser().isHasHistory())
                         holder.historyIcon1.setVisibility(View.VISIBLE);
                     else
                         holder.historyIcon1.setVisibility(View.GONE);

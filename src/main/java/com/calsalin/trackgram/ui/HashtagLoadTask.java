@@ -39,10 +39,10 @@ public class HashtagLoadTask extends AsyncTask<Void, Void, UsersResponse>
 			String response;
 			// continue from the pagination cursor once the first page is loaded
 			if(owner.cursor!=null){
-				response = InstagramApi.getNextPage(owner.cursor);
+				response = InstagramApi.fetchTagMediaNextPage(owner.cursor);
 			}
 			else {
-				response = InstagramApi.getTagMedia(owner.hashtag.getName(), owner.accessToken);
+				response = InstagramApi.fetchTagMedia(owner.hashtag.getName(), owner.accessToken);
 			}
 			var gson = new Gson();
 			result = gson.fromJson(response, UsersResponse.class);
@@ -58,7 +58,7 @@ public class HashtagLoadTask extends AsyncTask<Void, Void, UsersResponse>
 							// Flags each author whose id has stored activity for owner.userId.
 							if(item.getUser()!=null)
 								item.getUser().setHasHistory
-									(owner.mediaHelper.hasActivity(item.getUser().getId(), owner.userId));
+									(owner.mediaHelper.hasActivity(item.getUser().getUserId(), owner.userId));
 						}
 					}
                     // The cursor is set here, before onPostExecute, so the next load starts at

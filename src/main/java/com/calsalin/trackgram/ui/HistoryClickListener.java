@@ -20,6 +20,6 @@ class HistoryClickListener implements View.OnClickListener
 		// Action code 8 tells the fragment listener which operation to run.
 		args.putInt("operationAction", 8);
 
-		owner.listener.onFragmentAction(owner.getTag(), args);			
+		owner.listener.onOperation(owner.getTag(), args);			
 	}
 }

@@ -104,7 +104,7 @@ public class ImageDetailsFragment extends BannerManagerDialog {
                 int width = com.calsalin.trackgram.helpers.Utils.getScreenWidth(getActivity())
                         - getResources().getDimensionPixelSize(R.dimen.margin_big);
                 // keep the media frame at the image's aspect ratio
-                int height = width * media.getImages().getMainImage().getHeight() / media.getImages().getMainImage().getWidth();
+                int height = width * media.getImages().getStandardResolution().getHeight() / media.getImages().getStandardResolution().getWidth();
                 // Example: a 1000 px wide frame for a 640x800 image gives 1000*800/640 = 1250 px.
                 // The multiplication comes before the division so the ratio is not truncated to 0
                 // or 1 first.
@@ -122,11 +122,11 @@ public class ImageDetailsFragment extends BannerManagerDialog {
                         // Below 640 px the image is requested at the frame width; from 640 px up,
                         // 0 is passed instead.
                         if (width < 640) {
-                                imageLoader.display(media.getImages().getMainImage().getUrl(), imageView, width, false, true);
+                                imageLoader.display(media.getImages().getStandardResolution().getUrl(), imageView, width, false, true);
                         } else {
                                 imageLoader.display(media
                                         .getImages()
-                                        .getMainImage()
+                                        .getStandardResolution()
                                         .getUrl(), imageView, 0, false, true);
                         }
                 }
@@ -135,12 +135,12 @@ public class ImageDetailsFragment extends BannerManagerDialog {
                 if (media.getVideos() != null) {
                         videoView.setVisibility(View.VISIBLE);
                         if (width < 640) {
-                                imageLoader.display(media.getImages().getMainImage().getUrl(), imageView, width, false, true);
+                                imageLoader.display(media.getImages().getStandardResolution().getUrl(), imageView, width, false, true);
                         } else {
-                                imageLoader.display(media.getImages().getMainImage().getUrl(), imageView, 0, false, true);
+                                imageLoader.display(media.getImages().getStandardResolution().getUrl(), imageView, 0, false, true);
                         }
                         imageView.setVisibility(View.VISIBLE);
-                        Uri uri = Uri.parse(media.getVideos().getMainVideo().getUrl());
+                        Uri uri = Uri.parse(media.getVideos().getStandardResolution().getUrl());
                         videoView.setVideoURI(uri);
                         videoView.setOnPreparedListener(new VideoPreparedListener(this));
                         videoView.setOnErrorListener(new VideoErrorListener(this));

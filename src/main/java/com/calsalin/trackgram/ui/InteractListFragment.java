@@ -83,14 +83,16 @@ public class InteractListFragment extends BaseActionFragment {
     EditText searchField;
     com.calsalin.trackgram.helpers.DatabaseHelper interactionDb;
 
-    private final long delayMillis = 700;
-    Handler handler;
+    final long delayMillis = 700;
+    Handler handler = new Handler();
 
     String accessToken, loggedUserId;
     InstaUser user, pendingRemovalA, pendingRemovalB;
 
     int operation;
     boolean fromNetwork, loadingMore, autoRefresh, needsRefresh = false, searchVisible, pendingReload;
+    // True while a LikeTask runs; the task sets and clears it.
+    boolean sortReversed;
     /**
      * page restarts at 1 on every reload. postsRange and daysRange hold 10 and 7 only until
      * configureForOperation loads saved values.
@@ -291,7 +293,7 @@ public class InteractListFragment extends BaseActionFragment {
 
     }
 
-    private void reloadWithQuery(String query) {
+    void reloadWithQuery(String query) {
 
         // Back to the first page with no adapter, so the task builds a new list instead of
         // appending to the old one.
@@ -416,7 +418,7 @@ public class InteractListFragment extends BaseActionFragment {
                 if (Prefs.isLikersEnabled(getActivity())) {
                     Bundle args = new Bundle();
                     args.putInt("operationAction", 93);
-                    listener.a(getTag(), args);
+                    listener.onOperation(getTag(), args);
                     Prefs.setLikersEnabled(getActivity(), false);
                 }
                 headerText.setText(R.string.recent_likers);
@@ -480,7 +482,7 @@ public class InteractListFragment extends BaseActionFragment {
                 subHeaderText.setVisibility(View.GONE);
                 headerText.setText(getString(R.string.likes_liked_ratio).toUpperCase());
                 selectNumberLayout.setVisibility(View.VISIBLE);
-                daysRange = AppState.getCurrentUser().getLikesRatioDays();
+                daysRange = AppState.getCurrentUser().getDaysNoForLikesLikedRatio();
                 subtitleOneText.setText(R.string.followers_likes_subtitle1);
                 subtitle2View.setText(R.string.days);
                 datesText.setText(formatSyncedDays(daysRange));
@@ -499,7 +501,7 @@ public class InteractListFragment extends BaseActionFragment {
                 subtitleOneText.setText(R.string.followers_likes_subtitle1);
                 subtitle2View.setText(R.string.followers_likes_subtitle2);
                 selectNumberLayout.setVisibility(View.VISIBLE);
-                postsRange = AppState.getCurrentUser().getRecentGhostsPostsNo();
+                postsRange = AppState.getCurrentUser().getPostsNoForRecentGhosts();
                 datesText.setText(formatPostsDate(postsRange));
                 selectedNumberText.setText(String.valueOf(postsRange));
                 searchButton.setVisibility(View.VISIBLE);
@@ -539,8 +541,8 @@ public class InteractListFragment extends BaseActionFragment {
         switch (operation) {
             case 12:
                 filter = new SortPreferences();
-                filter.setSortType(AppState.getCurrentUser().getFollowersLikesSortType());
-                filter.setSortOrder(AppState.getCurrentUser().getFollowersLikesSortOrder());
+                filter.setSortType(AppState.getCurrentUser().getMenuFollowersLikesSortType());
+                filter.setSortOrder(AppState.getCurrentUser().getMenuFollowersLikesSortOrder());
                 filter.setEnabledItems(new ArrayList<Integer>());
                 filter.getEnabledItems().add(2);
                 filter.getEnabledItems().add(1);
@@ -563,8 +565,8 @@ public class InteractListFragment extends BaseActionFragment {
                 break;
             case 123:
                 filter = new SortPreferences();
-                filter.setSortType(AppState.getCurrentUser().getLikesRatioSortType());
-                filter.setSortOrder(AppState.getCurrentUser().getLikesRatioSortOrder());
+                filter.setSortType(AppState.getCurrentUser().getMenuLikesLikedRatioSortType());
+                filter.setSortOrder(AppState.getCurrentUser().getMenuLikesLikedRatioSortOrder());
                 filter.setEnabledItems(new ArrayList<Integer>());
                 filter.getEnabledItems().add(1);
                 filter.getEnabledItems().add(12);
@@ -577,8 +579,8 @@ public class InteractListFragment extends BaseActionFragment {
                 break;
             case 125:
                 filter = new SortPreferences();
-                filter.setSortType(AppState.getCurrentUser().getRecentGhostsSortType());
-                filter.setSortOrder(AppState.getCurrentUser().getRecentGhostsSortOrder());
+                filter.setSortType(AppState.getCurrentUser().getMenuRecentGhostsSortType());
+                filter.setSortOrder(AppState.getCurrentUser().getMenuRecentGhostsSortOrder());
                 filter.setEnabledItems(new ArrayList<Integer>());
                 filter.getEnabledItems().add(5);
                 filter.getEnabledItems().add(6);
@@ -619,7 +621,7 @@ public class InteractListFragment extends BaseActionFragment {
     }
 
     // Midnight of today, moved back by the given number of days
-    private long getStartOfDayMillis(int days) {
+    long getStartOfDayMillis(int days) {
         Calendar cal = Calendar.getInstance();
         Date date = new Date();
         cal.setTime(date);
@@ -671,7 +673,7 @@ public class InteractListFragment extends BaseActionFragment {
      * row leaves the list and is recorded in AppState only if the database reports at least one
      * changed row.
      */
-    public void commitPendingRemovalA() {
+    public void updateGhosts() {
 
         if (pendingRemovalA != null) {
 
@@ -697,10 +699,10 @@ public class InteractListFragment extends BaseActionFragment {
     }
 
     /**
-     * Same toggle as commitPendingRemovalA, but on the not-inactive-following flag. The list and
+     * Same toggle as updateGhosts, but on the not-inactive-following flag. The list and
      * AppState change only when the update touches a row.
      */
-    public void commitPendingRemovalB() {
+    public void updateInactive() {
 
         if (pendingRemovalB != null) {
 
@@ -736,7 +738,7 @@ public class InteractListFragment extends BaseActionFragment {
             // DateFormat.format also accepts a Number as epoch milliseconds, so the long time is
             // formatted directly. Any exception, such as missing involvements, only skips the
             // label and does not stop the reload below.
-            inactiveCompletedText.setText(String.format(getString(R.string.last_interactive_check), since.format(user.getInvolvements().getLastCheckTime())));
+            inactiveCompletedText.setText(String.format(getString(R.string.last_interactive_check), since.format(user.getInvolvements().getInactiveCompletedAt())));
         } catch (Exception ex) {
             ex.printStackTrace();
         }

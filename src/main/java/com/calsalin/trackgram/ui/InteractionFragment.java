@@ -16,8 +16,8 @@ import com.calsalin.trackgram.helpers.AppState;
 import com.calsalin.trackgram.helpers.DatabaseHelper;
 import com.calsalin.trackgram.helpers.ImageLoader;
 import com.calsalin.trackgram.helpers.Utils;
-import com.calsalin.trackgram.model.Involvements;
-import com.calsalin.trackgram.model.User;
+import com.calsalin.trackgram.model.AccountStats;
+import com.calsalin.trackgram.model.InstaUser;
 import com.calsalin.trackgram.browser.InstagramUtils;
 
 import java.text.SimpleDateFormat;
@@ -68,7 +68,7 @@ public class InteractionFragment extends BaseActionFragment {
     private ImageLoader prefsHelper;
     boolean restricted; //Specifies if feature restriction is enabled
 
-    User user;
+    InstaUser user;
     DatabaseHelper cacheHelper;
 
     SwipeRefreshLayout refreshLayout;
@@ -80,7 +80,7 @@ public class InteractionFragment extends BaseActionFragment {
      * These argument keys must match what onCreateView reads. "tag" is always read; "user" is read
      * only when no user was set before the view was created.
      */
-    public static InteractionFragment newInstance(User user, String tag) {
+    public static InteractionFragment newInstance(InstaUser user, String tag) {
         InteractionFragment f = new InteractionFragment();
 
         Bundle args = new Bundle();
@@ -267,7 +267,7 @@ public class InteractionFragment extends BaseActionFragment {
      * The user passed in must be non-null whenever the current user has involvements, or the copy
      * throws.
      */
-    public void setUser(User user, boolean loadImages) {
+    public void setUser(InstaUser user, boolean loadImages) {
         //Preserve the involvements already loaded
         if (this.user != null && this.user.getInvolvements() != null) {
             user.setInvolvements(this.user.getInvolvements());
@@ -395,7 +395,7 @@ public class InteractionFragment extends BaseActionFragment {
      * With null involvements the user is still stored, its involvements are left as they were, and
      * only the never synced text is shown.
      */
-    public void bindStats(User user, Involvements involvements) { //Updates views; call on the main thread
+    public void bindStats(InstaUser user, AccountStats involvements) { //Updates views; call on the main thread
         this.user = user;
 
         if (involvements != null) {

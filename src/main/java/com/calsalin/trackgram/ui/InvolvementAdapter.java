@@ -166,7 +166,7 @@ class InvolvementAdapter extends BaseAdapter {
                 if (item.getMedia() != null && item.getMedia().size() > 0) {
                     holder.iconImage.setVisibility(View.VISIBLE);
                     if (item.getMedia().get(0).getImages() != null) {
-                        fragment.settingsHelper.loadImage(item.getMedia().get(0).getImages().getStandardResolution().getUrl(), holder.iconImage, Utils.dpToPxFloat(fragment.getActivity(), 55), false);
+                        fragment.settingsHelper.display(item.getMedia().get(0).getImages().getStandardResolution().getUrl(), holder.iconImage, Utils.dpToPxFloat(fragment.getActivity(), 55), false);
                     }
                 }
                 else {
@@ -188,7 +188,7 @@ class InvolvementAdapter extends BaseAdapter {
 
                         if (item.getProfilePicture() != null) {
                             holder.avatarImage.setVisibility(View.VISIBLE);
-                            fragment.settingsHelper.loadImage(item.getProfilePicture(), holder.avatarImage, Utils.dpToPxFloat(fragment.getActivity(), 55), true);
+                            fragment.settingsHelper.display(item.getProfilePicture(), holder.avatarImage, Utils.dpToPxFloat(fragment.getActivity(), 55), true);
                         }
                         if (item.getUsername() != null) {
                             holder.titleText.setText(item.getUsername());
@@ -207,7 +207,7 @@ class InvolvementAdapter extends BaseAdapter {
 
                         if (item.getProfilePicture() != null) {
                             holder.avatarImage.setVisibility(View.VISIBLE);
-                            fragment.settingsHelper.loadImage(item.getProfilePicture(), holder.avatarImage, Utils.dpToPxFloat(fragment.getActivity(), 55), true);
+                            fragment.settingsHelper.display(item.getProfilePicture(), holder.avatarImage, Utils.dpToPxFloat(fragment.getActivity(), 55), true);
                         }
                         if (item.getUsername() != null) {
                             holder.titleText.setText(item.getUsername());
@@ -228,7 +228,7 @@ class InvolvementAdapter extends BaseAdapter {
                         if (item.getProfilePicture() != null) {
                             holder.avatarImage.setVisibility(View.GONE);
                             holder.thumbnailImage.setVisibility(View.VISIBLE);
-                            fragment.settingsHelper.loadImage(item.getProfilePicture(), holder.thumbnailImage, Utils.dpToPxFloat(fragment.getActivity(), 55), true);
+                            fragment.settingsHelper.display(item.getProfilePicture(), holder.thumbnailImage, Utils.dpToPxFloat(fragment.getActivity(), 55), true);
                         } else {
                             holder.thumbnailImage.setVisibility(View.GONE);
                         }
@@ -305,7 +305,7 @@ class InvolvementAdapter extends BaseAdapter {
 
                     holder.counterText.setText(String.valueOf(position + 1));
                     if (item.getProfilePicture() != null) {
-                        fragment.settingsHelper.loadImage(item.getProfilePicture(), holder.avatarImage, holder.iconSize, true);
+                        fragment.settingsHelper.display(item.getProfilePicture(), holder.avatarImage, holder.iconSize, true);
                     }
 
                     holder.moreButton.setOnClickListener(new OpenProfileClickListener(this, item));
@@ -393,7 +393,7 @@ class InvolvementAdapter extends BaseAdapter {
                         // The liked post's date is in seconds and is scaled to milliseconds. The
                         // date of the like itself is formatted as it is.
                         if (item.getLastLikedPostUrl() != null) {
-                            fragment.settingsHelper.loadImage(item.getLastLikedPostUrl(), holder.badgeImage, holder.iconSize, false);
+                            fragment.settingsHelper.display(item.getLastLikedPostUrl(), holder.badgeImage, holder.iconSize, false);
                             holder.captionText.setText(new SimpleDateFormat("dd MMM yyyy").format(Long.valueOf(item.getLastLikedPostDate()) * 1000L));
                             holder.hintText.setText(new SimpleDateFormat("dd MMM yyyy").format(item.getLastLikedDate()));
                             holder.badgeImage.setVisibility(View.VISIBLE);
@@ -425,7 +425,7 @@ class InvolvementAdapter extends BaseAdapter {
                         }
 
                         if (item.getLastCommentedPostUrl() != null) {
-                            fragment.settingsHelper.loadImage(item.getLastCommentedPostUrl(), holder.checkImage, holder.iconSize, false);
+                            fragment.settingsHelper.display(item.getLastCommentedPostUrl(), holder.checkImage, holder.iconSize, false);
                             holder.followersText.setText(new SimpleDateFormat("dd MMM yyyy").format(Long.valueOf(item.getLastCommentedPostDate()) * 1000L));
                             holder.followingText.setText(new SimpleDateFormat("dd MMM yyyy").format(item.getLastCommentedDate()));
                             holder.checkImage.setVisibility(View.VISIBLE);
@@ -513,7 +513,7 @@ class InvolvementAdapter extends BaseAdapter {
                             } else {
                                 holder.menuButton.setImageResource(R.drawable.ic_visibility_off);
                             }
-                            holder.menuButton.setOnClickListener(new ToggleInactiveListener(this, item));
+                            holder.menuButton.setOnClickListener(new FollowToggleListener(this, item));
                         } else {
                             holder.menuButton.setVisibility(View.GONE);
                         }
@@ -618,7 +618,7 @@ class InvolvementAdapter extends BaseAdapter {
                         // extras clears it again.
                         holder.actionButton.setOnClickListener(new FollowUserListener(this, item, position));
                         if (item.getProfilePicture() != null) {
-                            fragment.settingsHelper.loadImage(item.getProfilePicture(), holder.avatarImage, holder.iconSize, true);
+                            fragment.settingsHelper.display(item.getProfilePicture(), holder.avatarImage, holder.iconSize, true);
                         }
 
                         holder.avatarImage.setOnClickListener(new ViewProfileListener(this, item));
@@ -653,7 +653,7 @@ class InvolvementAdapter extends BaseAdapter {
                             } else {
                                 holder.menuButton.setImageResource(R.drawable.ic_visibility_off);
                             }
-                            holder.menuButton.setOnClickListener(new RemoveUserListener(this, item));
+                            holder.menuButton.setOnClickListener(new RequestActionListener(this, item));
                         } else
                             holder.menuButton.setVisibility(View.GONE);
 
@@ -917,8 +917,8 @@ class InvolvementAdapter extends BaseAdapter {
                             }
                         }
 
-                        holder.footerLayout.setOnClickListener(new LikesClickListener(this, item));
-                        holder.likeButton.setOnClickListener(new StatsClickListener(this, item));
+                        holder.footerLayout.setOnClickListener(new LikeUserListener(this, item));
+                        holder.likeButton.setOnClickListener(new RemoveUserListener(this, item));
                     }
 
                     if (item.getBackgroundColor() != 0) {

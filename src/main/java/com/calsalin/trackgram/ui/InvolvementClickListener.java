@@ -16,6 +16,6 @@ class InvolvementClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Bundle bundle = new Bundle();
         bundle.putInt("operationAction", 100);
-        fragment.listener.onAction(fragment.tag, bundle);
+        fragment.listener.onOperation(fragment.tag, bundle);
     }
 }

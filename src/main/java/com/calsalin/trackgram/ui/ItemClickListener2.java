@@ -26,7 +26,7 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener {
                 bundle.putInt("operationAction", 92);
                 bundle.putParcelable("item", instaUser);
                 bundle.putBoolean("allow", AppState.hasFastSync());
-                this.fragment.listener.onAction(this.fragment.getTag(), bundle);
+                this.fragment.listener.onOperation(this.fragment.getTag(), bundle);
             }
         } catch (Exception e) {
         }

@@ -21,12 +21,12 @@ class ItemClickListener3 implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         try {
-            InstaUser user = this.fragment.statsAdapter.getUser(position);
+            InstaUser user = this.fragment.statsAdapter.getItemAt(position);
             if (user != null) {
                 Bundle args = new Bundle();
                 args.putInt("operationAction", 191);
                 args.putParcelable("item", (Parcelable) user.getMedia().get(0));
-                this.fragment.listener.onFragmentAction(this.fragment.getTag(), args);
+                this.fragment.listener.onOperation(this.fragment.getTag(), args);
             }
         }catch (Exception ignored){}
     }

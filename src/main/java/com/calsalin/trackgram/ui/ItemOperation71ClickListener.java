@@ -20,7 +20,7 @@ class ItemOperation71ClickListener implements View.OnClickListener {
         if (fragment.user != null && fragment.user.getBasics() != null) {
             Bundle operationArgs = new Bundle();
             operationArgs.putInt("operationAction", 71);
-            operationArgs.putInt("item", fragment.user.getBasics().getOperation71Item());
+            operationArgs.putInt("item", fragment.user.getBasics().getYouAreNotFollowingBack());
             fragment.listener.onOperation(fragment.tag, operationArgs);
         }
     }

@@ -20,7 +20,7 @@ class ItemOperation81ClickListener implements View.OnClickListener {
         if (fragment.user != null && fragment.user.getBasics() != null) {
             Bundle operationArgs = new Bundle();
             operationArgs.putInt("operationAction", 81);
-            operationArgs.putInt("item", fragment.user.getBasics().getOperation81Item());
+            operationArgs.putInt("item", fragment.user.getBasics().getYouveBlocked());
             fragment.listener.onOperation(fragment.tag, operationArgs);
         }
     }

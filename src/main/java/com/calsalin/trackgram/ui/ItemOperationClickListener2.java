@@ -17,7 +17,7 @@ class ItemOperationClickListener2 implements View.OnClickListener {
         if (fragment.user != null && fragment.user.getBasics() != null) {
             Bundle operationArgs = new Bundle();
             operationArgs.putInt("operationAction", 2);
-            operationArgs.putInt("item", fragment.user.getBasics().getOperation2Item());
+            operationArgs.putInt("item", fragment.user.getBasics().getFollowers());
             fragment.listener.onOperation(fragment.tag, operationArgs);
         }
     }

@@ -17,7 +17,7 @@ class ItemOperationClickListener3 implements View.OnClickListener {
         if(fragment.user != null && fragment.user.getBasics() != null) {
             Bundle operationArgs = new Bundle();
             operationArgs.putInt("operationAction", 3);
-            operationArgs.putInt("item", fragment.user.getBasics().getOperation3Item());
+            operationArgs.putInt("item", fragment.user.getBasics().getFollowing());
             fragment.listener.onOperation(fragment.tag, operationArgs);
         }
     }

@@ -17,7 +17,7 @@ class ItemOperationClickListener41 implements View.OnClickListener {
         if(fragment.user != null && fragment.user.getBasics() != null) {
             Bundle operationArgs = new Bundle();
             operationArgs.putInt("operationAction", 41);
-            operationArgs.putInt("item", fragment.user.getBasics().getOperation41Item());
+            operationArgs.putInt("item", fragment.user.getBasics().getNewFollowers());
             fragment.listener.onOperation(fragment.tag, operationArgs);
         }
     }

@@ -17,7 +17,7 @@ class ItemOperationClickListener51 implements View.OnClickListener {
         if (fragment.user != null && fragment.user.getBasics() != null) {
             Bundle operationArgs = new Bundle();
             operationArgs.putInt("operationAction", 51);
-            operationArgs.putInt("item", fragment.user.getBasics().getOperation51Item());
+            operationArgs.putInt("item", fragment.user.getBasics().getNewUnfollowers());
             fragment.listener.onOperation(fragment.tag, operationArgs);
         }
     }

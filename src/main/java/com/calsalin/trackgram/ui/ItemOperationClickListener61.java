@@ -17,7 +17,7 @@ class ItemOperationClickListener61 implements View.OnClickListener {
         if(fragment.user != null && fragment.user.getBasics() != null) {
             Bundle operationArgs = new Bundle();
             operationArgs.putInt("operationAction", 61);
-            operationArgs.putInt("item", fragment.user.getBasics().getOperation61Item());
+            operationArgs.putInt("item", fragment.user.getBasics().getAreNotFollowingYouBack());
             fragment.listener.onOperation(fragment.tag, operationArgs);
         }
     }

@@ -10,9 +10,9 @@ class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         // Spinner items must be integer text. Whitespace is trimmed, and anything else throws
         // NumberFormatException.
-        f.schedule.setHour(Integer.parseInt(f.hourSpinner.getSelectedItem().toString().trim()));
+        f.schedule.setTime(Integer.parseInt(f.howOftenSpinner.getSelectedItem().toString().trim()));
         if (f.schedule.isActive()){
-            f.scheduleStore.save(f.schedule);
+            f.dbHelper.updateSchedule(f.schedule);
         }
     }
     @Override

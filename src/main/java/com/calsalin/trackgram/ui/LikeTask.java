@@ -36,7 +36,7 @@ public class LikeTask extends AsyncTask {
         try {
             // Offline or cancelled returns null with no error message, so nothing is reported to
             // the user.
-            if (!Utils.isNetworkAvailable(this.owner.getActivity()) || isCancelled()) {
+            if (!Utils.isNetworkConnected(this.owner.getActivity()) || isCancelled()) {
                 return null;
             }
             String s;
@@ -64,9 +64,9 @@ public class LikeTask extends AsyncTask {
                     // An existing changed-media entry with the same id (case-insensitive) is
                     // updated in place and reset to unprocessed. Otherwise this item is added, so
                     // this path never adds a second entry for one id.
-                    if (AppState.hasChangedMedia()) {
+                    if (AppState.hasAccounts()) {
                         boolean found = false;
-                        Iterator it = AppState.getChangedMedia().iterator();
+                        Iterator it = AppState.getAccounts().iterator();
                         while (it.hasNext()) {
                             mItem = (MediaItem) it.next();
                             if (mItem.getMediaId().equalsIgnoreCase(item.getMediaId())) {
@@ -77,10 +77,10 @@ public class LikeTask extends AsyncTask {
                             }
                         }
                         if (!found) {
-                            AppState.getChangedMedia().add(item);
+                            AppState.getAccounts().add(item);
                         }
                     } else {
-                        AppState.getChangedMedia().add(item);
+                        AppState.getAccounts().add(item);
                     }
                 } else {
                     // A non-200 meta leaves the item's state unchanged and keeps the message and
@@ -92,7 +92,7 @@ public class LikeTask extends AsyncTask {
             item.setProcessing(false);
         } catch (Exception err) {
             // An exception returns null with its message kept for reporting.
-            this.errorMessage = Utils.getErrorMessage(err);
+            this.errorMessage = Utils.getExceptionDetails(err);
             return null;
         }
         item.setProcessing(false);

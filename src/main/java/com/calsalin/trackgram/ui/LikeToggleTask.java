@@ -167,7 +167,7 @@ public class LikeToggleTask extends AsyncTask {
             }
         }
         // Views refresh and the adapter is notified whether or not the request failed.
-        owner.refreshViews();
+        owner.refreshAdapter();
         owner.adapter.notifyDataSetChanged();
     }
 }

@@ -128,7 +128,7 @@ public class LikedPostsFragment extends BaseActionFragment{
 		
 	}
 	// Asks the listener for operation 191, with the post under key "item".
-	private void openPost(MediaItem post) {
+	void openPost(MediaItem post) {
 		Bundle operationData = new Bundle();
 		
 		operationData.putInt("operationAction", 191);

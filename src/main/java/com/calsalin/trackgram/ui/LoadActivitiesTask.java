@@ -65,7 +65,7 @@ public class LoadActivitiesTask extends AsyncTask {
 
             if (params[2] != null && params[2].equalsIgnoreCase("true")) {
                 fragment.user.setStats(new ProcessedStats());
-                fragment.user.getStats().setChartData(fragment.followStore.getStats(params[0], params[1], AppState.getCurrentUser().getPageSize()));
+                fragment.user.getStats().setChartData(fragment.followStore.getStats(params[0], params[1], AppState.getCurrentUser().isChartUserStatsIgnoreFirstSync()));
 
                 if (fragment.user.getStats() != null) {
                     if (fragment.user.getStats().getChartData() != null) {
@@ -156,7 +156,7 @@ public class LoadActivitiesTask extends AsyncTask {
 
     @Override
     protected void onCancelled() {
-        fragment.list.stopLoading();
+        fragment.list.finishLoading();
         fragment.progressBar.setVisibility(View.GONE);
 
         super.onCancelled();
@@ -172,14 +172,14 @@ public class LoadActivitiesTask extends AsyncTask {
         super.onPostExecute(result);
 
         fragment.progressBar.setVisibility(View.GONE);
-        fragment.list.stopLoading();
+        fragment.list.finishLoading();
 
         if (errorMessage != null) {
-            if (fragment.getActivity() != null && fragment.isAttached()) {
+            if (fragment.getActivity() != null && fragment.isAdded()) {
                 Bundle args = new Bundle();
                 args.putInt("operationAction", 80);
                 args.putString("item", errorMessage);
-                fragment.callback.onAction(fragment.getCallerId(), args);
+                fragment.listener.onOperation(fragment.getTag(), args);
             }
         } else {
             if (fragment.statsAdapter == null) {

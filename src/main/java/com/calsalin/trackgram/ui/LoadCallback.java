@@ -14,7 +14,7 @@ class LoadCallback implements ImageLoadCallback {
     }
 
     @Override
-    public void onLoadMore() {
+    public void onSuccess() {
         // Only a positive page loads more; otherwise the list is told loading has finished. Each
         // load needs a new task, because an AsyncTask runs only once.
         if (this.fragment.page > 0) {
@@ -26,14 +26,14 @@ class LoadCallback implements ImageLoadCallback {
                 this.fragment.statsTask.execute(new String[]{this.fragment.user.getUserId(), this.fragment.loggedUserId, null});
             }
         } else {
-            this.fragment.list.onLoadMoreComplete();
+            this.fragment.list.finishLoading();
         }
     }
 
     @Override
-    public void onRefresh() {
+    public void onFailure() {
         if (this.fragment.statsAdapter != null) {
-            this.fragment.statsAdapter.refresh();
+            this.fragment.statsAdapter.resetOffset();
         }
     }
 }

@@ -31,13 +31,13 @@ public class LoadPostsTask extends AsyncTask<Void, Void, ArrayList<MediaItem>> {
 			// The page counter advances only after a fetch returns, so a failed page is requested
 			// again. It is changed on the background thread.
 			if(fragment.userLiked){
-				items = fragment.helper.getLikedPosts(fragment.loggedUser.getId(), 
-						fragment.page, fragment.profileUser.getId());
+				items = fragment.helper.getLikedPosts(fragment.loggedUser.getUserId(), 
+						fragment.page, fragment.profileUser.getUserId());
 				
 				fragment.page++;
 			}else{
-				items = fragment.helper.getPosts(fragment.loggedUser.getId(), 
-						fragment.page, fragment.profileUser.getId());
+				items = fragment.helper.getPosts(fragment.loggedUser.getUserId(), 
+						fragment.page, fragment.profileUser.getUserId());
 				
 				fragment.page++;
 			}
@@ -61,14 +61,14 @@ public class LoadPostsTask extends AsyncTask<Void, Void, ArrayList<MediaItem>> {
 		super.onCancelled();
 		
 		// Ends the list's load-more state even though nothing is appended.
-		fragment.listView.onLoadMoreComplete();
+		fragment.listView.finishLoading();
 	}
 	
 	@Override
 	protected void onPostExecute(ArrayList<MediaItem> result) {	
 		super.onPostExecute(result);
 		
-		fragment.listView.onLoadMoreComplete();
+		fragment.listView.finishLoading();
 		
 		// On an error or a null result the list is left as it was.
 		if(errorMessage == null && result != null)

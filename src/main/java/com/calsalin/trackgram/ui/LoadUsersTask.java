@@ -93,7 +93,7 @@ public class LoadUsersTask extends AsyncTask {
                     interactListFragment.page++;
                     break;
                 case 10:
-                    users = this.owner.interactionDb.getFilteredUsers(accessToken, this.owner.page, userId, this.owner.pendingReload, this.owner.hideOptions.getFirst(), this.owner.hideOptions.getSecond());
+                    users = this.owner.interactionDb.getFilteredUsers(accessToken, this.owner.page, userId, this.owner.pendingReload, this.owner.hideOptions.hasLikeItem(), this.owner.hideOptions.hasCommentItem());
                     if (users == null || users.size() <= 0) {
                         this.owner.page = 0;
                         break;
@@ -129,8 +129,8 @@ public class LoadUsersTask extends AsyncTask {
                     interactListFragment.page++;
                     break;
                 case 123:
-                    // The days range goes through daysToRange before the query.
-                    users = this.owner.interactionDb.getUsersInDaysRange(accessToken, this.owner.page, this.owner.daysToRange(this.owner.daysRange), this.owner.filter, userId, 100);
+                    // The days range goes through getStartOfDayMillis before the query.
+                    users = this.owner.interactionDb.getUsersInDaysRange(accessToken, this.owner.page, this.owner.getStartOfDayMillis(this.owner.daysRange), this.owner.filter, userId, 100);
                     if (users == null || users.size() <= 0) {
                         this.owner.page = 0;
                         break;
@@ -169,7 +169,7 @@ public class LoadUsersTask extends AsyncTask {
         } catch (Exception err) {
             // Any failure yields null with a message, and page keeps its value, so a retry asks
             // for the same page.
-            this.errorMessage = Utils.getErrorMessage(err);
+            this.errorMessage = Utils.getExceptionDetails(err);
             users = null;
         }
         // A cancelled load returns null; AsyncTask then calls onCancelled instead of
@@ -201,7 +201,7 @@ public class LoadUsersTask extends AsyncTask {
         // Cancelling restores the same UI state as a finished load but leaves the adapter
         // untouched.
         this.owner.listView.setEmptyView(this.owner.emptyListView);
-        this.owner.listView.onRefreshComplete();
+        this.owner.listView.finishLoading();
         if (this.owner.autoRefresh) {
             this.owner.actionButton.setVisibility(0);
         }
@@ -221,7 +221,7 @@ public class LoadUsersTask extends AsyncTask {
         if (this.owner.autoRefresh) {
             this.owner.actionButton.setVisibility(0);
         }
-        this.owner.listView.onRefreshComplete();
+        this.owner.listView.finishLoading();
         // On error the list is left unchanged. The message goes out as operation 80 only when getActivity()
         // is non-null and isAdded() is true; otherwise it is dropped.
         if (this.errorMessage != null) {
@@ -235,10 +235,10 @@ public class LoadUsersTask extends AsyncTask {
             return;
         }
         // The first result creates the adapter. hasCounter is true only when the owner's user has
-        // a counter whose value is above 0.
+        // involvements whose inactive check time is above 0.
         if (this.owner.adapter == null) {
             InteractListFragment interactListFragment = this.owner;
-            if (!(this.owner.user == null || this.owner.user.getCounter() == null || this.owner.user.getCounter().getValue() <= 0L)) {
+            if (!(this.owner.user == null || this.owner.user.getInvolvements() == null || this.owner.user.getInvolvements().getInactiveCompletedAt() <= 0L)) {
                 hasCounter = true;
             }
             interactListFragment.adapter = new InvolvementAdapter(interactListFragment, users, this.owner.inflater, hasCounter);

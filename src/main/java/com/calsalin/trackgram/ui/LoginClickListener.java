@@ -27,7 +27,7 @@ class LoginClickListener implements View.OnClickListener{
 			    Bundle bundle = new Bundle();
 			    bundle.putInt("operationAction", 70);
 				
-			    fragment.callback.onFragmentAction(fragment.getTag(), bundle);
+			    fragment.callback.onOperation(fragment.getTag(), bundle);
 			}
 			
 			fragment.dismissAllowingStateLoss();

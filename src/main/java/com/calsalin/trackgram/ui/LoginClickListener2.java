@@ -27,7 +27,7 @@ class LoginClickListener2 implements View.OnClickListener {
             }
         }
         else {
-            ToastHelper.showLongToast(fragment.getContext(), 0, R.string.agree_message);
+            ToastHelper.showLongToast(fragment.getActivity(), 0, R.string.agree_message);
         }
     }
 }

@@ -97,7 +97,7 @@ public class LoginFragment extends BannerManagerDialog {
 		LinearLayout layAgree = (LinearLayout)view.findViewById(R.id.layAgree);
 		
 		// The checkbox starts from the saved acceptance state.
-		chkAgree.setChecked(Prefs.isTermsAccepted(getActivity()));
+		chkAgree.setChecked(Prefs.isAgreed(getActivity()));
 		
 		layAgree.setOnClickListener(new AgreeClickListener(this, chkAgree));
 		

@@ -17,6 +17,6 @@ class LogsClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Bundle bundle = new Bundle();
         bundle.putInt("operationAction", 121);
-        fragment.listener.onAction(fragment.tag, bundle);
+        fragment.listener.onOperation(fragment.tag, bundle);
     }
 }

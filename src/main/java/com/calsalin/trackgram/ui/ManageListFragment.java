@@ -66,7 +66,7 @@ public class ManageListFragment extends BaseActionFragment {
     LayoutInflater layoutInflater;
     String accessToken, loggedUserId;
     FetchUsersTask loadTask;
-    RefreshTask refreshTask;
+    RelationshipTask refreshTask;
     /**
      * These fields outlive the view, so a rebuilt view picks up the search state, loaded adapter
      * and sort choice from before.
@@ -82,7 +82,7 @@ public class ManageListFragment extends BaseActionFragment {
 
     Handler handler;
     String searchQuery = null;
-    private final long searchDelayMillis = 700;
+    final long searchDelayMillis = 700;
 
     // radio buttons
     RadioGroup radioGroup;
@@ -353,89 +353,89 @@ public class ManageListFragment extends BaseActionFragment {
         switch (operation) {
             case 3: // following
                 sortOptions = new SortPreferences();
-                sortOptions.setSelectedSort(com.calsalin.trackgram.helpers.AppState.getCurrentUser().getFollowingSort());
-                sortOptions.setSortOrder(com.calsalin.trackgram.helpers.AppState.getCurrentUser().getFollowingSortOrder());
-                sortOptions.setSortTypes(new ArrayList<Integer>());
-                sortOptions.getSortTypes().add(17);
-                sortOptions.getSortTypes().add(4);
-                sortOptions.getSortTypes().add(16);
-                sortOptions.getSortTypes().add(7);
-                sortOptions.getSortTypes().add(8);
+                sortOptions.setSortType(com.calsalin.trackgram.helpers.AppState.getCurrentUser().getMenuFollowingSortType());
+                sortOptions.setSortOrder(com.calsalin.trackgram.helpers.AppState.getCurrentUser().getMenuFollowingSortOrder());
+                sortOptions.setEnabledItems(new ArrayList<Integer>());
+                sortOptions.getEnabledItems().add(17);
+                sortOptions.getEnabledItems().add(4);
+                sortOptions.getEnabledItems().add(16);
+                sortOptions.getEnabledItems().add(7);
+                sortOptions.getEnabledItems().add(8);
                 break;
 
             case 2: // followers
                 sortOptions = new SortPreferences();
-                sortOptions.setSelectedSort(com.calsalin.trackgram.helpers.AppState.getCurrentUser().getFollowersSort());
-                sortOptions.setSortOrder(com.calsalin.trackgram.helpers.AppState.getCurrentUser().getFollowersSortOrder());
-                sortOptions.setSortTypes(new ArrayList<Integer>());
-                sortOptions.getSortTypes().add(17);
-                sortOptions.getSortTypes().add(4);
-                sortOptions.getSortTypes().add(16);
-                sortOptions.getSortTypes().add(7);
-                sortOptions.getSortTypes().add(8);
+                sortOptions.setSortType(com.calsalin.trackgram.helpers.AppState.getCurrentUser().getMenuFollowersSortType());
+                sortOptions.setSortOrder(com.calsalin.trackgram.helpers.AppState.getCurrentUser().getMenuFollowersSortOrder());
+                sortOptions.setEnabledItems(new ArrayList<Integer>());
+                sortOptions.getEnabledItems().add(17);
+                sortOptions.getEnabledItems().add(4);
+                sortOptions.getEnabledItems().add(16);
+                sortOptions.getEnabledItems().add(7);
+                sortOptions.getEnabledItems().add(8);
                 break;
 
             case 41: // new followers
                 sortOptions = new SortPreferences();
-                sortOptions.setSelectedSort(com.calsalin.trackgram.helpers.AppState.getCurrentUser().getNewFollowersSort());
-                sortOptions.setSortOrder(com.calsalin.trackgram.helpers.AppState.getCurrentUser().getNewFollowersSortOrder());
-                sortOptions.setSortTypes(new ArrayList<Integer>());
-                sortOptions.getSortTypes().add(17);
-                sortOptions.getSortTypes().add(4);
-                sortOptions.getSortTypes().add(16);
-                sortOptions.getSortTypes().add(7);
-                sortOptions.getSortTypes().add(8);
+                sortOptions.setSortType(com.calsalin.trackgram.helpers.AppState.getCurrentUser().getMenuNewFollowersSortType());
+                sortOptions.setSortOrder(com.calsalin.trackgram.helpers.AppState.getCurrentUser().getMenuNewFollowersSortOrder());
+                sortOptions.setEnabledItems(new ArrayList<Integer>());
+                sortOptions.getEnabledItems().add(17);
+                sortOptions.getEnabledItems().add(4);
+                sortOptions.getEnabledItems().add(16);
+                sortOptions.getEnabledItems().add(7);
+                sortOptions.getEnabledItems().add(8);
                 break;
 
             case 51: // new unfollowers
                 sortOptions = new SortPreferences();
-                sortOptions.setSelectedSort(com.calsalin.trackgram.helpers.AppState.getCurrentUser().getNewUnfollowersSort());
-                sortOptions.setSortOrder(com.calsalin.trackgram.helpers.AppState.getCurrentUser().getNewUnfollowersSortOrder());
-                sortOptions.setSortTypes(new ArrayList<Integer>());
+                sortOptions.setSortType(com.calsalin.trackgram.helpers.AppState.getCurrentUser().getMenuNewUnFollowersSortType());
+                sortOptions.setSortOrder(com.calsalin.trackgram.helpers.AppState.getCurrentUser().getMenuNewUnFollowersSortOrder());
+                sortOptions.setEnabledItems(new ArrayList<Integer>());
                 // Only operation 51 offers type 18, listed ahead of the five types the other lists
                 // share.
-                sortOptions.getSortTypes().add(18);
-                sortOptions.getSortTypes().add(17);
-                sortOptions.getSortTypes().add(4);
-                sortOptions.getSortTypes().add(16);
-                sortOptions.getSortTypes().add(7);
-                sortOptions.getSortTypes().add(8);
+                sortOptions.getEnabledItems().add(18);
+                sortOptions.getEnabledItems().add(17);
+                sortOptions.getEnabledItems().add(4);
+                sortOptions.getEnabledItems().add(16);
+                sortOptions.getEnabledItems().add(7);
+                sortOptions.getEnabledItems().add(8);
                 break;
 
             case 71: // you are not following back
                 sortOptions = new SortPreferences();
-                sortOptions.setSelectedSort(com.calsalin.trackgram.helpers.AppState.getCurrentUser().getYouNotFollowingBackSort());
-                sortOptions.setSortOrder(com.calsalin.trackgram.helpers.AppState.getCurrentUser().getYouNotFollowingBackSortOrder());
-                sortOptions.setSortTypes(new ArrayList<Integer>());
-                sortOptions.getSortTypes().add(17);
-                sortOptions.getSortTypes().add(4);
-                sortOptions.getSortTypes().add(16);
-                sortOptions.getSortTypes().add(7);
-                sortOptions.getSortTypes().add(8);
+                sortOptions.setSortType(com.calsalin.trackgram.helpers.AppState.getCurrentUser().getMenuYouAreNotFollowingBackSortType());
+                sortOptions.setSortOrder(com.calsalin.trackgram.helpers.AppState.getCurrentUser().getMenuYouAreNotFollowingBackSortOrder());
+                sortOptions.setEnabledItems(new ArrayList<Integer>());
+                sortOptions.getEnabledItems().add(17);
+                sortOptions.getEnabledItems().add(4);
+                sortOptions.getEnabledItems().add(16);
+                sortOptions.getEnabledItems().add(7);
+                sortOptions.getEnabledItems().add(8);
                 break;
 
             case 61: // are not following back
                 sortOptions = new SortPreferences();
-                sortOptions.setSelectedSort(com.calsalin.trackgram.helpers.AppState.getCurrentUser().getNotFollowingBackSort());
-                sortOptions.setSortOrder(com.calsalin.trackgram.helpers.AppState.getCurrentUser().getNotFollowingBackSortOrder());
-                sortOptions.setSortTypes(new ArrayList<Integer>());
-                sortOptions.getSortTypes().add(17);
-                sortOptions.getSortTypes().add(4);
-                sortOptions.getSortTypes().add(16);
-                sortOptions.getSortTypes().add(7);
-                sortOptions.getSortTypes().add(8);
+                sortOptions.setSortType(com.calsalin.trackgram.helpers.AppState.getCurrentUser().getMenuAreNotFollowingBackSortType());
+                sortOptions.setSortOrder(com.calsalin.trackgram.helpers.AppState.getCurrentUser().getMenuAreNotFollowingBackSortOrder());
+                sortOptions.setEnabledItems(new ArrayList<Integer>());
+                sortOptions.getEnabledItems().add(17);
+                sortOptions.getEnabledItems().add(4);
+                sortOptions.getEnabledItems().add(16);
+                sortOptions.getEnabledItems().add(7);
+                sortOptions.getEnabledItems().add(8);
                 break;
 
             case 224: // not following anymore
                 sortOptions = new SortPreferences();
-                sortOptions.setSelectedSort(com.calsalin.trackgram.helpers.AppState.getCurrentUser().getNotFollowingAnymoreSort());
-                sortOptions.setSortOrder(com.calsalin.trackgram.helpers.AppState.getCurrentUser().getNotFollowingAnymoreSortOrder());
-                sortOptions.setSortTypes(new ArrayList<Integer>());
-                sortOptions.getSortTypes().add(17);
-                sortOptions.getSortTypes().add(4);
-                sortOptions.getSortTypes().add(16);
-                sortOptions.getSortTypes().add(7);
-                sortOptions.getSortTypes().add(8);
+                sortOptions.setSortType(com.calsalin.trackgram.helpers.AppState.getCurrentUser().getMenuNotFollowingAnymoreSortType());
+                sortOptions.setSortOrder(com.calsalin.trackgram.helpers.AppState.getCurrentUser().getMenuNotFollowingAnymoreSortOrder());
+                sortOptions.setEnabledItems(new ArrayList<Integer>());
+                sortOptions.getEnabledItems().add(17);
+                sortOptions.getEnabledItems().add(4);
+                sortOptions.getEnabledItems().add(16);
+                sortOptions.getEnabledItems().add(7);
+                sortOptions.getEnabledItems().add(8);
                 break;
         }
     }
@@ -671,7 +671,7 @@ public class ManageListFragment extends BaseActionFragment {
      * Reloads from page 1 for the given query and does nothing without a user, e.g. in the
      * per-media list. query must not be null; an empty string is sent as null, meaning no filter.
      */
-    private void search(String query) {
+    void search(String query) {
         if (user != null) {
             // invalidate current data set
             pageNumber = 1;

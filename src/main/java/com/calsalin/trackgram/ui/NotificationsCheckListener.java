@@ -3,7 +3,7 @@ package com.calsalin.trackgram.ui;
 import android.widget.CompoundButton;
 
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.calsalin.trackgram.helpers.PrefsHelper;
+import com.calsalin.trackgram.helpers.Prefs;
 import com.calsalin.trackgram.model.Notification;
 
 class NotificationsCheckListener implements CompoundButton.OnCheckedChangeListener {
@@ -13,10 +13,10 @@ class NotificationsCheckListener implements CompoundButton.OnCheckedChangeListen
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            PrefsHelper.setNotification(owner.getActivity(),1);
+            Prefs.setNotification(owner.getActivity(),1);
             FirebaseMessaging.a().b(Notification.newsType);
         } else {
-            PrefsHelper.setNotification(owner.getActivity(),0);
+            Prefs.setNotification(owner.getActivity(),0);
             FirebaseMessaging.a().a(Notification.newsType);
         }
     }

@@ -11,8 +11,8 @@ class OpenDialogClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // A new account picker is built on each click, and its result goes to SelectionCallback
         // for this fragment's schedule.
-        SelectAccountFragment fragment = SelectAccountFragment.newInstance();
-        fragment.setListener(new SelectionCallback(this));
+        SelectAccountDialogFragment fragment = SelectAccountDialogFragment.newInstance();
+        fragment.setOnAccountsSelectedListener(new SelectionCallback(this));
         fragment.show(f.getFragmentManager(), ScreenTag.DIALOG.toString());
     }
 }

@@ -21,7 +21,7 @@ class OperationClickListener implements View.OnClickListener {
          fragment.dismissAllowingStateLoss();
          if (fragment.positiveListener != null) {
             fragment.positiveListener
-                    .onPositiveClick(null);
+                    .onConfirm(null);
          } else {
             Bundle bundle = new Bundle();
             bundle.putInt("operationAction", 11);

@@ -24,7 +24,7 @@ class PerformListActionClickListener implements View.OnClickListener {
         }
         Bundle bundle = new Bundle();
         bundle.putInt("operationAction", 139);
-        this.fragment.listener.onAction(this.fragment.getTag(), bundle);
+        this.fragment.listener.onOperation(this.fragment.getTag(), bundle);
         this.fragment.secondaryLayout.setVisibility(View.GONE);
     }
 }

@@ -176,11 +176,11 @@ public class PhotoGridAdapter extends BaseAdapter {
 			if(items.size() > 0){
 				if(items.size() == 3){
 					
-					fragment.imageLoader.displayImage(items.get(2).getImages().getThumbnail().getUrl(), holder.img3, itemWidth, false);
+					fragment.imageLoader.display(items.get(2).getImages().getThumbnail().getUrl(), holder.img3, itemWidth, false);
 					
-					fragment.imageLoader.displayImage(items.get(1).getImages().getThumbnail().getUrl(), holder.img2, itemWidth, false);
+					fragment.imageLoader.display(items.get(1).getImages().getThumbnail().getUrl(), holder.img2, itemWidth, false);
 					
-					fragment.imageLoader.displayImage(items.get(0).getImages().getThumbnail().getUrl(), holder.img1, itemWidth, false);
+					fragment.imageLoader.display(items.get(0).getImages().getThumbnail().getUrl(), holder.img1, itemWidth, false);
 					
 					holder.img1.setVisibility(View.VISIBLE);
 					holder.img2.setVisibility(View.VISIBLE);
@@ -286,9 +286,9 @@ public class PhotoGridAdapter extends BaseAdapter {
 					// invisible.
 					holder.lay3.setVisibility(View.GONE);
 					
-					fragment.imageLoader.displayImage(items.get(0).getImages().getThumbnail().getUrl(), holder.img1, itemWidth, false);
+					fragment.imageLoader.display(items.get(0).getImages().getThumbnail().getUrl(), holder.img1, itemWidth, false);
 					
-					fragment.imageLoader.displayImage(items.get(1).getImages().getThumbnail().getUrl(), holder.img2, itemWidth, false);
+					fragment.imageLoader.display(items.get(1).getImages().getThumbnail().getUrl(), holder.img2, itemWidth, false);
 										
 					holder.img1.setVisibility(View.VISIBLE);
 					holder.img2.setVisibility(View.VISIBLE);
@@ -355,7 +355,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 					holder.lay2.setVisibility(View.GONE);
 					holder.lay3.setVisibility(View.GONE);
 					
-					fragment.imageLoader.displayImage(items.get(0).getImages().getThumbnail().getUrl(),
+					fragment.imageLoader.display(items.get(0).getImages().getThumbnail().getUrl(),
 							holder.img1, itemWidth, false);
 					
 					// Placeholders replace any thumbnails a recycled row view still shows in the

@@ -2,7 +2,7 @@ package com.calsalin.trackgram.ui;
 
 import android.view.View;
 
-import com.calsalin.trackgram.FragmentTag;
+import com.calsalin.trackgram.ScreenTag;
 import com.calsalin.trackgram.helpers.AppState;
 import com.calsalin.trackgram.helpers.ToastHelper;
 
@@ -20,7 +20,7 @@ class PostMonitorClickListener implements View.OnClickListener {
         if (AppState.hasExtras()) {
             PostMonitoringFragment monitoringFragment = PostMonitoringFragment.newInstance(fragment.user.getUserId());
             monitoringFragment.setMonitoringListener(new PostMonitorResultListener(this));
-            monitoringFragment.show(fragment.getChildFragmentManager(), FragmentTag.FRAGMENT_POST_MONITOR.toString());
+            monitoringFragment.show(fragment.getChildFragmentManager(), ScreenTag.FRAGMENT_POST_MONITOR.toString());
         } else {
             ToastHelper.showToast(fragment.getActivity(), 1, "Operation available only on Interact or Premium Pack");
         }

@@ -109,7 +109,7 @@ public class PostsLoadTask extends AsyncTask {
         super.onCancelled();
         owner.spinner.setVisibility(View.GONE);
         owner.buttonLayout.setVisibility(View.VISIBLE);
-        owner.gridView.onLoadFinished();
+        owner.gridView.finishLoading();
     }
 
     protected void onPostsLoaded(UsersResponse result) {
@@ -117,7 +117,7 @@ public class PostsLoadTask extends AsyncTask {
         super.onPostExecute(result);
         owner.spinner.setVisibility(View.GONE);
         owner.buttonLayout.setVisibility(View.VISIBLE);
-        owner.gridView.onLoadFinished();
+        owner.gridView.finishLoading();
 
         if (errorMessage != null) {
             Bundle args = new Bundle();

@@ -17,16 +17,16 @@ class PremiumFlagListener implements CompoundButton.OnCheckedChangeListener {
         if (AppState.hasExtras()){
             // As with the other flags, only an active schedule is saved on each change.
             if (f.schedule.isActive()){
-                f.schedule.setPremiumFlag(b ? 1 : 0);
-                f.scheduleStore.save(f.schedule);
+                f.schedule.setSyncInteractInt(b ? 1 : 0);
+                f.dbHelper.updateSchedule(f.schedule);
             }
             else{
-                f.schedule.setPremiumFlag(b ? 1 : 0);
+                f.schedule.setSyncInteractInt(b ? 1 : 0);
             }
         }
         else{
-            ToastHelper.showToast(f.getContext(), 1, "Operation available only on Interact or Premium Pack");
-            f.premiumBox.setChecked(false);
+            ToastHelper.showToast(f.getActivity(), 1, "Operation available only on Interact or Premium Pack");
+            f.syncInteractCheck.setChecked(false);
         }
     }
 }

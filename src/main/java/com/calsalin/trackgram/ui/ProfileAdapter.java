@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.calsalin.trackgram.R;
 import com.calsalin.trackgram.helpers.AppState;
 import com.calsalin.trackgram.helpers.Utils;
-import com.calsalin.trackgram.model.ChartEntry;
+import com.calsalin.trackgram.model.ChartPoint;
 import com.calsalin.trackgram.model.InstaUser;
 import com.calsalin.trackgram.model.MediaItem;
 
@@ -264,13 +264,13 @@ public class ProfileAdapter extends BaseAdapter {
                         gradientDrawable.setColor(user.getBackgroundColor());
                     }
 
-                    holder.followButton.setOnClickListener(new OperationClickListener(this, user));
+                    holder.followButton.setOnClickListener(new ActionClickListener5(this, user));
                     holder.messageButton.setOnClickListener(new BlockClickListener(this, user));
                     holder.header.setOnClickListener(new FollowClickListener(this, user));
                     holder.buttonRow.setOnClickListener(new UnfollowClickListener(this, user));
 
                     if (user.getProfilePicture() != null) {
-                        host.dataHelper.loadImage(user.getProfilePicture(), holder.avatar, profileImageSize, true);
+                        host.dataHelper.display(user.getProfilePicture(), holder.avatar, profileImageSize, true);
                     }
 
                     if (user.getHistory() != null) {
@@ -396,7 +396,7 @@ public class ProfileAdapter extends BaseAdapter {
                             // combines the hour text with the value. The axis values below use the
                             // same indexes, so the labels line up with the points.
                             for (int i = 0; i < user.getPostsChart().size(); i++) {
-                                values.add(new PointValue(i, ((ChartEntry) user.getPostsChart().get(i)).getSubValue1()).setLabel(((ChartEntry) user.getPostsChart().get(i)).getHourAmPm() + ": " + ((ChartEntry) user.getPostsChart().get(i)).getSubValue1() + " " + host.getString(R.string.media)));
+                                values.add(new PointValue(i, ((ChartPoint) user.getPostsChart().get(i)).getSubValue1()).setLabel(((ChartPoint) user.getPostsChart().get(i)).getHourAmPm() + ": " + ((ChartPoint) user.getPostsChart().get(i)).getSubValue1() + " " + host.getString(R.string.media)));
                             }
 
                             Line line = new Line(values);
@@ -414,7 +414,7 @@ public class ProfileAdapter extends BaseAdapter {
                             List<AxisValue> axisValues = new ArrayList<>();
                             if (user != null && user.getPostsChart() != null) {
                                 for (int i = 0; i < user.getPostsChart().size(); i++) {
-                                    axisValues.add(new AxisValue(i).setLabel(((ChartEntry) user.getPostsChart().get(i)).getHourAmPm()));
+                                    axisValues.add(new AxisValue(i).setLabel(((ChartPoint) user.getPostsChart().get(i)).getHourAmPm()));
                                 }
                             }
                             axisX.setValues(axisValues);
@@ -490,7 +490,7 @@ public class ProfileAdapter extends BaseAdapter {
                                 List<PointValue> values = new ArrayList<>();
 
                                 for (int i = 0; i < user.getPostsChart().size(); i++) {
-                                    values.add(new PointValue(i, ((ChartEntry) user.getPostsChart().get(i)).getSubValue1()).setLabel(((ChartEntry) user.getPostsChart().get(i)).getHourAmPm() + ": " + ((ChartEntry) user.getPostsChart().get(i)).getSubValue1() + " " + host.getString(R.string.media)));
+                                    values.add(new PointValue(i, ((ChartPoint) user.getPostsChart().get(i)).getSubValue1()).setLabel(((ChartPoint) user.getPostsChart().get(i)).getHourAmPm() + ": " + ((ChartPoint) user.getPostsChart().get(i)).getSubValue1() + " " + host.getString(R.string.media)));
                                 }
 
                                 Line line = new Line(values);
@@ -508,7 +508,7 @@ public class ProfileAdapter extends BaseAdapter {
                                 List<AxisValue> axisValues = new ArrayList<>();
                                 if (user != null && user.getPostsChart() != null) {
                                     for (int i = 0; i < user.getPostsChart().size(); i++) {
-                                        axisValues.add(new AxisValue(i).setLabel(((ChartEntry) user.getPostsChart().get(i)).getHourAmPm()));
+                                        axisValues.add(new AxisValue(i).setLabel(((ChartPoint) user.getPostsChart().get(i)).getHourAmPm()));
                                     }
                                 }
                                 axisX.setValues(axisValues);
@@ -636,8 +636,8 @@ public class ProfileAdapter extends BaseAdapter {
                         if (userList.size() == 2) {
                             holder.container.setVisibility(View.VISIBLE);
                             holder.loadingContainer.setVisibility(View.VISIBLE);
-                            host.dataHelper.loadImage(userList.get(0).getImages().getThumbnail().getUrl(), holder.icon1, gridCellSize, false);
-                            host.dataHelper.loadImage(userList.get(1).getImages().getThumbnail().getUrl(), holder.icon2, gridCellSize, false);
+                            host.dataHelper.display(userList.get(0).getImages().getThumbnail().getUrl(), holder.icon1, gridCellSize, false);
+                            host.dataHelper.display(userList.get(1).getImages().getThumbnail().getUrl(), holder.icon2, gridCellSize, false);
 
                             holder.icon1.setVisibility(View.VISIBLE);
                             holder.icon2.setVisibility(View.VISIBLE);
@@ -731,7 +731,7 @@ public class ProfileAdapter extends BaseAdapter {
                             // INVISIBLE rather than GONE keeps the second cell's space. A lone
                             // item therefore stays in the left half at its usual size.
                             holder.loadingContainer.setVisibility(View.INVISIBLE);
-                            host.dataHelper.loadImage(userList.get(0).getImages().getThumbnail().getUrl(), holder.icon1, gridCellSize, false);
+                            host.dataHelper.display(userList.get(0).getImages().getThumbnail().getUrl(), holder.icon1, gridCellSize, false);
                             holder.icon2.setImageResource(R.drawable.image_loading_placeholder);
 
                             holder.icon1.setVisibility(View.VISIBLE);

@@ -34,7 +34,7 @@ class ProfileLoadListener implements ImageLoadCallback {
                 profile.refreshTask.execute(new Void[]{});
             }
         } else {
-            profile.gridView.onLoadFinished();
+            profile.gridView.finishLoading();
         }
     }
 

@@ -26,6 +26,7 @@ public class ProfileViewHolder {
     public Button followButton;
     public ImageView avatar, icon1, icon2, icon3, icon4;
     public TextView label1, label2, text1, text2, text3, text4, text5, text6;
+    public TextView date1, date2, number1, number2;
     public LinearLayout loadingContainer;
     public Button messageButton;
     LinearLayout postsRow;

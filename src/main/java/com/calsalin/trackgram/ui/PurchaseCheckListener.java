@@ -3,7 +3,7 @@ package com.calsalin.trackgram.ui;
 import java.util.Arrays;
 import java.util.List;
 
-import com.calsalin.trackgram.helpers.PrefsHelper;
+import com.calsalin.trackgram.helpers.Prefs;
 import com.utils.iab.IabResult;
 import com.utils.iab.SetupListener;
 
@@ -20,7 +20,7 @@ class PurchaseCheckListener implements SetupListener {
                 try {
                     List<String> additionalSkuList = Arrays.asList("premium_pack", "interact_pack", "manage_pack", "disable_ads");
                     owner.billingHelper.queryInventory(true, additionalSkuList, null, new PurchaseResultListener(this));
-                    PrefsHelper.setLastCheck(owner.getActivity(),System.currentTimeMillis());
+                    Prefs.setLastCheck(owner.getActivity(),System.currentTimeMillis());
                 } catch (Exception ex) {
                 }
             }

@@ -73,15 +73,15 @@ public class RelationshipTask extends AsyncTask {
 
                 if (isBlockAction) {
 
-                    action = iu.getBlocked() == 1 ? "unblock" : "block";
+                    action = iu.getYouBlocked() == 1 ? "unblock" : "block";
 
                 } else {
 
                     // A pending request can only be withdrawn while marked as following
-                    if (iu.getRequested() == 0) {
-                        action = iu.getFollowing() == 1 ? "unfollow" : "follow";
+                    if (iu.getIsRequested() == 0) {
+                        action = iu.getIsFollowing() == 1 ? "unfollow" : "follow";
                     } else {
-                        if (iu.getFollowing() == 1)
+                        if (iu.getIsFollowing() == 1)
                             action = "unfollow";
                         else {
                             // A pending request on a user not marked as following sends nothing
@@ -93,7 +93,7 @@ public class RelationshipTask extends AsyncTask {
 
                 }
 
-                String apiURL = InstagramApi.setRelationship(iu.getId(), fragment.accessToken, action);
+                String apiURL = InstagramApi.setRelationship(iu.getUserId(), fragment.accessToken, action);
                 MediaResponse mediaResponse = new Gson().fromJson(apiURL, MediaResponse.class);
 
                 // A response without meta throws here and is reported through the catch as the
@@ -107,19 +107,19 @@ public class RelationshipTask extends AsyncTask {
 
                             // The row at userPosition is updated rather than iu, so that index
                             // must still point at this user when the response arrives.
-                            fragment.adapter.getUser(paramsB.getInt("userPosition")).setFollowing(0);
+                            fragment.adapter.getItemAt(paramsB.getInt("userPosition")).setIsFollowing(0);
                             fragment.appSettings.removeFollowing(iu, fragment.loggedUserId);
 
                         } else if (action.equalsIgnoreCase("block")) {
 
                             // Blocking also drops the stored following record when the user was
                             // followed.
-                            if (iu.getFollowing() == 1)
+                            if (iu.getIsFollowing() == 1)
                                 fragment.appSettings.removeFollowing(iu, fragment.loggedUserId);
                             fragment.appSettings.setBlocked(iu, fragment.loggedUserId, true);
 
-                            fragment.adapter.getUser(paramsB.getInt("userPosition")).setFollowing(0);
-                            fragment.adapter.getUser(paramsB.getInt("userPosition")).setBlocked(1);
+                            fragment.adapter.getItemAt(paramsB.getInt("userPosition")).setIsFollowing(0);
+                            fragment.adapter.getItemAt(paramsB.getInt("userPosition")).setYouBlocked(1);
 
                             // On yes, the callback deletes the stored blocked data.
                             MessageDialog deleteDialog = MessageDialog.newInstance("Title",
@@ -132,17 +132,17 @@ public class RelationshipTask extends AsyncTask {
                         } else if (action.equalsIgnoreCase("unblock")) {
 
                             fragment.appSettings.setBlocked(iu, fragment.loggedUserId, false);
-                            fragment.adapter.getUser(paramsB.getInt("userPosition")).setBlocked(0);
+                            fragment.adapter.getItemAt(paramsB.getInt("userPosition")).setYouBlocked(0);
 
                         } else if (action.equalsIgnoreCase("follow")) {
 
                             // An outgoing status of "requested" records a pending request rather
                             // than a following.
                             if(mediaResponse.getData().getOutgoingStatus().equalsIgnoreCase("requested")){
-                                fragment.adapter.getUser(paramsB.getInt("userPosition")).setRequested(1);
+                                fragment.adapter.getItemAt(paramsB.getInt("userPosition")).setIsRequested(1);
                                 fragment.appSettings.addFollowRequest(iu, fragment.loggedUserId, true);
                             } else{
-                                fragment.adapter.getUser(paramsB.getInt("userPosition")).setFollowing(1);
+                                fragment.adapter.getItemAt(paramsB.getInt("userPosition")).setIsFollowing(1);
                                 fragment.appSettings.addFollowing(iu, fragment.loggedUserId);
                             }
 
@@ -155,15 +155,15 @@ public class RelationshipTask extends AsyncTask {
 
                             boolean isFound = false;
                             for (InstaUser userInner : AppState.getHashtags()) {
-                                if (userInner.getId().equalsIgnoreCase(fragment.adapter.
-                                        getUser(paramsB.getInt("userPosition")).getId())) {
+                                if (userInner.getUserId().equalsIgnoreCase(fragment.adapter.
+                                        getItemAt(paramsB.getInt("userPosition")).getUserId())) {
                                     userInner.setSelected(false);
-                                    userInner.setFollowing(fragment.adapter.
-                                            getUser(paramsB.getInt("userPosition")).getFollowing());
-                                    userInner.setBlocked(fragment.adapter.
-                                            getUser(paramsB.getInt("userPosition")).getBlocked());
-                                    userInner.setRequested(fragment.adapter.
-                                            getUser(paramsB.getInt("userPosition")).getRequested());
+                                    userInner.setIsFollowing(fragment.adapter.
+                                            getItemAt(paramsB.getInt("userPosition")).getIsFollowing());
+                                    userInner.setYouBlocked(fragment.adapter.
+                                            getItemAt(paramsB.getInt("userPosition")).getYouBlocked());
+                                    userInner.setIsRequested(fragment.adapter.
+                                            getItemAt(paramsB.getInt("userPosition")).getIsRequested());
                                     isFound = true;
                                     break;
                                 }
@@ -171,11 +171,11 @@ public class RelationshipTask extends AsyncTask {
 
                             if (!isFound)
                                 AppState.getHashtags().add(
-                                        fragment.adapter.getUser(paramsB.getInt("userPosition")));
+                                        fragment.adapter.getItemAt(paramsB.getInt("userPosition")));
 
                         } else
                             AppState.getHashtags().add(
-                                    fragment.adapter.getUser(paramsB.getInt("userPosition")));
+                                    fragment.adapter.getItemAt(paramsB.getInt("userPosition")));
 
                     }
 
@@ -238,13 +238,13 @@ public class RelationshipTask extends AsyncTask {
                         Bundle params = new Bundle();
                         params.putInt("operationAction", 80);
                         params.putString("item", errorMessage);
-                        fragment.listener.onAction(fragment.getTag(), params);
+                        fragment.listener.onOperation(fragment.getTag(), params);
                     } else {
                         Bundle params = new Bundle();
                         params.putInt("operationAction", 80);
                         params.putString("item", errorMessage);
                         params.putString("item2", errorDetail);
-                        fragment.listener.onAction(fragment.getTag(), params);
+                        fragment.listener.onOperation(fragment.getTag(), params);
                     }
                 }
             } else {

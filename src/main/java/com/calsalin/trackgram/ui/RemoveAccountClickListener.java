@@ -25,6 +25,6 @@ class RemoveAccountClickListener implements View.OnClickListener {
         data.putInt("operationAction", 194);
         data.putParcelable("item", account);
 
-        adapter.fragment.callback.onOperation(adapter.fragment.getOperationTag(), data);
+        adapter.fragment.callback.onOperation(adapter.fragment.getTag(), data);
     }
 }

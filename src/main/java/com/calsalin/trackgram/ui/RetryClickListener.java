@@ -14,11 +14,11 @@ class RetryClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
         try {
             owner.dismissAllowingStateLoss();
-            // A set positiveListener gets null. Without one, action 12 goes to the activity, which
+            // A set negativeListener gets null. Without one, action 12 goes to the activity, which
             // must implement OperationListener or the cast fails and only the stack trace is
             // printed.
-            if (owner.positiveListener != null) {
-                owner.positiveListener.onResult(null);
+            if (owner.negativeListener != null) {
+                owner.negativeListener.onResult(null);
             } else {
                 Bundle args = new Bundle();
                 args.putInt("operationAction", 12);

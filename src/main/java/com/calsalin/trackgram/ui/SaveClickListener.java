@@ -16,23 +16,23 @@ class SaveClickListener implements android.view.View.OnClickListener {
         // The same button toggles. An active schedule is cleared and its alarm cancelled; an
         // inactive one is checked and then scheduled.
         if (f.schedule.isActive()) {
-            f.scheduleStore.clear();
+            f.dbHelper.deleteSchedule();
             AlarmScheduler.cancelSync(f.getContext(), f.schedule, true);
             // Without a result callback the dialog stays open.
             if (f.resultCallback != null) {
-                f.resultCallback.onResult(false);
+                f.resultCallback.onMonitoringChanged(false);
                 f.dismiss();
             }
         } else {
-            // Needs at least one account and either a schedule or a repeat. Otherwise only an
+            // Needs at least one account and either the manage or the interact sync. Otherwise only an
             // error toast is shown.
-            if (f.schedule.getUserIds() == null || f.schedule.getUserIds().size() <= 0 || !(f.schedule.hasSchedule() || f.schedule.hasRepeat())) {
-                ToastHelper.showLongToast(f.getContext(), 1, f.getString(R.string.error_schedule));
+            if (f.schedule.getUserIds() == null || f.schedule.getUserIds().size() <= 0 || !(f.schedule.isSyncManage() || f.schedule.isSyncInteract())) {
+                ToastHelper.showLongToast(f.getActivity(), 1, f.getString(R.string.error_schedule));
             } else {
-                f.schedule.setUserIds(f.scheduleStore.load(f.schedule));
+                f.schedule.setScheduleId(f.dbHelper.saveSchedule(f.schedule));
                 AlarmScheduler.scheduleSync(f.getContext(), f.schedule, true);
                 if (f.resultCallback != null) {
-                    f.resultCallback.onResult(true);
+                    f.resultCallback.onMonitoringChanged(true);
                     f.dismiss();
                 }
             }

@@ -1,7 +1,7 @@
 package com.calsalin.trackgram.ui;
 
 /**
- * Scrolls the host's scrollView to vertical offset host.scrollY, keeping x at 0.
+ * Scrolls the host's scrollView to vertical offset host.scrollPosition, keeping x at 0.
  */
 class ScrollRunnable implements Runnable {
     final InteractionFragment host;
@@ -12,6 +12,6 @@ class ScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-        host.scrollView.scrollTo(0, host.scrollY);
+        host.scrollView.scrollTo(0, host.scrollPosition);
     }
 }

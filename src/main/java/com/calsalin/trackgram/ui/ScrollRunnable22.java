@@ -10,6 +10,6 @@ class ScrollRunnable22 implements Runnable {
     @Override
     public void run() {
         // Restores the saved vertical offset; horizontal scroll always goes back to 0.
-        fragment.scrollView.scrollTo(0, fragment.savedScrollY);
+        fragment.scroll.scrollTo(0, fragment.savedScrollY);
     }
 }

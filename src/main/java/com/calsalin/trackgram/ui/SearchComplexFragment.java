@@ -98,7 +98,7 @@ public class SearchComplexFragment extends BaseActionFragment {
 		accountStore = new DatabaseHelper(getActivity());
 		progressBar = (ProgressBar) view.findViewById(R.id.spinner);
 		backButton = (Button) view.findViewById(R.id.btnBack);
-		backButton.setOnClickListener(new BackClickListener(this));
+		backButton.setOnClickListener(new SearchBackClickListener(this));
 		biggestFansRadio = (RadioButton) view.findViewById(R.id.radBiggestFans);
 		biggestFansRadio.setOnClickListener(new BiggestFansClickListener(this));
 		favoritePeopleRadio = (RadioButton) view.findViewById(R.id.radFavoritePeople);
@@ -113,7 +113,7 @@ public class SearchComplexFragment extends BaseActionFragment {
 		emptyLayout = (LinearLayout) view.findViewById(R.id.layEmptyList);
 		emptyText = (TextView) view.findViewById(R.id.txtEmptyList);
 		searchInput = (EditText) view.findViewById(R.id.edtSearch);
-		searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
+		searchInput.setOnEditorActionListener(new SearchComplexEditorActionListener(this));
 		searchIcon = view.findViewById(R.id.imgSearch);
 		searchIcon.setOnClickListener(new SearchClickListener(this));
 		listView = (LoadMoreListView) view.findViewById(R.id.list);

@@ -34,7 +34,7 @@ import java.util.HashMap;
  */
 @SuppressLint("NewApi")
 public class SearchFragment extends BaseActionFragment {
-	private final long searchDelay = 700;
+	final long searchDelay = 700;
 
 	static String accessTokenKey = "accessToken";
 	static String userIdKey = "userid";

@@ -3,9 +3,9 @@ package com.calsalin.trackgram.ui;
 import android.os.AsyncTask;
 import android.os.Build;
 
-import com.calsalin.trackgram.helpers.OnLoadMoreListener;
+import com.calsalin.trackgram.helpers.ImageLoadCallback;
 
-class SearchLoadMoreListener implements OnLoadMoreListener {
+class SearchLoadMoreListener implements ImageLoadCallback {
 	final SearchComplexFragment fragment;
 
 	SearchLoadMoreListener(SearchComplexFragment fragment) {
@@ -13,11 +13,11 @@ class SearchLoadMoreListener implements OnLoadMoreListener {
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onSuccess() {
 		// page becomes -1 after an empty local page. Paging then stops here, and the list's
 		// load-more state is still released.
 		if (fragment.nextPageToken == null && fragment.page <= 0) {
-			fragment.listView.onLoadMoreComplete();
+			fragment.listView.finishLoading();
 		} else {
 			fragment.searchTask = new SearchTask2(fragment);
 			if (Build.VERSION.SDK_INT >= 11) {
@@ -29,7 +29,7 @@ class SearchLoadMoreListener implements OnLoadMoreListener {
 	}
 
 	@Override
-	public void onReset() {
+	public void onFailure() {
 		if (fragment.adapter != null) {
 			fragment.adapter.resetAnimationOffset();
 		}

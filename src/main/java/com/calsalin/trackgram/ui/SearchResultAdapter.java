@@ -113,7 +113,7 @@ class SearchResultAdapter extends BaseAdapter {
 		try {
 			InstaUser user = users.get(position);
 			if (user.getProfilePicture() != null) {
-				fragment.imageLoader.displayImage(user.getProfilePicture(), holder.profileImage, Utils.dpToPx(fragment.getActivity(), 55.0F), true);
+				fragment.imageLoader.display(user.getProfilePicture(), holder.profileImage, Utils.dpToPxFloat(fragment.getActivity(), 55.0F), true);
 			}
 			if (user.getFullName() != null) {
 				holder.fullName.setText(user.getFullName());
@@ -128,25 +128,25 @@ class SearchResultAdapter extends BaseAdapter {
 			// Type 3 shows only favorite likes. A count of 0 prints the "no" string in place of
 			// the number with the plain heart, while 4 prints "4" with the filled heart.
 			if (fragment.searchType == 3) {
-				holder.likesTotal.setText(String.format(fragment.getResources().getQuantityString(R.plurals.likes_pl, user.getFavoriteLikeCount()),
-						user.getFavoriteLikeCount() == 0 ? fragment.getString(R.string.no) : Integer.valueOf(user.getFavoriteLikeCount())));
-				if (user.getFavoriteLikeCount() > 0) {
+				holder.likesTotal.setText(String.format(fragment.getResources().getQuantityString(R.plurals.likes_pl, user.getYouLikedCount()),
+						user.getYouLikedCount() == 0 ? fragment.getString(R.string.no) : Integer.valueOf(user.getYouLikedCount())));
+				if (user.getYouLikedCount() > 0) {
 					holder.likesTotal.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_heart_on_mini, 0, 0, 0);
 				} else {
 					holder.likesTotal.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_heart_mini, 0, 0, 0);
 				}
 				holder.comments.setVisibility(8);
 			} else if (fragment.searchType == 2) {
-				holder.likesTotal.setText(String.format(fragment.getResources().getQuantityString(R.plurals.likes_pl, user.getFanLikeCount()),
-						user.getFanLikeCount() == 0 ? fragment.getString(R.string.no) : Integer.valueOf(user.getFanLikeCount())));
-				if (user.getFanLikeCount() > 0) {
+				holder.likesTotal.setText(String.format(fragment.getResources().getQuantityString(R.plurals.likes_pl, user.getLikesCount()),
+						user.getLikesCount() == 0 ? fragment.getString(R.string.no) : Integer.valueOf(user.getLikesCount())));
+				if (user.getLikesCount() > 0) {
 					holder.likesTotal.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_heart_on_mini, 0, 0, 0);
 				} else {
 					holder.likesTotal.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_heart_mini, 0, 0, 0);
 				}
-				holder.comments.setText(String.format(fragment.getResources().getQuantityString(R.plurals.comments_pl, user.getFanCommentCount()),
-						user.getFanCommentCount() == 0 ? fragment.getString(R.string.no) : Integer.valueOf(user.getFanCommentCount())));
-				if (user.getFanCommentCount() > 0) {
+				holder.comments.setText(String.format(fragment.getResources().getQuantityString(R.plurals.comments_pl, user.getCommentsCount()),
+						user.getCommentsCount() == 0 ? fragment.getString(R.string.no) : Integer.valueOf(user.getCommentsCount())));
+				if (user.getCommentsCount() > 0) {
 					holder.comments.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_comment_on_mini, 0, 0, 0);
 				} else {
 					holder.comments.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_comment_mini, 0, 0, 0);
@@ -154,15 +154,15 @@ class SearchResultAdapter extends BaseAdapter {
 			} else if (fragment.searchType == 1) {
 				// Instagram results carry no local counts, so they are read from the account store
 				// on every bind. Index 0 is likes and index 1 is comments.
-				ArrayList<Integer> counts = fragment.accountStore.getInteractionCounts(user.getId(), fragment.loggedUserId);
-				user.setLikeCount(counts.get(0).intValue());
-				user.setCommentCount(counts.get(1).intValue());
+				ArrayList<Integer> counts = fragment.accountStore.getInteractionCounts(user.getUserId(), fragment.loggedUserId);
+				user.setLikesCount(counts.get(0).intValue());
+				user.setCommentsCount(counts.get(1).intValue());
 				holder.likesTotal.setVisibility(8);
 				holder.comments.setVisibility(8);
 			}
 			// Only status 1 counts as positive. Any other value shows the negative text, icon and
 			// color.
-			if (user.getFollowingStatus() == 1) {
+			if (user.getIsFollowing() == 1) {
 				holder.following.setText(R.string.following);
 				holder.following.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_follower, 0, 0, 0);
 				holder.following.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.start));
@@ -171,7 +171,7 @@ class SearchResultAdapter extends BaseAdapter {
 				holder.following.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_not_follower, 0, 0, 0);
 				holder.following.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.stop));
 			}
-			if (user.getFollowerStatus() == 1) {
+			if (user.getIsFollower() == 1) {
 				holder.follower.setText(R.string.follower);
 				holder.follower.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_follower, 0, 0, 0);
 				holder.follower.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.start));

@@ -8,7 +8,7 @@ import com.calsalin.trackgram.R;
 import com.calsalin.trackgram.browser.InstagramApi;
 import com.calsalin.trackgram.helpers.Utils;
 import com.calsalin.trackgram.model.InstaUser;
-import com.calsalin.trackgram.model.UserSearchResponse;
+import com.calsalin.trackgram.model.PaginatedListResponse;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public class SearchTask2 extends AsyncTask {
 						// no error message is set.
 						try {
 							String json = InstagramApi.searchUsers(fragment.query, fragment.accessToken);
-							UserSearchResponse response = new Gson().fromJson(json, UserSearchResponse.class);
+							PaginatedListResponse response = new Gson().fromJson(json, PaginatedListResponse.class);
 							// A non-200 meta code records the server's message. Data returned
 							// alongside it is still taken.
 							if (response != null && response.getMeta() != null && response.getMeta().getCode() != 200) {
@@ -64,7 +64,7 @@ public class SearchTask2 extends AsyncTask {
 					}
 					break;
 				case 2:
-					list = fragment.accountStore.searchBiggestFans(fragment.query, fragment.loggedUser.getId(), fragment.page);
+					list = fragment.accountStore.searchBiggestFans(fragment.query, fragment.loggedUser.getUserId(), fragment.page);
 					if (list != null && list.size() > 0) {
 						fragment.page++;
 					} else {
@@ -72,7 +72,7 @@ public class SearchTask2 extends AsyncTask {
 					}
 					break;
 				case 3:
-					list = fragment.accountStore.searchFavoritePeople(fragment.query, fragment.loggedUser.getId(), fragment.page);
+					list = fragment.accountStore.searchFavoritePeople(fragment.query, fragment.loggedUser.getUserId(), fragment.page);
 					if (list != null && list.size() > 0) {
 						fragment.page++;
 					} else {
@@ -84,7 +84,7 @@ public class SearchTask2 extends AsyncTask {
 			}
 		} catch (Exception e) {
 			// Local search failures become an error message and a null result.
-			errorMessage = Utils.getErrorMessage(e);
+			errorMessage = Utils.getExceptionDetails(e);
 			return null;
 		}
 		// A cancelled task hands back null rather than its list.
@@ -107,7 +107,7 @@ public class SearchTask2 extends AsyncTask {
 
 	@Override
 	protected void onCancelled() {
-		fragment.listView.onLoadMoreComplete();
+		fragment.listView.finishLoading();
 		fragment.searchIcon.setVisibility(0);
 		fragment.progressBar.setVisibility(8);
 		super.onCancelled();
@@ -121,13 +121,13 @@ public class SearchTask2 extends AsyncTask {
 		super.onPostExecute(list);
 		fragment.progressBar.setVisibility(8);
 		fragment.searchIcon.setVisibility(0);
-		fragment.listView.onLoadMoreComplete();
+		fragment.listView.finishLoading();
 		if (errorMessage != null) {
 			if (fragment.getActivity() != null && fragment.isAdded()) {
 				Bundle bundle = new Bundle();
 				bundle.putInt("operationAction", 80);
 				bundle.putString("item", errorMessage);
-				fragment.actionListener.onAction(fragment.getTag(), bundle);
+				fragment.listener.onOperation(fragment.getTag(), bundle);
 			}
 		} else {
 			// A null or empty page shows the no-user text.

@@ -12,11 +12,11 @@ class SecondFlagListener implements CompoundButton.OnCheckedChangeListener {
         // Only an active schedule is written to the store on each toggle; an inactive one changes
         // only in memory.
         if (f.schedule.isActive()){
-            f.schedule.setSecondFlag(b ? 1 : 0);
-            f.scheduleStore.save(f.schedule);
+            f.schedule.setOnlyWiFiInt(b ? 1 : 0);
+            f.dbHelper.updateSchedule(f.schedule);
         }
         else{
-            f.schedule.setSecondFlag(b ? 1 : 0);
+            f.schedule.setOnlyWiFiInt(b ? 1 : 0);
         }
     }
 }

@@ -20,9 +20,9 @@ import java.util.ArrayList;
  * ones to the listener.
  */
 @SuppressLint("NewApi")
-public class SelectAccountDialogFragment extends BaseDialogFragment {
+public class SelectAccountDialogFragment extends BannerManagerDialog {
 	ImageLoader imageLoader;
-	AccountAdapter adapter;
+	SelectAccountAdapter adapter;
 	private DatabaseHelper accountStore;
 	OnAccountsSelectedListener listener;
 
@@ -48,7 +48,7 @@ public class SelectAccountDialogFragment extends BaseDialogFragment {
 		((Button) view.findViewById(R.id.btnAdd)).setOnClickListener(new AddAccountsClickListener(this));
 		// Accounts are read once per view build. Check states are kept on these objects.
 		ArrayList<InstaUser> accounts = accountStore.getAccounts();
-		adapter = new AccountAdapter(this, accounts, inflater);
+		adapter = new SelectAccountAdapter(this, accounts, inflater);
 		listView.setAdapter(adapter);
 		return view;
 	}

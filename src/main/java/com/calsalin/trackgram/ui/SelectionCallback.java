@@ -4,13 +4,13 @@ import com.calsalin.trackgram.model.InstaUser;
 
 import java.util.ArrayList;
 
-class SelectionCallback implements ItemsCallback {
+class SelectionCallback implements OnAccountsSelectedListener {
     SelectionCallback(OpenDialogClickListener l){
         this.l = l;
     }
     OpenDialogClickListener l;
     @Override
-    public void onResult(ArrayList<InstaUser> users) {
+    public void onAccountsSelected(ArrayList<InstaUser> users) {
         if (l.f.schedule.isActive()){
             // The selection replaces the stored ids rather than adding to them. An empty list
             // leaves the schedule with no accounts.
@@ -18,7 +18,7 @@ class SelectionCallback implements ItemsCallback {
             for(InstaUser i : users){
                 l.f.schedule.getUserIds().add(i.getUserId());
             }
-            l.f.scheduleStore.save(l.f.schedule);
+            l.f.dbHelper.updateSchedule(l.f.schedule);
         }
         else{
             l.f.schedule.getUserIds().clear();

@@ -12,8 +12,8 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.calsalin.trackgram.R;
-import com.calsalin.trackgram.helpers.AppUtils;
-import com.calsalin.trackgram.helpers.PrefsHelper;
+import com.calsalin.trackgram.helpers.Utils;
+import com.calsalin.trackgram.helpers.Prefs;
 
 public class SettingsFragment extends BannerManagerDialog {
 
@@ -32,18 +32,18 @@ public class SettingsFragment extends BannerManagerDialog {
         backButton.setOnClickListener(new SettingsBackClickListener(this));
 
         TextView txtLicense = (TextView) root.findViewById(R.id.txtLicense);
-        String license = AppUtils.readRawResource(getActivity(), R.raw.license);
+        String license = Utils.readRawResource(getActivity(), R.raw.license);
         String htmlContent = license.replace("\n", "<br />");
         txtLicense.setText(Html.fromHtml(htmlContent));
         txtLicense.setMovementMethod(LinkMovementMethod.getInstance());
         CheckBox chkAnalytics = (CheckBox) root.findViewById(R.id.chkAnalytics);
-        boolean analyticsEnabled = PrefsHelper.isAnalyticsEnabled(getActivity());
+        boolean analyticsEnabled = Prefs.isAnalyticsEnabled(getActivity());
         chkAnalytics.setChecked(analyticsEnabled);
         chkAnalytics.setOnCheckedChangeListener(new AnalyticsCheckListener(this));
 
         CheckBox chkNotifications = (CheckBox) root.findViewById(R.id.chkNotifications);
 
-        int lastNotification = PrefsHelper.getNotification(getActivity());
+        int lastNotification = Prefs.getNotification(getActivity());
 
         switch (lastNotification) {
             case 1:

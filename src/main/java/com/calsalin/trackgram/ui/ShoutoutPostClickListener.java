@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.view.View;
 
 import com.calsalin.trackgram.R;
-import com.calsalin.trackgram.helpers.Constants;
+import com.calsalin.trackgram.helpers.AppConstants;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +27,7 @@ class ShoutoutPostClickListener implements View.OnClickListener {
                 folder = owner.getActivity().getCacheDir();
             } else {
                 try {
-                    folder = new File(Environment.getExternalStorageDirectory(), Constants.followerStatsDir + File.separator + Constants.cacheDir);
+                    folder = new File(Environment.getExternalStorageDirectory(), AppConstants.followerStatsDir + File.separator + AppConstants.cacheDir);
                     if (!folder.exists()) folder.mkdirs();
                 } catch (Exception ex) {
                 }

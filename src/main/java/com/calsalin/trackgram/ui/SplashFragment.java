@@ -14,8 +14,8 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import com.calsalin.trackgram.MyApplication;
 import com.calsalin.trackgram.R;
 import com.calsalin.trackgram.helpers.DatabaseHelper;
-import com.calsalin.trackgram.helpers.PremiumState;
-import com.calsalin.trackgram.helpers.PrefsHelper;
+import com.calsalin.trackgram.helpers.AppState;
+import com.calsalin.trackgram.helpers.Prefs;
 import com.utils.iab.Codec;
 import com.utils.iab.IabHelper;
 
@@ -40,7 +40,7 @@ public class SplashFragment extends BaseActionFragment {
 
 		new Handler().postDelayed(new SplashTimeoutRunnable(this), 3000);
 
-		lastCheck =PrefsHelper.getLastCheck(getActivity());
+		lastCheck =Prefs.getLastCheck(getActivity());
 
 		if (lastCheck == 0) {
             billingHelper = new IabHelper(getActivity(), Codec.decode(MyApplication.invokeNativeFunction2()));
@@ -63,28 +63,28 @@ public class SplashFragment extends BaseActionFragment {
 		if(purchases != null) {
 			purchases = Codec.decode(purchases);
 			if (purchases.contains("premium_pack"))
-				PremiumState.setPremium(true);
+				AppState.setPremium(true);
 			else
-				PremiumState.setPremium(false);
+				AppState.setPremium(false);
 
 			if (purchases.contains("manage_pack"))
-				PremiumState.setTrial(true);
+				AppState.setTrial(true);
 			else
-				PremiumState.setTrial(false);
+				AppState.setTrial(false);
 
 			if (purchases.contains("interact_pack"))
-				PremiumState.setPromo(true);
+				AppState.setPromo(true);
 			else
-				PremiumState.setPromo(false);
+				AppState.setPromo(false);
 
 			if (purchases.contains("disable_ads"))
-				PremiumState.setAdFree(true);
+				AppState.setAdFree(true);
 			else
-				PremiumState.setAdFree(false);
+				AppState.setAdFree(false);
 		}
 	}
 
-	private void animateBackground(View view, int startColor, int centerColor, int endColor) {
+	void animateBackground(View view, int startColor, int centerColor, int endColor) {
 		new Random();
 		animator = ValueAnimator.ofObject(new ArgbEvaluator(), startColor,
 				centerColor, endColor);

@@ -15,6 +15,6 @@ class SyncActionListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Bundle args = new Bundle();
 		args.putInt("operationAction", 11);
-		owner.callback.a(owner.getTag(), args);
+		owner.callback.onOperation(owner.getTag(), args);
 	}
 }

@@ -30,9 +30,9 @@ class SyncCallback implements ImageLoadCallback
 			owner.loadTask = new TrackLoadTask(owner);
 	
 			if (Build.VERSION.SDK_INT >= 11)
-				owner.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, owner.user.getId());
+				owner.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, owner.user.getUserId());
 	
-			else owner.loadTask.execute(owner.user.getId());
+			else owner.loadTask.execute(owner.user.getUserId());
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.calsalin.trackgram.ui;
 
 import android.view.View;
 
-import com.calsalin.trackgram.FragmentTag;
+import com.calsalin.trackgram.ScreenTag;
 
 class SyncScheduleClickListener implements View.OnClickListener {
     final SyncFragment fragment;
@@ -17,6 +17,6 @@ class SyncScheduleClickListener implements View.OnClickListener {
         // The result listener keeps a reference to this click listener so that schedule changes
         // can reach the sync fragment.
         scheduleFragment.setResultCallback(new ScheduleResultListener(this));
-        scheduleFragment.show(fragment.getChildFragmentManager(), FragmentTag.DIALOG_SYNC_SCHEDULE.toString());
+        scheduleFragment.show(fragment.getChildFragmentManager(), ScreenTag.DIALOG_SYNC_SCHEDULE.toString());
     }
 }

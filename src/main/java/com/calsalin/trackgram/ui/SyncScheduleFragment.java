@@ -23,7 +23,7 @@ import com.calsalin.trackgram.helpers.Utils;
 import java.util.ArrayList;
 
 /**
- * Dialog for the scheduled sync. Its state comes from dbHelper.getSyncSchedule rather than from
+ * Dialog for the scheduled sync. Its state comes from dbHelper.getSchedule rather than from
  * arguments, so newInstance takes none.
  */
 @SuppressLint("NewApi")
@@ -89,61 +89,61 @@ public class SyncScheduleFragment extends BannerManagerDialog {
         wifiOnlyCheck = rootView.findViewById(R.id.chkWifiOnly);
         blockingCheck = rootView.findViewById(R.id.chkBlocking);
 
-        schedule = dbHelper.getSyncSchedule();
+        schedule = dbHelper.getSchedule();
 
         // Defaults when nothing is stored: interval 2, Wi-Fi only, manage on, interact and
         // blocking off, no accounts. Since 2 is the first spinner entry, the default always has a
         // position.
         if (schedule == null) {
             schedule = new com.calsalin.trackgram.model.SyncSchedule();
-            schedule.setInterval(2);
-            schedule.setAccounts(new ArrayList<>());
-            schedule.setWifiOnly(1);
-            schedule.setSyncInteract(0);
-            schedule.setSyncManage(1);
-            schedule.setBlocking(0);
+            schedule.setTime(2);
+            schedule.setUserIds(new ArrayList<>());
+            schedule.setOnlyWiFiInt(1);
+            schedule.setSyncInteractInt(0);
+            schedule.setSyncManageInt(1);
+            schedule.setCheckBlockingInt(0);
         }
 
         // Detaching the listener first keeps setChecked from firing it while stored state is
         // restored. The same applies to the three boxes below.
         syncManageCheck.setOnCheckedChangeListener(null);
         syncManageCheck.setChecked(schedule.isSyncManage());
-        syncManageCheck.setOnCheckedChangeListener(new SyncManageCheckedListener(this));
+        syncManageCheck.setOnCheckedChangeListener(new FirstFlagListener(this));
 
         syncInteractCheck.setOnCheckedChangeListener(null);
         syncInteractCheck.setChecked(schedule.isSyncInteract());
-        syncInteractCheck.setOnCheckedChangeListener(new SyncInteractCheckedListener(this));
+        syncInteractCheck.setOnCheckedChangeListener(new PremiumFlagListener(this));
 
         wifiOnlyCheck.setOnCheckedChangeListener(null);
-        wifiOnlyCheck.setChecked(schedule.isWifiOnly());
-        wifiOnlyCheck.setOnCheckedChangeListener(new WifiOnlyCheckedListener(this));
+        wifiOnlyCheck.setChecked(schedule.isOnlyWiFi());
+        wifiOnlyCheck.setOnCheckedChangeListener(new SecondFlagListener(this));
 
         blockingCheck.setOnCheckedChangeListener(null);
-        blockingCheck.setChecked(schedule.isBlocking());
-        blockingCheck.setOnCheckedChangeListener(new BlockingCheckedListener(this));
+        blockingCheck.setChecked(schedule.isCheckBlocking());
+        blockingCheck.setOnCheckedChangeListener(new ThirdFlagListener(this));
 
-        scrollView.setOnClickListener(new ScrollClickListener(this));
+        scrollView.setOnClickListener(new OpenDialogClickListener(this));
 
         updateAccountImages();
 
         howOftenSpinner = rootView.findViewById(R.id.spinnerHowOften);
 
-        // schedule.getInterval() must be one of these values, 2 to 24; otherwise getPosition
+        // schedule.getTime() must be one of these values, 2 to 24; otherwise getPosition
         // returns -1 and nothing is preselected.
         String[] howOften = {"2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15",
                 "16", "17", "18", "19", "20", "21", "22", "23", "24"};
         howOftenAdapter = new ArrayAdapter<>(getActivity(), R.layout.item_spinner, howOften);
         howOftenAdapter.setDropDownViewResource(R.layout.item_spinner_dropdown);
         howOftenSpinner.setAdapter(howOftenAdapter);
-        howOftenSpinner.setSelection(howOftenAdapter.getPosition(String.valueOf(schedule.getInterval())), false);
-        howOftenSpinner.setOnItemSelectedListener(new HowOftenItemListener(this));
+        howOftenSpinner.setSelection(howOftenAdapter.getPosition(String.valueOf(schedule.getTime())), false);
+        howOftenSpinner.setOnItemSelectedListener(new ItemSelectedListener(this));
 
         startButton = rootView.findViewById(R.id.btnStart);
         updateStartButton();
-        startButton.setOnClickListener(new StartClickListener(this));
+        startButton.setOnClickListener(new SaveClickListener(this));
 
         cancelButton = rootView.findViewById(R.id.btnCancel);
-        cancelButton.setOnClickListener(new CancelClickListener(this));
+        cancelButton.setOnClickListener(new DismissClickListener2(this));
 
         return rootView;
     }
@@ -153,10 +153,10 @@ public class SyncScheduleFragment extends BannerManagerDialog {
      * account list shows one add-account placeholder instead.
      */
     final void updateAccountImages() {
-        if (schedule.getAccounts() != null && schedule.getAccounts().size() > 0) {
+        if (schedule.getUserIds() != null && schedule.getUserIds().size() > 0) {
             scrollView.removeAllViews();
 
-            for (String userName : schedule.getAccounts()) {
+            for (String userName : schedule.getUserIds()) {
                 ImageView imageView = new ImageView(getActivity());
                 // LinearLayout.LayoutParams matches the parent, which is a LinearLayout despite
                 // its name.

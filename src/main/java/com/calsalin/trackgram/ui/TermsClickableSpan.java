@@ -20,7 +20,7 @@ class TermsClickableSpan extends ClickableSpan {
             Bundle args = new Bundle();
             args.putInt("operationAction", 42);
 
-            fragment.callback.onActionResult(fragment.getRequestId(), args);
+            fragment.callback.onOperation(fragment.getTag(), args);
         }
     }
 

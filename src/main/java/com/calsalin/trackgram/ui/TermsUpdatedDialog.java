@@ -1,6 +1,7 @@
 package com.calsalin.trackgram.ui;
 
 import android.annotation.SuppressLint;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -31,8 +32,8 @@ public class TermsUpdatedDialog extends BannerManagerDialog {
     }
 
     @Override
-    public void onDismiss() {
-        super.onDismiss();
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
     }
 
     @Override

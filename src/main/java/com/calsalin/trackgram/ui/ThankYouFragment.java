@@ -54,7 +54,7 @@ public class ThankYouFragment extends BaseActionFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_thankyou, container, false);
-        AnalyticsHelper.logViewItem(getContext(), HomeActivity.analyticsEnabled, "thankyou");
+        AnalyticsHelper.logViewItem(getActivity(), HomeActivity.analyticsEnabled, "thankyou");
         // Requires the user argument set by create(). Without it user is null and the next call to
         // it fails.
         user = getArguments().getParcelable(userKey);

@@ -23,7 +23,7 @@ class UserItemClickListener implements AdapterView.OnItemClickListener {
 				Bundle bundle = new Bundle();
 				bundle.putInt("operationAction", fragment.operation);
 				bundle.putParcelable("item", user);
-				fragment.actionListener.onAction(fragment.getTag(), bundle);
+				fragment.listener.onOperation(fragment.getTag(), bundle);
 			}
 		} catch (Exception e) {}
 	}

@@ -155,16 +155,11 @@ class UserListAdapter extends BaseAdapter {
                 // With no picture URL the avatar is not reset, so a recycled row keeps its
                 // previous image.
                 if (user.getProfilePicture() != null)
-                    host.avatarCache.loadImage(user.getProfilePicture(), holder.avatarView, Utils.dpToPxFloat(host.getActivity(), 55), true);
+                    host.avatarCache.display(user.getProfilePicture(), holder.avatarView, Utils.dpToPxFloat(host.getActivity(), 55), true);
 
                 // Set on every bind so a recycled row acts for its current position. This branch
-                // passes no user to the menu.
-                holder.menuButton.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        host.showMenu(view, Operations.PROFILE, null, null, null);
-                    }
-                });
+                // opens the fragment's own user, not the row's.
+                holder.menuButton.setOnClickListener(new OpenProfileClickListener2(UserListAdapter.this));
 
                 // A null username is replaced by an empty string so the text from a recycled row
                 // does not remain.
@@ -277,24 +272,8 @@ class UserListAdapter extends BaseAdapter {
                     holder.actionButton.setVisibility(View.VISIBLE);
                     holder.progressBar.setVisibility(View.GONE);
 
-                    // The handler reads the user's flags at tap time, not at bind time. Opening a
-                    // profile also records the username when hashtags are present.
-                    holder.actionButton.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(final View view) {
-                            if (user.getIsFollowing() == 1) {
-                                if (AppState.hasFastSync()) {
-                                    final MaterialDialog dialog = host.showProgress();
-                                    host.blockUser(user, position, dialog);
-                                }
-                            } else {
-                                Utils.openProfile(host.getActivity(), user.getUsername());
-
-                                if (AppState.hasHashtags())
-                                    AppState.addUsername(user.getUsername());
-                            }
-                        }
-                    });
+                    // The handler reads the user's flags at tap time, not at bind time.
+                    holder.actionButton.setOnClickListener(new ToggleFollowClickListener(UserListAdapter.this, user, position));
 
                     // The label and tint follow the flags in this order: following, requested,
                     // neither. Without fast sync, every case shows the open button with the open
@@ -408,15 +387,10 @@ class UserListAdapter extends BaseAdapter {
                 }
 
                 if (user.getProfilePicture() != null)
-                    host.avatarCache.loadImage(user.getProfilePicture(), holder.avatarView, Utils.dpToPxFloat(host.getActivity(), 55), true);
+                    host.avatarCache.display(user.getProfilePicture(), holder.avatarView, Utils.dpToPxFloat(host.getActivity(), 55), true);
 
-                // This branch passes the row's user to the menu.
-                holder.menuButton.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(final View view) {
-                        host.showMenu(view, Operations.PROFILE, user, null, null);
-                    }
-                });
+                // This branch opens the row's user.
+                holder.menuButton.setOnClickListener(new OpenUserClickListener(UserListAdapter.this, user));
 
                 if (user.getFollowerSyncDate() != 0) {
                     // A sync date of 0 means none. Then the full name is shown, or an empty string
@@ -503,26 +477,11 @@ class UserListAdapter extends BaseAdapter {
                         holder.titleText.setTag(user.getUserId());
                         holder.subtitleTextView.setTag(user.getUserId());
 
-                        host.storage.loadUserCounts(host.accessToken, user.getUserId(), holder.subtitleTextView, holder.titleText);
+                        host.storage.loadStats(host.accessToken, user.getUserId(), holder.subtitleTextView, holder.titleText);
                         // The listener is stored on host.storage, so each row bound here replaces
-                        // the one set before it. The callback finds its text views through the
-                        // user-id tag set above rather than through this holder, so a view
-                        // recycled for another user is not updated.
-                        host.storage.setListener(new InstaStorage.StorageListener() {
-                            @Override
-                            public void onUserLoaded(InstaUser user) {
-                                if (user != null) {
-                                    final TextView followedByTextView = (TextView) host.lsMain.findViewWithTag(user.getUserId());
-                                    final TextView followTextView = (TextView) host.lsMain.findViewWithTag(user.getUserId());
-                                    if (followedByTextView != null) followedByTextView.setText(user.getFollowedByText());
-                                    if (followTextView != null) followTextView.setText(user.getFollowsText());
-                                }
-                            }
-
-                            @Override
-                            public void onProfilesLoaded(ArrayList<InstaProfile> profiles) {
-                            }
-                        });
+                        // the one set before it. The callback matches the items by user id rather
+                        // than through this holder.
+                        host.storage.setListener(new UserUpdateCallback(UserListAdapter.this));
                     }
 
                     if (AppState.hasAnyPlan()) {
@@ -659,64 +618,13 @@ class UserListAdapter extends BaseAdapter {
                     holder.followButton.setVisibility(View.VISIBLE);
                     holder.progressBar.setVisibility(View.GONE);
 
-                    // Under operation REQUESTED the unfollow action cancels the pending request
-                    // instead.
-                    holder.actionButton.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(final View view) {
-                            if (user.getIsFollowing() == 1) {
-                                if (AppState.hasFastSync()) {
-                                    final MaterialDialog dialog = host.showProgress();
-
-                                    if (host.operation == Operations.REQUESTED)
-                                        host.cancelRequest(user, position, dialog);
-                                    else host.stopFollowUser(user, position, dialog);
-                                }
-                            } else {
-                                Utils.openProfile(host.getActivity(), user.getUsername());
-
-                                if (AppState.hasHashtags())
-                                    AppState.addUsername(user.getUsername());
-                            }
-                        }
-                    });
+                    holder.actionButton.setOnClickListener(new FollowButtonClickListener(UserListAdapter.this, user, position));
 
                     // Only operations 51 and 81 with fast sync get a follow button; everywhere
                     // else it is hidden.
                     if (host.operation == 51 || host.operation == 81) {
                         if (AppState.hasFastSync()) {
-                            holder.followButton.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(final View view) {
-                                    // A new dialog is built on each tap. Its message depends on
-                                    // getIsBlocked and ends with the user's full name.
-                                    final android.support.v7.app.AlertDialog followDialog = new android.support.v7.app.AlertDialog.Builder(host.getActivity()).create();
-
-                                    if (user.getIsBlocked() == 1) {
-                                        followDialog.setMessage(host.getString(R.string.no_block) + ", " + user.getFullName() + "?");
-                                    } else {
-                                        followDialog.setMessage(host.getString(R.string.start_following) + ", " + user.getFullName() + "?");
-                                    }
-
-                                    // Pressing either AlertDialog button dismisses the dialog, so
-                                    // this handler only opens the progress dialog and starts the
-                                    // follow request.
-                                    followDialog.setButton(DialogInterface.BUTTON_POSITIVE, host.getString(R.string.yes), new DialogInterface.OnClickListener() {
-                                        public void onClick(DialogInterface dialog, int which) {
-                                            final MaterialDialog dialog2 = host.showProgress();
-                                            host.followUser(user, position, dialog2);
-                                        }
-                                    });
-
-                                    followDialog.setButton(DialogInterface.BUTTON_NEGATIVE, host.getString(R.string.no), new DialogInterface.OnClickListener() {
-                                        public void onClick(DialogInterface dialog, int which) {
-                                            dialog.dismiss();
-                                        }
-                                    });
-
-                                    followDialog.show();
-                                }
-                            });
+                            holder.followButton.setOnClickListener(new FollowItemClickListener(UserListAdapter.this, user, position));
                         } else {
                             holder.followButton.setVisibility(View.GONE);
                         }
@@ -824,7 +732,7 @@ class UserListAdapter extends BaseAdapter {
                             imageView.setLayoutParams(layoutParams);
                             holder.actionsLayout.addView(imageView);
 
-                            host.avatarCache.loadImage(picture, imageView, imageSize, true);
+                            host.avatarCache.display(picture, imageView, imageSize, true);
                         }
                     }
                 }

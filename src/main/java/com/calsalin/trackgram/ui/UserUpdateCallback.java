@@ -15,13 +15,13 @@ class UserUpdateCallback implements ProfileListener {
      * only privacy is set on rows matching str. Ids compare case-insensitively, and every match is
      * updated.
      */
-    public void onUserUpdated(InstaUser instaUser, String str, boolean z) {
+    public void onProfileLoaded(InstaUser instaUser, String str, boolean z) {
 
         for(InstaUser item: adapter.items){
             if(instaUser != null && instaUser.getCounts() !=null){
                 if (item.getUserId().equalsIgnoreCase(instaUser.getUserId())) {
-                    item.setFollowedByCount(instaUser.getCounts().getFollowedByCount());
-                    item.setFollowsCount(instaUser.getCounts().getFollowsCount());
+                    item.setFollowedByCount(instaUser.getCounts().getFollowedBy());
+                    item.setFollowsCount(instaUser.getCounts().getFollows());
                     item.setIsPrivate(z ? 1 : 0);
                 }
             } else if (item.getUserId().equalsIgnoreCase(str)) {

@@ -19,6 +19,6 @@ class ViewProfileListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        InstagramUtils.openProfile(this.adapter.fragment.getActivity(), this.user.getUsername());
+        InstagramUtils.openInstagramProfile(this.adapter.fragment.getActivity(), this.user.getUsername());
     }
 }

@@ -20,6 +20,6 @@ class ViewUserListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        InstagramUtils.openProfile(this.adapter.fragment.getActivity(), this.user.getUsername());
+        InstagramUtils.openInstagramProfile(this.adapter.fragment.getActivity(), this.user.getUsername());
     }
 }

@@ -20,6 +20,6 @@ class WhatsNewCloseListener implements View.OnClickListener {
         Bundle args = new Bundle();
         args.putInt("operationAction", 95);
 
-        fragment.callback.onActionResult(fragment.getRequestId(), args);
+        fragment.callback.onOperation(fragment.getTag(), args);
     }
 }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Lists stored accounts with a check box each. Checking one writes into that InstaUser's selected
  * flag.
  */
-class AccountAdapter extends BaseAdapter {
+class SelectAccountAdapter extends BaseAdapter {
 	final SelectAccountDialogFragment fragment;
 	private LayoutInflater inflater = null;
 	private final int imageSize;
@@ -29,7 +29,7 @@ class AccountAdapter extends BaseAdapter {
 		return getAccount(position);
 	}
 
-	public AccountAdapter(SelectAccountDialogFragment fragment, ArrayList<InstaUser> accounts, LayoutInflater inflater) {
+	public SelectAccountAdapter(SelectAccountDialogFragment fragment, ArrayList<InstaUser> accounts, LayoutInflater inflater) {
 		this.fragment = fragment;
 		// The 55 dp image size is converted once here instead of on every bind.
 		this.imageSize = Utils.dpToPx(fragment.getActivity(), 55);
@@ -59,19 +59,19 @@ class AccountAdapter extends BaseAdapter {
 	public View getView(int position, View view, ViewGroup group) {
 		// Read before the try, so a position past the list throws to the caller.
 		InstaUser account = accounts.get(position);
-		AccountViewHolder holder;
+		SelectAccountViewHolder holder;
 		View row;
 		try {
 			if (view == null) {
 				view = inflater.inflate(R.layout.item_select_account, null);
-				holder = new AccountViewHolder(this);
+				holder = new SelectAccountViewHolder(this);
 				holder.profileImage = (ImageView) view.findViewById(R.id.imgProfileImage);
 				holder.userName = (TextView) view.findViewById(R.id.txtUserName);
 				holder.checkBox = (CheckBox) view.findViewById(R.id.chk);
 				view.setTag(holder);
 				row = view;
 			} else {
-				holder = (AccountViewHolder) view.getTag();
+				holder = (SelectAccountViewHolder) view.getTag();
 				row = view;
 			}
 		} catch (Exception e) {
@@ -81,7 +81,7 @@ class AccountAdapter extends BaseAdapter {
 			// Only accounts with a picture make the image view visible and load an image.
 			if (account.getProfilePicture() != null) {
 				holder.profileImage.setVisibility(0);
-				fragment.imageLoader.displayImage(account.getProfilePicture(), holder.profileImage, imageSize, true);
+				fragment.imageLoader.display(account.getProfilePicture(), holder.profileImage, imageSize, true);
 			}
 			holder.userName.setText(account.getUsername());
 			holder.checkBox.setChecked(account.isSelected());

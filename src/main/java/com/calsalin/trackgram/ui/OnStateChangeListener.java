@@ -3,6 +3,6 @@ package com.calsalin.trackgram.ui;
 /**
  * Callback that carries a single on/off state.
  */
-public interface ToggleListener {
-	void onToggle(boolean enabled);
+public interface OnStateChangeListener {
+	void onStateChanged(boolean enabled);
 }

@@ -4,10 +4,10 @@ import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-class SearchEditorActionListener implements TextView.OnEditorActionListener {
+class SearchComplexEditorActionListener implements TextView.OnEditorActionListener {
 	final SearchComplexFragment fragment;
 
-	SearchEditorActionListener(SearchComplexFragment fragment) {
+	SearchComplexEditorActionListener(SearchComplexFragment fragment) {
 		this.fragment = fragment;
 	}
 

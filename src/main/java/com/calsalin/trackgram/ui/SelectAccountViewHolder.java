@@ -7,13 +7,13 @@ import android.widget.TextView;
 /**
  * Keeps an account row's child views in its tag for reuse.
  */
-public class AccountViewHolder {
+public class SelectAccountViewHolder {
 	ImageView profileImage;
 	TextView userName;
 	CheckBox checkBox;
-	final AccountAdapter adapter;
+	final SelectAccountAdapter adapter;
 
-	public AccountViewHolder(AccountAdapter adapter) {
+	public SelectAccountViewHolder(SelectAccountAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

@@ -3,10 +3,10 @@ package com.calsalin.trackgram.ui;
 import android.os.Bundle;
 import android.view.View;
 
-class BackClickListener implements View.OnClickListener {
+class SearchBackClickListener implements View.OnClickListener {
 	final SearchComplexFragment fragment;
 
-	BackClickListener(SearchComplexFragment fragment) {
+	SearchBackClickListener(SearchComplexFragment fragment) {
 		this.fragment = fragment;
 	}
 
@@ -15,6 +15,6 @@ class BackClickListener implements View.OnClickListener {
 		Bundle bundle = new Bundle();
 		// Sends action code 8 with no item to the action listener.
 		bundle.putInt("operationAction", 8);
-		fragment.actionListener.onAction(fragment.getTag(), bundle);
+		fragment.listener.onOperation(fragment.getTag(), bundle);
 	}
 }

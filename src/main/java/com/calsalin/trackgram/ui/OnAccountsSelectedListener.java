@@ -4,6 +4,6 @@ import com.calsalin.trackgram.model.InstaUser;
 
 import java.util.ArrayList;
 
-public interface ItemsCallback {
-    void onResult(ArrayList<InstaUser> result);
+public interface OnAccountsSelectedListener {
+    void onAccountsSelected(ArrayList<InstaUser> result);
 }
