@@ -49,8 +49,8 @@ public class AccountSyncTask extends AsyncTask<String, Bundle, Void> {
                     if (userDetailsResponse.getData().getUserId().equalsIgnoreCase(activity.currentUser.getUserId())) {
                         activity.currentUser.setAccessToken(params[0]);//Set current user token as new token
                         userDetailsResponse.getData().setAccessToken(params[0]); //Set User Token and add user to database
-                        activity.currentUser.setId(activity.dbHelper.insertUser(userDetailsResponse.getData())); //change user id
-                        activity.dbHelper.updateUser(activity.currentUser);
+                        activity.currentUser.setIdFromDb(activity.dbHelper.saveCurrentUser(userDetailsResponse.getData())); //change user id
+                        activity.dbHelper.updateCurrentUser(activity.currentUser);
                     } else {
                         errorMessage = activity.getString(R.string.error_reatuh);
                     }

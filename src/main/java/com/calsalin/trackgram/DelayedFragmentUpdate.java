@@ -18,7 +18,7 @@ class DelayedFragmentUpdate implements Runnable
 	{
         // currentUser is read when this runs, not when it was posted, so a user swapped in during
         // the 500 ms gap is the one loaded.
-        this.receiver.activity.currentUser.setDashboardStats(this.receiver.activity.dbHelper.loadDashboardStats(this.receiver.activity.currentUser.getUsername()));
+        this.receiver.activity.currentUser.setDashboardStats(this.receiver.activity.dbHelper.loadStats(this.receiver.activity.currentUser.getUserId()));
 		this.fragment.updateStats(this.receiver.activity.currentUser.getDashboardStats());
 	}
 }

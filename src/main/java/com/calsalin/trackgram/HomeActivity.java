@@ -338,9 +338,9 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
         // copies in step.
         currentUser = dbHelper.getActiveUser();
         if (currentUser != null) {
-            currentUser.setStats(dbHelper.getUserStats(currentUser.getUserId()));
-            currentUser.setSyncInfo(dbHelper.getUserSyncInfo(currentUser.getUserId()));
-            currentUser.setSettings(dbHelper.getUserSettings(currentUser.getUserId()));
+            currentUser.setBasics(dbHelper.getLatestSyncSummary(currentUser.getUserId()));
+            currentUser.setInvolvements(dbHelper.getLatestSyncInvolvement(currentUser.getUserId()));
+            currentUser.setDashboardStats(dbHelper.loadStats(currentUser.getUserId()));
             
             // While the terms dialog is up, no splash is added. DIALOG_TERMS_UPDATED code 70 adds
             // it later, and code 9 finishes the activity.
@@ -457,9 +457,9 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
 
                 currentUser = dbHelper.getActiveUser();
                 if (currentUser != null) {
-                    currentUser.setSyncInfo(dbHelper.getUserSyncInfo(currentUser.getUserId()));
-                    currentUser.setSettings(dbHelper.getUserSettings(currentUser.getUserId()));
-                    currentUser.setStats(dbHelper.getUserStats(currentUser.getUserId()));
+                    currentUser.setInvolvements(dbHelper.getLatestSyncInvolvement(currentUser.getUserId()));
+                    currentUser.setDashboardStats(dbHelper.loadStats(currentUser.getUserId()));
+                    currentUser.setBasics(dbHelper.getLatestSyncSummary(currentUser.getUserId()));
                 }
             }
 
@@ -716,16 +716,16 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
 
                             // "item" is the plain token. The lookup compares the encoded form, so
                             // a token already stored for any account is caught here.
-                            if (dbHelper.hasUser(com.utils.iab.TokenCodec.encode(args.getString("item")))) {
+                            if (dbHelper.existsByAccessToken(com.utils.iab.TokenCodec.encode(args.getString("item")))) {
                                 ToastHelper.showLongToast(context, 1, getString(R.string.user_exists));
                                 // On a duplicate, the active account from the database is shown,
                                 // not the one just entered. If there is no active account, no
                                 // screen is placed.
                                 currentUser = dbHelper.getActiveUser();
                                 if (currentUser != null) {
-                                    currentUser.setSyncInfo(dbHelper.getUserSyncInfo(currentUser.getUserId()));
-                                    currentUser.setSettings(dbHelper.getUserSettings(currentUser.getUserId()));
-                                    currentUser.setStats(dbHelper.getUserStats(currentUser.getUserId()));
+                                    currentUser.setInvolvements(dbHelper.getLatestSyncInvolvement(currentUser.getUserId()));
+                                    currentUser.setDashboardStats(dbHelper.loadStats(currentUser.getUserId()));
+                                    currentUser.setBasics(dbHelper.getLatestSyncSummary(currentUser.getUserId()));
 
                                     fragmentManager.beginTransaction()
                                         .replace(R.id.layFragment, DashboardFragment.newInstance(currentUser), ScreenTag.FRAGMENT_DASHBOARD.toString())
@@ -737,7 +737,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                                 // 2, type 1) fills in the rest, and type 1 is sent only from here.
                                 currentUser = new InstaUser();
                                 currentUser.setAccessToken(args.getString("item"));
-                                currentUser.setIdFromDb(dbHelper.insertUser(currentUser));
+                                currentUser.setIdFromDb(dbHelper.saveCurrentUser(currentUser));
 
                                 fragmentManager.beginTransaction()
                                         .replace(R.id.layFragment, DashboardFragment.newInstance(), ScreenTag.FRAGMENT_DASHBOARD.toString())
@@ -2004,7 +2004,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                         case 11:
                             UserDetailsFragment userFragment = (UserDetailsFragment) getSupportFragmentManager().findFragmentByTag(ScreenTag.FRAGMENT_USER_DETAILS.toString());
                             if (userFragment != null) {
-                                userFragment.blockUser();
+                                userFragment.loadMore();
                             }
                             break;
                     }
@@ -2527,9 +2527,9 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                             // full and given a new dashboard.
                             currentUser = dbHelper.getActiveUser();
                             if (currentUser != null) {
-                                currentUser.setSyncInfo(dbHelper.getUserSyncInfo(currentUser.getUserId()));
-                                currentUser.setSettings(dbHelper.getUserSettings(currentUser.getUserId()));
-                                currentUser.setStats(dbHelper.getUserStats(currentUser.getUserId()));
+                                currentUser.setInvolvements(dbHelper.getLatestSyncInvolvement(currentUser.getUserId()));
+                                currentUser.setDashboardStats(dbHelper.loadStats(currentUser.getUserId()));
+                                currentUser.setBasics(dbHelper.getLatestSyncSummary(currentUser.getUserId()));
 
                                 fragmentManager.beginTransaction()
                                         .replace(R.id.layFragment, DashboardFragment.newInstance(currentUser), ScreenTag.FRAGMENT_DASHBOARD.toString())
@@ -2544,9 +2544,9 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                                 currentUser = dbHelper.getActiveUser();
 
                                 if (currentUser != null) {
-                                    currentUser.setSyncInfo(dbHelper.getUserSyncInfo(currentUser.getUserId()));
-                                    currentUser.setSettings(dbHelper.getUserSettings(currentUser.getUserId()));
-                                    currentUser.setStats(dbHelper.getUserStats(currentUser.getUserId()));
+                                    currentUser.setInvolvements(dbHelper.getLatestSyncInvolvement(currentUser.getUserId()));
+                                    currentUser.setDashboardStats(dbHelper.loadStats(currentUser.getUserId()));
+                                    currentUser.setBasics(dbHelper.getLatestSyncSummary(currentUser.getUserId()));
 
                                     fragmentManager.beginTransaction()
                                             .replace(R.id.layFragment, DashboardFragment.newInstance(currentUser), ScreenTag.FRAGMENT_DASHBOARD.toString())
@@ -2582,7 +2582,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                 case FRAGMENT_UNLOCK:
                     // Purchases are refused while a sync runs in the database. The user sees the
                     // wait toast and no billing screen opens.
-                    if (dbHelper.isSyncRunning()) {
+                    if (dbHelper.isInTransaction()) {
                         ToastHelper.showLongToast(context, 0, R.string.wait_multi);
                     }
                     else {

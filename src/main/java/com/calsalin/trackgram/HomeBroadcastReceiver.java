@@ -37,7 +37,7 @@ class HomeBroadcastReceiver extends BroadcastReceiver
 	@SuppressLint("StringFormatMatches")
 	public void onReceive(Context context, Intent intent) 
 	{
-		// getAction() must be non-null; any action other than ACTIVITY_ACTION is ignored.
+		// getAction() must be non-null; any action other than ACTION_SEND_TO_ACTIVITY is ignored.
 		if(intent.getAction().equals(HomeActivity.ACTION_SEND_TO_ACTIVITY))
 		{
                 DashboardFragment fragDashboard;
@@ -215,14 +215,14 @@ class HomeBroadcastReceiver extends BroadcastReceiver
 							// the sync was cancelled
 							if(intent.getBooleanExtra("item4", false))
 							{
-								// item4 true means the sync was cancelled; finishSync(111) runs on
+								// item4 true means the sync was cancelled; cancelNotification(111) runs on
 								// both this path and the normal one.
 								activity.onBannerManagerAction();
 								try
 								{	
 									activity.cancelNotification(111);
 									
-									// syncType 7 is tested here but never set by this receiver.
+									// action 7 is tested here but never set by this receiver.
 									if(activity.action == 6 || activity.action == 7)
 									{
 										ManageListFragment fragManage = (ManageListFragment)activity.getSupportFragmentManager().findFragmentByTag(ScreenTag.FRAGMENT_MANAGE_LIST.toString());
@@ -238,15 +238,15 @@ class HomeBroadcastReceiver extends BroadcastReceiver
 										fragDashboard.setSyncState(false, false);
 										// If no stored user is found, the existing currentUser is
 										// kept unchanged.
-										InstaUser usertemp = activity.dbHelper.loadUser();
+										InstaUser usertemp = activity.dbHelper.getActiveUser();
 										if(usertemp != null)
 										{
 											activity.currentUser = usertemp;
                                             if(activity.currentUser != null)
                                             {
-                                                activity.currentUser.setBasics(activity.dbHelper.loadBasics(activity.currentUser.getUsername()));
-                                                activity.currentUser.setInvolvements(activity.dbHelper.loadInvolvements(activity.currentUser.getUsername()));
-                                                activity.currentUser.setDashboardStats(activity.dbHelper.loadDashboardStats(activity.currentUser.getUsername()));
+                                                activity.currentUser.setBasics(activity.dbHelper.getLatestSyncSummary(activity.currentUser.getUserId()));
+                                                activity.currentUser.setInvolvements(activity.dbHelper.getLatestSyncInvolvement(activity.currentUser.getUserId()));
+                                                activity.currentUser.setDashboardStats(activity.dbHelper.loadStats(activity.currentUser.getUserId()));
                                                 // The fragment is refreshed only when isAdded() returns
                                                 // true; currentUser is reloaded either way.
                                                 if(fragDashboard != null && fragDashboard.isAdded())
@@ -292,18 +292,18 @@ class HomeBroadcastReceiver extends BroadcastReceiver
                                 }
 								else if(activity.action == 4)
                                 {
-                                    // syncType 4 hands off to the manage list and shows no toast.
+                                    // action 4 hands off to the manage list and shows no toast.
                                     ManageListFragment fragManage = (ManageListFragment) activity.getSupportFragmentManager().findFragmentByTag(ScreenTag.FRAGMENT_MANAGE_LIST.toString());
                                     if(fragManage != null) fragManage.syncNewFollowers();
                                 }
 								
-								// finishSync runs before any result or error dialog is shown.
+								// cancelNotification runs before any result or error dialog is shown.
 								activity.cancelNotification(111);
 								
 								if(error == null)
 								{
 									// A dialog appears only when there is no error and item3 is
-									// present. item5 defaults to the current syncType.
+									// present. item5 defaults to the current action.
 									userList = intent.getParcelableArrayListExtra("item3");
 									
 									if(userList != null)

@@ -24,7 +24,7 @@ class HomeInterstitialListener extends AdListener
 	@Override
 	public void c() 
 	{
-		// currentUser must be non-null whenever a user is selected, since its username and token
+		// currentUser must be non-null whenever a user is selected, since its user id and token
 		// are passed on.
 		super.c();
 		
@@ -32,7 +32,7 @@ class HomeInterstitialListener extends AdListener
 		if(activity.pendingUser != null)
 		{
 			FragmentTransaction transaction = activity.fragmentManager.beginTransaction();
-			transaction.replace(R.id.layFragment, UserDetailsFragment.newInstance(activity.pendingUser,  activity.currentUser.getUsername(), activity.currentUser.getAccessToken(), AppState.hasFastSync()), ScreenTag.FRAGMENT_USER_DETAILS.toString());
+			transaction.replace(R.id.layFragment, UserDetailsFragment.newInstance(activity.pendingUser,  activity.currentUser.getUserId(), activity.currentUser.getAccessToken(), AppState.hasFastSync()), ScreenTag.FRAGMENT_USER_DETAILS.toString());
 			transaction.addToBackStack((String)null);
 			transaction.commitAllowingStateLoss();
 		}

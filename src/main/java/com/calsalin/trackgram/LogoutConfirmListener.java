@@ -23,11 +23,11 @@ class LogoutConfirmListener implements DialogConfirmCallback {
     @Override
     public void onConfirm(Bundle bundle) {
         //Remove User
-        drawerListener.homeActivity.dbHelper.deleteUser(drawerListener.homeActivity.currentUser.getUserId());
+        drawerListener.homeActivity.dbHelper.deleteCurrentUser(drawerListener.homeActivity.currentUser.getUserId());
         //Remove the Sync Schedule if it includes the user
-        SyncSchedule syncSchedule = drawerListener.homeActivity.dbHelper.getSyncSchedule();
+        SyncSchedule syncSchedule = drawerListener.homeActivity.dbHelper.getSchedule();
         if (syncSchedule != null && syncSchedule.getUserIds() != null && syncSchedule.getUserIds().contains(drawerListener.homeActivity.currentUser.getUserId())) {
-            drawerListener.homeActivity.dbHelper.deleteSyncSchedule();
+            drawerListener.homeActivity.dbHelper.deleteSchedule();
             //Cancel the scheduled sync
             AlarmScheduler.cancelSync(drawerListener.homeActivity.context, syncSchedule, true);
         }

@@ -26,13 +26,13 @@ class PurchaseFinishedListener implements OnPurchaseFinishedListener {
             ToastHelper.showLongToast(activity.activity, Toast.LENGTH_LONG, "Error while purchasing item. Message: " + result);
             activity.finish();
         } else {
-            String items = StringCodec.decode(activity.preferences.getValue(1));
+            String items = StringCodec.decode(activity.preferences.getTemporaryValue(1));
             if (items != null) {
                 items += "," + info.getSku();
             } else {
                 items = info.getSku();
             }
-            activity.preferences.saveValue(StringCodec.encode(items), 1); //Add the purchased item to the stored items
+            activity.preferences.saveTemporaryValue(StringCodec.encode(items), 1); //Add the purchased item to the stored items
             activity.finish();
         }
     }

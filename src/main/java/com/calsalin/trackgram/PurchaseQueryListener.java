@@ -52,13 +52,13 @@ class PurchaseQueryListener implements OnInventoryQueriedListener {
                 } else {
                     AppState.setAdFree(false);
                 }
-                activity.preferences.saveValue(StringCodec.encode(TextUtils.join(",", purchaseItems)), 1); //Store the purchased items
+                activity.preferences.saveTemporaryValue(StringCodec.encode(TextUtils.join(",", purchaseItems)), 1); //Store the purchased items
             } else {
                 AppState.setPremium(false);
                 AppState.setTrial(false);
                 AppState.setPromo(false);
                 AppState.setAdFree(false);
-                activity.preferences.saveValue(null, 1); //Clear the stored purchased items
+                activity.preferences.saveTemporaryValue(null, 1); //Clear the stored purchased items
             }
             activity.finish();
         }

@@ -10,7 +10,6 @@ import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
 import com.calsalin.trackgram.R;
-import com.calsalin.trackgram.Styleable;
 
 public class MyProgressBar extends ProgressBar {
     public MyProgressBar(Context context) {
@@ -22,7 +21,7 @@ public class MyProgressBar extends ProgressBar {
     public MyProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, Styleable.MyProgressBar, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MyProgressBar, 0, 0);
         try {
             // Index 0 of the styleable array; white when the attribute is absent.
             int color = a.getColor(0, Color.WHITE);
@@ -36,7 +35,7 @@ public class MyProgressBar extends ProgressBar {
     public MyProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, R.style.Base_Widget_AppCompat_ProgressBar);
 
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, Styleable.MyProgressBar, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MyProgressBar, 0, 0);
         try {
             int color = a.getColor(0, Color.WHITE);
             applyTint(color);

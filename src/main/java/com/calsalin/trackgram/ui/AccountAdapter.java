@@ -95,14 +95,14 @@ class AccountAdapter extends BaseAdapter {
                 holder.activeIcon.setVisibility(View.GONE);
             }
 
-            if (user.getBasics() != null && user.getBasics().getDate() != 0) {
-                holder.date.setText(new SimpleDateFormat("EEE, dd\n MMM yyyy\nHH:mm").format(user.getBasics().getDate()));
+            if (user.getBasics() != null && user.getBasics().getLastRefreshTime() != 0) {
+                holder.date.setText(new SimpleDateFormat("EEE, dd\n MMM yyyy\nHH:mm").format(user.getBasics().getLastRefreshTime()));
             } else {
                 holder.date.setText(fragment.getString(R.string.na));
             }
 
-            if (user.getInvolvements() != null && user.getInvolvements().getLatestDate() != 0) {
-                holder.secondDate.setText(new SimpleDateFormat("EEE, dd\n MMM yyyy\nHH:mm").format(user.getInvolvements().getLatestDate()));
+            if (user.getInvolvements() != null && user.getInvolvements().getCompletedAt() != 0) {
+                holder.secondDate.setText(new SimpleDateFormat("EEE, dd\n MMM yyyy\nHH:mm").format(user.getInvolvements().getCompletedAt()));
             } else {
                 holder.secondDate.setText(fragment.getString(R.string.na));
             }

@@ -106,7 +106,7 @@ public class AccountLoadTask extends AsyncTask {
                     // A response without data falls back to the cached user for this owner
                     // account.
                     if (result == null) {
-                        result = owner.cacheHelper.getCachedUser(owner.user.getUserId(), owner.userId);
+                        result = owner.cacheHelper.getUser(owner.user.getUserId(), owner.userId);
                     }
 
                     if (result == null) {
@@ -115,8 +115,8 @@ public class AccountLoadTask extends AsyncTask {
                     }
 
                     // Picture and bio are written to the cache only while no sync is running.
-                    if (!owner.cacheHelper.isSyncRunning()) {
-                        owner.cacheHelper.updateUserInfo(result.getProfilePicture(), result.getBio(), owner.userId,
+                    if (!owner.cacheHelper.isInTransaction()) {
+                        owner.cacheHelper.updateProfile(result.getProfilePicture(), result.getBio(), owner.userId,
                                 result.getUserId());
                     }
 
@@ -124,7 +124,7 @@ public class AccountLoadTask extends AsyncTask {
                     // relationship flags is read as follower here, and index 1 as following in
                     // onAccountLoaded.
                     result.setBackgroundColor(owner.cacheHelper.getUserColor(result.getUserId(), owner.userId));
-                    result.setIsFollower((owner.cacheHelper.getRelationshipFlags(result.getUserId(), owner.userId)).get(0));
+                    result.setIsFollower((owner.cacheHelper.getFollowFlags(result.getUserId(), owner.userId)).get(0));
                     // The requested flag is carried over from the previous user object.
                     result.setIsRequested(owner.user.getIsRequested());
 
@@ -194,7 +194,7 @@ public class AccountLoadTask extends AsyncTask {
             // colour and follow flags from the cache.
             if (errorMessage.equalsIgnoreCase("you cannot view this resource")) {
                 owner.adapter.setPrivateAccount(true);
-                ArrayList<Integer> info = owner.cacheHelper.getRelationshipFlags(owner.user.getUserId(), owner.userId);
+                ArrayList<Integer> info = owner.cacheHelper.getFollowFlags(owner.user.getUserId(), owner.userId);
                 owner.adapter.getUser().setBackgroundColor(owner.cacheHelper.getUserColor(owner.adapter.getUser()
                         .getUserId(), owner.userId));
                 owner.setColor(owner.adapter.getUser().getBackgroundColor());

@@ -29,7 +29,7 @@ class ActionClickListener5 implements View.OnClickListener {
         // username instead.
         if (outer.host.allow) {
             // While a sync is running the action is refused with a toast.
-            if (outer.host.cacheHelper.isSyncRunning()) {
+            if (outer.host.cacheHelper.isInTransaction()) {
                 ToastHelper.showLongToast(outer.host.getActivity(), 0, R.string.sync_running);
             } else {
                 // Nothing happens on the user's own profile.

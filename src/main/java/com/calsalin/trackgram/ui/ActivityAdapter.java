@@ -230,7 +230,7 @@ class ActivityAdapter extends BaseAdapter {
 
                         // Chart style follows the current user's preference. Either way the series
                         // order is likes, comments, you-liked.
-                        if (AppState.getCurrentUser().isLineChart()) {
+                        if (AppState.getCurrentUser().isChartUserStatsIsLine()) {
                             final LineChartView chart = new LineChartView(fragment.getContext());
                             holder.layChartHolder.addView(chart);
 
@@ -382,7 +382,7 @@ class ActivityAdapter extends BaseAdapter {
                         holder.imgImage.setVisibility(View.VISIBLE);
 
                         if (item.getMedia().get(0).getImages() != null) {
-                            fragment.userAdapter.loadImage(item.getMedia().get(0).getImages().getStandardResolution().getUrl(), holder.imgImage, Utils.dpToPxFloat(fragment.getActivity(), 55), false);
+                            fragment.userAdapter.display(item.getMedia().get(0).getImages().getStandardResolution().getUrl(), holder.imgImage, Utils.dpToPxFloat(fragment.getActivity(), 55), false);
                         }
                     } else {
                         holder.imgImage.setVisibility(View.GONE);
@@ -403,7 +403,7 @@ class ActivityAdapter extends BaseAdapter {
 
                             if (item.getProfilePicture() != null) {
                                 holder.imgProfileImage.setVisibility(View.VISIBLE);
-                                fragment.userAdapter.loadImage(item.getProfilePicture(), holder.imgProfileImage, Utils.dpToPxFloat(fragment.getActivity(), 55), true);
+                                fragment.userAdapter.display(item.getProfilePicture(), holder.imgProfileImage, Utils.dpToPxFloat(fragment.getActivity(), 55), true);
                             }
 
                             if (item.getUsername() != null) {
@@ -424,7 +424,7 @@ class ActivityAdapter extends BaseAdapter {
 
                             if (item.getProfilePicture() != null) {
                                 holder.imgProfileImage.setVisibility(View.VISIBLE);
-                                fragment.userAdapter.loadImage(item.getProfilePicture(), holder.imgProfileImage, Utils.dpToPxFloat(fragment.getActivity(), 55), true);
+                                fragment.userAdapter.display(item.getProfilePicture(), holder.imgProfileImage, Utils.dpToPxFloat(fragment.getActivity(), 55), true);
                             }
 
                             if (item.getUsername() != null) {
@@ -448,7 +448,7 @@ class ActivityAdapter extends BaseAdapter {
                             if (item.getProfilePicture() != null) {
                                 holder.imgProfileImage.setVisibility(View.GONE);
                                 holder.imgProfileImage2.setVisibility(View.VISIBLE);
-                                fragment.userAdapter.loadImage(item.getProfilePicture(), holder.imgProfileImage2, Utils.dpToPxFloat(fragment.getActivity(), 55), true);
+                                fragment.userAdapter.display(item.getProfilePicture(), holder.imgProfileImage2, Utils.dpToPxFloat(fragment.getActivity(), 55), true);
                             } else {
                                 holder.imgProfileImage2.setVisibility(View.GONE);
                             }

@@ -24,7 +24,7 @@ class BlockClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // A running sync stops the action before any other check.
-        if (outer.host.cacheHelper.isSyncRunning()) {
+        if (outer.host.cacheHelper.isInTransaction()) {
             ToastHelper.showLongToast(outer.host.getActivity(), 0, R.string.sync_running);
             return;
         }

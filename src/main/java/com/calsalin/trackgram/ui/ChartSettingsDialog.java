@@ -88,12 +88,12 @@ import com.calsalin.trackgram.helpers.AppState;
 
 				// The box is set both ways, so the shown state always matches the stored flag,
 				// even on a reused view.
-				if (AppState.getCurrentUser().isDailyStatsNoInitialSync())
+				if (AppState.getCurrentUser().isChartStatsManageIgnoreFirstSync())
 				    noInitialSyncBox.setChecked(true);
 
 				else noInitialSyncBox.setChecked(false);
 
-				if (AppState.getCurrentUser().isDailyStatsLineChart())
+				if (AppState.getCurrentUser().isChartStatsManageIsLine())
 					chartTypeGroup.check(R.id.radLine);
 				else chartTypeGroup.check(R.id.radColumn);
 				break;
@@ -105,7 +105,7 @@ import com.calsalin.trackgram.helpers.AppState;
 
 				noInitialSyncBox.setVisibility(View.GONE);
 
-				if (AppState.getCurrentUser().isFollowersLineChart())
+				if (AppState.getCurrentUser().isChartInteractIsLine())
 					chartTypeGroup.check(R.id.radLine);
 				else chartTypeGroup.check(R.id.radColumn);
 				break;
@@ -115,12 +115,12 @@ import com.calsalin.trackgram.helpers.AppState;
 				closeButton.setTextColor(ContextCompat.getColor(getContext(), R.color.section_involvement));
 				saveButton.setTextColor(ContextCompat.getColor(getContext(), R.color.section_involvement));
 
-				if (AppState.getCurrentUser().isLikesNoInitialSync())
+				if (AppState.getCurrentUser().isChartStatsInteractIgnoreFirstSync())
 				    noInitialSyncBox.setChecked(true);
 
 				else noInitialSyncBox.setChecked(false);
 				
-				if (AppState.getCurrentUser().isLikesLineChart())
+				if (AppState.getCurrentUser().isChartStatsInteractIsLine())
 					chartTypeGroup.check(R.id.radLine);
 				else chartTypeGroup.check(R.id.radColumn);
 				break;
@@ -130,12 +130,12 @@ import com.calsalin.trackgram.helpers.AppState;
 				closeButton.setTextColor(ContextCompat.getColor(getContext(), R.color.section_involvement));
 				saveButton.setTextColor(ContextCompat.getColor(getContext(), R.color.section_involvement));
 
-				if (AppState.getCurrentUser().isCommentsNoInitialSync())
+				if (AppState.getCurrentUser().isChartUserStatsIgnoreFirstSync())
 				    noInitialSyncBox.setChecked(true);
 
 				else noInitialSyncBox.setChecked(false);
 
-				if (AppState.getCurrentUser().isCommentsLineChart())
+				if (AppState.getCurrentUser().isChartUserStatsIsLine())
 					chartTypeGroup.check(R.id.radLine);
 				else chartTypeGroup.check(R.id.radColumn);
 				break;
@@ -147,7 +147,7 @@ import com.calsalin.trackgram.helpers.AppState;
 
 				noInitialSyncBox.setVisibility(View.GONE);
 
-				if (AppState.getCurrentUser().isMediaLineChart())
+				if (AppState.getCurrentUser().isDashboardNewFollowersChartLine())
 					chartTypeGroup.check(R.id.radLine);
 				else chartTypeGroup.check(R.id.radColumn);
 				break;
@@ -159,7 +159,7 @@ import com.calsalin.trackgram.helpers.AppState;
 
 				noInitialSyncBox.setVisibility(View.GONE);
 
-				if (AppState.getCurrentUser().isVideosLineChart())
+				if (AppState.getCurrentUser().isDashboardLikesCommentsChartLine())
 					chartTypeGroup.check(R.id.radLine);
 				else chartTypeGroup.check(R.id.radColumn);
 				break;
@@ -171,7 +171,7 @@ import com.calsalin.trackgram.helpers.AppState;
 
 				noInitialSyncBox.setVisibility(View.GONE);
 
-				if (AppState.getCurrentUser().isPhotosLineChart())
+				if (AppState.getCurrentUser().isDashboardNetFollowersChartLine())
 					chartTypeGroup.check(R.id.radLine);
 				else chartTypeGroup.check(R.id.radColumn);
 				break;

@@ -19,7 +19,7 @@ class ClearDialogClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Clearing is refused while a sync is running, so stored data is not changed during a
         // sync.
-        if (this.fragment.appSettings.isSyncRunning()) {
+        if (this.fragment.appSettings.isInTransaction()) {
             ToastHelper.showLongToast(this.fragment.getActivity(), 0, R.string.sync_running);
         } else if (this.fragment.operation == 51) {
             MessageDialog newInstance = MessageDialog.newInstance(this.fragment.getString(R.string.info), this.fragment.getString(R.string.delete_unfollowers_message), this.fragment.getString(R.string.clear), this.fragment.getString(R.string.cancel));

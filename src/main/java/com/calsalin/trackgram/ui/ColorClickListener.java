@@ -14,7 +14,7 @@ class ColorClickListener implements View.OnClickListener {
         // Without a listener the click does nothing and the picker stays open.
         if (f.listener != null){
             f.dismiss();
-            f.listener.setColor(((MyColorView)view).getColor());
+            f.listener.onColorSelected(((MyColorView)view).getColor());
         }
     }
 }

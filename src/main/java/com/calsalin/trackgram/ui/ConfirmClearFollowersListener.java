@@ -14,7 +14,7 @@ class ConfirmClearFollowersListener implements DialogConfirmCallback {
      * fetch starts here.
      */
     public void onConfirm(Bundle bundle) {
-        this.parent.fragment.appSettings.clearNewFollowers(this.parent.fragment.user.getUserId());
+        this.parent.fragment.appSettings.hideNewFollowers(this.parent.fragment.user.getUserId());
         this.parent.fragment.pageNumber = 1;
         this.parent.fragment.adapter = null;
         this.parent.fragment.listView.setAdapter(null);

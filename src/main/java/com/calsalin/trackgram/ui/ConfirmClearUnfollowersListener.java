@@ -14,7 +14,7 @@ class ConfirmClearUnfollowersListener implements DialogConfirmCallback {
      * fetch starts here.
      */
     public void onConfirm(Bundle bundle) {
-        this.parent.fragment.appSettings.clearUnfollowers(this.parent.fragment.user.getUserId());
+        this.parent.fragment.appSettings.markUnfollowed(this.parent.fragment.user.getUserId());
         this.parent.fragment.pageNumber = 1;
         this.parent.fragment.adapter = null;
         this.parent.fragment.listView.setAdapter(null);

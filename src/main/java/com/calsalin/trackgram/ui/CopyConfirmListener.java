@@ -14,6 +14,6 @@ class CopyConfirmListener implements View.OnClickListener {
 		owner.dismiss();
 		Bundle args = new Bundle();
 		args.putInt("operationAction", 70);
-		owner.callback.a(owner.getTag(), args);
+		owner.callback.onOperation(owner.getTag(), args);
 	}
 }

@@ -128,9 +128,9 @@ public class DashboardFragment extends BaseActionFragment {
 
                     // Each result goes into its own user field, and the update calls below read
                     // those fields back.
-                    user.setStats(syncHelper.startSync(user.getUserId()));
-                    user.setDashboardStats(syncHelper.refreshStats(user.getUserId()));
-                    user.setBasics(syncHelper.loadStats(user.getUserId()));
+                    user.setBasics(syncHelper.startSync(user.getUserId()));
+                    user.setInvolvements(syncHelper.refreshStats(user.getUserId()));
+                    user.setDashboardStats(syncHelper.loadStats(user.getUserId()));
 
                 }else if(AppState.isLoaded()){
 

@@ -19,7 +19,7 @@ class DeleteBlockedListener implements DialogConfirmCallback {
 
 	@Override
 	public void onConfirm(Bundle args) {
-		store.deleteUser(task.profile.user.getUserId(),
+		store.deleteUserData(task.profile.user.getUserId(),
 				task.profile.userId);
 	}
 }

@@ -25,7 +25,7 @@ class FeedRefreshCallback implements ImageLoadCallback {
                 feed.loadTask.execute(feed.user.getUserId(), null);
             }
         } else {
-            feed.listView.finishRefresh();
+            feed.listView.finishLoading();
         }
     }
 

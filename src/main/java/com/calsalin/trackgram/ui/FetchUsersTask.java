@@ -99,7 +99,7 @@ public class FetchUsersTask extends AsyncTask {
                         resultList = fragment.appSettings.getNewFollowers(userId, fragment.pageNumber,
                                 fragment.sortOptions, filterMode);
                     } else {
-                        resultList = fragment.appSettings.getPastNewFollowers(userId, fragment.pageNumber,
+                        resultList = fragment.appSettings.getRecentFollowers(userId, fragment.pageNumber,
                                 fragment.sortOptions, filterMode);
                     }
                     if (resultList != null && resultList.size() > 0)
@@ -110,10 +110,10 @@ public class FetchUsersTask extends AsyncTask {
 
                 case 51:
                     if (fragment.selectedRadioId == R.id.radFirst) {
-                        resultList = fragment.appSettings.getNewUnfollowers(userId, fragment.pageNumber,
+                        resultList = fragment.appSettings.getFormerFollowersPage(userId, fragment.pageNumber,
                                 fragment.sortOptions, filterMode);
                     } else {
-                        resultList = fragment.appSettings.getPastNewUnfollowers(userId, fragment.pageNumber,
+                        resultList = fragment.appSettings.getUnfollowedUsersPage(userId, fragment.pageNumber,
                                 fragment.sortOptions, filterMode);
                     }
                     if (resultList != null && resultList.size() > 0)
@@ -123,7 +123,7 @@ public class FetchUsersTask extends AsyncTask {
                     break;
 
                 case 61:
-                    resultList = fragment.appSettings.getNotFollowingBack(userId, fragment.pageNumber,
+                    resultList = fragment.appSettings.getFollowingNotFollowersPage(userId, fragment.pageNumber,
                             fragment.sortOptions, filterMode);
                     if (resultList != null && resultList.size() > 0)
                         fragment.pageNumber++;
@@ -132,7 +132,7 @@ public class FetchUsersTask extends AsyncTask {
                     break;
 
                 case 71:
-                    resultList = fragment.appSettings.getNotFollowedBack(userId, fragment.pageNumber,
+                    resultList = fragment.appSettings.getFollowersNotFollowingPage(userId, fragment.pageNumber,
                             fragment.sortOptions, filterMode);
                     if (resultList != null && resultList.size() > 0)
                         fragment.pageNumber++;
@@ -143,10 +143,10 @@ public class FetchUsersTask extends AsyncTask {
                 case 81:
                     if (fragment.selectedRadioId == R.id.radFirst) {
                         // The blocked lists pass hasMore instead of sort options.
-                        resultList = fragment.appSettings.getBlockedYou(userId,
+                        resultList = fragment.appSettings.getBlockedByUsers(userId,
                                 fragment.pageNumber, fragment.hasMore, filterMode);
                     } else {
-                        resultList = fragment.appSettings.getYouBlocked(userId,
+                        resultList = fragment.appSettings.getBlockedUsers(userId,
                                 fragment.pageNumber, fragment.hasMore, filterMode);
                     }
                     if (resultList != null && resultList.size() > 0)
@@ -157,14 +157,14 @@ public class FetchUsersTask extends AsyncTask {
 
                 case 111:
                     if (fragment.selectedRadioId == R.id.radFirst) {
-                        resultList = fragment.appSettings.getSentRequests(userId,
+                        resultList = fragment.appSettings.getPendingRequests(userId,
                                 fragment.pageNumber, fragment.hasMore, filterMode);
                         if (resultList != null && resultList.size() > 0)
                             fragment.pageNumber++;
                         else
                             fragment.pageNumber = 0;
                     } else if (fragment.selectedRadioId == R.id.radMiddle) {
-                        resultList = fragment.appSettings.getPendingRequests(userId,
+                        resultList = fragment.appSettings.getUsersWithActivity(userId,
                                 fragment.pageNumber, fragment.hasMore, filterMode);
                         if (resultList != null && resultList.size() > 0)
                             fragment.pageNumber++;
@@ -208,7 +208,7 @@ public class FetchUsersTask extends AsyncTask {
 
                 case 112:
                     // Account users are paged by number only, with no sort or filter.
-                    resultList = fragment.appSettings.getAccountUsers(userId, fragment.pageNumber);
+                    resultList = fragment.appSettings.getActivities(userId, fragment.pageNumber);
                     if (resultList != null && resultList.size() > 0)
                         fragment.pageNumber++;
                     else
@@ -216,7 +216,7 @@ public class FetchUsersTask extends AsyncTask {
                     break;
 
                 case 224:
-                    resultList = fragment.appSettings.getAllFollowing(userId, fragment.pageNumber,
+                    resultList = fragment.appSettings.getFormerFollowing(userId, fragment.pageNumber,
                             fragment.sortOptions, filterMode);
                     if (resultList != null && resultList.size() > 0)
                         fragment.pageNumber++;
@@ -226,9 +226,9 @@ public class FetchUsersTask extends AsyncTask {
 
                 case 223:
                     if (fragment.selectedRadioId == R.id.radFirst) {
-                        resultList = fragment.appSettings.getProfileFollowing(userId, fragment.pageNumber);
+                        resultList = fragment.appSettings.getFollowers(userId, fragment.pageNumber);
                     } else {
-                        resultList = fragment.appSettings.getProfileFollowers(userId, fragment.pageNumber);
+                        resultList = fragment.appSettings.getFollowing(userId, fragment.pageNumber);
                     }
                     if (resultList != null && resultList.size() > 0)
                         fragment.pageNumber++;
@@ -321,7 +321,7 @@ public class FetchUsersTask extends AsyncTask {
 
     @Override
     protected void onCancelled() {
-        fragment.listView.onLoadMoreComplete();
+        fragment.listView.finishLoading();
         fragment.spinner.setVisibility(View.GONE);
         fragment.buttonsLayout.setVisibility(View.VISIBLE);
         super.onCancelled();
@@ -333,7 +333,7 @@ public class FetchUsersTask extends AsyncTask {
 
         fragment.spinner.setVisibility(View.GONE);
         fragment.buttonsLayout.setVisibility(View.VISIBLE);
-        fragment.listView.onLoadMoreComplete();
+        fragment.listView.finishLoading();
         // An error takes precedence and the list is left unchanged. The error is forwarded as
         // action 80 only when both fragment checks pass.
         if (errorMessage != null) {
@@ -353,7 +353,7 @@ public class FetchUsersTask extends AsyncTask {
                     // string.
                     String label = String.format(
                             fragment.getString(R.string.new_unfollowers_no).toUpperCase(Locale.getDefault()),
-                            fragment.appSettings.countNewUnfollowers(fragment.user.getUserId()));
+                            fragment.appSettings.countUnfollowers(fragment.user.getUserId()));
                     fragment.subHeaderView.setText(label);
                 } else {
                     fragment.subHeaderView.setText(R.string.past_new_unfollowers);

@@ -32,24 +32,24 @@ class FilterSelectedCallback implements SortResultListener {
             owner.feed.loadTask.execute(owner.feed.user.getUserId(), null);
         }
 
-        // The filter is saved on the current user per list: 12 for liked, 123 for following, 125
-        // for followed. Other operations only reload.
+        // The filter is saved on the current user per list: 12 for followers' likes, 123 for the
+        // likes/liked ratio, 125 for recent ghosts. Other operations only reload.
         if (owner.feed.operation == 12) {
-            AppState.getCurrentUser().setLikedSortType(
+            AppState.getCurrentUser().setMenuFollowersLikesSortType(
                     owner.feed.filter.getSortType());
-            AppState.getCurrentUser().setLikedSortOrder(
+            AppState.getCurrentUser().setMenuFollowersLikesSortOrder(
                     owner.feed.filter.getSortOrder());
             AppState.setReady(true);
         } else if (owner.feed.operation == 123) {
-            AppState.getCurrentUser().setFollowingSortType(
+            AppState.getCurrentUser().setMenuLikesLikedRatioSortType(
                     owner.feed.filter.getSortType());
-            AppState.getCurrentUser().setFollowingSortOrder(
+            AppState.getCurrentUser().setMenuLikesLikedRatioSortOrder(
                     owner.feed.filter.getSortOrder());
             AppState.setReady(true);
         } else if (owner.feed.operation == 125) {
-            AppState.getCurrentUser().setFollowedSortType(
+            AppState.getCurrentUser().setMenuRecentGhostsSortType(
                     owner.feed.filter.getSortType());
-            AppState.getCurrentUser().setFollowedSortOrder(
+            AppState.getCurrentUser().setMenuRecentGhostsSortOrder(
                     owner.feed.filter.getSortOrder());
             AppState.setReady(true);
         }

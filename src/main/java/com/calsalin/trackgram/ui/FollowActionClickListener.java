@@ -19,7 +19,7 @@ class FollowActionClickListener implements View.OnClickListener {
      * runs.
      */
     public void onClick(View view) {
-        if (this.fragment.appSettings.isSyncRunning()) {
+        if (this.fragment.appSettings.isInTransaction()) {
             ToastHelper.showLongToast(this.fragment.getActivity(), 0, R.string.sync_running);
         } else if (this.fragment.adapter != null && this.fragment.adapter.getItems() != null) {
             // Action 93 is sent only the first time; the flag is then set, so later clicks skip

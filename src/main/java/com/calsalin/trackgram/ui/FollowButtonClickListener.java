@@ -24,7 +24,7 @@ class FollowButtonClickListener implements View.OnClickListener {
         // first, so it works even during a sync.
         if (this.item.isRequestedFromAPI() || this.adapter.host.operation == 16 || this.adapter.host.operation == 17) {
             InstagramUtils.openInstagramProfile(this.adapter.host.getActivity(), this.item.getUsername());
-        } else if (this.adapter.host.appSettings.isSyncRunning()) {
+        } else if (this.adapter.host.appSettings.isInTransaction()) {
             ToastHelper.showLongToast(this.adapter.host.getActivity(), 0, R.string.sync_running);
         } else {
             Bundle bundle = new Bundle();

@@ -24,7 +24,7 @@ class FollowItemClickListener implements View.OnClickListener {
      * Starts the relationship task for this row; refused with a toast while a sync runs.
      */
     public void onClick(View view) {
-        if (this.adapter.host.appSettings.isSyncRunning()) {
+        if (this.adapter.host.appSettings.isInTransaction()) {
             ToastHelper.showLongToast(this.adapter.host.getActivity(), 0, R.string.sync_running);
             return;
         }

@@ -81,16 +81,16 @@ public class FollowTask extends AsyncTask {
                         // user, so the adapter's own object changes. The list must not have
                         // shifted since the click.
                         this.owner.adapter.getItemAt(bundle.getInt("userPosition")).setIsFollowing(0);
-                        this.owner.interactionDb.removeFollowing(user, this.owner.loggedUserId);
+                        this.owner.interactionDb.unfollow(user, this.owner.loggedUserId);
                     } else if (action.equalsIgnoreCase("follow")) {
                         // A "requested" status marks the row as requested rather than followed and
                         // stores a follow request.
                         if (mediaResponse.getData().getOutgoingStatus().equalsIgnoreCase("requested")) {
                             this.owner.adapter.getItemAt(bundle.getInt("userPosition")).setIsRequested(1);
-                            this.owner.interactionDb.addFollowRequest(user, this.owner.loggedUserId, true);
+                            this.owner.interactionDb.setRequested(user, this.owner.loggedUserId, true);
                         } else {
                             this.owner.adapter.getItemAt(bundle.getInt("userPosition")).setIsFollowing(1);
-                            this.owner.interactionDb.addFollowing(user, this.owner.loggedUserId);
+                            this.owner.interactionDb.follow(user, this.owner.loggedUserId);
                         }
                     }
                     boolean isChanged = false;

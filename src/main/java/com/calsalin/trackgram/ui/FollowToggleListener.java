@@ -24,7 +24,7 @@ class FollowToggleListener implements View.OnClickListener {
     public void onClick(View view) {
         // While a sync runs the click only shows a toast, so nothing is queued against the
         // database mid-sync.
-        if (this.adapter.fragment.interactionDb.isSyncRunning()) {
+        if (this.adapter.fragment.interactionDb.isInTransaction()) {
             ToastHelper.showToast(this.adapter.fragment.getActivity(), 0, R.string.sync_running);
         } else if (this.adapter.fragment.listener != null) {
             // Stored on the fragment before onOperation is called, so it is already set when the

@@ -68,13 +68,13 @@ public class FollowToggleTask extends AsyncTask<Void, Void, Void> {
                         // Local state changes only after the server accepts the call. The count
                         // moves by one, e.g. 10 likes become 11 after a like or 9 after an unlike.
                         if (fragment.liked) {
-                            fragment.syncManager.removeLike(fragment.media.getMediaId(),
+                            fragment.syncManager.removeLikedMedia(fragment.media.getMediaId(),
                                     fragment.loggedUserId);
                             fragment.liked = false;
                             fragment.media.setUserHasLiked(false);
                             fragment.media.getLikes().setCount(fragment.media.getLikes().getCount() - 1);
                         } else {
-                            fragment.syncManager.addLike(fragment.loggedUserId, fragment.media.getUser(), fragment.media);
+                            fragment.syncManager.addManualInvolvement(fragment.loggedUserId, fragment.media.getUser(), fragment.media);
                             fragment.liked = true;
                             fragment.media.setUserHasLiked(true);
                             fragment.media.getLikes().setCount(fragment.media.getLikes().getCount() + 1);

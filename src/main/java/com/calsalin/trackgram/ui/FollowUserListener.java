@@ -27,7 +27,7 @@ class FollowUserListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (AppState.hasExtras()) {
-            if (this.adapter.fragment.interactionDb.isSyncRunning()) {
+            if (this.adapter.fragment.interactionDb.isInTransaction()) {
                 ToastHelper.showToast(this.adapter.fragment.getActivity(), 0, R.string.sync_running);
             } else {
                 Bundle args = new Bundle();

@@ -231,8 +231,8 @@ public class InteractStatsFragment extends BaseActionFragment {
             previewHolder.removeAllViews();
             chartHolder.removeAllViews();
 
-            // Without hashtag history use columns, else use lines
-            if (!AppState.getCurrentUser().hasHashtags()) {
+            // Without the line-chart setting use columns, else use lines
+            if (!AppState.getCurrentUser().isChartStatsInteractIsLine()) {
 
                 // The date label is updated only for a non-empty list; otherwise it keeps its
                 // previous text.
@@ -437,7 +437,7 @@ public class InteractStatsFragment extends BaseActionFragment {
      * Stores the stats before drawing. ChartTypeListener checks chartData for null to decide
      * whether a reload is needed.
      */
-    private void showData(ArrayList<AccountStats> stats) {
+    void showData(ArrayList<AccountStats> stats) {
         try {
             chartData = stats;
             drawCharts();

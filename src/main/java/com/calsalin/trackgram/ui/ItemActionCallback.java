@@ -22,6 +22,6 @@ class ItemActionCallback implements ColorSelectListener {
         item.setBackgroundColor(color);
         owner.feed.fromNetwork = false;
         owner.feed.adapter.notifyDataSetChanged();
-        owner.feed.interactionDb.setUserColor(item.getUserId(), color, owner.feed.loggedUserId);
+        owner.feed.interactionDb.saveUserColor(item.getUserId(), color, owner.feed.loggedUserId);
     }
 }

@@ -20,10 +20,10 @@ class ItemOperationClickListener implements View.OnClickListener
 
 		data.putInt("operationAction", 93);
 		
-		// The "item" extra is optional. With no user or item, action 93 goes out alone, so
-		// receivers must allow for it being absent.
-		if (m.user != null && m.user.getItem() != null)
-			data.putParcelable("item", m.user.getItem());
+		// The "item" extra (the dashboard's user, as in the other dashboard codes) is optional.
+		// With no user, action 93 goes out alone, so receivers must allow for it being absent.
+		if (m.user != null)
+			data.putParcelable("item", m.user);
 
 		m.listener.onOperation(m.getTag(), data);
 	}

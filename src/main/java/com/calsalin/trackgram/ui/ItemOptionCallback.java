@@ -19,6 +19,6 @@ class ItemOptionCallback implements ColorSelectListener {
         this.item.setBackgroundColor(i);
         this.listener.fragment.needsLoad = false;
         this.listener.fragment.adapter.notifyDataSetChanged();
-        this.listener.fragment.appSettings.setUserColor(this.item.getUserId(), i, this.listener.fragment.loggedUserId);
+        this.listener.fragment.appSettings.saveUserColor(this.item.getUserId(), i, this.listener.fragment.loggedUserId);
     }
 }

@@ -38,26 +38,26 @@ class ItemSelectedCallback implements SortResultListener {
         // example, a sort chosen under 41 is stored as the new-followers sort. Other operations
         // reload with the new sort but store nothing.
         if (this.parent.fragment.operation == 2) {
-            AppState.getCurrentUser().setOperation2SortType(this.parent.fragment.sortOptions.getSortType());
-            AppState.getCurrentUser().setOperation2SortOrder(this.parent.fragment.sortOptions.getSortOrder());
+            AppState.getCurrentUser().setMenuFollowersSortType(this.parent.fragment.sortOptions.getSortType());
+            AppState.getCurrentUser().setMenuFollowersSortOrder(this.parent.fragment.sortOptions.getSortOrder());
         } else if (this.parent.fragment.operation == 3) {
-            AppState.getCurrentUser().setOperation3SortType(this.parent.fragment.sortOptions.getSortType());
-            AppState.getCurrentUser().setOperation3SortOrder(this.parent.fragment.sortOptions.getSortOrder());
+            AppState.getCurrentUser().setMenuFollowingSortType(this.parent.fragment.sortOptions.getSortType());
+            AppState.getCurrentUser().setMenuFollowingSortOrder(this.parent.fragment.sortOptions.getSortOrder());
         } else if (this.parent.fragment.operation == 41) {
-            AppState.getCurrentUser().setNewFollowersSortType(this.parent.fragment.sortOptions.getSortType());
-            AppState.getCurrentUser().setNewFollowersSortOrder(this.parent.fragment.sortOptions.getSortOrder());
+            AppState.getCurrentUser().setMenuNewFollowersSortType(this.parent.fragment.sortOptions.getSortType());
+            AppState.getCurrentUser().setMenuNewFollowersSortOrder(this.parent.fragment.sortOptions.getSortOrder());
         } else if (this.parent.fragment.operation == 51) {
-            AppState.getCurrentUser().setUnfollowersSortType(this.parent.fragment.sortOptions.getSortType());
-            AppState.getCurrentUser().setUnfollowersSortOrder(this.parent.fragment.sortOptions.getSortOrder());
+            AppState.getCurrentUser().setMenuNewUnFollowersSortType(this.parent.fragment.sortOptions.getSortType());
+            AppState.getCurrentUser().setMenuNewUnFollowersSortOrder(this.parent.fragment.sortOptions.getSortOrder());
         } else if (this.parent.fragment.operation == 61) {
-            AppState.getCurrentUser().setOperation61SortType(this.parent.fragment.sortOptions.getSortType());
-            AppState.getCurrentUser().setOperation61SortOrder(this.parent.fragment.sortOptions.getSortOrder());
+            AppState.getCurrentUser().setMenuAreNotFollowingBackSortType(this.parent.fragment.sortOptions.getSortType());
+            AppState.getCurrentUser().setMenuAreNotFollowingBackSortOrder(this.parent.fragment.sortOptions.getSortOrder());
         } else if (this.parent.fragment.operation == 71) {
-            AppState.getCurrentUser().setOperation71SortType(this.parent.fragment.sortOptions.getSortType());
-            AppState.getCurrentUser().setOperation71SortOrder(this.parent.fragment.sortOptions.getSortOrder());
+            AppState.getCurrentUser().setMenuYouAreNotFollowingBackSortType(this.parent.fragment.sortOptions.getSortType());
+            AppState.getCurrentUser().setMenuYouAreNotFollowingBackSortOrder(this.parent.fragment.sortOptions.getSortOrder());
         } else if (this.parent.fragment.operation == 224) {
-            AppState.getCurrentUser().setOperation224SortType(this.parent.fragment.sortOptions.getSortType());
-            AppState.getCurrentUser().setOperation224SortOrder(this.parent.fragment.sortOptions.getSortOrder());
+            AppState.getCurrentUser().setMenuNotFollowingAnymoreSortType(this.parent.fragment.sortOptions.getSortType());
+            AppState.getCurrentUser().setMenuNotFollowingAnymoreSortOrder(this.parent.fragment.sortOptions.getSortOrder());
         }
         // The whole current user settings are written once, after whichever pair was set above.
         Prefs.setAppSettings(this.parent.fragment.getContext(), AppState.getCurrentUser());

@@ -26,7 +26,7 @@ class LikeSecondPostClickListener implements View.OnClickListener {
         // failed check shows its own toast and sends nothing.
         if (outer.host.allow) {
             if (AppState.hasExtras()) {
-                if (outer.host.cacheHelper.isSyncRunning()) {
+                if (outer.host.cacheHelper.isInTransaction()) {
                     ToastHelper.showLongToast(outer.host.getActivity(), 0, R.string.sync_running);
                 } else {
                     // Acts on posts.get(1), so the list must hold at least two items.

@@ -50,13 +50,13 @@ public class LikeTask extends AsyncTask {
                 // A response with no meta counts as success; otherwise only code 200 does.
                 if (response.getMeta() == null || response.getMeta().getCode() == 200) {
                     if (item.isUserHasLiked()) {
-                        this.owner.interactionDb.removeLike(item.getMediaId(), this.owner.loggedUserId);
+                        this.owner.interactionDb.removeLikedMedia(item.getMediaId(), this.owner.loggedUserId);
                         item.setUserHasLiked(false);
                         // The count is adjusted locally by one instead of being refetched, e.g. 10
                         // likes become 9 after an unlike.
                         item.getLikes().setCount(item.getLikes().getCount() - 1);
                     } else {
-                        this.owner.interactionDb.addLike(this.owner.loggedUserId, item.getUser(), item);
+                        this.owner.interactionDb.addManualInvolvement(this.owner.loggedUserId, item.getUser(), item);
                         item.setUserHasLiked(true);
                         item.getLikes().setCount(item.getLikes().getCount() + 1);
                     }

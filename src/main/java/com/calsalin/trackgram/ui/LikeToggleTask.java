@@ -80,11 +80,11 @@ public class LikeToggleTask extends AsyncTask {
                     // Local state flips only after a successful response: the cache entry, the
                     // flag, and the count by one. For example, 10 likes become 11 on a like.
                     if (item.isUserHasLiked()) {
-                        owner.cacheHelper.removeLike(item.getMediaId(), owner.userId);
+                        owner.cacheHelper.removeLikedMedia(item.getMediaId(), owner.userId);
                         item.setUserHasLiked(false);
                         item.getLikes().setCount(item.getLikes().getCount() - 1);
                     } else {
-                        owner.cacheHelper.addLike(owner.userId, item.getUser(), item);
+                        owner.cacheHelper.addManualInvolvement(owner.userId, item.getUser(), item);
                         item.setUserHasLiked(true);
                         item.getLikes().setCount(item.getLikes().getCount() + 1);
                     }

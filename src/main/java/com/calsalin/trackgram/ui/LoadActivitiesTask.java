@@ -56,7 +56,7 @@ public class LoadActivitiesTask extends AsyncTask {
         // load activities
         ArrayList<InstaUser> result = new ArrayList<>();
         try {
-            result = fragment.followStore.getActivities(params[0], params[1], fragment.page);
+            result = fragment.followStore.loadInvolvedUsers(params[0], params[1], fragment.page);
             if (result != null && result.size() > 0) {
                 ++fragment.page;
             } else {
@@ -65,7 +65,7 @@ public class LoadActivitiesTask extends AsyncTask {
 
             if (params[2] != null && params[2].equalsIgnoreCase("true")) {
                 fragment.user.setStats(new ProcessedStats());
-                fragment.user.getStats().setChartData(fragment.followStore.getStats(params[0], params[1], AppState.getCurrentUser().isChartUserStatsIgnoreFirstSync()));
+                fragment.user.getStats().setChartData(fragment.followStore.getDailyStatsForUser(params[0], params[1], AppState.getCurrentUser().isChartUserStatsIgnoreFirstSync()));
 
                 if (fragment.user.getStats() != null) {
                     if (fragment.user.getStats().getChartData() != null) {
@@ -110,7 +110,7 @@ public class LoadActivitiesTask extends AsyncTask {
 
                 // Counts are used only when exactly three come back, in the order likes, comments,
                 // you-liked. Otherwise the totals keep whatever the fresh stats object holds.
-                ArrayList<Integer> counts = fragment.followStore.getCounts(params[0], params[1]);
+                ArrayList<Integer> counts = fragment.followStore.getInvolvementTotals(params[0], params[1]);
                 if (counts != null && counts.size() == 3) {
                     fragment.user.getStats().setProcessedLikes(counts.get(0));
                     fragment.user.getStats().setProcessedComments(counts.get(1));

@@ -67,7 +67,7 @@ public class LoadHistoryTask extends AsyncTask<String, String, ArrayList<Account
 				calendar.setTime(d);
 				calendar.add(Calendar.DAY_OF_YEAR, -owner.rangeDays);
 				Date fromDate = calendar.getTime();
-				items = owner.statsHelper.getDailyStats(owner.user.getUserId(), fromDate.getTime(), AppState.getCurrentUser().getStatsKey());
+				items = owner.statsHelper.getDailyStats(owner.user.getUserId(), fromDate.getTime(), AppState.getCurrentUser().isChartStatsInteractIgnoreFirstSync());
 
 			} else {
 				items = owner.statsHelper.getSyncStatsPage(userId, owner.page);

@@ -31,12 +31,12 @@ public class LoadPostsTask extends AsyncTask<Void, Void, ArrayList<MediaItem>> {
 			// The page counter advances only after a fetch returns, so a failed page is requested
 			// again. It is changed on the background thread.
 			if(fragment.userLiked){
-				items = fragment.helper.getLikedPosts(fragment.loggedUser.getUserId(), 
+				items = fragment.helper.getLikedMediaOnly(fragment.loggedUser.getUserId(), 
 						fragment.page, fragment.profileUser.getUserId());
 				
 				fragment.page++;
 			}else{
-				items = fragment.helper.getPosts(fragment.loggedUser.getUserId(), 
+				items = fragment.helper.getInvolvedMedia(fragment.loggedUser.getUserId(), 
 						fragment.page, fragment.profileUser.getUserId());
 				
 				fragment.page++;

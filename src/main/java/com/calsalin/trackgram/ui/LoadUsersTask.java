@@ -48,7 +48,7 @@ public class LoadUsersTask extends AsyncTask {
             // an empty list and leave page as it was.
             switch (this.owner.operation) {
                 case 4:
-                    users = this.owner.interactionDb.getNonLikers(accessToken, this.owner.page, userId);
+                    users = this.owner.interactionDb.getTopInvolvedUsers(accessToken, this.owner.page, userId);
                     if (users == null || users.size() <= 0) {
                         this.owner.page = 0;
                         break;
@@ -57,7 +57,7 @@ public class LoadUsersTask extends AsyncTask {
                     interactListFragment.page++;
                     break;
                 case 6:
-                    users = this.owner.interactionDb.getLikers(accessToken, this.owner.page, userId);
+                    users = this.owner.interactionDb.getLikedUsers2(accessToken, this.owner.page, userId);
                     if (users == null || users.size() <= 0) {
                         this.owner.page = 0;
                         break;
@@ -66,7 +66,7 @@ public class LoadUsersTask extends AsyncTask {
                     interactListFragment.page++;
                     break;
                 case 7:
-                    users = this.owner.interactionDb.getTopLikers(accessToken, this.owner.page, userId);
+                    users = this.owner.interactionDb.getLeastLikedUsers(accessToken, this.owner.page, userId);
                     if (users == null || users.size() <= 0) {
                         this.owner.page = 0;
                         break;
@@ -75,7 +75,7 @@ public class LoadUsersTask extends AsyncTask {
                     interactListFragment.page++;
                     break;
                 case 8:
-                    users = this.owner.interactionDb.getRecentLikers(accessToken, this.owner.page, userId);
+                    users = this.owner.interactionDb.getFollowingUsers(accessToken, this.owner.page, userId);
                     if (users == null || users.size() <= 0) {
                         this.owner.page = 0;
                         break;
@@ -84,7 +84,7 @@ public class LoadUsersTask extends AsyncTask {
                     interactListFragment.page++;
                     break;
                 case 9:
-                    users = this.owner.interactionDb.getCommenters(accessToken, this.owner.page, userId);
+                    users = this.owner.interactionDb.getTopInvolvedUsers2(accessToken, this.owner.page, userId);
                     if (users == null || users.size() <= 0) {
                         this.owner.page = 0;
                         break;
@@ -93,7 +93,7 @@ public class LoadUsersTask extends AsyncTask {
                     interactListFragment.page++;
                     break;
                 case 10:
-                    users = this.owner.interactionDb.getFilteredUsers(accessToken, this.owner.page, userId, this.owner.pendingReload, this.owner.hideOptions.hasLikeItem(), this.owner.hideOptions.hasCommentItem());
+                    users = this.owner.interactionDb.getActiveFollowing(accessToken, this.owner.page, userId, this.owner.pendingReload, this.owner.hideOptions.hasLikeItem(), this.owner.hideOptions.hasCommentItem());
                     if (users == null || users.size() <= 0) {
                         this.owner.page = 0;
                         break;
@@ -102,7 +102,7 @@ public class LoadUsersTask extends AsyncTask {
                     interactListFragment.page++;
                     break;
                 case 11:
-                    users = this.owner.interactionDb.getUsers(accessToken, this.owner.page, userId);
+                    users = this.owner.interactionDb.getLikedUsers(accessToken, this.owner.page, userId);
                     if (users == null || users.size() <= 0) {
                         this.owner.page = 0;
                         break;
@@ -111,7 +111,7 @@ public class LoadUsersTask extends AsyncTask {
                     interactListFragment.page++;
                     break;
                 case 12:
-                    users = this.owner.interactionDb.getUsersInPostsRange(accessToken, this.owner.page, this.owner.postsRange, this.owner.filter, userId);
+                    users = this.owner.interactionDb.getFollowerUsers(accessToken, this.owner.page, this.owner.postsRange, this.owner.filter, userId);
                     if (users == null || users.size() <= 0) {
                         this.owner.page = 0;
                         break;
@@ -120,7 +120,7 @@ public class LoadUsersTask extends AsyncTask {
                     interactListFragment.page++;
                     break;
                 case 55:
-                    users = this.owner.interactionDb.getFilteredNonLikers(accessToken, this.owner.page, this.owner.filter, userId, this.owner.pendingReload);
+                    users = this.owner.interactionDb.loadFollowerPage(accessToken, this.owner.page, this.owner.filter, userId, this.owner.pendingReload);
                     if (users == null || users.size() <= 0) {
                         this.owner.page = 0;
                         break;
@@ -130,7 +130,7 @@ public class LoadUsersTask extends AsyncTask {
                     break;
                 case 123:
                     // The days range goes through getStartOfDayMillis before the query.
-                    users = this.owner.interactionDb.getUsersInDaysRange(accessToken, this.owner.page, this.owner.getStartOfDayMillis(this.owner.daysRange), this.owner.filter, userId, 100);
+                    users = this.owner.interactionDb.getEngagedUsers(accessToken, this.owner.page, this.owner.getStartOfDayMillis(this.owner.daysRange), this.owner.filter, userId, 100);
                     if (users == null || users.size() <= 0) {
                         this.owner.page = 0;
                         break;
@@ -139,7 +139,7 @@ public class LoadUsersTask extends AsyncTask {
                     interactListFragment.page++;
                     break;
                 case 125:
-                    users = this.owner.interactionDb.getTopUsersInPostsRange(accessToken, this.owner.page, this.owner.postsRange, this.owner.filter, userId, 100);
+                    users = this.owner.interactionDb.getFollowersNotLiked(accessToken, this.owner.page, this.owner.postsRange, this.owner.filter, userId, 100);
                     if (users == null || users.size() <= 0) {
                         this.owner.page = 0;
                         break;
@@ -148,7 +148,7 @@ public class LoadUsersTask extends AsyncTask {
                     interactListFragment.page++;
                     break;
                 case 113:
-                    users = this.owner.interactionDb.getUsersPage(accessToken, this.owner.page);
+                    users = this.owner.interactionDb.getInvolvedUsers(accessToken, this.owner.page);
                     if (users == null || users.size() <= 0) {
                         this.owner.page = 0;
                         break;
@@ -157,7 +157,7 @@ public class LoadUsersTask extends AsyncTask {
                     interactListFragment.page++;
                     break;
                 case 134:
-                    users = this.owner.interactionDb.getUsersWithReload(accessToken, this.owner.page, userId, this.owner.pendingReload);
+                    users = this.owner.interactionDb.getInvolvedFollowers(accessToken, this.owner.page, userId, this.owner.pendingReload);
                     if (users == null || users.size() <= 0) {
                         this.owner.page = 0;
                         break;

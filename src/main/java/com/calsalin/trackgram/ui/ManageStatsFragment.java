@@ -322,7 +322,7 @@ public class ManageStatsFragment extends BaseActionFragment {
 			chartPreviewHolder.removeAllViews();
 			chartHolder.removeAllViews();
 			// Draw a line or a column chart depending on the current chart mode
-			if (AppState.getCurrentUser().isLineChartSelected()) {
+			if (AppState.getCurrentUser().isChartStatsManageIsLine()) {
 				// Line chart
 				if (stats != null && stats.size() > 0) {
 					// The range label takes the first and last records in list order, so stats is
@@ -624,7 +624,7 @@ public class ManageStatsFragment extends BaseActionFragment {
 	 *
 	 * @param historyRecords The stats to show
 	 */
-	private void showStats(ArrayList<SyncRecord> historyRecords) {
+	void showStats(ArrayList<SyncRecord> historyRecords) {
 		try {
 			stats = historyRecords;
 			drawCharts();

@@ -18,6 +18,6 @@ class OpenImageListener implements View.OnClickListener {
 		Bundle args = new Bundle();
 		args.putInt("operationAction", 11);
 		args.putString("item", mediaUrl);
-		owner.callback.a(owner.getTag(), args);
+		owner.callback.onOperation(owner.getTag(), args);
 	}
 }

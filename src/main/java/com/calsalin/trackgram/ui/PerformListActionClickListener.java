@@ -18,7 +18,7 @@ class PerformListActionClickListener implements View.OnClickListener {
      * nothing is sent.
      */
     public void onClick(View view) {
-        if (this.fragment.appSettings.isSyncRunning()) {
+        if (this.fragment.appSettings.isInTransaction()) {
             ToastHelper.showLongToast(this.fragment.getActivity(), 0, R.string.sync_running);
             return;
         }

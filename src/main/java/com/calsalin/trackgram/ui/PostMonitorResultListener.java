@@ -9,8 +9,8 @@ class PostMonitorResultListener implements MonitoringListener {
 
     @Override
     public void onMonitoringChanged(boolean isActive) {
-        if (clickListener.fragment.user != null && clickListener.fragment.user.getPostMonitor() != null) {
-            clickListener.fragment.user.getPostMonitor().setActive(isActive);
+        if (clickListener.fragment.user != null && clickListener.fragment.settings.getMonitorSchedule(clickListener.fragment.user.getUserId()) != null) {
+            clickListener.fragment.settings.getMonitorSchedule(clickListener.fragment.user.getUserId()).setActive(isActive);
         }
 
         // Refreshes the label even when there is no post monitor, in which case it reads not

@@ -78,7 +78,7 @@ public class PostsLoadTask extends AsyncTask {
                     // Media is cached only when the profile's id matches owner.userId.
                     if (owner.user != null && owner.user.getUserId().equalsIgnoreCase(owner.userId)) {
                         for (MediaItem item : resp.getData()) {
-                            owner.cacheHelper.saveMedia(item);
+                            owner.cacheHelper.saveMedia(item, owner.userId);
                         }
                     }
                 }

@@ -66,8 +66,8 @@ public class PostsStatsFragment extends BaseActionFragment {
 		statsLoader = new ImageLoader(getActivity());
 		
 		currentFilter = new SortPreferences();
-		currentFilter.setSortType(AppState.getCurrentUser().getSortType());
-		currentFilter.setSortOrder(AppState.getCurrentUser().getSortOrder());
+		currentFilter.setSortType(AppState.getCurrentUser().getMenuPostsStatsSortType());
+		currentFilter.setSortOrder(AppState.getCurrentUser().getMenuPostsStatsSortOrder());
 		currentFilter.setEnabledItems(new ArrayList<Integer>());
 		// Fixed set of enabled item ids, stored in the filter handed to SortDialog.
 		currentFilter.getEnabledItems().add(Integer.valueOf(10));

@@ -18,7 +18,7 @@ class RefreshCallback implements ImageLoadCallback {
     public void onSuccess() {
         // Nothing more to load: let the list finish its loading state.
         if (this.fragment.searchQuery == null && this.fragment.pageNumber <= 0) {
-            this.fragment.listView.onLoadMoreComplete();
+            this.fragment.listView.finishLoading();
             return;
         }
         // Otherwise a new fetch for this user replaces loadTask.

@@ -16,7 +16,7 @@ class RelationshipCallback implements DialogConfirmCallback {
     @Override
     public void onConfirm(Bundle params) {
         // Deletes blocked data keyed by the fragment's user, not by the blocked user.
-        parent.fragment.appSettings.deleteBlocked(parent.fragment.user.getUserId(),
+        parent.fragment.appSettings.deleteUserData(parent.fragment.user.getUserId(),
                 parent.fragment.loggedUserId);
     }
 }

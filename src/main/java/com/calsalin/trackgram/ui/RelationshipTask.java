@@ -108,14 +108,14 @@ public class RelationshipTask extends AsyncTask {
                             // The row at userPosition is updated rather than iu, so that index
                             // must still point at this user when the response arrives.
                             fragment.adapter.getItemAt(paramsB.getInt("userPosition")).setIsFollowing(0);
-                            fragment.appSettings.removeFollowing(iu, fragment.loggedUserId);
+                            fragment.appSettings.unfollow(iu, fragment.loggedUserId);
 
                         } else if (action.equalsIgnoreCase("block")) {
 
                             // Blocking also drops the stored following record when the user was
                             // followed.
                             if (iu.getIsFollowing() == 1)
-                                fragment.appSettings.removeFollowing(iu, fragment.loggedUserId);
+                                fragment.appSettings.unfollow(iu, fragment.loggedUserId);
                             fragment.appSettings.setBlocked(iu, fragment.loggedUserId, true);
 
                             fragment.adapter.getItemAt(paramsB.getInt("userPosition")).setIsFollowing(0);
@@ -140,10 +140,10 @@ public class RelationshipTask extends AsyncTask {
                             // than a following.
                             if(mediaResponse.getData().getOutgoingStatus().equalsIgnoreCase("requested")){
                                 fragment.adapter.getItemAt(paramsB.getInt("userPosition")).setIsRequested(1);
-                                fragment.appSettings.addFollowRequest(iu, fragment.loggedUserId, true);
+                                fragment.appSettings.setRequested(iu, fragment.loggedUserId, true);
                             } else{
                                 fragment.adapter.getItemAt(paramsB.getInt("userPosition")).setIsFollowing(1);
-                                fragment.appSettings.addFollowing(iu, fragment.loggedUserId);
+                                fragment.appSettings.follow(iu, fragment.loggedUserId);
                             }
 
                         }

@@ -23,7 +23,7 @@ class RequestActionListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // A running sync only shows a toast; without a listener the click does nothing.
-        if (this.adapter.fragment.interactionDb.isSyncRunning()) {
+        if (this.adapter.fragment.interactionDb.isInTransaction()) {
             ToastHelper.showToast(this.adapter.fragment.getActivity(), 0, R.string.sync_running);
         } else if (this.adapter.fragment.listener != null) {
             this.adapter.fragment.pendingRemovalA = this.user;

@@ -9,9 +9,9 @@ class ScheduleResultListener implements MonitoringListener {
 
     @Override
     public void onMonitoringChanged(boolean isActive) {
-        // Both the flag and the status label change only when the user has a scheduled sync.
-        if (clickListener.fragment.user != null && clickListener.fragment.user.getScheduledSync() != null) {
-            clickListener.fragment.user.getScheduledSync().setActive(isActive);
+        // Both the flag and the status label change only when the user is set.
+        if (clickListener.fragment.user != null && clickListener.fragment.syncSettings != null) {
+            clickListener.fragment.syncSettings.setActiveInt(isActive ? 1 : 0);
             clickListener.fragment.updateAccountStatus();
         }
     }

@@ -188,7 +188,7 @@ public class SearchFragment extends BaseActionFragment {
 	 * Records the user in search history, sends operation 92 with it, then hides the keyboard.
 	 */
 	void onPhotoSelected(com.calsalin.trackgram.model.InstaUser photo) {
-		dataHelper.saveSearchHistory(photo, (Hashtag) null, userId);
+		dataHelper.saveSearch(photo, (Hashtag) null, userId);
 		Bundle params = new Bundle();
 		params.putInt("operationAction", 92);
 		params.putParcelable("item", photo);
@@ -201,7 +201,7 @@ public class SearchFragment extends BaseActionFragment {
 	 * Records the hashtag in search history, sends operation 11 with it, then hides the keyboard.
 	 */
 	void onHashtagSelected(Hashtag hashtag) {
-		dataHelper.saveSearchHistory(null, hashtag, userId);
+		dataHelper.saveSearch(null, hashtag, userId);
 		Bundle params = new Bundle();
 		params.putInt("operationAction", 11);
 		params.putParcelable("item", hashtag);

@@ -154,7 +154,7 @@ class SearchResultAdapter extends BaseAdapter {
 			} else if (fragment.searchType == 1) {
 				// Instagram results carry no local counts, so they are read from the account store
 				// on every bind. Index 0 is likes and index 1 is comments.
-				ArrayList<Integer> counts = fragment.accountStore.getInteractionCounts(user.getUserId(), fragment.loggedUserId);
+				ArrayList<Integer> counts = fragment.accountStore.getInvolvementTotals(user.getUserId(), fragment.loggedUserId);
 				user.setLikesCount(counts.get(0).intValue());
 				user.setCommentsCount(counts.get(1).intValue());
 				holder.likesTotal.setVisibility(8);

@@ -64,7 +64,7 @@ public class SearchTask2 extends AsyncTask {
 					}
 					break;
 				case 2:
-					list = fragment.accountStore.searchBiggestFans(fragment.query, fragment.loggedUser.getUserId(), fragment.page);
+					list = fragment.accountStore.searchInvolvedUsers(fragment.query, fragment.loggedUser.getUserId(), fragment.page);
 					if (list != null && list.size() > 0) {
 						fragment.page++;
 					} else {
@@ -72,7 +72,7 @@ public class SearchTask2 extends AsyncTask {
 					}
 					break;
 				case 3:
-					list = fragment.accountStore.searchFavoritePeople(fragment.query, fragment.loggedUser.getUserId(), fragment.page);
+					list = fragment.accountStore.searchLikedUsers(fragment.query, fragment.loggedUser.getUserId(), fragment.page);
 					if (list != null && list.size() > 0) {
 						fragment.page++;
 					} else {

@@ -47,7 +47,7 @@ public class SelectAccountDialogFragment extends BannerManagerDialog {
 		ListView listView = (ListView) view.findViewById(R.id.list);
 		((Button) view.findViewById(R.id.btnAdd)).setOnClickListener(new AddAccountsClickListener(this));
 		// Accounts are read once per view build. Check states are kept on these objects.
-		ArrayList<InstaUser> accounts = accountStore.getAccounts();
+		ArrayList<InstaUser> accounts = accountStore.getAllUsersBasic();
 		adapter = new SelectAccountAdapter(this, accounts, inflater);
 		listView.setAdapter(adapter);
 		return view;

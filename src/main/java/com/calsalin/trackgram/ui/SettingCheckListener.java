@@ -16,49 +16,49 @@ class SettingCheckListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (owner.chartType == 2) {
-            AppState.getCurrentUser().setTrial(owner.noInitialSyncBox.isChecked());
+            AppState.getCurrentUser().setChartStatsManageIgnoreFirstSync(owner.noInitialSyncBox.isChecked());
         } else if (owner.chartType == 4) {
-            AppState.getCurrentUser().setAdFree(owner.noInitialSyncBox.isChecked());
+            AppState.getCurrentUser().setChartStatsInteractIgnoreFirstSync(owner.noInitialSyncBox.isChecked());
         } else if (owner.chartType == 5) {
-            AppState.getCurrentUser().setSyncEnabled(owner.noInitialSyncBox.isChecked());
+            AppState.getCurrentUser().setChartUserStatsIgnoreFirstSync(owner.noInitialSyncBox.isChecked());
         }
 
         // Line style selected sets the flag of this chart type, otherwise it is cleared
         if (owner.chartTypeGroup.getCheckedRadioButtonId() == R.id.radLine) {
             if (owner.chartType == 1) {
-                AppState.getCurrentUser().setOffline(true);
+                AppState.getCurrentUser().setChartManageIsLine(true);
             } else if (owner.chartType == 3) {
-                AppState.getCurrentUser().setLoaded(true);
+                AppState.getCurrentUser().setChartInteractIsLine(true);
             } else if (owner.chartType == 2) {
-                AppState.getCurrentUser().setPremium(true);
+                AppState.getCurrentUser().setChartStatsManageIsLine(true);
             } else if (owner.chartType == 4) {
-                AppState.getCurrentUser().setPromo(true);
+                AppState.getCurrentUser().setChartStatsInteractIsLine(true);
             } else if (owner.chartType == 5) {
-                AppState.getCurrentUser().setReady(true);
+                AppState.getCurrentUser().setChartUserStatsIsLine(true);
             } else if (owner.chartType == 6) {
-                AppState.getCurrentUser().setFastSync(true);
+                AppState.getCurrentUser().setDashboardNewFollowersChartLine(true);
             } else if (owner.chartType == 7) {
-                AppState.getCurrentUser().setExtras(true);
+                AppState.getCurrentUser().setDashboardLikesCommentsChartLine(true);
             } else if (owner.chartType == 8) {
-                AppState.getCurrentUser().setPlanEnabled(true);
+                AppState.getCurrentUser().setDashboardNetFollowersChartLine(true);
             }
         } else {
             if (owner.chartType == 1) {
-                AppState.getCurrentUser().setOffline(false);
+                AppState.getCurrentUser().setChartManageIsLine(false);
             } else if (owner.chartType == 3) {
-                AppState.getCurrentUser().setLoaded(false);
+                AppState.getCurrentUser().setChartInteractIsLine(false);
             } else if (owner.chartType == 2) {
-                AppState.getCurrentUser().setPremium(false);
+                AppState.getCurrentUser().setChartStatsManageIsLine(false);
             } else if (owner.chartType == 4) {
-                AppState.getCurrentUser().setPromo(false);
+                AppState.getCurrentUser().setChartStatsInteractIsLine(false);
             } else if (owner.chartType == 5) {
-                AppState.getCurrentUser().setReady(false);
+                AppState.getCurrentUser().setChartUserStatsIsLine(false);
             } else if (owner.chartType == 6) {
-                AppState.getCurrentUser().setFastSync(false);
+                AppState.getCurrentUser().setDashboardNewFollowersChartLine(false);
             } else if (owner.chartType == 7) {
-                AppState.getCurrentUser().setExtras(false);
+                AppState.getCurrentUser().setDashboardLikesCommentsChartLine(false);
             } else if (owner.chartType == 8) {
-                AppState.getCurrentUser().setPlanEnabled(false);
+                AppState.getCurrentUser().setDashboardNetFollowersChartLine(false);
             }
         }
 

@@ -36,9 +36,9 @@ class SortSelectedListener implements SortResultListener {
 
 		// The chosen sort is saved to the user's settings, so a new instance of this screen starts
 		// with it.
-		AppState.getCurrentUser().setSortType(
+		AppState.getCurrentUser().setMenuPostsStatsSortType(
 				parent.fragment.currentFilter.getSortType());
-		AppState.getCurrentUser().setSortOrder(
+		AppState.getCurrentUser().setMenuPostsStatsSortOrder(
 				parent.fragment.currentFilter.getSortOrder());
 
 		Prefs.setAppSettings(parent.fragment.getContext(), AppState.getCurrentUser());

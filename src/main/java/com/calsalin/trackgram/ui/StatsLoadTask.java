@@ -73,7 +73,7 @@ public class StatsLoadTask extends AsyncTask<Void, Void, ArrayList<MediaItem>> {
 
 		fragment.progressBar.setVisibility(View.GONE);
 		fragment.sortButton.setVisibility(View.VISIBLE);
-		fragment.postsList.b();
+		fragment.postsList.finishLoading();
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class StatsLoadTask extends AsyncTask<Void, Void, ArrayList<MediaItem>> {
 
 		fragment.progressBar.setVisibility(View.GONE);
 		fragment.sortButton.setVisibility(View.VISIBLE);
-		fragment.postsList.b();
+		fragment.postsList.finishLoading();
 
 		// Errors go to the listener as operation 80 and leave the list unchanged.
 		if (errorMessage != null) {

@@ -18,7 +18,7 @@ class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         // The pull spinner is cleared at once, whether or not a sync is started.
         fragment.refreshLayout.setRefreshing(false);
         // Only one sync at a time; a pull during a sync only shows a wait toast.
-        if (!fragment.helper.isSyncing()) {
+        if (!fragment.helper.isInTransaction()) {
             fragment.setLoadingState(true);
 
             Bundle operationArgs = new Bundle();

@@ -20,13 +20,13 @@ class SyncBlockingClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (fragment.blockingCheck.isChecked()) {
             fragment.blockingCheck.setChecked(false);
-            fragment.syncSettings.setBlocking(0);
+            fragment.syncSettings.setCheckBlockingInt(0);
         } else {
             fragment.blockingCheck.setChecked(true);
-            fragment.syncSettings.setBlocking(1);
+            fragment.syncSettings.setCheckBlockingInt(1);
         }
 
-        AppState.getCurrentUser().setSyncSchedule(fragment.syncSettings);
+        AppState.getCurrentUser().setSync(fragment.syncSettings);
         Prefs.setAppSettings(fragment.getContext(), AppState.getCurrentUser());
     }
 }

@@ -23,7 +23,7 @@ class SyncCallback implements ImageLoadCallback
 	@Override public void onSuccess() 
 	{
 		if (owner.nextPageToken == null && owner.page <= 0)
-			owner.listView.onLoadMoreComplete();
+			owner.listView.finishLoading();
 		
 		else
 		{

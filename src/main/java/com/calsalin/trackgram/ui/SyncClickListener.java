@@ -17,7 +17,7 @@ class SyncClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
         // While a sync runs, only a toast is shown. Otherwise the inactive layout is hidden and
         // action 103 is reported.
-        if (feed.interactionDb.isRunning()) {
+        if (feed.interactionDb.isInTransaction()) {
             ToastHelper.showLongToast(feed.getActivity(), 0,
                     R.string.sync_running);
         } else {

@@ -46,7 +46,7 @@ public class SyncFragment extends BannerManagerDialog {
     private Button startButton;
     private Button cancelButton;
 
-    private DatabaseHelper settings;
+    DatabaseHelper settings;
 
     private ImageButton scheduledSyncButton;
     private ImageButton postMonitoringButton;
@@ -142,16 +142,16 @@ public class SyncFragment extends BannerManagerDialog {
      * A stored flag of 1 checks the box; any other value leaves it unchecked.
      */
     private void updateCheckBoxes() {
-        syncManageCheck.setChecked(syncSettings.getSyncManage() == 1);
-        syncInteractCheck.setChecked(syncSettings.getSyncInteract() == 1);
-        blockingCheck.setChecked(syncSettings.getBlocking() == 1);
+        syncManageCheck.setChecked(syncSettings.getSyncManageInt() == 1);
+        syncInteractCheck.setChecked(syncSettings.getSyncInteractInt() == 1);
+        blockingCheck.setChecked(syncSettings.getCheckBlockingInt() == 1);
     }
 
     /**
      * Shows not active whenever the user or its scheduled sync is absent.
      */
     final void updateAccountStatus() {
-        if (user != null && user.getScheduledSync() != null && user.getScheduledSync().isScheduleActive()) {
+        if (user != null && settings.getSchedule() != null && settings.getSchedule().isActive()) {
             scheduleStatus.setText(R.string.status_active);
             scheduleStatus.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.sync_button));
         } else {
@@ -164,7 +164,7 @@ public class SyncFragment extends BannerManagerDialog {
      * Assumes user is set; only the post monitor itself is null-checked.
      */
     final void updatePostMonitorStatus() {
-        if (user.getPostMonitor() != null && user.getPostMonitor().isMonitoringActive()) {
+        if (settings.getMonitorSchedule(user.getUserId()) != null && settings.getMonitorSchedule(user.getUserId()).isActive()) {
             postMonitoringStatus.setText(R.string.status_active);
             postMonitoringStatus.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.sync_button));
         } else {

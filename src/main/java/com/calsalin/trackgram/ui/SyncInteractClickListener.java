@@ -17,22 +17,22 @@ class SyncInteractClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (fragment.syncInteractCheck.isChecked()) {
             fragment.syncInteractCheck.setChecked(false);
-            fragment.syncSettings.setSyncInteract(0);
+            fragment.syncSettings.setSyncInteractInt(0);
         } else  {
             // Turning interact on is gated on AppState.hasExtras. Without it the flag is forced to
             // 0 and the box stays unchecked. Turning it off is never gated.
             if (AppState.hasExtras()) {
-                fragment.syncSettings.setSyncInteract(1);
+                fragment.syncSettings.setSyncInteractInt(1);
                 fragment.syncInteractCheck.setChecked(true);
             } else {
-                fragment.syncSettings.setSyncInteract(0);
+                fragment.syncSettings.setSyncInteractInt(0);
                 ToastHelper.showLongToast(fragment.getActivity(), 1, "Operation available only on Interact or Premium Pack.");
                 fragment.syncInteractCheck.setChecked(false);
             }
         }
 
         // The schedule is saved on every tap, including a refused one.
-        AppState.getCurrentUser().setSyncSchedule(fragment.syncSettings);
+        AppState.getCurrentUser().setSync(fragment.syncSettings);
         Prefs.setAppSettings(fragment.getContext(), AppState.getCurrentUser());
     }
 }

@@ -20,13 +20,13 @@ class SyncManageClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (fragment.syncManageCheck.isChecked()) {
             fragment.syncManageCheck.setChecked(false);
-            fragment.syncSettings.setSyncManage(0);
+            fragment.syncSettings.setSyncManageInt(0);
         } else {
             fragment.syncManageCheck.setChecked(true);
-            fragment.syncSettings.setSyncManage(1);
+            fragment.syncSettings.setSyncManageInt(1);
         }
 
-        AppState.getCurrentUser().setSyncSchedule(fragment.syncSettings);
+        AppState.getCurrentUser().setSync(fragment.syncSettings);
         Prefs.setAppSettings(fragment.getContext(), AppState.getCurrentUser());
     }
 }

@@ -27,7 +27,7 @@ class ToggleFollowClickListener implements View.OnClickListener {
         if (AppState.hasFastSync()) {
             // Checked only on the fast-sync path; the fallback below opens the profile even during
             // a sync.
-            if (this.adapter.host.appSettings.isSyncRunning()) {
+            if (this.adapter.host.appSettings.isInTransaction()) {
                 ToastHelper.showLongToast(this.adapter.host.getActivity(), 0, R.string.sync_running);
                 return;
             }

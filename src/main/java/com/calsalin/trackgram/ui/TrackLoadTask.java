@@ -77,7 +77,7 @@ public class TrackLoadTask extends AsyncTask<String, int[], ArrayList<SyncRecord
 
             // Fetch data
             if (owner.defaultChartType == R.id.radChart) {
-                user = owner.statsHelper.getSyncSummaries(owner.user.getUserId(), startRange.getTime(), AppState.getCurrentUser().getHashtags());
+                user = owner.statsHelper.getSyncSummaries(owner.user.getUserId(), startRange.getTime(), AppState.getCurrentUser().isChartStatsManageIgnoreFirstSync());
             } else {
                 user = owner.statsHelper.getSyncsPage(userId, owner.page);
             }
@@ -201,7 +201,7 @@ public class TrackLoadTask extends AsyncTask<String, int[], ArrayList<SyncRecord
 
     @Override
     protected void onCancelled() {
-        owner.listView.hideLoading();
+        owner.listView.finishLoading();
         owner.progressBar.setVisibility(View.GONE);
         super.onCancelled();
     }
@@ -215,14 +215,14 @@ public class TrackLoadTask extends AsyncTask<String, int[], ArrayList<SyncRecord
         super.onPostExecute(result);
 
         owner.progressBar.setVisibility(View.GONE);
-        owner.listView.hideLoading();
+        owner.listView.finishLoading();
 
         if (error != null) {
             if (owner.getActivity() != null && owner.isAdded()) {
                 Bundle data = new Bundle();
                 data.putInt("operationAction", 80);
                 data.putString("item", error);
-                owner.listener.onOperation(owner.getOperationTag(), data);
+                owner.listener.onOperation(owner.getTag(), data);
             }
         } else {
             if (owner.chartTypeGroup.getCheckedRadioButtonId() == R.id.radChart) {

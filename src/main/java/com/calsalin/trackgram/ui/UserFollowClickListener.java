@@ -21,7 +21,7 @@ class UserFollowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Blocked with a toast while a sync runs.
-        if (owner.fragment.interactionDb.isRunning()) {
+        if (owner.fragment.interactionDb.isInTransaction()) {
             ToastHelper.showLongToast(owner.fragment.getActivity(), 0,
                     R.string.sync_running);
         } else {

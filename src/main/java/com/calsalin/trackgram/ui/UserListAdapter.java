@@ -1,6 +1,5 @@
 package com.calsalin.trackgram.ui;
 
-import android.content.DialogInterface;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
@@ -21,7 +20,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.calsalin.trackgram.R;
 import com.calsalin.trackgram.helpers.AppState;
 import com.calsalin.trackgram.helpers.Logger;
@@ -239,7 +237,7 @@ class UserListAdapter extends BaseAdapter {
                             user.setYouBlocked(h.getYouBlocked());
                             user.setIsRequested(h.getIsRequested());
                             // Element 0 of the stored follow state is read as the follower flag.
-                            user.setIsFollower(host.appSettings.getFollowState(user.getUserId(), host.loggedUserId).get(0));
+                            user.setIsFollower(host.appSettings.getFollowFlags(user.getUserId(), host.loggedUserId).get(0));
                             break;
                         }
                     }
@@ -414,7 +412,7 @@ class UserListAdapter extends BaseAdapter {
                 // the stored state. Index 0 is the follower flag and index 1 the following flag,
                 // so the list needs at least two entries.
                 if (!host.isLoggedUser) {
-                    final ArrayList<Integer> followData = host.appSettings.getFollowState(user.getUserId(), host.loggedUserId);
+                    final ArrayList<Integer> followData = host.appSettings.getFollowFlags(user.getUserId(), host.loggedUserId);
                     user.setIsFollower(followData.get(0));
                     user.setIsFollowing(followData.get(1));
                 }
@@ -425,7 +423,7 @@ class UserListAdapter extends BaseAdapter {
                             user.setIsFollowing(h.getIsFollowing());
                             user.setYouBlocked(h.getYouBlocked());
                             user.setIsRequested(h.getIsRequested());
-                            user.setIsFollower(host.appSettings.getFollowState(user.getUserId(), host.loggedUserId).get(0));
+                            user.setIsFollower(host.appSettings.getFollowFlags(user.getUserId(), host.loggedUserId).get(0));
                             break;
                         }
                     }

@@ -25,7 +25,7 @@ class WaitingOperationClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		//cannot navigate while busy
-		if (m.syncHelper.isBusy())
+		if (m.syncHelper.isInTransaction())
 		{
 			ToastHelper.showToast(m.getActivity(), Toast.LENGTH_SHORT, R.string.wait_multi);
 		}
