@@ -1,5 +1,6 @@
 package com.calsalin.trackgram;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -11,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,6 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Run with: mvn -B test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class AppStart {
 
     @Test
@@ -43,7 +47,15 @@ public class AppStart {
 
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        screen.draw(canvas);
+        // A screen shown as a dialog (terms, login) lies in its own window above the activity.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View top = dialog.getWindow().getDecorView();
+            canvas.translate((screen.getWidth() - top.getWidth()) / 2f, (screen.getHeight() - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
         File picture = new File("target/start.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -32,6 +32,7 @@ import com.calsalin.trackgram.model.MonitorSchedule;
 import com.calsalin.trackgram.model.Notification;
 import com.calsalin.trackgram.model.PaginatedListResponse;
 import com.calsalin.trackgram.model.Pagination;
+import com.calsalin.trackgram.model.Summary;
 import com.calsalin.trackgram.model.SyncRecord;
 import com.calsalin.trackgram.model.SyncSchedule;
 import com.calsalin.trackgram.model.UserDetailsResponse;
@@ -113,9 +114,7 @@ public class ScheduleSyncIntentService extends IntentService {
     }
 
     /**
-     * Jobs started from the app for the account in "item1". Ends with action 19: "item1" error,
-     * "item2" the blocked count (6, 7), "item3" the summary (2, 4, 22), "item4" cancelled and
-     * "item5" the summary header type.
+     * Jobs started from the app for the account in "item1".
      */
     private void runForeground(Intent intent) {
         ArrayList<Automation> summary = new ArrayList<>();
@@ -141,16 +140,7 @@ public class ScheduleSyncIntentService extends IntentService {
             }
         }
 
-        Intent finished = new Intent()
-                .putExtra("action", 19)
-                .putExtra("item1", errorMessage)
-                .putExtra("item2", blockedCount)
-                .putExtra("item4", actionReceived)
-                .putExtra("item5", action);
-        if (errorMessage == null && !actionReceived && (action == 2 || action == 4 || action == 22)) {
-            finished.putParcelableArrayListExtra("item3", summary);
-        }
-        send(finished);
+        finish(summary);
     }
 
     /**
@@ -189,7 +179,7 @@ public class ScheduleSyncIntentService extends IntentService {
                 }
             }
         }
-        finishBackground(summary);
+        finish(summary);
     }
 
     /**
@@ -217,43 +207,51 @@ public class ScheduleSyncIntentService extends IntentService {
         if (result != null) {
             summary.add(result);
         }
-        finishBackground(summary);
+        finish(summary);
     }
 
     /**
-     * Ends a background job: action 19 for an open app, then, unless cancelled, notification 111
-     * carrying the summary ("notifSummary") or the error ("error") and "currentSyncType".
+     * Ends every job with action 19: "item1" error, "item2" the blocked count (6, 7), "item3" the
+     * summary, "item4" cancelled, "item5" the summary header type. A background job (10, 21) first
+     * posts notification 111 with the summary ("notifSummary") or the error ("error") and
+     * "currentSyncType"; an app open in front shows the result itself and cancels it.
      */
-    private void finishBackground(ArrayList<Automation> summary) {
-        send(new Intent()
+    private void finish(ArrayList<Automation> summary) {
+        if ((action == 10 || action == 21) && !actionReceived) {
+            Intent resultIntent = new Intent(this, HomeActivity.class);
+            resultIntent.putExtra("currentSyncType", action);
+            if (errorMessage != null) {
+                resultIntent.putExtra("error", errorMessage);
+            } else {
+                resultIntent.putParcelableArrayListExtra("notifSummary", summary);
+            }
+            String text = errorMessage != null ? errorMessage
+                    : String.format(getString(R.string.sync_summary), getString(action == 10 ? R.string.background : R.string.monitoring));
+
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
+                    .setSmallIcon(R.drawable.ic_notification)
+                    .setContentTitle(getString(R.string.app_name))
+                    .setContentText(text)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(text));
+            mBuilder.setAutoCancel(true);
+            // Request code 111 keeps this PendingIntent apart from the push message's (0).
+            mBuilder.setContentIntent(PendingIntent.getActivity(this, 111, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+
+            NotificationManager mNotifyMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            mNotifyMgr.notify(111, mBuilder.build());
+        }
+
+        Intent finished = new Intent()
                 .putExtra("action", 19)
+                .putExtra("item1", errorMessage)
+                .putExtra("item2", blockedCount)
                 .putExtra("item4", actionReceived)
-                .putExtra("item5", action));
-        if (actionReceived) {
-            return;
+                .putExtra("item5", action);
+        // The checks of who blocked you and of inactive people end with a toast, not a summary.
+        if (errorMessage == null && !actionReceived && action != 6 && action != 7 && action != 8) {
+            finished.putParcelableArrayListExtra("item3", summary);
         }
-
-        Intent resultIntent = new Intent(this, HomeActivity.class);
-        resultIntent.putExtra("currentSyncType", action);
-        if (errorMessage != null) {
-            resultIntent.putExtra("error", errorMessage);
-        } else {
-            resultIntent.putParcelableArrayListExtra("notifSummary", summary);
-        }
-        String text = errorMessage != null ? errorMessage
-                : String.format(getString(R.string.sync_summary), getString(action == 10 ? R.string.background : R.string.monitoring));
-
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
-                .setSmallIcon(R.drawable.ic_notification)
-                .setContentTitle(getString(R.string.app_name))
-                .setContentText(text)
-                .setStyle(new NotificationCompat.BigTextStyle().bigText(text));
-        mBuilder.setAutoCancel(true);
-        // Request code 111 keeps this PendingIntent apart from the push message's (0).
-        mBuilder.setContentIntent(PendingIntent.getActivity(this, 111, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT));
-
-        NotificationManager mNotifyMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        mNotifyMgr.notify(111, mBuilder.build());
+        send(finished);
     }
 
     /**
@@ -323,12 +321,14 @@ public class ScheduleSyncIntentService extends IntentService {
         String currentUserId = self.getUserId();
         dbHelper.markUnfollowed2(currentUserId);
 
+        // The sync row keeps the profile's "counts" as the API gives them.
+        Summary counts = self.getCounts() != null ? self.getCounts() : new Summary();
         SyncRecord sync = new SyncRecord();
         sync.setSyncType(type);
         sync.setCurrentUserId(currentUserId);
-        sync.setMediaCount(self.getCountsMediaCount());
-        sync.setFollowsCount(self.getCountsFollows());
-        sync.setFollowedByCount(self.getCountsFollowedBy());
+        sync.setMediaCount(counts.getMedia());
+        sync.setFollowsCount(counts.getFollows());
+        sync.setFollowedByCount(counts.getFollowedBy());
         long syncId = dbHelper.insertSync(sync);
 
         if (!fetchUsers(token, currentUserId, syncId, true, sync.getFollowedByCount())
@@ -379,8 +379,9 @@ public class ScheduleSyncIntentService extends IntentService {
     }
 
     /**
-     * Looks each unfollower up (progress 16). The API answers APINotFoundError for a user who
-     * blocked you, and APINotAllowedError for a private user who can still be seen.
+     * Looks each unfollower up (progress 16). The API answers APINotAllowedError ("you cannot
+     * view this resource") for a user who blocked you, as AccountLoadTask and HomeActivity read
+     * it, and APINotFoundError for a deleted account, which is left as it is.
      */
     private boolean checkBlocked(InstaUser account, boolean history, ArrayList<Notification> operations) {
         if (action == 6 || action == 7) {
@@ -397,12 +398,12 @@ public class ScheduleSyncIntentService extends IntentService {
                 if (actionReceived) {
                     return false;
                 }
-                if (response.contains("APINotFoundError")) {
+                if (response.contains("APINotAllowedError")) {
                     dbHelper.setBlocked(user, currentUserId, true);
                     blocked++;
-                } else {
+                } else if (!response.contains("APINotFoundError")) {
                     UserDetailsResponse details = gson.fromJson(response, UserDetailsResponse.class);
-                    if (!response.contains("APINotAllowedError") && failed(details == null ? null : details.getMeta())) {
+                    if (failed(details == null ? null : details.getMeta())) {
                         return false;
                     }
                     if (user.isHasBlockedYou()) {
