@@ -572,6 +572,8 @@ public class ScheduleSyncIntentService extends IntentService {
             }
         }
         dbHelper.updateInactivePeople(currentUserId);
+        // The new check time goes out with the involvement stats, as after the interact sync.
+        send(new Intent().putExtra("action", 5).putExtra("item1", dbHelper.getLatestSyncInvolvement(currentUserId)).putExtra("item2", account.getUsername()));
         return true;
     }
 

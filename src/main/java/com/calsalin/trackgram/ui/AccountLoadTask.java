@@ -39,7 +39,7 @@ public class AccountLoadTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
 
-        return loadAccount((String[]) params);
+        return loadAccount(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override

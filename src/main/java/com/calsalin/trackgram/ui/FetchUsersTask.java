@@ -36,7 +36,7 @@ public class FetchUsersTask extends AsyncTask {
 
     @Override
     protected ArrayList<InstaUser> doInBackground(Object[] objects) {
-        return loadUsers((String[]) objects);
+        return loadUsers(java.util.Arrays.copyOf(objects, objects.length, String[].class));
     }
 
     @Override
@@ -74,7 +74,7 @@ public class FetchUsersTask extends AsyncTask {
                     // Following and followers load only for the logged-in user. Otherwise the
                     // result stays an empty list and pageNumber is left unchanged.
                     if (fragment.isLoggedUser) {
-                        resultList = fragment.appSettings.getFollowing(userId, fragment.pageNumber,
+                        resultList = fragment.appSettings.getFollowers(userId, fragment.pageNumber,
                                 fragment.sortOptions, filterMode);
                         if (resultList != null && resultList.size() > 0)
                             fragment.pageNumber++;
@@ -85,7 +85,7 @@ public class FetchUsersTask extends AsyncTask {
 
                 case 3:
                     if (fragment.isLoggedUser) {
-                        resultList = fragment.appSettings.getFollowers(userId, fragment.pageNumber,
+                        resultList = fragment.appSettings.getFollowing(userId, fragment.pageNumber,
                                 fragment.sortOptions, filterMode);
                         if (resultList != null && resultList.size() > 0)
                             fragment.pageNumber++;

@@ -19,8 +19,8 @@ class FirstPostClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Marks the first post. The list must hold at least one item, or get(0) throws
+        // Opens the first post. The list must hold at least one item, or get(0) throws
         // IndexOutOfBoundsException.
-        outer.host.markItem((MediaItem) posts.get(0));
+        outer.host.sendItemAction((MediaItem) posts.get(0));
     }
 }

@@ -70,12 +70,10 @@ public class FollowToggleTask extends AsyncTask<Void, Void, Void> {
                         if (fragment.liked) {
                             fragment.syncManager.removeLikedMedia(fragment.media.getMediaId(),
                                     fragment.loggedUserId);
-                            fragment.liked = false;
                             fragment.media.setUserHasLiked(false);
                             fragment.media.getLikes().setCount(fragment.media.getLikes().getCount() - 1);
                         } else {
                             fragment.syncManager.addManualInvolvement(fragment.loggedUserId, fragment.media.getUser(), fragment.media);
-                            fragment.liked = true;
                             fragment.media.setUserHasLiked(true);
                             fragment.media.getLikes().setCount(fragment.media.getLikes().getCount() + 1);
                         }

@@ -30,7 +30,7 @@ class LikeFirstPostClickListener implements View.OnClickListener {
                     ToastHelper.showLongToast(outer.host.getActivity(), 0, R.string.sync_running);
                 } else {
                     // Acts on posts.get(0), so the list must not be empty.
-                    outer.host.sendItemAction((MediaItem) posts.get(0));
+                    outer.host.markItem((MediaItem) posts.get(0));
                 }
             } else {
                 ToastHelper.showToast(outer.host.getActivity(), 1, "Operation available only on Interact or Premium Pack");

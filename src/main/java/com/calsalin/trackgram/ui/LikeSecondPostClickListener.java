@@ -30,7 +30,7 @@ class LikeSecondPostClickListener implements View.OnClickListener {
                     ToastHelper.showLongToast(outer.host.getActivity(), 0, R.string.sync_running);
                 } else {
                     // Acts on posts.get(1), so the list must hold at least two items.
-                    outer.host.sendItemAction((MediaItem) posts.get(1));
+                    outer.host.markItem((MediaItem) posts.get(1));
                 }
             } else {
                 ToastHelper.showToast(outer.host.getActivity(), 1, "Operation available only on Interact or Premium Pack");

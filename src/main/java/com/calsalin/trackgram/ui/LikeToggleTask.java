@@ -34,7 +34,7 @@ public class LikeToggleTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
 
-        return toggleLike((MediaItem[]) params);
+        return toggleLike(java.util.Arrays.copyOf(params, params.length, MediaItem[].class));
     }
 
     @Override

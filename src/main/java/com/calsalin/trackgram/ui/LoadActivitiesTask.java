@@ -31,7 +31,7 @@ public class LoadActivitiesTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return loadActivities((String[]) params);
+        return loadActivities(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
 

@@ -22,7 +22,7 @@ public class LoadUsersTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] x0) {
-        return loadUsers((String[]) x0);
+        return loadUsers(java.util.Arrays.copyOf(x0, x0.length, String[].class));
     }
 
     @Override

@@ -19,8 +19,8 @@ class SecondPostClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Marks the second post. The list must hold at least two items, or get(1) throws
+        // Opens the second post. The list must hold at least two items, or get(1) throws
         // IndexOutOfBoundsException.
-        outer.host.markItem((MediaItem) posts.get(1));
+        outer.host.sendItemAction((MediaItem) posts.get(1));
     }
 }
