@@ -98,9 +98,9 @@ public class DatabaseHelper {
     public long saveCurrentUser(InstaUser user) {
         long res = 0;
 
-        // The two branches return different things. An update returns the number of rows changed,
-        // and an insert returns the new row id, or -1 on failure. Only the insert path makes the
-        // user active; an existing user's is_active is left as it was.
+        // Both branches return the account's row id (callers keep it with setIdFromDb); an insert
+        // returns -1 on failure. Only the insert path makes the user active; an existing user's
+        // is_active is left as it was.
         if (existsByUserId(user.getUserId())) {
             // user exists
             // update
@@ -115,8 +115,9 @@ public class DatabaseHelper {
             // The token is stored encoded and read back through StringCodec.decode, so every write
             // of access_token must go through encode.
             initialValues.put("access_token", com.utils.iab.StringCodec.encode(user.getAccessToken()));
-            res = database.update("current_users", initialValues, "user_id=?",
+            database.update("current_users", initialValues, "user_id=?",
                     new String[]{String.valueOf(user.getUserId())});
+            res = getUserByUserId(user.getUserId()).getIdFromDb();
         } else {
             // user doesn't exist
             // insert
@@ -2015,9 +2016,8 @@ public class DatabaseHelper {
         long followerSyncId = getFollowerSyncId(currentUserId);
         Cursor cursor = null;
         try {
-            // Every user row not seen in the current following sync is selected, whatever its
-            // is_following value.
-            cursor = database.rawQuery("Select user_id from users where following_sync_id != " + followerSyncId + " and current_user_user_id=?", new String[]{currentUserId});
+            // Every followed user not seen in the current following sync is selected.
+            cursor = database.rawQuery("Select user_id from users where following_sync_id != " + followerSyncId + " and is_following=1 and current_user_user_id=?", new String[]{currentUserId});
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
@@ -2046,7 +2046,7 @@ public class DatabaseHelper {
         }
 
         // This runs even if the activity loop threw, because the exception is caught above.
-        database.execSQL("update users set is_following=0,was_following=1,following_sync_id=" + followerSyncId + " where following_sync_id != " + followerSyncId + " and current_user_user_id=?", new Object[]{currentUserId});
+        database.execSQL("update users set is_following=0,was_following=1,following_sync_id=" + followerSyncId + " where following_sync_id != " + followerSyncId + " and is_following=1 and current_user_user_id=?", new Object[]{currentUserId});
     }
 
     /*
