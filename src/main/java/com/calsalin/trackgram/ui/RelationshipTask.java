@@ -116,7 +116,7 @@ public class RelationshipTask extends AsyncTask {
                             // followed.
                             if (iu.getIsFollowing() == 1)
                                 fragment.appSettings.unfollow(iu, fragment.loggedUserId);
-                            fragment.appSettings.setBlocked(iu, fragment.loggedUserId, true);
+                            fragment.appSettings.setYouBlocked(iu, fragment.loggedUserId, true);
 
                             fragment.adapter.getItemAt(paramsB.getInt("userPosition")).setIsFollowing(0);
                             fragment.adapter.getItemAt(paramsB.getInt("userPosition")).setYouBlocked(1);
@@ -131,7 +131,7 @@ public class RelationshipTask extends AsyncTask {
 
                         } else if (action.equalsIgnoreCase("unblock")) {
 
-                            fragment.appSettings.setBlocked(iu, fragment.loggedUserId, false);
+                            fragment.appSettings.setYouBlocked(iu, fragment.loggedUserId, false);
                             fragment.adapter.getItemAt(paramsB.getInt("userPosition")).setYouBlocked(0);
 
                         } else if (action.equalsIgnoreCase("follow")) {
