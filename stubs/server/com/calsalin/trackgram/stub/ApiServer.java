@@ -76,6 +76,7 @@ public final class ApiServer {
     }
 
     private static final class Post {
+        boolean video;
         String id, owner, caption;
         long created, seq;
     }
@@ -235,6 +236,12 @@ public final class ApiServer {
         p.created = createdSeconds;
         posts.put(p.id, p);
         return p.id;
+    }
+
+    public synchronized String addVideoPost(String ownerId, String caption) {
+        String id = addPost(ownerId, caption);
+        posts.get(id).video = true;
+        return id;
     }
 
     public synchronized void like(String userId, String mediaId) {
@@ -737,7 +744,13 @@ public final class ApiServer {
     private Map<String, Object> media(Post post, User me) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", post.id);
-        m.put("type", "image");
+        m.put("type", post.video ? "video" : "image");
+        if (post.video) {
+            Map<String, Object> videos = new LinkedHashMap<>();
+            videos.put("standard_resolution", Map.of("url", url + "/vid/" + post.id + "_640.mp4", "width", 640, "height", 640));
+            videos.put("low_resolution", Map.of("url", url + "/vid/" + post.id + "_480.mp4", "width", 480, "height", 480));
+            m.put("videos", videos);
+        }
         m.put("link", "https://www.instagram.com/p/" + post.id + "/");
         m.put("created_time", String.valueOf(post.created));
         Map<String, Object> images = new LinkedHashMap<>();

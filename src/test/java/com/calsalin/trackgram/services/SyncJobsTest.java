@@ -1,0 +1,178 @@
+package com.calsalin.trackgram.services;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calsalin.trackgram.AppFixture;
+import com.calsalin.trackgram.HomeActivity;
+import com.calsalin.trackgram.R;
+import com.calsalin.trackgram.ScreenTag;
+import com.calsalin.trackgram.helpers.DatabaseHelper;
+import com.utils.iab.IabHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.IntentServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The sync engine, run from the app's own controls against the API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SyncJobsTest {
+    AppFixture app;
+    ActivityController<HomeActivity> home;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppFixture();
+    }
+
+    @After
+    public void tearDown() {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
+        app.close();
+        app.api.stop();
+    }
+
+    /** The view with this id in the dashboard's child fragment shown under this tag. */
+    private TextView child(ScreenTag tag, int id) {
+        Fragment child = app.fragment(ScreenTag.FRAGMENT_DASHBOARD).getChildFragmentManager().findFragmentByTag(tag.toString());
+        return child.getView().findViewById(id);
+    }
+
+    /** The row of the sync summary dialog, as its list shows it. */
+    private View summaryRow() {
+        ListView list = app.fragment(ScreenTag.FRAGMENT_NOTIFICATION_CONTENT).getView().findViewById(R.id.list);
+        return list.getAdapter().getView(0, null, list);
+    }
+
+    @Test
+    public void firstSyncStoresFollowersAndFollowing() throws Exception {
+        app.signIn();
+        assertEquals("3", child(ScreenTag.FRAGMENT_DASHBOARD_STATS, R.id.txtFollowers).getText().toString());
+        assertEquals("2", child(ScreenTag.FRAGMENT_DASHBOARD_STATS, R.id.txtFollowing).getText().toString());
+    }
+
+    @Test
+    public void secondSyncReportsNewFollowerAndUnfollower() throws Exception {
+        app.signIn();
+        app.api.unfollow("3", "1");
+        app.api.follow("5", "1");
+        app.click(ScreenTag.FRAGMENT_DASHBOARD, R.id.txtSync);
+        app.runServices();
+        View row = summaryRow();
+        assertEquals("1", ((TextView) row.findViewById(R.id.txtNewFollowers)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.txtUnFollowers)).getText().toString());
+    }
+
+    @Test
+    public void unfollowIsLoggedOnce() throws Exception {
+        app.signIn();
+        app.api.unfollow("1", "5");
+        app.click(ScreenTag.FRAGMENT_DASHBOARD, R.id.txtSync);
+        app.runServices();
+        app.click(ScreenTag.FRAGMENT_DASHBOARD, R.id.txtSync);
+        app.runServices();
+        long logged = new DatabaseHelper(app.app()).getActivities("1", 1).stream()
+                .filter(u -> u.getUserId().equals("5") && u.getPendingCount() == 9).count();
+        assertEquals(1, logged);
+    }
+
+    @Test
+    public void cancelStopsTheSync() throws Exception {
+        app.signIn();
+        app.click(ScreenTag.FRAGMENT_DASHBOARD, R.id.txtSync);
+        Intent started = shadowOf(app.app()).getNextStartedService();
+        IntentServiceController<ScheduleSyncIntentService> service = Robolectric.buildIntentService(ScheduleSyncIntentService.class, started).create();
+        app.click(ScreenTag.FRAGMENT_DASHBOARD, R.id.txtSyncCancel);
+        int before = app.api.requests().size();
+        service.handleIntent();
+        app.idle();
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.text);
+        assertEquals(app.app().getString(R.string.sync_cancelled), toast.getText().toString());
+        assertTrue(app.api.requests().subList(before, app.api.requests().size()).stream().noneMatch(r -> r.contains("followed-by")));
+    }
+
+    @Test
+    public void interactSyncRecordsLikesAndComments() throws Exception {
+        IabHelper.addOwnedSku("interact_pack");
+        String comment = app.api.comment("4", app.post, "Nice");
+        app.signIn();
+        app.click(ScreenTag.FRAGMENT_DASHBOARD, R.id.txtSyncOptions);
+        app.click(ScreenTag.FRAGMENT_SYNC, R.id.laySyncInteract);
+        app.click(ScreenTag.FRAGMENT_SYNC, R.id.btnStart);
+        app.runServices();
+        DatabaseHelper db = new DatabaseHelper(app.app());
+        assertTrue(db.hasLikedInvolvement("2", "1", app.post));
+        assertTrue(db.hasLikedInvolvement("3", "1", app.post));
+        assertFalse(db.hasLikedInvolvement("4", "1", app.post));
+        assertTrue(db.hasCommentInvolvement("4", "1", app.post, comment));
+    }
+
+    @Test
+    public void interactSyncStaysLockedUnpaid() throws Exception {
+        app.signIn();
+        app.click(ScreenTag.FRAGMENT_DASHBOARD, R.id.txtSyncOptions);
+        app.click(ScreenTag.FRAGMENT_SYNC, R.id.laySyncInteract);
+        assertFalse(((CheckBox) app.fragment(ScreenTag.FRAGMENT_SYNC).getView().findViewById(R.id.chkSyncInteract)).isChecked());
+    }
+
+    @Test
+    public void revokedTokenOpensTokenHelp() throws Exception {
+        app.signIn();
+        app.api.revokeToken("1");
+        app.click(ScreenTag.FRAGMENT_DASHBOARD, R.id.txtSync);
+        app.runServices();
+        assertNotNull(app.fragment(ScreenTag.FRAGMENT_TOKEN));
+    }
+
+    @Test
+    public void scheduledSyncPostsItsSummary() throws Exception {
+        app.signIn();
+        app.click(ScreenTag.FRAGMENT_DASHBOARD, R.id.txtSyncOptions);
+        app.click(ScreenTag.FRAGMENT_SYNC, R.id.btnScheduledSync);
+        Fragment schedule = app.fragment(ScreenTag.FRAGMENT_SYNC).getChildFragmentManager().findFragmentByTag(ScreenTag.DIALOG_SYNC_SCHEDULE.toString());
+        schedule.getView().findViewById(R.id.scrollView).performClick();
+        app.idle();
+        View accounts = schedule.getFragmentManager().findFragmentByTag(ScreenTag.DIALOG.toString()).getView();
+        ListView list = accounts.findViewById(R.id.list);
+        ((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.chk)).setChecked(true);
+        accounts.findViewById(R.id.btnAdd).performClick();
+        schedule.getView().findViewById(R.id.chkWifiOnly).performClick();
+        schedule.getView().findViewById(R.id.btnStart).performClick();
+        app.idle();
+        app.close();
+
+        app.api.follow("5", "1");
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.app().getSystemService(Context.ALARM_SERVICE));
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        app.runServices();
+        Notification notification = shadowOf((NotificationManager) app.app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(111);
+        home = Robolectric.buildActivity(HomeActivity.class, shadowOf(notification.contentIntent).getSavedIntent()).setup();
+        app.idle();
+        Fragment summary = home.get().getSupportFragmentManager().findFragmentByTag(ScreenTag.FRAGMENT_NOTIFICATION_CONTENT.toString());
+        ListView rows = summary.getView().findViewById(R.id.list);
+        assertEquals("1", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.txtNewFollowers)).getText().toString());
+    }
+}
