@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.calsalin.trackgram.model.InstaUser;
 import com.calsalin.trackgram.model.MediaResponse;
@@ -17,8 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -26,8 +23,6 @@ import java.util.List;
 
 /** The API layer against the stand-in server: paging, connection failure, relationship change. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class InstagramApiTest {
 
     private ApiServer server;

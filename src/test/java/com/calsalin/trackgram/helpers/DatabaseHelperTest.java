@@ -3,7 +3,6 @@ package com.calsalin.trackgram.helpers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.calsalin.trackgram.model.AccountStats2;
 import com.calsalin.trackgram.model.InstaUser;
@@ -16,16 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
 /**
  * Storage rules the syncs rest on, through DatabaseHelper on the schema TrackgramDatabaseHelper
- * creates. MyApplication loads a native library, so a plain Application hosts these tests.
+ * creates.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DatabaseHelperTest {
 
     // The database is shared by every test in the process, so each test uses its own account.

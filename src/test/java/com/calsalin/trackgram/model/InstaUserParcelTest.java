@@ -3,7 +3,6 @@ package com.calsalin.trackgram.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 
-import android.app.Application;
 import android.os.Bundle;
 import android.os.Parcel;
 
@@ -12,15 +11,12 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * A user parsed from the API's JSON, with its counts, a post and the stats the app adds, goes
  * into fragment arguments and comes back whole after the Bundle is marshalled and read again.
- * MyApplication loads a native library, so a plain Application hosts this test.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class InstaUserParcelTest {
 
     private static final String USER_JSON = "{\"id\":\"42\",\"username\":\"anna\",\"full_name\":\"Anna B\","

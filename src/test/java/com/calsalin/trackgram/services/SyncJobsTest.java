@@ -175,4 +175,29 @@ public class SyncJobsTest {
         ListView rows = summary.getView().findViewById(R.id.list);
         assertEquals("1", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.txtNewFollowers)).getText().toString());
     }
+    @Test
+    public void postMonitoringChecksTheLatestPosts() throws Exception {
+        IabHelper.addOwnedSku("interact_pack");
+        app.signIn();
+        app.click(ScreenTag.FRAGMENT_DASHBOARD, R.id.txtSyncOptions);
+        app.click(ScreenTag.FRAGMENT_SYNC, R.id.btnPostMonitoring);
+        Fragment monitor = app.fragment(ScreenTag.FRAGMENT_SYNC).getChildFragmentManager().findFragmentByTag(ScreenTag.FRAGMENT_POST_MONITOR.toString());
+        monitor.getView().findViewById(R.id.btnStart).performClick();
+        app.idle();
+        app.close();
+
+        app.api.like("4", app.post);
+        app.api.comment("3", app.post, "Great");
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.app().getSystemService(Context.ALARM_SERVICE));
+        Intent fired = shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent();
+        Robolectric.buildIntentService(ScheduleSyncIntentService.class, fired).create().handleIntent();
+        Notification notification = shadowOf((NotificationManager) app.app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(111);
+        home = Robolectric.buildActivity(HomeActivity.class, shadowOf(notification.contentIntent).getSavedIntent()).setup();
+        app.idle();
+        Fragment summary = home.get().getSupportFragmentManager().findFragmentByTag(ScreenTag.FRAGMENT_NOTIFICATION_CONTENT.toString());
+        ListView rows = summary.getView().findViewById(R.id.list);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("1", ((TextView) row.findViewById(R.id.txtProcessedLikes)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.txtProcessedComments)).getText().toString());
+    }
 }
