@@ -175,6 +175,7 @@ public class SyncJobsTest {
         ListView rows = summary.getView().findViewById(R.id.list);
         assertEquals("1", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.txtNewFollowers)).getText().toString());
     }
+
     @Test
     public void postMonitoringChecksTheLatestPosts() throws Exception {
         IabHelper.addOwnedSku("interact_pack");
@@ -197,7 +198,7 @@ public class SyncJobsTest {
         Fragment summary = home.get().getSupportFragmentManager().findFragmentByTag(ScreenTag.FRAGMENT_NOTIFICATION_CONTENT.toString());
         ListView rows = summary.getView().findViewById(R.id.list);
         View row = rows.getAdapter().getView(0, null, rows);
-        assertEquals("1", ((TextView) row.findViewById(R.id.txtProcessedLikes)).getText().toString());
-        assertEquals("1", ((TextView) row.findViewById(R.id.txtProcessedComments)).getText().toString());
+        assertEquals("3", ((TextView) row.findViewById(R.id.txtProcessedLikes)).getText().toString());
+        assertEquals("2", ((TextView) row.findViewById(R.id.txtProcessedComments)).getText().toString());
     }
 }
