@@ -28,6 +28,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -94,6 +97,12 @@ public class AccountJobsTest {
         Prefs.setAgreed(app.app(), false);
         app.start();
         assertNull(app.fragment(ScreenTag.FRAGMENT_DASHBOARD));
+        Spanned consent = (Spanned) ((TextView) app.fragment(ScreenTag.DIALOG_TERMS_UPDATED).getView().findViewById(R.id.txtTerms)).getText();
+        List<String> links = new ArrayList<>();
+        for (ClickableSpan link : consent.getSpans(0, consent.length(), ClickableSpan.class)) {
+            links.add(consent.subSequence(consent.getSpanStart(link), consent.getSpanEnd(link)).toString());
+        }
+        assertEquals(Arrays.asList("Terms of Service", "Privacy Policy"), links);
         app.click(ScreenTag.DIALOG_TERMS_UPDATED, R.id.btnClose);
         assertTrue(app.activity.isFinishing());
 

@@ -2,10 +2,13 @@ package com.calsalin.trackgram;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.calsalin.trackgram.helpers.AppState;
 import com.calsalin.trackgram.services.ScheduleSyncIntentService;
@@ -19,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -135,5 +139,15 @@ public class AppFixture {
             }
             idle();
         }
+    }
+
+    /** A label shows where its text colour stands out from the first background colour behind it. */
+    public static void assertLabelShows(TextView label) {
+        View behind = label;
+        while (!(behind.getBackground() instanceof ColorDrawable)) {
+            behind = (View) behind.getParent();
+        }
+        float background = Color.luminance(((ColorDrawable) behind.getBackground()).getColor());
+        assertTrue(label.getText() + " on its background", Math.abs(Color.luminance(label.getCurrentTextColor()) - background) > 0.5f);
     }
 }

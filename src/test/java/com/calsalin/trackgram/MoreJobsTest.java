@@ -231,6 +231,8 @@ public class MoreJobsTest {
         TextView licence = settings.findViewById(R.id.txtLicense);
         assertTrue(licence.getText().toString().startsWith("Third-party libraries"));
         CheckBox news = settings.findViewById(R.id.chkNotifications);
+        AppFixture.assertLabelShows(news);
+        AppFixture.assertLabelShows(settings.findViewById(R.id.chkAnalytics));
         assertFalse(news.isChecked());
         news.performClick();
         assertEquals(1, Prefs.getNotification(app.app()));

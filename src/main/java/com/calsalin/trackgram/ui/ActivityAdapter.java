@@ -376,13 +376,13 @@ class ActivityAdapter extends BaseAdapter {
                 }
             } else {
                 try {
-                    // Only the first media item's standard-resolution image is shown. With no
+                    // Only the first media item's thumbnail (the size stored) is shown. With no
                     // media the thumbnail is hidden.
                     if (item.getMedia() != null && item.getMedia().size() > 0) {
                         holder.imgImage.setVisibility(View.VISIBLE);
 
                         if (item.getMedia().get(0).getImages() != null) {
-                            fragment.userAdapter.display(item.getMedia().get(0).getImages().getStandardResolution().getUrl(), holder.imgImage, Utils.dpToPxFloat(fragment.getActivity(), 55), false);
+                            fragment.userAdapter.display(item.getMedia().get(0).getImages().getThumbnail().getUrl(), holder.imgImage, Utils.dpToPxFloat(fragment.getActivity(), 55), false);
                         }
                     } else {
                         holder.imgImage.setVisibility(View.GONE);

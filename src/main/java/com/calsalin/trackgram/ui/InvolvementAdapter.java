@@ -161,12 +161,12 @@ class InvolvementAdapter extends BaseAdapter {
                     holder.subtitleText.setText(R.string.synced_on);
                 }
 
-                // Only the first media item's standard-resolution image is shown. With no media
+                // Only the first media item's thumbnail (the size stored) is shown. With no media
                 // the icon is hidden.
                 if (item.getMedia() != null && item.getMedia().size() > 0) {
                     holder.iconImage.setVisibility(View.VISIBLE);
                     if (item.getMedia().get(0).getImages() != null) {
-                        fragment.settingsHelper.display(item.getMedia().get(0).getImages().getStandardResolution().getUrl(), holder.iconImage, Utils.dpToPxFloat(fragment.getActivity(), 55), false);
+                        fragment.settingsHelper.display(item.getMedia().get(0).getImages().getThumbnail().getUrl(), holder.iconImage, Utils.dpToPxFloat(fragment.getActivity(), 55), false);
                     }
                 }
                 else {

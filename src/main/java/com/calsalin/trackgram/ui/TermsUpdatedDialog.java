@@ -59,9 +59,10 @@ public class TermsUpdatedDialog extends BannerManagerDialog {
         SpannableString spannableString = new SpannableString(getString(R.string.consent_details2));
         ClickableSpan termsSpan = new FirstTermsSpan(this);
         ClickableSpan ppSpan = new SecondTermsSpan(this);
-        // Fixed character ranges of the two links inside the consent text
-        spannableString.setSpan(termsSpan, 128, 144, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(ppSpan, 149, 163, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // Fixed character ranges of the two links inside the consent text: "Terms of Service" and
+        // "Privacy Policy", as LoginFragment spans them
+        spannableString.setSpan(termsSpan, 146, 162, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(ppSpan, 167, 181, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         txtTerms.setText(spannableString);
         txtTerms.setMovementMethod(LinkMovementMethod.getInstance());
         // Hides the selection colour that LinkMovementMethod draws on a tapped link.

@@ -159,6 +159,8 @@ public class SyncJobsTest {
         ListView list = accounts.findViewById(R.id.list);
         ((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.chk)).setChecked(true);
         accounts.findViewById(R.id.btnAdd).performClick();
+        AppFixture.assertLabelShows(schedule.getView().findViewById(R.id.chkSyncManage));
+        AppFixture.assertLabelShows(schedule.getView().findViewById(R.id.chkWifiOnly));
         schedule.getView().findViewById(R.id.chkWifiOnly).performClick();
         schedule.getView().findViewById(R.id.btnStart).performClick();
         app.idle();
@@ -183,6 +185,7 @@ public class SyncJobsTest {
         app.click(ScreenTag.FRAGMENT_DASHBOARD, R.id.txtSyncOptions);
         app.click(ScreenTag.FRAGMENT_SYNC, R.id.btnPostMonitoring);
         Fragment monitor = app.fragment(ScreenTag.FRAGMENT_SYNC).getChildFragmentManager().findFragmentByTag(ScreenTag.FRAGMENT_POST_MONITOR.toString());
+        AppFixture.assertLabelShows(monitor.getView().findViewById(R.id.chkWifiOnly));
         monitor.getView().findViewById(R.id.btnStart).performClick();
         app.idle();
         app.close();

@@ -189,6 +189,12 @@ public class InteractJobsTest {
                     ? new TreeSet<>(shown(list)).toString().replace('[', '{').replace(']', '}')
                     : shown(list).toString();
             assertEquals(app.activity.getResources().getResourceEntryName((Integer) entry[0]), expected, actual);
+            // The activity rows show their person, as the actor or after "You liked".
+            for (int i = 0; (Integer) entry[0] == R.id.layInvolvementActivity && i < list.adapter.getCount(); i++) {
+                View row = list.adapter.getView(i, null, list.listView);
+                String shown = ((TextView) row.findViewById(R.id.txtUserName)).getText() + " " + ((TextView) row.findViewById(R.id.txtOperation)).getText();
+                assertTrue(shown, shown.contains(list.adapter.getItemAt(i).getUsername()));
+            }
             app.activity.onBackPressed();
             app.idle();
         }

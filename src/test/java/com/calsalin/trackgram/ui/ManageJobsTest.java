@@ -119,6 +119,7 @@ public class ManageJobsTest {
 
         followers.getView().findViewById(R.id.btnSort).performClick();
         app.idle();
+        AppFixture.assertLabelShows(dialog(followers).getView().findViewById(R.id.radName));
         dialog(followers).getView().findViewById(R.id.radName).performClick();
         app.idle();
         assertEquals("by name, newest-first order kept", Arrays.asList("carl", "bert", "anna"), names(followers));
@@ -268,6 +269,8 @@ public class ManageJobsTest {
         assertEquals(Arrays.asList("bert", "dora", "anna", "bert"), names(activity).subList(0, 4));
         View latest = activity.listView.getChildAt(0);
         assertEquals("Unfollowed you", text(latest, R.id.txtOperation));
+        // The row leaves room for who and what beside the date and buttons.
+        assertTrue(latest.findViewById(R.id.txtUserName).getWidth() > 0 && latest.findViewById(R.id.txtOperation).getWidth() > 0);
         back();
 
         app.api.signsIn("2");
@@ -301,6 +304,8 @@ public class ManageJobsTest {
         stats.getView().findViewById(R.id.btnChartSettings).performClick();
         app.idle();
         View settings = dialog(stats).getView();
+        AppFixture.assertLabelShows(settings.findViewById(R.id.radLine));
+        AppFixture.assertLabelShows(settings.findViewById(R.id.chkNoInitialSync));
         settings.findViewById(R.id.radLine).performClick();
         settings.findViewById(R.id.chkNoInitialSync).performClick();
         settings.findViewById(R.id.btnSave).performClick();

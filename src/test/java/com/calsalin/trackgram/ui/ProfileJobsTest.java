@@ -352,6 +352,8 @@ public class ProfileJobsTest {
         View head = stats.list.getChildAt(0);
         assertEquals("1", text(head, R.id.txtLikesTotal));
         assertEquals("1", text(head, R.id.txtComments));
+        // The activity history below the head names who liked and commented.
+        assertTrue(texts(stats.list, R.id.txtUserName).contains("anna"));
     }
 
     // ---- J33 search ----
