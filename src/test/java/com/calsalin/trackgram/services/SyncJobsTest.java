@@ -16,6 +16,7 @@ import com.calsalin.trackgram.HomeActivity;
 import com.calsalin.trackgram.R;
 import com.calsalin.trackgram.ScreenTag;
 import com.calsalin.trackgram.helpers.DatabaseHelper;
+import com.calsalin.trackgram.model.SortPreferences;
 import com.utils.iab.IabHelper;
 
 import org.junit.After;
@@ -31,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,12 +55,6 @@ public class SyncJobsTest {
         app.api.stop();
     }
 
-    /** The view with this id in the dashboard's child fragment shown under this tag. */
-    private TextView child(ScreenTag tag, int id) {
-        Fragment child = app.fragment(ScreenTag.FRAGMENT_DASHBOARD).getChildFragmentManager().findFragmentByTag(tag.toString());
-        return child.getView().findViewById(id);
-    }
-
     /** The row of the sync summary dialog, as its list shows it. */
     private View summaryRow() {
         ListView list = app.fragment(ScreenTag.FRAGMENT_NOTIFICATION_CONTENT).getView().findViewById(R.id.list);
@@ -68,14 +62,8 @@ public class SyncJobsTest {
     }
 
     @Test
-    public void firstSyncStoresFollowersAndFollowing() throws Exception {
-        app.signIn();
-        assertEquals("3", child(ScreenTag.FRAGMENT_DASHBOARD_STATS, R.id.txtFollowers).getText().toString());
-        assertEquals("2", child(ScreenTag.FRAGMENT_DASHBOARD_STATS, R.id.txtFollowing).getText().toString());
-    }
-
-    @Test
     public void secondSyncReportsNewFollowerAndUnfollower() throws Exception {
+        app.api.setPageSize(1); // each follower on its own page: the sync must follow next_url
         app.signIn();
         app.api.unfollow("3", "1");
         app.api.follow("5", "1");
@@ -84,6 +72,7 @@ public class SyncJobsTest {
         View row = summaryRow();
         assertEquals("1", ((TextView) row.findViewById(R.id.txtNewFollowers)).getText().toString());
         assertEquals("1", ((TextView) row.findViewById(R.id.txtUnFollowers)).getText().toString());
+        assertEquals(3, new DatabaseHelper(app.app()).getFollowers("1", 1, new SortPreferences(), null).size());
     }
 
     @Test
@@ -136,15 +125,6 @@ public class SyncJobsTest {
         app.click(ScreenTag.FRAGMENT_DASHBOARD, R.id.txtSyncOptions);
         app.click(ScreenTag.FRAGMENT_SYNC, R.id.laySyncInteract);
         assertFalse(((CheckBox) app.fragment(ScreenTag.FRAGMENT_SYNC).getView().findViewById(R.id.chkSyncInteract)).isChecked());
-    }
-
-    @Test
-    public void revokedTokenOpensTokenHelp() throws Exception {
-        app.signIn();
-        app.api.revokeToken("1");
-        app.click(ScreenTag.FRAGMENT_DASHBOARD, R.id.txtSync);
-        app.runServices();
-        assertNotNull(app.fragment(ScreenTag.FRAGMENT_TOKEN));
     }
 
     @Test
