@@ -164,6 +164,12 @@ public class ManageJobsTest {
         newFollowers.getView().findViewById(R.id.radSecond).performClick();
         app.idle();
         assertEquals("earlier new followers", Arrays.asList("anna", "bert", "carl"), names(newFollowers));
+        newFollowers.searchButton.performClick();
+        newFollowers.searchEdit.setText("ca");
+        app.idle();
+        assertEquals("searched", Arrays.asList("carl"), names(newFollowers));
+        newFollowers.searchButton.performClick();
+        app.idle();
         newFollowers.hideButton.performClick();
         app.idle();
         dialog(newFollowers).getView().findViewById(R.id.positiveButton).performClick();
