@@ -250,10 +250,6 @@ public final class ApiServer {
         likes.add(pair(userId, mediaId));
     }
 
-    public synchronized void unlike(String userId, String mediaId) {
-        likes.remove(pair(userId, mediaId));
-    }
-
     /** Adds a comment made now; returns its id. */
     public synchronized String comment(String userId, String mediaId, String text) {
         user(userId);

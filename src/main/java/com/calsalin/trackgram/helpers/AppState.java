@@ -27,7 +27,6 @@ public class AppState {
 
     private static ArrayList<InstaUser> hashtags;
     private static ArrayList<MediaItem> accounts;
-    private static ArrayList<String> usernames;
 
     public static void setOffline(boolean out){
         offline = out;
@@ -71,16 +70,6 @@ public class AppState {
 
     public static void setHashtags(ArrayList<InstaUser> tags) {
         hashtags = tags;
-    }
-
-    /**
-     * Records the username of a profile opened outside the app; the list is created on first use.
-     */
-    public static void addUsername(String username) {
-        if (usernames == null) {
-            usernames = new ArrayList<>();
-        }
-        usernames.add(username);
     }
 
     public static boolean isLoaded() {
