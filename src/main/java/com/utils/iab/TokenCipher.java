@@ -5,8 +5,9 @@ import android.util.Base64;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Moves stored access tokens from the older keyed form to the current one. The older form is the
- * token's UTF-8 bytes XOR-ed with the key's bytes (repeated), as Base64; decrypt reads it back.
+ * STAND-IN for the scheme app versions 2.9/3.0 stored access tokens with, which these sources don't
+ * hold. Moves stored tokens from that older keyed form to the current one; decrypt reads a plain
+ * stand-in for it: the token's UTF-8 bytes XOR-ed with the key's bytes (repeated), as Base64.
  * encrypt writes the current form, the one StringCodec.decode reads.
  */
 public final class TokenCipher {
