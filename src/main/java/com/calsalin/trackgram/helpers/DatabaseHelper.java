@@ -804,9 +804,6 @@ public class DatabaseHelper {
     }
 
 
-    /*
-     * Every method uses the static database, which must be open before any call.
-     */
 	/**
 	 * Upserts one follower row keyed by user_id and current_user_user_id and stamps it with
 	 * syncId. getUser picks update or insert, and it also returns null when its query throws,
@@ -2049,10 +2046,6 @@ public class DatabaseHelper {
         database.execSQL("update users set is_following=0,was_following=1,following_sync_id=" + followerSyncId + " where following_sync_id != " + followerSyncId + " and is_following=1 and current_user_user_id=?", new Object[]{currentUserId});
     }
 
-    /*
-     * All instances share the static database handle. Queries use it without a check, so it must be
-     * assigned before any call, or the call ends in the catch.
-     */
     /**
      * The search term is always appended last, so each query must keep "username like ?" as its
      * final placeholder. For example, args ("a", "a", "5") with term "b%" become ["a", "a", "5",
@@ -3182,10 +3175,6 @@ public class DatabaseHelper {
         return args;
     }
 
-    /*
-     * Every instance shares the static database handle, and each query method uses it directly, so it
-     * must be open before any call.
-     */
 	public ArrayList<InstaUser> getFormerFollowersPage(String currentUserId, int pageNumber,SortPreferences sortPreferences, String searchQuery) {
 		ArrayList<InstaUser> instaUsers = null;
 
@@ -4666,10 +4655,6 @@ public class DatabaseHelper {
         return o;
     }
 
-    /*
-     * Helper class to perform any database operation or query.
-     */
-    
     /**
      * Gets followers who have not liked or commented on any of your latest media posts.
      */
@@ -6202,10 +6187,6 @@ public class DatabaseHelper {
         return sum;
     }
 
-    /*
-     * Every method goes through the static database, which is shared by all instances and must be
-     * opened and assigned before any call.
-     */
     // Pages of 10 media items, each with a 30 day chart of likes and comments
     public ArrayList<MediaItem> getMediaPage(String userId, long startFrom, int page, SortPreferences sortPreferences){
         Cursor cursor = null;
@@ -6740,7 +6721,7 @@ public class DatabaseHelper {
 
     /*
      * Data access for schedules, followers, colours, monitor schedules, media stats, temporary values
-     * and tokens. Every method goes through the static database, so it must be open before any call.
+     * and tokens. Every method goes through the static database.
      * Most reads swallow exceptions and return their default: null, 0, -1 or false.
      */
     /**
