@@ -36,7 +36,7 @@ class HomeInterstitialListener extends AdListener
 			transaction.addToBackStack((String)null);
 			transaction.commitAllowingStateLoss();
 		}
-		// selectedUser is cleared after every c(), so each selection opens the details screen at
+		// pendingUser is cleared after every c(), so each selection opens the details screen at
 		// most once.
 		activity.pendingUser = null;
 	}
