@@ -51,9 +51,12 @@ public class IabHelper {
         return new ArrayList<>(ownedSkus);
     }
 
-    private void post(Runnable answer) {
-        handler.post(() -> {
-            if (!disposed) answer.run();
+    private void post(final Runnable answer) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!disposed) answer.run();
+            }
         });
     }
 
@@ -63,8 +66,13 @@ public class IabHelper {
     }
 
     /** startSetup: setup always succeeds. */
-    public void a(f listener) {
-        post(() -> listener.a(new h(RESPONSE_OK, "Setup successful.")));
+    public void a(final f listener) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.a(new h(RESPONSE_OK, "Setup successful."));
+            }
+        });
     }
 
     /** queryInventory */
@@ -73,18 +81,26 @@ public class IabHelper {
     }
 
     /** queryInventory: the inventory holds only what a test has given. */
-    public void a(boolean querySkuDetails, List<String> moreItemSkus, List<String> moreSubsSkus, g listener) {
-        post(() -> listener.a(new h(RESPONSE_OK, "Inventory refresh successful."), new i(owned())));
+    public void a(boolean querySkuDetails, List<String> moreItemSkus, List<String> moreSubsSkus, final g listener) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.a(new h(RESPONSE_OK, "Inventory refresh successful."), new i(owned()));
+            }
+        });
     }
 
     /**
      * The flow ends without a purchase, unless a test has given the item. No store screen opens,
      * so no activity result follows.
      */
-    public void launchPurchaseFlow(Activity activity, String sku, int requestCode, e listener, String extraData) throws IabAsyncInProgressException {
-        post(() -> {
-            if (owned().contains(sku)) listener.a(new h(RESPONSE_OK, "Success"), new Purchase(sku));
-            else listener.a(new h(RESPONSE_NOT_PURCHASED, "No purchase was made: there is no store here."), null);
+    public void launchPurchaseFlow(Activity activity, final String sku, int requestCode, final e listener, String extraData) throws IabAsyncInProgressException {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (owned().contains(sku)) listener.a(new h(RESPONSE_OK, "Success"), new Purchase(sku));
+                else listener.a(new h(RESPONSE_NOT_PURCHASED, "No purchase was made: there is no store here."), null);
+            }
         });
     }
 

@@ -27,8 +27,11 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) listener.onAdFailedToLoad(ERROR_NO_AD);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) listener.onAdFailedToLoad(ERROR_NO_AD);
+            }
         });
     }
 
