@@ -3,6 +3,7 @@ package com.calsalin.trackgram.stub;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -35,14 +36,19 @@ import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+import java.util.function.BiFunction;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
+import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManagerFactory;
 
 /**
@@ -111,17 +117,30 @@ public final class ApiServer {
         SSLContext ssl = sslContext();
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        server.createContext("/", this::handle);
-        executor = Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "api-stand-in");
-            t.setDaemon(true);
-            return t;
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                ApiServer.this.handle(ex);
+            }
+        });
+        executor = Executors.newCachedThreadPool(new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread t = new Thread(r, "api-stand-in");
+                t.setDaemon(true);
+                return t;
+            }
         });
         server.setExecutor(executor);
         server.start();
         url = "https://127.0.0.1:" + server.getAddress().getPort();
         HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
-        HttpsURLConnection.setDefaultHostnameVerifier((host, session) -> host.equals("127.0.0.1") || host.equals("localhost"));
+        HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
+            @Override
+            public boolean verify(String host, SSLSession session) {
+                return host.equals("127.0.0.1") || host.equals("localhost");
+            }
+        });
         previousUrl = System.getProperty(URL_PROPERTY);
         System.setProperty(URL_PROPERTY, url);
     }
@@ -595,8 +614,8 @@ public final class ApiServer {
         return ok(relationship(me, u), null);
     }
 
-    private List<Object> searchUsers(String q, int count) {
-        String k = q.toLowerCase();
+    private List<Object> searchUsers(final String q, int count) {
+        final String k = q.toLowerCase();
         List<User> found = new ArrayList<>();
         for (User u : users.values()) {
             if (u.username.toLowerCase().contains(k) || u.fullName != null && u.fullName.toLowerCase().contains(k)) {
@@ -604,7 +623,16 @@ public final class ApiServer {
             }
         }
         // Exact username first, then names starting with q, then the rest.
-        found.sort(Comparator.<User>comparingInt(u -> u.username.equalsIgnoreCase(q) ? 0 : u.username.toLowerCase().startsWith(k) ? 1 : 2));
+        found.sort(new Comparator<User>() {
+            @Override
+            public int compare(User a, User b) {
+                return Integer.compare(rank(a), rank(b));
+            }
+
+            private int rank(User u) {
+                return u.username.equalsIgnoreCase(q) ? 0 : u.username.toLowerCase().startsWith(k) ? 1 : 2;
+            }
+        });
         List<Object> out = new ArrayList<>();
         for (User u : found) {
             if (count > 0 && out.size() == count) {
@@ -622,7 +650,12 @@ public final class ApiServer {
             if (canView(me, users.get(post.owner))) {
                 for (String tag : tags(post)) {
                     if (tag.startsWith(k)) {
-                        counts.merge(tag, 1, Integer::sum);
+                        counts.merge(tag, 1, new BiFunction<Integer, Integer, Integer>() {
+                            @Override
+                            public Integer apply(Integer a, Integer b) {
+                                return a + b;
+                            }
+                        });
                     }
                 }
             }
@@ -648,7 +681,12 @@ public final class ApiServer {
     }
 
     private static List<Post> newestFirst(List<Post> list) {
-        list.sort(Comparator.comparingLong((Post p) -> p.created).thenComparingLong(p -> p.seq).reversed());
+        list.sort(new Comparator<Post>() {
+            @Override
+            public int compare(Post a, Post b) {
+                return a.created != b.created ? Long.compare(b.created, a.created) : Long.compare(b.seq, a.seq);
+            }
+        });
         return list;
     }
 
@@ -796,12 +834,17 @@ public final class ApiServer {
 
     /** /img/{u|m}/{id}_{size}.png: a size x size PNG in a colour taken from the id. */
     private void picture(HttpExchange ex, String path) throws IOException {
-        Matcher m = Pattern.compile("/img/[um]/(.+)_(\\d{1,3})\\.png").matcher(path);
+        final Matcher m = Pattern.compile("/img/[um]/(.+)_(\\d{1,3})\\.png").matcher(path);
         if (!m.matches()) {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        byte[] png = pictures.computeIfAbsent(path, k -> png(Integer.parseInt(m.group(2)), m.group(1).hashCode() | 0x404040));
+        byte[] png = pictures.computeIfAbsent(path, new Function<String, byte[]>() {
+            @Override
+            public byte[] apply(String k) {
+                return png(Integer.parseInt(m.group(2)), m.group(1).hashCode() | 0x404040);
+            }
+        });
         send(ex, 200, "image/png", png);
     }
 
