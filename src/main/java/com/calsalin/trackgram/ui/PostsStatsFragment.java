@@ -89,6 +89,7 @@ public class PostsStatsFragment extends BaseActionFragment {
 		postsList = (LoadMoreListView) view.findViewById(R.id.grid);
 
 		postsList.setOnLoadMoreListener(new LoadMoreListener3(this));
+		postsList.setOnItemClickListener(new ItemClickListener4(this));
 		
 		if (getArguments() != null) {
 			userId = getArguments().getString(userIdKey);

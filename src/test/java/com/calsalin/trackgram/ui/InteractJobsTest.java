@@ -296,7 +296,7 @@ public class InteractJobsTest {
         assertEquals(1, stats.adapter.getCount());
     }
 
-    /** J29: posts stats lists the synced posts, most engaging first, and re-sorts ascending. */
+    /** J29: posts stats lists the synced posts, most engaging first, re-sorts ascending and opens a tapped post. */
     @Test
     public void postsStatsListsPostsSortable() throws Exception {
         syncInteract().getView().findViewById(R.id.layPostsStats).performClick();
@@ -313,5 +313,10 @@ public class InteractJobsTest {
         app.idle();
         await(() -> posts.progressBar.getVisibility() != View.VISIBLE);
         assertEquals(app.post, posts.adapter.getPostAt(1).getMediaId());
+
+        posts.postsList.performItemClick(null, 1, 1);
+        app.idle();
+        ImageDetailsFragment detail = app.fragment(ScreenTag.FRAGMENT_IMAGE_DETAILS);
+        assertEquals(app.post, detail.media.getMediaId());
     }
 }
