@@ -201,6 +201,7 @@ public class ImageDetailsFragment extends BannerManagerDialog {
                 syncManager = new com.calsalin.trackgram.helpers.DatabaseHelper(getActivity());
                 mediaLayout = (FrameLayout) rootView.findViewById(R.id.layMedia);
                 backButton = (Button) rootView.findViewById(R.id.btnBack);
+                backButton.setOnClickListener(new BackClickListener5(this));
 
                 imageView = (ImageView) rootView.findViewById(R.id.imgImage);
                 profileImageView = (ImageView) rootView.findViewById(R.id.imgProfileImage);

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -311,6 +312,8 @@ public class ProfileJobsTest {
         click(like);
         assertFalse(app.api.likes("1", annaPost));
         assertEquals("1", text(media().getView(), R.id.btnLikes));
+        click(media().getView().findViewById(R.id.btnBack));
+        assertNull(media());
     }
 
     @Test
