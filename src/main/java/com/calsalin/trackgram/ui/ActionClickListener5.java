@@ -34,6 +34,7 @@ class ActionClickListener5 implements View.OnClickListener {
             } else {
                 // Nothing happens on the user's own profile.
                 if (!outer.host.ownProfile) {
+                    outer.host.recordTap();
                     outer.host.moreTask = new FollowToggleTask2(outer.host);
                     // The thread pool keeps this task from queueing behind other AsyncTasks on
                     // Honeycomb and later.

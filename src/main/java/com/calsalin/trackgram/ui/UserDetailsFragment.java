@@ -329,6 +329,7 @@ public class UserDetailsFragment extends BaseActionFragment {
 	}
 
 	public void loadMore() {
+		recordTap();
 		moreTask = new FollowToggleTask2(this);
 		if (android.os.Build.VERSION.SDK_INT >= 11) {
 			// The true argument is passed to the task as its parameter.

@@ -2,6 +2,7 @@ package com.calsalin.trackgram.ui;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
@@ -225,6 +226,11 @@ public class ProfileJobsTest {
         IabHelper.addOwnedSku("premium_pack");
         app.signIn();
         UserDetailsFragment profile = openFollower("anna");
+        // Twenty quick follow and unfollow taps, then the block: the 21st request brings the warning.
+        for (int i = 0; i < 20; i++) {
+            header(profile).findViewById(R.id.btnOperation).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         click(header(profile).findViewById(R.id.btnBlock));
         assertFalse(app.api.blocks("1", "2"));
 
@@ -232,6 +238,8 @@ public class ProfileJobsTest {
         click(confirm.getView().findViewById(R.id.positiveButton));
         assertTrue(app.api.blocks("1", "2"));
         assertEquals(string(R.string.unblock), text(header(profile), R.id.btnBlock));
+        assertTrue(profile.getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> text(f.getView(), R.id.txtMessage).startsWith("You are tapping very fast")));
     }
 
     @Test
