@@ -29,9 +29,12 @@ import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +68,19 @@ public class SyncJobsTest {
     private View summaryRow() {
         ListView list = app.fragment(ScreenTag.FRAGMENT_NOTIFICATION_CONTENT).getView().findViewById(R.id.list);
         return list.getAdapter().getView(0, null, list);
+    }
+
+    /** The device restarts: its alarms are lost, and the boot broadcast reaches the app. */
+    private ShadowAlarmManager reboot() {
+        AlarmManager manager = (AlarmManager) app.app().getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager alarms = shadowOf(manager);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms.getScheduledAlarms())) {
+            manager.cancel(alarm.operation);
+        }
+        assertNull(alarms.peekNextScheduledAlarm());
+        app.app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        app.idle();
+        return alarms;
     }
 
     @Test
@@ -165,7 +181,7 @@ public class SyncJobsTest {
         app.close();
 
         app.api.follow("5", "1");
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.app().getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager alarms = reboot();
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         app.runServices();
         Notification notification = shadowOf((NotificationManager) app.app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(111);
@@ -189,7 +205,7 @@ public class SyncJobsTest {
 
         app.api.like("4", app.post);
         app.api.comment("3", app.post, "Great");
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.app().getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager alarms = reboot();
         Intent fired = shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent();
         Robolectric.buildIntentService(ScheduleSyncIntentService.class, fired).create().handleIntent();
         Notification notification = shadowOf((NotificationManager) app.app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(111);
