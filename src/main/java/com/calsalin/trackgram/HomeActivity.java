@@ -2492,7 +2492,9 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                 case FRAGMENT_SETTINGS:
                     // System.exit ends the process right after the start request. All static
                     // state, including analyticsEnabled and AppState, is rebuilt on the next
-                    // launch.
+                    // launch. Finishing first keeps the single-top activity from taking the
+                    // start as a new intent.
+                    finish();
                     startActivity(new Intent(context, HomeActivity.class));
                     System.exit(0);
                     break;

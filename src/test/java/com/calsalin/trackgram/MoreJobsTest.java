@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.support.design.widget.BottomNavigationView;
@@ -56,6 +57,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -269,6 +271,8 @@ public class MoreJobsTest {
             System.setSecurityManager(null);
         }
         assertFalse(Prefs.isAnalyticsEnabled(app.app()));
+        // Finishing, the single-top activity leaves the start to a fresh one.
+        assertTrue(app.activity.isFinishing());
         assertEquals(HomeActivity.class.getName(), lastStarted().getComponent().getClassName());
         assertEquals(List.of(0), exits);
     }
@@ -295,6 +299,16 @@ public class MoreJobsTest {
         assertEquals("Got it", ((TextView) dialog.findViewById(R.id.txtClose)).getText().toString());
         app.click(ScreenTag.FRAGMENT_NOTIFICATION_CONTENT, R.id.txtClose);
         assertNull(app.fragment(ScreenTag.FRAGMENT_NOTIFICATION_CONTENT));
+
+        // A message tapped while the app is open reaches the open activity.
+        HomeActivity open = app.activity;
+        data.put("dialog_message", "Faster syncs");
+        service.onMessageReceived(new RemoteMessage(data, "Trackgram news", "Faster syncs"));
+        shadowOf(manager).getNotification(101).contentIntent.send();
+        launch(shadowOf(app.app()).getNextStartedActivity());
+        assertSame(open, app.activity);
+        dialog = app.fragment(ScreenTag.FRAGMENT_NOTIFICATION_CONTENT).getView();
+        assertEquals("Faster syncs", ((TextView) dialog.findViewById(R.id.txtMessage)).getText().toString());
     }
 
     @Test
@@ -382,6 +396,7 @@ public class MoreJobsTest {
         billing.pause().stop().destroy();
         shadowOf(app.activity).receiveResult(store.intent, Activity.RESULT_CANCELED, null);
         app.idle();
+        assertTrue(app.activity.isFinishing());
         assertEquals(HomeActivity.class.getName(), lastStarted().getComponent().getClassName());
     }
 
@@ -398,10 +413,18 @@ public class MoreJobsTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
     }
 
-    /** Starts the app as the system does for this intent, e.g. a tapped notification. */
-    private void launch(Intent intent) {
-        app.controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
-        app.activity = app.controller.get();
+    /**
+     * Starts the app as the system does for this intent, e.g. a tapped notification: an open
+     * activity that the manifest makes single-top gets it as a new intent.
+     */
+    private void launch(Intent intent) throws Exception {
+        ActivityInfo home = app.app().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        if (app.activity != null && !app.activity.isDestroyed() && !app.activity.isFinishing() && home.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+            app.controller.pause().newIntent(intent).resume();
+        } else {
+            app.controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+            app.activity = app.controller.get();
+        }
         app.idle();
     }
 
