@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -40,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,6 +106,7 @@ public class MoreJobsTest {
     @Test
     public void thankYouPostIsSharedToTheNetworksApp() throws Exception {
         IabHelper.addOwnedSku("premium_pack");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         app.signIn();
         tab(R.id.menuPromote);
         clickChild(ScreenTag.FRAGMENT_DASHBOARD_PROMOTE, R.id.layThankYou);
@@ -131,6 +134,7 @@ public class MoreJobsTest {
         assertEquals(caption, sent.getStringExtra(Intent.EXTRA_TEXT));
         File card = new File(((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertTrue(card.length() > 0);
+        assertTrue(card.getPath().startsWith(Environment.getExternalStorageDirectory().getPath()));
     }
 
     @Test
