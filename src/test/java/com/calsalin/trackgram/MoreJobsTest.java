@@ -9,8 +9,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -39,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +59,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +106,7 @@ public class MoreJobsTest {
     @Test
     public void thankYouPostIsSharedToTheNetworksApp() throws Exception {
         IabHelper.addOwnedSku("premium_pack");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         app.signIn();
         tab(R.id.menuPromote);
         clickChild(ScreenTag.FRAGMENT_DASHBOARD_PROMOTE, R.id.layThankYou);
@@ -129,6 +134,7 @@ public class MoreJobsTest {
         assertEquals(caption, sent.getStringExtra(Intent.EXTRA_TEXT));
         File card = new File(((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertTrue(card.length() > 0);
+        assertTrue(card.getPath().startsWith(Environment.getExternalStorageDirectory().getPath()));
     }
 
     @Test
@@ -271,6 +277,8 @@ public class MoreJobsTest {
             System.setSecurityManager(null);
         }
         assertFalse(Prefs.isAnalyticsEnabled(app.app()));
+        // Finishing, the single-top activity leaves the start to a fresh one.
+        assertTrue(app.activity.isFinishing());
         assertEquals(HomeActivity.class.getName(), lastStarted().getComponent().getClassName());
         assertEquals(List.of(0), exits);
     }
@@ -297,6 +305,16 @@ public class MoreJobsTest {
         assertEquals("Got it", ((TextView) dialog.findViewById(R.id.txtClose)).getText().toString());
         app.click(ScreenTag.FRAGMENT_NOTIFICATION_CONTENT, R.id.txtClose);
         assertNull(app.fragment(ScreenTag.FRAGMENT_NOTIFICATION_CONTENT));
+
+        // A message tapped while the app is open reaches the open activity.
+        HomeActivity open = app.activity;
+        data.put("dialog_message", "Faster syncs");
+        service.onMessageReceived(new RemoteMessage(data, "Trackgram news", "Faster syncs"));
+        shadowOf(manager).getNotification(101).contentIntent.send();
+        launch(shadowOf(app.app()).getNextStartedActivity());
+        assertSame(open, app.activity);
+        dialog = app.fragment(ScreenTag.FRAGMENT_NOTIFICATION_CONTENT).getView();
+        assertEquals("Faster syncs", ((TextView) dialog.findViewById(R.id.txtMessage)).getText().toString());
     }
 
     @Test
@@ -384,6 +402,7 @@ public class MoreJobsTest {
         billing.pause().stop().destroy();
         shadowOf(app.activity).receiveResult(store.intent, Activity.RESULT_CANCELED, null);
         app.idle();
+        assertTrue(app.activity.isFinishing());
         assertEquals(HomeActivity.class.getName(), lastStarted().getComponent().getClassName());
     }
 
@@ -400,10 +419,18 @@ public class MoreJobsTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
     }
 
-    /** Starts the app as the system does for this intent, e.g. a tapped notification. */
-    private void launch(Intent intent) {
-        app.controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
-        app.activity = app.controller.get();
+    /**
+     * Starts the app as the system does for this intent, e.g. a tapped notification: an open
+     * activity that the manifest makes single-top gets it as a new intent.
+     */
+    private void launch(Intent intent) throws Exception {
+        ActivityInfo home = app.app().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        if (app.activity != null && !app.activity.isDestroyed() && !app.activity.isFinishing() && home.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+            app.controller.pause().newIntent(intent).resume();
+        } else {
+            app.controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+            app.activity = app.controller.get();
+        }
         app.idle();
     }
 

@@ -2,6 +2,7 @@ package com.calsalin.trackgram.ui;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -224,6 +226,11 @@ public class ProfileJobsTest {
         IabHelper.addOwnedSku("premium_pack");
         app.signIn();
         UserDetailsFragment profile = openFollower("anna");
+        // Twenty quick follow and unfollow taps, then the block: the 21st request brings the warning.
+        for (int i = 0; i < 20; i++) {
+            header(profile).findViewById(R.id.btnOperation).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         click(header(profile).findViewById(R.id.btnBlock));
         assertFalse(app.api.blocks("1", "2"));
 
@@ -231,6 +238,8 @@ public class ProfileJobsTest {
         click(confirm.getView().findViewById(R.id.positiveButton));
         assertTrue(app.api.blocks("1", "2"));
         assertEquals(string(R.string.unblock), text(header(profile), R.id.btnBlock));
+        assertTrue(profile.getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> text(f.getView(), R.id.txtMessage).startsWith("You are tapping very fast")));
     }
 
     @Test
@@ -311,6 +320,8 @@ public class ProfileJobsTest {
         click(like);
         assertFalse(app.api.likes("1", annaPost));
         assertEquals("1", text(media().getView(), R.id.btnLikes));
+        click(media().getView().findViewById(R.id.btnBack));
+        assertNull(media());
     }
 
     @Test
