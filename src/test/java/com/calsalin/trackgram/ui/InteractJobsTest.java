@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -45,7 +46,7 @@ public class InteractJobsTest {
     AppFixture app;
 
     /**
-     * Besides the fixture's seed: 6 (eve) likes the newest post and is followed by the owner
+     * Besides the fixture's seed: 6 (eve_watching) likes the newest post and is followed by the owner
      * without following back; 3 likes an older post too; 2 comments twice; the owner likes two
      * posts of 5 (the latest a day old) and one of 6 (200 days old); 2 never posts.
      */
@@ -53,7 +54,7 @@ public class InteractJobsTest {
     public void setUp() throws Exception {
         app = new AppFixture();
         long now = System.currentTimeMillis() / 1000, day = 86400;
-        app.api.addUser("6", "eve", "Eve Watcher");
+        app.api.addUser("6", "eve_watching", "Eve Watcher");
         app.api.follow("1", "6");
         app.api.like("6", app.post);
         app.api.comment("2", app.post, "Again");
@@ -166,20 +167,21 @@ public class InteractJobsTest {
 
     /** J26: each people list shows the right people for the seed; search and sort re-query it. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void peopleListsShowTheRightPeople() throws Exception {
         syncInteract();
         // Ranked lists in their order; for the others, the people in any order.
         Object[][] lists = {
-                {R.id.layBiggestFans, "[anna, bert, eve]"},
-                {R.id.layFavoritePeople, "[dora, eve]"},
-                {R.id.layLeastFavoritePeople, "[eve, dora]"},
+                {R.id.layBiggestFans, "[anna, bert, eve_watching]"},
+                {R.id.layFavoritePeople, "[dora, eve_watching]"},
+                {R.id.layLeastFavoritePeople, "[eve_watching, dora]"},
                 {R.id.layGhostFollowing, "[anna]"},
-                {R.id.layWatchers, "[eve]"},
-                {R.id.layRecentLikers, "{anna, bert, eve}"},
+                {R.id.layWatchers, "[eve_watching]"},
+                {R.id.layRecentLikers, "{anna, bert, eve_watching}"},
                 {R.id.layFollowersLikes, "[bert, anna]"},
                 {R.id.layGhostFollowers, "[carl]"},
-                {R.id.layInvolvementActivity, "{anna, bert, dora, eve}"},
-                {R.id.layLikesLikedRatio, "{anna, bert, dora, eve}"},
+                {R.id.layInvolvementActivity, "{anna, bert, dora, eve_watching}"},
+                {R.id.layLikesLikedRatio, "{anna, bert, dora, eve_watching}"},
                 {R.id.layRecentGhosts, "[carl]"},
         };
         for (Object[] entry : lists) {
@@ -194,6 +196,15 @@ public class InteractJobsTest {
                 View row = list.adapter.getView(i, null, list.listView);
                 String shown = ((TextView) row.findViewById(R.id.txtUserName)).getText() + " " + ((TextView) row.findViewById(R.id.txtOperation)).getText();
                 assertTrue(shown, shown.contains(list.adapter.getItemAt(i).getUsername()));
+            }
+            // The people rows show the whole name and relationship on a 360dp screen.
+            for (int i = 0; (Integer) entry[0] != R.id.layInvolvementActivity && i < list.adapter.getCount(); i++) {
+                View row = list.adapter.getView(i, null, list.listView);
+                row.measure(View.MeasureSpec.makeMeasureSpec(list.listView.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+                row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+                TextView name = row.findViewById(R.id.txtUserName), relationship = row.findViewById(R.id.txtFollower);
+                assertEquals(name.getText().toString(), 0, name.getLayout().getEllipsisCount(0));
+                assertEquals(relationship.getText().toString(), 1, relationship.getLineCount());
             }
             app.activity.onBackPressed();
             app.idle();
@@ -263,13 +274,13 @@ public class InteractJobsTest {
     public void checkInactiveDatesFollowedPeople() throws Exception {
         syncInteract();
         InteractListFragment inactive = openList(R.id.layInactiveFollowing);
-        assertEquals("[anna, dora, eve]", shown(inactive).toString());
+        assertEquals("[anna, dora, eve_watching]", shown(inactive).toString());
 
         inactive.getView().findViewById(R.id.btnCheckInactive).performClick();
         app.idle();
         app.runServices();
         await(() -> inactive.spinner.getVisibility() != View.VISIBLE);
-        assertEquals("[anna, eve, dora]", shown(inactive).toString());
+        assertEquals("[anna, eve_watching, dora]", shown(inactive).toString());
         String today = new SimpleDateFormat("dd MMM yyyy").format(new Date());
         assertTrue(text(inactive, R.id.txtInactivePeopleCompleted).contains(today));
         assertEquals(app.activity.getString(R.string.sync_complete_inactive),
