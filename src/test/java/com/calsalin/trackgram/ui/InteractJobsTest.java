@@ -46,9 +46,9 @@ public class InteractJobsTest {
     AppFixture app;
 
     /**
-     * Besides the fixture's seed: 6 (eve_watching) likes the newest post and is followed by the owner
-     * without following back; 3 likes an older post too; 2 comments twice; the owner likes two
-     * posts of 5 (the latest a day old) and one of 6 (200 days old); 2 never posts.
+     * Besides the fixture's seed: 6 (eve_watching) likes the newest post and is followed by the
+     * owner without following back; 3 likes an older post too; 2 comments twice; the owner likes
+     * two posts of 5 (the latest a day old) and one of 6 (200 days old); 2 never posts.
      */
     @Before
     public void setUp() throws Exception {
