@@ -197,14 +197,8 @@ public class InteractJobsTest {
                 String shown = ((TextView) row.findViewById(R.id.txtUserName)).getText() + " " + ((TextView) row.findViewById(R.id.txtOperation)).getText();
                 assertTrue(shown, shown.contains(list.adapter.getItemAt(i).getUsername()));
             }
-            // The people rows show the whole name and relationship on a 360dp screen.
-            for (int i = 0; (Integer) entry[0] != R.id.layInvolvementActivity && i < list.adapter.getCount(); i++) {
-                View row = list.adapter.getView(i, null, list.listView);
-                row.measure(View.MeasureSpec.makeMeasureSpec(list.listView.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-                row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
-                TextView name = row.findViewById(R.id.txtUserName), relationship = row.findViewById(R.id.txtFollower);
-                assertEquals(name.getText().toString(), 0, name.getLayout().getEllipsisCount(0));
-                assertEquals(relationship.getText().toString(), 1, relationship.getLineCount());
+            if ((Integer) entry[0] != R.id.layInvolvementActivity) {
+                assertRowsShowWholeNames(list);
             }
             app.activity.onBackPressed();
             app.idle();
@@ -271,6 +265,7 @@ public class InteractJobsTest {
      * followers who interacted.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void checkInactiveDatesFollowedPeople() throws Exception {
         syncInteract();
         InteractListFragment inactive = openList(R.id.layInactiveFollowing);
@@ -281,6 +276,7 @@ public class InteractJobsTest {
         app.runServices();
         await(() -> inactive.spinner.getVisibility() != View.VISIBLE);
         assertEquals("[anna, eve_watching, dora]", shown(inactive).toString());
+        assertRowsShowWholeNames(inactive);
         String today = new SimpleDateFormat("dd MMM yyyy").format(new Date());
         assertTrue(text(inactive, R.id.txtInactivePeopleCompleted).contains(today));
         assertEquals(app.activity.getString(R.string.sync_complete_inactive),
@@ -291,6 +287,19 @@ public class InteractJobsTest {
         assertTrue(text(interact(), R.id.txtInactiveFollowingCompleted).startsWith(new SimpleDateFormat("dd MMM").format(new Date())));
         InteractListFragment followers = openList(R.id.layInactiveFollowers);
         assertEquals("{anna, bert}", new TreeSet<>(shown(followers)).toString().replace('[', '{').replace(']', '}'));
+        assertRowsShowWholeNames(followers);
+    }
+
+    /** The people rows show the whole name and relationship at the list's width. */
+    private static void assertRowsShowWholeNames(InteractListFragment list) {
+        for (int i = 0; i < list.adapter.getCount(); i++) {
+            View row = list.adapter.getView(i, null, list.listView);
+            row.measure(View.MeasureSpec.makeMeasureSpec(list.listView.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+            row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+            TextView name = row.findViewById(R.id.txtUserName), relationship = row.findViewById(R.id.txtFollower);
+            assertEquals(name.getText().toString(), 0, name.getLayout().getEllipsisCount(0));
+            assertEquals(relationship.getText().toString(), 1, relationship.getLineCount());
+        }
     }
 
     /** J28: the interact stats chart has today's column with likes, comments and likes given; the list a row. */
