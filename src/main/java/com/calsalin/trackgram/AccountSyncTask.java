@@ -54,8 +54,12 @@ public class AccountSyncTask extends AsyncTask<String, Bundle, Void> {
                     } else {
                         errorMessage = activity.getString(R.string.error_reatuh);
                     }
+                } else {
+                    errorMessage = activity.getString(R.string.error);
                 }
 
+            } else {
+                errorMessage = activity.getString(R.string.error);
             }
         } catch (Exception ex) {
             errorMessage = Utils.getExceptionDetails(ex);
