@@ -282,13 +282,15 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                 loadHomeAd();
             }
 
-            intent.getExtras().clear();
+            intent.replaceExtras(new Bundle());
         }
         else if (intent.getStringExtra("error") != null) {
             pendingNotification = NotificationDialog.newInstance(
                     intent.getStringExtra("error"),
                     getString(R.string.close),
                     intent.getIntExtra("currentSyncType", -1));
+
+            intent.replaceExtras(new Bundle());
         }
         else if (intent.getExtras() != null && intent.getExtras().getString(Notification.typeKey) != null) {
             // A typeKey message must also carry dialogMessageKey; otherwise replace() runs on null
@@ -299,7 +301,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                     intent.getExtras().getString(Notification.buttonTextKey),
                     intent.getIntExtra("currentSyncType", -1));
 
-            intent.getExtras().clear();
+            intent.replaceExtras(new Bundle());
         }
     }
 
@@ -533,7 +535,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
         }
 
         homeInterstitialAd = new InterstitialAd(this);
-        homeInterstitialAd.setAdUnitId(AppConstants.bannerAdUnitId);
+        homeInterstitialAd.setAdUnitId(AppConstants.interstitialAdUnitId);
         AdRequest adRequest;
 
         // In debug mode the listed test devices are registered on the request; release builds send
@@ -1638,14 +1640,14 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                             break;
                         case 80:
                             // An error message arrives in "item". "item2" holds a username only
-                            // for limit errors, and this caller passes the message as the second
-                            // dialog argument, unlike FRAGMENT_MANAGE_LIST.
+                            // for limit errors, and the dialog arguments follow the same order as
+                            // FRAGMENT_MANAGE_LIST.
                             String username = args.getString("item2");
                             if (username != null) {
                                 OpenUserDialog.newInstance(
                                         getString(R.string.limit_reached),
-                                        args.getString("item"),
-                                        String.format(getString(R.string.error_post1), username),
+                                        String.format(getString(R.string.error_post1), args.getString("item")),
+                                        username,
                                         false).show(fragmentManager, ScreenTag.DIALOG_FOLLOW_INSTA.toString());
                             }
                             else if (args.getString("item").contains("client used for authentication is no longer active")) {
