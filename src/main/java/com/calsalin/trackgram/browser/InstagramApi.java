@@ -51,9 +51,10 @@ public class InstagramApi {
         // meta code 111 and error_type "error_connection", so callers parse a single shape. A
         // non-200 status instead returns the server's own error body, or "" when there is no error
         // stream.
+        HttpsURLConnection urlConnection = null;
         try {
             URL url = new URL(apiUrl);
-            HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+            urlConnection = (HttpsURLConnection) url.openConnection();
 
             //set the timeout in milliseconds until a connection is established
             //the default value is zero, that means the timeout is not used
@@ -86,6 +87,10 @@ public class InstagramApi {
             response.setMeta(errorResponse);
             Gson gson = new Gson();
             return gson.toJson(response);
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
     }
 
@@ -349,9 +354,10 @@ public class InstagramApi {
         sb.append("/relationship?access_token=");
         sb.append(accessToken);
         String apiUrl = sb.toString();
+        HttpsURLConnection urlConnection = null;
         try {
             URL url = new URL(apiUrl);
-            HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+            urlConnection = (HttpsURLConnection) url.openConnection();
 
             //set the timeout in milliseconds until a connection is established
             //the default value is zero, that means the timeout is not used
@@ -369,6 +375,7 @@ public class InstagramApi {
             // The body has to be flushed before getResponseCode, which sends the request and waits
             // for the reply.
             out.flush();
+            out.close();
 
             if (urlConnection.getResponseCode() != HttpsURLConnection.HTTP_OK) {
                 return readStream(urlConnection.getErrorStream());
@@ -387,6 +394,10 @@ public class InstagramApi {
             response.setMeta(errorResponse);
             Gson gson = new Gson();
             return gson.toJson(response);
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
     }
 
@@ -399,9 +410,10 @@ public class InstagramApi {
         sb.append(mediaId);
         sb.append("/likes");
         String apiUrl = sb.toString();
+        HttpsURLConnection urlConnection = null;
         try {
             URL url = new URL(apiUrl);
-            HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+            urlConnection = (HttpsURLConnection) url.openConnection();
 
             //set the timeout in milliseconds until a connection is established
             //the default value is zero, that means the timeout is not used
@@ -415,6 +427,7 @@ public class InstagramApi {
             OutputStreamWriter out = new OutputStreamWriter(urlConnection.getOutputStream());
             out.write("access_token=" + accessToken);
             out.flush();
+            out.close();
 
             if (urlConnection.getResponseCode() != HttpsURLConnection.HTTP_OK) {
                 return readStream(urlConnection.getErrorStream());
@@ -433,6 +446,10 @@ public class InstagramApi {
             response.setMeta(errorResponse);
             Gson gson = new Gson();
             return gson.toJson(response);
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
     }
 
@@ -447,9 +464,10 @@ public class InstagramApi {
         sb.append("/likes?access_token=");
         sb.append(accessToken);
         String apiUrl = sb.toString();
+        HttpsURLConnection urlConnection = null;
         try {
             URL url = new URL(apiUrl);
-            HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+            urlConnection = (HttpsURLConnection) url.openConnection();
             //set the timeout in milliseconds until a connection is established
             //the default value is zero, that means the timeout is not used
             int timeoutConnection = 30000;
@@ -469,6 +487,10 @@ public class InstagramApi {
             response.setMeta(errorResponse);
             Gson gson = new Gson();
             return gson.toJson(response);
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
     }
 
