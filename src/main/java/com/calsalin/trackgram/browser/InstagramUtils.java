@@ -27,11 +27,11 @@ public class InstagramUtils {
         } else if (count >= 1000000000) {
             // Billions keep two decimals, so 1,500,000,000 gives "1.50B". An int tops out near
             // 2.1B, so this branch covers the whole remaining range.
-            return new BigDecimal(count / 1000000000f).setScale(2, BigDecimal.ROUND_DOWN).toString() + "B";
+            return BigDecimal.valueOf(count).movePointLeft(9).setScale(2, BigDecimal.ROUND_DOWN).toString() + "B";
         } else if (count >= 1000000) {
-            return new BigDecimal(count / 1000000f).setScale(1, BigDecimal.ROUND_DOWN).toString() + "M";
+            return BigDecimal.valueOf(count).movePointLeft(6).setScale(1, BigDecimal.ROUND_DOWN).toString() + "M";
         } else if (count >= 10000) {
-            return new BigDecimal(count / 1000f).setScale(1, BigDecimal.ROUND_DOWN).toString() + "k";
+            return BigDecimal.valueOf(count).movePointLeft(3).setScale(1, BigDecimal.ROUND_DOWN).toString() + "k";
         } else {
             return String.valueOf(count);
         }
@@ -46,11 +46,11 @@ public class InstagramUtils {
         if (count < 100000) {
             return String.valueOf(count);
         } else if (count >= 1000000000) {
-            return new BigDecimal(count / 1000000000f).setScale(2, BigDecimal.ROUND_DOWN).toString() + "B";
+            return BigDecimal.valueOf(count).movePointLeft(9).setScale(2, BigDecimal.ROUND_DOWN).toString() + "B";
         } else if (count >= 1000000) {
-            return new BigDecimal(count / 1000000f).setScale(1, BigDecimal.ROUND_DOWN).toString() + "M";
+            return BigDecimal.valueOf(count).movePointLeft(6).setScale(1, BigDecimal.ROUND_DOWN).toString() + "M";
         } else if (count >= 100000) {
-            return new BigDecimal(count / 1000f).setScale(1, BigDecimal.ROUND_DOWN).toString() + "k";
+            return BigDecimal.valueOf(count).movePointLeft(3).setScale(1, BigDecimal.ROUND_DOWN).toString() + "k";
         } else {
             return String.valueOf(count);
         }
