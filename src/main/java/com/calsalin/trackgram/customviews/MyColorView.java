@@ -91,9 +91,9 @@ public class MyColorView extends View {
         canvas.drawCircle(radius, radius, radius-borderWidth/2, borderPaint);
         if(checked){
             Rect r = new Rect();
-            fillPaint.getTextBounds("\u2713", 0, "\u2713".length(), r);
+            checkPaint.getTextBounds("\u2713", 0, "\u2713".length(), r);
 
-            canvas.drawText("\u2713", radius-r.width(), radius+r.height(), checkPaint);
+            canvas.drawText("\u2713", radius-r.exactCenterX(), radius-r.exactCenterY(), checkPaint);
         }
     }
 }
