@@ -33,7 +33,7 @@ public class MyProgressBar extends ProgressBar {
     }
 
     public MyProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, R.style.Base_Widget_AppCompat_ProgressBar);
+        super(context, attrs, defStyleAttr);
 
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MyProgressBar, 0, 0);
         try {
