@@ -1683,7 +1683,7 @@ public class DatabaseHelper {
             calendar.set(11, 23);
             calendar.set(12, 59);
             calendar.set(13, 59);
-            calendar.set(14, 99);
+            calendar.set(14, 999);
             long weekEnd = calendar.getTimeInMillis();
             // The calendar is reset to now before the 30-day offset. Otherwise it would count back
             // from the week-ago day.
@@ -1697,7 +1697,7 @@ public class DatabaseHelper {
             calendar.set(11, 23);
             calendar.set(12, 59);
             calendar.set(13, 59);
-            calendar.set(14, 99);
+            calendar.set(14, 999);
             long monthEnd = calendar.getTimeInMillis();
             // An aggregate without GROUP BY always yields exactly one row, even when no sync
             // matches. In that case the max columns are NULL, which is why each column is checked
@@ -1754,7 +1754,7 @@ public class DatabaseHelper {
     public long unfollow(InstaUser instaUser, String currentUserId) {
         long result = 1;
         InstaUser user = getUser(instaUser.getUserId(), currentUserId);
-        if (user.getIsFollowing() == 1) {
+        if (user != null && user.getIsFollowing() == 1) {
             ContentValues contentValues = new ContentValues();
             contentValues.put("is_following", Integer.valueOf(0));
             contentValues.put("was_following", Integer.valueOf(user.getIsFollowing()));
@@ -4864,8 +4864,8 @@ public class DatabaseHelper {
             cursor = database.rawQuery("Select user_id,username,full_name,profile_picture, " +
                     "sum(commented) as comments, " +
                     "sum(liked) as likes , " +
-                    "(Select is_following from users u where i.user_id =u.user_id) as is_following, " +
-                    "(Select is_follower from users u where i.user_id =u.user_id) as is_follower " +
+                    "(Select is_following from users u where i.user_id =u.user_id and u.current_user_user_id=i.current_user_id) as is_following, " +
+                    "(Select is_follower from users u where i.user_id =u.user_id and u.current_user_user_id=i.current_user_id) as is_follower " +
                     "from involvement_users i " +
                     "where current_user_id=? and you_liked = " + 0 + " " +
                     " and username like ? group by user_id,username order by " +
@@ -4961,8 +4961,8 @@ public class DatabaseHelper {
             String query = "%" + searchTerm + "%";
             cursor = database.rawQuery("Select user_id,username,full_name,profile_picture, " +
                     "sum(you_liked) as sum_you_liked, " +
-                    "(Select is_following from users u where i.user_id =u.user_id) as is_following, " +
-                    "(Select is_follower from users u where i.user_id =u.user_id) as is_follower " +
+                    "(Select is_following from users u where i.user_id =u.user_id and u.current_user_user_id=i.current_user_id) as is_following, " +
+                    "(Select is_follower from users u where i.user_id =u.user_id and u.current_user_user_id=i.current_user_id) as is_follower " +
                     "from involvement_users i " +
                     "where current_user_id=? and you_liked = " + 1 + " " +
                     " and username like ? group by user_id,username order by " +
@@ -5686,6 +5686,7 @@ public class DatabaseHelper {
                     imageVariant.setUrl(cursor.getString(cursor.getColumnIndex("media_video_thumb_url")));
                     if(imageVariant.getUrl() != null) {
                         MediaImages mediaImages = new MediaImages();
+                        imageUrl.setUrl(imageVariant.getUrl());
                         mediaImages.setThumbnail(imageUrl);
                         mediaItem.setImages(mediaImages);
                     }
@@ -5774,12 +5775,13 @@ public class DatabaseHelper {
                     images.setThumbnail(imageUrl);
                     item.setImages(images);
                 }
-                //a video thumb url also attaches the image thumb
+                //a video thumb url attaches the video thumb
                 ImageVariant video = new ImageVariant();
                 video.setUrl(cursor.getString(cursor
                         .getColumnIndex("media_video_thumb_url")));
                 if (video.getUrl() != null) {
                     MediaImages images = new MediaImages();
+                    imageUrl.setUrl(video.getUrl());
                     images.setThumbnail(imageUrl);
                     item.setImages(images);
                 }
@@ -6299,7 +6301,7 @@ public class DatabaseHelper {
                     // before 'unixepoch', and startFrom is compared against it in that same unit.
                     // YYYY-MM-DD strings sort chronologically, so the ascending order is by day.
                     cursor = database.rawQuery("Select completed_at, max(liked) as likes, max(commented) as comments from " +
-                            "(WITH RECURSIVE dates(completed_at) AS (  VALUES(date('now'))  UNION ALL  SELECT date(completed_at, '-1 day')  FROM dates " +
+                            "(WITH RECURSIVE dates(completed_at) AS (  VALUES(date('now', 'localtime'))  UNION ALL  SELECT date(completed_at, '-1 day')  FROM dates " +
                             "limit 30) " +
                             "SELECT completed_at, 0 as liked, 0 as commented FROM dates " +
                             "union all  Select strftime('%Y-%m-%d', s.completed_at/1000, 'unixepoch', 'localtime') as date, " +
@@ -7416,7 +7418,7 @@ public class DatabaseHelper {
             calendar.set(Calendar.HOUR_OF_DAY, 23);
             calendar.set(Calendar.MINUTE, 59);
             calendar.set(Calendar.SECOND, 59);
-            calendar.set(Calendar.MILLISECOND, 99);
+            calendar.set(Calendar.MILLISECOND, 999);
             long maxSyncDay7 = calendar.getTimeInMillis();
             calendar.setTime(new Date());
             // Restarts from the current time so the 30-day window is computed independently of the
@@ -7430,7 +7432,7 @@ public class DatabaseHelper {
             calendar.set(Calendar.HOUR_OF_DAY, 23);
             calendar.set(Calendar.MINUTE, 59);
             calendar.set(Calendar.SECOND, 59);
-            calendar.set(Calendar.MILLISECOND, 99);
+            calendar.set(Calendar.MILLISECOND, 999);
             long maxSyncDay30 = calendar.getTimeInMillis();
             c = database.rawQuery("Select id,completed_at,new_followers,new_unfollowers," +
                     "are_not_following_you_back,you_are_not_following_back,follows_count," +
@@ -7525,7 +7527,7 @@ public class DatabaseHelper {
             // eight.
             c = database.rawQuery("Select completed_at, sum(new_followers) as new_followers, sum (new_unfollowers) " +
                     "as new_unfollowers from ( WITH RECURSIVE dates(completed_at) AS (" +
-                    "   VALUES(date('now'))" +
+                    "   VALUES(date('now', 'localtime'))" +
                     "  UNION ALL" +
                     "  SELECT date(completed_at, '-1 day')" +
                     "  FROM dates" +
@@ -7626,10 +7628,10 @@ public class DatabaseHelper {
             if (c != null) {
                 if (c.getCount() > 0) {
                     stats.setPostHoursChart(new ArrayList<ChartPoint>());
-                    // Slots are labelled "01" to "24" with zero padding, to compare against the
+                    // Slots are labelled "00" to "23" with zero padding, to compare against the
                     // two-digit text from strftime('%H'). Only a slot whose label equals a
                     // returned hour gets its likes; the rest keep their defaults.
-                    for (int i=1;i<=24;i++) {
+                    for (int i=0;i<=23;i++) {
                         ChartPoint cs = new ChartPoint();
                         cs.setDate(i<=9 ? "0" + String.valueOf(i) : String.valueOf(i));
                         stats.getPostHoursChart().add(cs);
@@ -7679,7 +7681,7 @@ public class DatabaseHelper {
             // placeholders take currentUserId, in the order they appear.
             c = database.rawQuery("select completed_at, sum(you_liked) as you_liked, sum(liked) as liked, sum(commented) as commented from " +
                     " (WITH RECURSIVE dates(completed_at) AS ( "+
-                    "                            VALUES(date('now'))  "+
+                    "                            VALUES(date('now', 'localtime'))  "+
                     "                            UNION ALL "+
                     "                             SELECT date(completed_at, '-1 day') "+
                     "                             FROM dates "+
