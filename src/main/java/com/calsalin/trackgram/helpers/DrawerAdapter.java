@@ -21,9 +21,9 @@ import java.util.List;
 public class DrawerAdapter extends BaseAdapter {
 
     /**
-     * Static, so each new adapter overwrites it with an inflater from its own activity.
+     * Per instance, so each adapter holds an inflater from its own activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private final Activity activity;
     private final List<DrawerItem> items;
 
