@@ -157,13 +157,23 @@ public class ImageLoader {
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(10000);
                     conn.setInstanceFollowRedirects(true);
-                    InputStream is = conn.getInputStream();
-                    // The download is written to disk first and decoded from the file, so it gets
-                    // the same sampling and cropping as cached images.
-                    OutputStream os = new FileOutputStream(imageFile);
-                    copyStream(is, os);
-                    os.close();
-                    conn.disconnect();
+                    try {
+                        InputStream is = conn.getInputStream();
+                        try {
+                            // The download is written to disk first and decoded from the file, so it gets
+                            // the same sampling and cropping as cached images.
+                            OutputStream os = new FileOutputStream(imageFile);
+                            try {
+                                copyStream(is, os);
+                            } finally {
+                                os.close();
+                            }
+                        } finally {
+                            is.close();
+                        }
+                    } finally {
+                        conn.disconnect();
+                    }
                     resized = decodeFile(imageFile, size, crop);
                     if (resized != null && is_round) {
                         resized = toCircle(pixelate(resized));
@@ -174,6 +184,7 @@ public class ImageLoader {
                 } catch (Exception e) {
                     // Any exception, such as a malformed url or a timeout, yields the no-picture
                     // drawable rather than null.
+                    imageFile.delete();
                     bitmap = BitmapFactory.decodeResource(
                             context.getResources(),
                             R.drawable.ic_no_user_picture);
@@ -194,8 +205,8 @@ public class ImageLoader {
     }
 
     /**
-     * Copies in 1 KB chunks until read returns -1. Errors are swallowed, which can leave a partial
-     * copy, and neither stream is closed here.
+     * Copies in 1 KB chunks until read returns -1. Errors are rethrown unchecked, and neither
+     * stream is closed here.
      */
     public static void copyStream(InputStream is, OutputStream os) {
         final int buffer_size = 1024;
@@ -208,6 +219,7 @@ public class ImageLoader {
                 os.write(bytes, 0, count);
             }
         } catch (Exception ex) {
+            throw new RuntimeException(ex);
         }
     }
 
@@ -255,7 +267,7 @@ public class ImageLoader {
             else if (size > 0) {
                 // The result is always forced square, so a 250x200 sample becomes 200x200 with its
                 // aspect ratio changed.
-                if (b.getWidth() != size) {
+                if (b.getWidth() != size || b.getHeight() != size) {
                     b = Bitmap.createScaledBitmap(b, size, size, true);
                 }
             }
