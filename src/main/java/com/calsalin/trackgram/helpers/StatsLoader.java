@@ -48,6 +48,7 @@ public class StatsLoader {
         ArrayList<TextView> views = new ArrayList<>();
         views.add(followedBy);
         views.add(following);
+        viewTags.remove(views);
         viewTags.put(views, name);
         submitLoad(input, name, views);
     }
