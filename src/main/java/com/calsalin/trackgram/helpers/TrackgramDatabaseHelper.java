@@ -46,8 +46,8 @@ class TrackgramDatabaseHelper extends SQLiteOpenHelper {
             }
         }
         // The database is opened only once, but the context in DatabaseHelper is replaced on every
-        // call with the caller's context exactly as passed in, not the application context.
-        DatabaseHelper.context = ctx;
+        // call with the application context of the caller's context.
+        DatabaseHelper.context = ctx.getApplicationContext();
         return instance;
     }
 
