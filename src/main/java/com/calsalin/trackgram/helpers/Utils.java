@@ -139,7 +139,7 @@ public class Utils {
         long seconds = elapsed / 1000 % 60;
         long minutes = (elapsed / (60 * 1000)) % 60;
         long hours = (elapsed / (60 * 60 * 1000)) % 24;
-        long days = (elapsed / (24 * 60 * 60 * 1000)) % 365;
+        long days = elapsed / (24 * 60 * 60 * 1000);
         String interval = "";
 
         if (days > 0)
@@ -253,6 +253,11 @@ public class Utils {
             }
         } catch (IOException e) {
             return null;
+        } finally {
+            try {
+                buffreader.close();
+            } catch (IOException e) {
+            }
         }
         return text.toString();
     }
