@@ -765,6 +765,12 @@ public class AccountStats implements Parcelable {
         dest.writeTypedList(this.chartData);
         // Stored as one byte, 1 or 0; the constructor treats any non-zero byte as true.
         dest.writeByte(this.scheduledSyncRunning ? (byte) 1 : (byte) 0);
+        dest.writeString(this.likesLikedRatio1);
+        dest.writeString(this.likesLikedRatio2);
+        dest.writeString(this.likesLikedRatio3);
+        dest.writeString(this.recentGhosts1);
+        dest.writeString(this.recentGhosts2);
+        dest.writeString(this.recentGhosts3);
     }
 
     /**
@@ -832,6 +838,12 @@ public class AccountStats implements Parcelable {
         // through CREATOR, which recurses into their own chartData.
         this.chartData = in.createTypedArrayList(CREATOR);
         this.scheduledSyncRunning = in.readByte() != 0;
+        this.likesLikedRatio1 = in.readString();
+        this.likesLikedRatio2 = in.readString();
+        this.likesLikedRatio3 = in.readString();
+        this.recentGhosts1 = in.readString();
+        this.recentGhosts2 = in.readString();
+        this.recentGhosts3 = in.readString();
     }
 
     /**
