@@ -239,8 +239,7 @@ public class AccountStats2 implements Parcelable {
 
     @Override
     public String toString() {
-        // Needs chartData to be set, because chartData.toString() throws NullPointerException on a
-        // null list. scheduledSyncRunning is not printed.
+        // A null chartData prints as "null". scheduledSyncRunning is not printed.
         return "Basics{" +
                 "areNotFollowingYouBack=" + areNotFollowingYouBack +
                 ", lastRefreshTime=" + lastRefreshTime +
@@ -257,7 +256,7 @@ public class AccountStats2 implements Parcelable {
                 ", areNotFollowingYouBackProgress=" + areNotFollowingYouBackProgress +
                 ", youAreNotFollowingBackProgress=" + youAreNotFollowingBackProgress +
                 ", id=" + id +
-                ", chartData=" + chartData.toString() +
+                ", chartData=" + chartData +
                 '}';
     }
 
