@@ -105,6 +105,9 @@ public class ChartPoint implements Parcelable{
      * example, "15" gives "3 PM" and "0" gives "0 AM".
      */
     public String getHourAmPm() {
+        if(date==null){
+            return date;
+        }
         try {
             SimpleDateFormat sdfInput = new SimpleDateFormat("HH");
             Date dtParsed = sdfInput.parse(date);
