@@ -212,6 +212,15 @@ public class MediaItem implements Parcelable {
         userHasLiked = in.readByte() != 0;
         mediaId = in.readString();
         link = in.readString();
+        createdTimeLong = in.readLong();
+        likesNo = in.readInt();
+        commentsNo = in.readInt();
+        processedLikes = in.readInt();
+        processedComments = in.readInt();
+        uniqueEngagers = in.readInt();
+        processing = in.readByte() != 0;
+        processed = in.readByte() != 0;
+        chartItems = (ArrayList<ChartPoint>) in.readValue(ChartPoint.class.getClassLoader());
     }
 
     @Override
@@ -237,6 +246,15 @@ public class MediaItem implements Parcelable {
         dest.writeByte((byte) (userHasLiked ? 1 : 0));
         dest.writeString(mediaId);
         dest.writeString(link);
+        dest.writeLong(createdTimeLong);
+        dest.writeInt(likesNo);
+        dest.writeInt(commentsNo);
+        dest.writeInt(processedLikes);
+        dest.writeInt(processedComments);
+        dest.writeInt(uniqueEngagers);
+        dest.writeByte((byte) (processing ? 1 : 0));
+        dest.writeByte((byte) (processed ? 1 : 0));
+        dest.writeValue(chartItems);
     }
 
     /**
