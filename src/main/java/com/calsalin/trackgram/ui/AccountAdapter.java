@@ -85,6 +85,9 @@ class AccountAdapter extends BaseAdapter {
             if (user.getProfilePicture() != null) {
                 holder.profileImage.setVisibility(View.VISIBLE);
                 fragment.imageLoader.display(user.getProfilePicture(), holder.profileImage, imageSize, showUsage);
+            } else {
+                holder.profileImage.setImageDrawable(null);
+                holder.profileImage.setVisibility(View.INVISIBLE);
             }
 
             holder.userName.setText(user.getUsername());
