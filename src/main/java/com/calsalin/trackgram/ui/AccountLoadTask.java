@@ -76,7 +76,7 @@ public class AccountLoadTask extends AsyncTask {
                     PaginatedListResponse resp = gson.fromJson(response, PaginatedListResponse.class);
                     // A missing meta, or code 200, counts as success.
                     if (resp == null || resp.getMeta() == null || resp.getMeta().getCode() == 200) {
-                        if (resp.getData().size() > 0) {
+                        if (resp != null && resp.getData() != null && resp.getData().size() > 0) {
                             owner.user.setUserId((resp.getData().get(0)).getUserId());
                         }
                     } else {
@@ -101,7 +101,7 @@ public class AccountLoadTask extends AsyncTask {
                 UserDetailsResponse resp = gson.fromJson(response, UserDetailsResponse.class);
                 if (resp == null || resp.getMeta() == null || resp.getMeta().getCode() == 200) {
 
-                    result = resp.getData();
+                    result = resp != null ? resp.getData() : null;
 
                     // A response without data falls back to the cached user for this owner
                     // account.
@@ -133,7 +133,7 @@ public class AccountLoadTask extends AsyncTask {
                     MediaResponse resp1 = gson.fromJson(response1, MediaResponse.class);
                     // Relationship and blocking status are copied only on code 200 and only when
                     // present. Otherwise the account still loads without them.
-                    if (resp1 != null && resp1.getMeta().getCode() == 200) {
+                    if (resp1 != null && resp1.getMeta() != null && resp1.getMeta().getCode() == 200) {
                         if (resp1.getData() != null && resp1.getData().getOutgoingStatus() != null) {
                             result.setRelationship(resp1.getData().getOutgoingStatus());
                         }
@@ -144,7 +144,7 @@ public class AccountLoadTask extends AsyncTask {
                 } else {
                     errorMessage = resp.getMeta().getErrorMessage();
                 }
-            } else {
+            } else if (errorMessage == null) {
                 errorMessage = owner.getString(R.string.error_user);
             }
         } catch (Exception e) {
