@@ -383,6 +383,8 @@ class ActivityAdapter extends BaseAdapter {
 
                         if (item.getMedia().get(0).getImages() != null) {
                             fragment.userAdapter.display(item.getMedia().get(0).getImages().getThumbnail().getUrl(), holder.imgImage, Utils.dpToPxFloat(fragment.getActivity(), 55), false);
+                        } else {
+                            holder.imgImage.setImageDrawable(null);
                         }
                     } else {
                         holder.imgImage.setVisibility(View.GONE);
@@ -404,6 +406,8 @@ class ActivityAdapter extends BaseAdapter {
                             if (item.getProfilePicture() != null) {
                                 holder.imgProfileImage.setVisibility(View.VISIBLE);
                                 fragment.userAdapter.display(item.getProfilePicture(), holder.imgProfileImage, Utils.dpToPxFloat(fragment.getActivity(), 55), true);
+                            } else {
+                                holder.imgProfileImage.setVisibility(View.GONE);
                             }
 
                             if (item.getUsername() != null) {
@@ -425,6 +429,8 @@ class ActivityAdapter extends BaseAdapter {
                             if (item.getProfilePicture() != null) {
                                 holder.imgProfileImage.setVisibility(View.VISIBLE);
                                 fragment.userAdapter.display(item.getProfilePicture(), holder.imgProfileImage, Utils.dpToPxFloat(fragment.getActivity(), 55), true);
+                            } else {
+                                holder.imgProfileImage.setVisibility(View.GONE);
                             }
 
                             if (item.getUsername() != null) {
@@ -450,6 +456,7 @@ class ActivityAdapter extends BaseAdapter {
                                 holder.imgProfileImage2.setVisibility(View.VISIBLE);
                                 fragment.userAdapter.display(item.getProfilePicture(), holder.imgProfileImage2, Utils.dpToPxFloat(fragment.getActivity(), 55), true);
                             } else {
+                                holder.imgProfileImage.setVisibility(View.GONE);
                                 holder.imgProfileImage2.setVisibility(View.GONE);
                             }
 
