@@ -121,10 +121,12 @@ public class DashboardFragment extends BaseActionFragment {
             // the database and pushed to every attached section.
             if(AppState.hasHashtags() || AppState.hasAccounts()){
 
-                user = syncHelper.getActiveUser();
+                InstaUser activeUser = syncHelper.getActiveUser();
 
 
-                if(user != null){
+                if(activeUser != null){
+
+                    user = activeUser;
 
                     // Each result goes into its own user field, and the update calls below read
                     // those fields back.
@@ -231,6 +233,9 @@ public class DashboardFragment extends BaseActionFragment {
                         break;
 
                     case R.id.menuSearch:
+
+                        if(user == null)
+                            return false;
 
                         selectedMenu = R.id.menuSearch;
 
