@@ -237,7 +237,11 @@ public class FetchUsersTask extends AsyncTask {
                     break;
 
                 case 16:
-                    String apiURL = InstagramApi.fetchMediaLikes(fragment.mediaId, fragment.accessToken);
+                    String apiURL;
+                    if (fragment.searchQuery != null)
+                        apiURL = InstagramApi.fetchRequestedByNextPage(fragment.searchQuery);
+                    else
+                        apiURL = InstagramApi.fetchMediaLikes(fragment.mediaId, fragment.accessToken);
                     AuthorsResponse postResponse = new Gson().fromJson(apiURL, AuthorsResponse.class);
                     if (postResponse != null && postResponse.getMeta() != null && postResponse.getMeta().getCode() != 200)
                         errorMessage = postResponse.getMeta().getErrorMessage();
@@ -262,7 +266,11 @@ public class FetchUsersTask extends AsyncTask {
                     break;
 
                 case 17:
-                    String apiURLComments = InstagramApi.fetchMediaComments(fragment.mediaId, fragment.accessToken);
+                    String apiURLComments;
+                    if (fragment.searchQuery != null)
+                        apiURLComments = InstagramApi.fetchRequestedByNextPage(fragment.searchQuery);
+                    else
+                        apiURLComments = InstagramApi.fetchMediaComments(fragment.mediaId, fragment.accessToken);
                     CommentsResponse postCommentsResponse = new Gson().fromJson(apiURLComments, CommentsResponse.class);
                     if (postCommentsResponse != null && postCommentsResponse.getMeta() != null &&
                             postCommentsResponse.getMeta().getCode() != 200)
