@@ -69,7 +69,7 @@ public class FollowTask extends AsyncTask {
                 MediaResponse mediaResponse = new Gson().fromJson(response, MediaResponse.class);
                 // A non-200 or unparseable response keeps the message, username and code for
                 // showFollowResult and leaves the row unchanged.
-                if (mediaResponse == null || mediaResponse.getMeta().getCode() != 200) {
+                if (mediaResponse == null || mediaResponse.getMeta() == null || mediaResponse.getMeta().getCode() != 200) {
                     if (!(mediaResponse == null || mediaResponse.getMeta() == null)) {
                         this.errorMessage = mediaResponse.getMeta().getErrorMessage();
                         this.errorItem = user.getUsername();
@@ -124,6 +124,9 @@ public class FollowTask extends AsyncTask {
             }
         } catch (Exception err2) {
             this.errorMessage = Utils.getExceptionDetails(err2);
+            if (user != null) {
+                user.setProcessing(false);
+            }
             return null;
         }
         user.setProcessing(false);
