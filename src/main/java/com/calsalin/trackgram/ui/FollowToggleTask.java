@@ -71,11 +71,15 @@ public class FollowToggleTask extends AsyncTask<Void, Void, Void> {
                             fragment.syncManager.removeLikedMedia(fragment.media.getMediaId(),
                                     fragment.loggedUserId);
                             fragment.media.setUserHasLiked(false);
-                            fragment.media.getLikes().setCount(fragment.media.getLikes().getCount() - 1);
+                            if (fragment.media.getLikes() != null) {
+                                fragment.media.getLikes().setCount(fragment.media.getLikes().getCount() - 1);
+                            }
                         } else {
                             fragment.syncManager.addManualInvolvement(fragment.loggedUserId, fragment.media.getUser(), fragment.media);
                             fragment.media.setUserHasLiked(true);
-                            fragment.media.getLikes().setCount(fragment.media.getLikes().getCount() + 1);
+                            if (fragment.media.getLikes() != null) {
+                                fragment.media.getLikes().setCount(fragment.media.getLikes().getCount() + 1);
+                            }
                         }
                         fragment.operationsEnabled = true;
                         // Keeps one entry per media id in the shared list, with ids compared
@@ -122,14 +126,15 @@ public class FollowToggleTask extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * Runs on the UI thread after doRequest. On error it unchecks the like button and reports
+     * Runs on the UI thread after doRequest. On error it restores the like button to the current
+     * liked state and reports
      * action 80 only while the fragment is attached. A 429 also passes the media link as item2.
      */
     protected void showResult(Void result) {
         super.onPostExecute(result);
         if (errorMessage != null) {
-            if (fragment.likeButton.isChecked()) {
-                fragment.likeButton.setChecked(false);
+            if (fragment.likeButton.isChecked() != fragment.liked) {
+                fragment.likeButton.setChecked(fragment.liked);
             }
             if (fragment.getActivity() != null && fragment.isAdded()) {
                 if (errorCode == 429) {
