@@ -93,6 +93,7 @@ public class HashtagGridAdapter extends BaseAdapter
 	 * arrive, so 2 fill that row and the other 3 form one new row.
 	 */
 	public void addItems(ArrayList<MediaItem> items){
+        if(items.isEmpty()) return;
         // The grid is empty or the last row is full, so no topping up is needed.
         if(rows.size() == 0 || rows.get(rows.size()-1).items.size() == 3) {
             for (ArrayList<MediaItem> row : splitIntoRows(items, 3))
@@ -100,7 +101,7 @@ public class HashtagGridAdapter extends BaseAdapter
         }
         else{
             // fill up the incomplete last row before adding new rows
-            if(rows.get(rows.size()-1).items.size() == 2){
+            if(rows.get(rows.size()-1).items.size() == 2 || items.size() == 1){
                 rows.get(rows.size()-1).items.add(items.get(0));
                 // Removes the moved items from the passed list itself, so the caller's list loses
                 // them.
@@ -192,6 +193,9 @@ public class HashtagGridAdapter extends BaseAdapter
                         holder.historyIcon3.setVisibility(View.VISIBLE);
                     else
                         holder.historyIcon3.setVisibility(View.GONE);
+                    holder.date1.setText("-");
+                    holder.date2.setText("-");
+                    holder.date3.setText("-");
                     try {
                         var sdf = new SimpleDateFormat("dd MMM yyyy");
                         // createdTime is in seconds; times 1000 gives the milliseconds
@@ -200,8 +204,7 @@ public class HashtagGridAdapter extends BaseAdapter
                         holder.date2.setText(sdf.format(Long.valueOf(rowItems.get(1).getCreatedTime()) * 1000L));
                         holder.date3.setText(sdf.format(Long.valueOf(rowItems.get(2).getCreatedTime()) * 1000L));
                     } catch (Exception ignored) {
-                        // On a parse failure only the first date is set to "-".
-                        holder.date1.setText("-");
+                        // On a parse failure the dates not yet set keep "-".
                     }
                 } else if (count == 2) {
                     fragment.imageLoader.display(rowItems.get(0).getImages().getThumbnail().getUrl(), holder.image1, thumbnailSize, false);
@@ -229,12 +232,13 @@ public class HashtagGridAdapter extends BaseAdapter
                         holder.historyIcon2.setVisibility(View.VISIBLE);
                     else
                         holder.historyIcon2.setVisibility(View.GONE);
+                    holder.date1.setText("-");
+                    holder.date2.setText("-");
                     try {
                         var sdf = new SimpleDateFormat("dd MMM yyyy");
                         holder.date1.setText(sdf.format(Long.valueOf(rowItems.get(0).getCreatedTime()) * 1000L));
                         holder.date2.setText(sdf.format(Long.valueOf(rowItems.get(1).getCreatedTime()) * 1000L));
                     } catch (Exception ignored) {
-                        holder.date1.setText("-");
                     }
                 } else {
                     fragment.imageLoader.display(rowItems.get(0).getImages().getThumbnail().getUrl(), holder.image1, thumbnailSize, false);
