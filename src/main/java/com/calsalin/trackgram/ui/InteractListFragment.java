@@ -219,8 +219,6 @@ public class InteractListFragment extends BaseActionFragment {
         //Handle listview touch events.
         listView
                 .setOnItemClickListener(new ItemClickListener(this));
-        if (operation != 113)
-            listView.setOnItemLongClickListener(new ItemLongClickListener(this));
 
         // The arguments overwrite the fields on every view creation. configureForOperation must
         // run after the views above are found, since it sets their text and visibility.
@@ -233,6 +231,8 @@ public class InteractListFragment extends BaseActionFragment {
             lastCheckTime = getArguments().getLong(KEY_DATE);
             configureForOperation();
         }
+        if (operation != 113)
+            listView.setOnItemLongClickListener(new ItemLongClickListener(this));
 
         // filter and hideOptions are fields that survive a view rebuild, so they are built only
         // when null. Any choices made since then are kept.
