@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -430,7 +431,9 @@ public class InteractStatsFragment extends BaseActionFragment {
                     chart.setLineChartData(null);
                 }
             }
-        } catch (Exception ex) {}
+        } catch (Exception ex) {
+            Log.e("InteractStatsFragment", "Error drawing charts", ex);
+        }
     }
 
     /**
