@@ -468,7 +468,7 @@ public class InteractionFragment extends BaseActionFragment {
             }
 
             //Bind last refresh label
-            if (involvements.getCreatedAt() == 0) {
+            if (involvements.getCompletedAt() == 0) {
                 lastRefreshText.setText(R.string.synced_never);
             } else {
                 lastRefreshText.setText(String.format(getString(R.string.synced_ago), Utils.formatElapsedTime(getActivity(), involvements.getCompletedAt())));
