@@ -167,6 +167,8 @@ class InvolvementAdapter extends BaseAdapter {
                     holder.iconImage.setVisibility(View.VISIBLE);
                     if (item.getMedia().get(0).getImages() != null) {
                         fragment.settingsHelper.display(item.getMedia().get(0).getImages().getThumbnail().getUrl(), holder.iconImage, Utils.dpToPxFloat(fragment.getActivity(), 55), false);
+                    } else {
+                        holder.iconImage.setVisibility(View.GONE);
                     }
                 }
                 else {
@@ -189,6 +191,8 @@ class InvolvementAdapter extends BaseAdapter {
                         if (item.getProfilePicture() != null) {
                             holder.avatarImage.setVisibility(View.VISIBLE);
                             fragment.settingsHelper.display(item.getProfilePicture(), holder.avatarImage, Utils.dpToPxFloat(fragment.getActivity(), 55), true);
+                        } else {
+                            holder.avatarImage.setVisibility(View.GONE);
                         }
                         if (item.getUsername() != null) {
                             holder.titleText.setText(item.getUsername());
@@ -208,6 +212,8 @@ class InvolvementAdapter extends BaseAdapter {
                         if (item.getProfilePicture() != null) {
                             holder.avatarImage.setVisibility(View.VISIBLE);
                             fragment.settingsHelper.display(item.getProfilePicture(), holder.avatarImage, Utils.dpToPxFloat(fragment.getActivity(), 55), true);
+                        } else {
+                            holder.avatarImage.setVisibility(View.GONE);
                         }
                         if (item.getUsername() != null) {
                             holder.titleText.setText(item.getUsername());
@@ -230,6 +236,7 @@ class InvolvementAdapter extends BaseAdapter {
                             holder.thumbnailImage.setVisibility(View.VISIBLE);
                             fragment.settingsHelper.display(item.getProfilePicture(), holder.thumbnailImage, Utils.dpToPxFloat(fragment.getActivity(), 55), true);
                         } else {
+                            holder.avatarImage.setVisibility(View.GONE);
                             holder.thumbnailImage.setVisibility(View.GONE);
                         }
                         if (item.getUsername() != null) {
@@ -306,6 +313,8 @@ class InvolvementAdapter extends BaseAdapter {
                     holder.counterText.setText(String.valueOf(position + 1));
                     if (item.getProfilePicture() != null) {
                         fragment.settingsHelper.display(item.getProfilePicture(), holder.avatarImage, holder.iconSize, true);
+                    } else {
+                        holder.avatarImage.setImageDrawable(null);
                     }
 
                     holder.moreButton.setOnClickListener(new OpenProfileClickListener(this, item));
@@ -324,6 +333,8 @@ class InvolvementAdapter extends BaseAdapter {
                             holder.progressBar.setVisibility(View.VISIBLE);
                         } else {
                             holder.actionButton.setEnabled(false);
+                            holder.actionButton.setVisibility(View.VISIBLE);
+                            holder.progressBar.setVisibility(View.GONE);
                             // On API 21 exactly, a blend mode is set when the button has none,
                             // before the tint list is applied. Other API levels skip this step.
                             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
@@ -334,6 +345,7 @@ class InvolvementAdapter extends BaseAdapter {
                         }
                     } else {
                         holder.actionButton.setEnabled(true);
+                        holder.actionButton.setVisibility(View.VISIBLE);
                         holder.progressBar.setVisibility(View.GONE);
                         // The listener is set before the follow-status block below, so the
                         // requested state can clear it afterwards.
@@ -359,15 +371,15 @@ class InvolvementAdapter extends BaseAdapter {
                                     break;
                             }
 
-                            // Bands: below 30 days green, above 30 and below 90 orange, above 90
+                            // Bands: below 30 days green, 30 and below 90 orange, 90 and above
                             // red.
                             if (daysSinceLastPost < 30) {
                                 holder.bodyText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_inactive_low, 0, 0);
                                 holder.bodyText.setBackgroundResource(R.drawable.inactive_background_green);
-                            } else if (daysSinceLastPost > 30 && daysSinceLastPost < 90) {
+                            } else if (daysSinceLastPost >= 30 && daysSinceLastPost < 90) {
                                 holder.bodyText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_inactive_medium, 0, 0);
                                 holder.bodyText.setBackgroundResource(R.drawable.inactive_background_orange);
-                            } else if (daysSinceLastPost > 90) {
+                            } else if (daysSinceLastPost >= 90) {
                                 holder.bodyText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_inactive_high, 0, 0);
                                 holder.bodyText.setBackgroundResource(R.drawable.inactive_background_red);
                             }
@@ -397,6 +409,7 @@ class InvolvementAdapter extends BaseAdapter {
                             holder.captionText.setText(new SimpleDateFormat("dd MMM yyyy").format(Long.valueOf(item.getLastLikedPostDate()) * 1000L));
                             holder.hintText.setText(new SimpleDateFormat("dd MMM yyyy").format(item.getLastLikedDate()));
                             holder.badgeImage.setVisibility(View.VISIBLE);
+                            holder.captionText.setVisibility(View.VISIBLE);
                             holder.actionsLayout.setVisibility(View.VISIBLE);
                             holder.postsText.setVisibility(View.VISIBLE);
                             holder.fullNameText.setVisibility(View.VISIBLE);
@@ -429,6 +442,7 @@ class InvolvementAdapter extends BaseAdapter {
                             holder.followersText.setText(new SimpleDateFormat("dd MMM yyyy").format(Long.valueOf(item.getLastCommentedPostDate()) * 1000L));
                             holder.followingText.setText(new SimpleDateFormat("dd MMM yyyy").format(item.getLastCommentedDate()));
                             holder.checkImage.setVisibility(View.VISIBLE);
+                            holder.followersText.setVisibility(View.VISIBLE);
                             holder.detailsLayout.setVisibility(View.VISIBLE);
                             holder.statusText.setVisibility(View.VISIBLE);
                             holder.timeText.setVisibility(View.VISIBLE);
@@ -526,7 +540,7 @@ class InvolvementAdapter extends BaseAdapter {
                     // recolored.
                     if (item.getBackgroundColor() != 0) {
                         holder.headerLayout.setBackgroundResource(R.drawable.bg_card_custom);
-                        LayerDrawable layerDrawable = (LayerDrawable) holder.headerLayout.getBackground();
+                        LayerDrawable layerDrawable = (LayerDrawable) holder.headerLayout.getBackground().mutate();
                         GradientDrawable gradientDrawable = (GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.v);
                         gradientDrawable.setColor(item.getBackgroundColor());
                     } else {
@@ -603,6 +617,8 @@ class InvolvementAdapter extends BaseAdapter {
                             holder.progressBar.setVisibility(View.VISIBLE);
                         } else {
                             holder.actionButton.setEnabled(false);
+                            holder.actionButton.setVisibility(View.VISIBLE);
+                            holder.progressBar.setVisibility(View.GONE);
                             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                                 if (holder.actionButton.getBackgroundTintMode() == null)
                                     holder.actionButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
@@ -619,6 +635,8 @@ class InvolvementAdapter extends BaseAdapter {
                         holder.actionButton.setOnClickListener(new FollowUserListener(this, item, position));
                         if (item.getProfilePicture() != null) {
                             fragment.settingsHelper.display(item.getProfilePicture(), holder.avatarImage, holder.iconSize, true);
+                        } else {
+                            holder.avatarImage.setImageDrawable(null);
                         }
 
                         holder.avatarImage.setOnClickListener(new ViewProfileListener(this, item));
@@ -700,9 +718,9 @@ class InvolvementAdapter extends BaseAdapter {
 
                             if (daysSinceLastPost < 30) {
                                 holder.infoText.setBackgroundResource(R.drawable.inactive_background_green);
-                            } else if (daysSinceLastPost > 30 && daysSinceLastPost < 90) {
+                            } else if (daysSinceLastPost >= 30 && daysSinceLastPost < 90) {
                                 holder.infoText.setBackgroundResource(R.drawable.inactive_background_orange);
-                            } else if (daysSinceLastPost > 90) {
+                            } else if (daysSinceLastPost >= 90) {
                                 holder.infoText.setBackgroundResource(R.drawable.inactive_background_red);
                             }
                         } else if (fragment.operation == 11) {
@@ -924,7 +942,7 @@ class InvolvementAdapter extends BaseAdapter {
                     if (item.getBackgroundColor() != 0) {
                         holder.headerLayout.setBackgroundResource(R.drawable.bg_card_custom);
 
-                        LayerDrawable layerDrawable = (LayerDrawable) holder.headerLayout.getBackground();
+                        LayerDrawable layerDrawable = (LayerDrawable) holder.headerLayout.getBackground().mutate();
                         GradientDrawable gradientDrawable = (GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.v);
                         gradientDrawable.setColor(item.getBackgroundColor());
                     } else {
