@@ -23,7 +23,7 @@ public class LikeTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] x0) {
-        return sendLikeRequest((MediaItem[]) x0);
+        return sendLikeRequest((MediaItem) x0[0]);
     }
 
     @Override
