@@ -3,6 +3,7 @@ package com.calsalin.trackgram.ui;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -40,19 +41,23 @@ public class LoginWebViewClient extends WebViewClient {
                     if (url.contains("access_token")) {
                         if (urlParts[1] != null) {
                             // The token is reported as action 70 with item2 false.
-                            fragment.dismiss();
+                            fragment.dismissAllowingStateLoss();
                             Bundle args = new Bundle();
                             args.putInt("operationAction", 70);
                             args.putString("item", urlParts[1]);
                             args.putBoolean("item2", false);
-                            fragment.callback.onOperation(fragment.getTag(), args);
+                            try {
+                                fragment.callback.onOperation(fragment.getTag(), args);
+                            } catch (Exception e) {
+                                Log.e("LoginWebViewClient", "Token not delivered", e);
+                            }
                         }
 
                     } else if (url.contains("error")) {
                         // The last part after "=" becomes the message with "+" as spaces, e.g.
                         // "...description=User+denied" gives "User denied".
                         try {
-                            fragment.dismiss();
+                            fragment.dismissAllowingStateLoss();
                             Bundle args = new Bundle();
                             args.putInt("operationAction", 80);
                             args.putString("item",urlParts[urlParts.length - 1].replace("+", " "));
@@ -104,7 +109,7 @@ public class LoginWebViewClient extends WebViewClient {
         }
         // Every load error closes the dialog and reports action 80. Exceptions here are ignored.
         try {
-            fragment.dismiss();
+            fragment.dismissAllowingStateLoss();
             Bundle args = new Bundle();
             args.putInt("operationAction", 80);
             args.putString("item", description);
