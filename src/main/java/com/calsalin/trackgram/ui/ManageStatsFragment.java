@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -615,7 +616,8 @@ public class ManageStatsFragment extends BaseActionFragment {
 				previewChart.setCurrentViewportWithAnimation(v);
 				previewChart.setZoomType(ZoomType.HORIZONTAL);
 			}
-		} catch (Exception ignored) {
+		} catch (Exception e) {
+			Log.e("ManageStatsFragment", "Failed to draw charts", e);
 		}
 	}
 
