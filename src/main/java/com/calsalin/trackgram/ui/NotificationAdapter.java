@@ -1,5 +1,6 @@
 package com.calsalin.trackgram.ui;
 
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,6 +95,12 @@ class NotificationAdapter extends BaseAdapter {
 			}else{
 				holder.userName.setText("");
 			}
+			holder.newFollowersLayout.setVisibility(View.GONE);
+			holder.unfollowersLayout.setVisibility(View.GONE);
+			holder.blockersLayout.setVisibility(View.GONE);
+			holder.processedLikesLayout.setVisibility(View.GONE);
+			holder.processedCommentsLayout.setVisibility(View.GONE);
+			holder.processedLikedLayout.setVisibility(View.GONE);
 			for(Notification notificationRow : item.getOperations()){
 				// Operations are matched by their text against localized strings, ignoring case.
 				// Text that matches none is ignored, and a later duplicate overwrites the earlier
@@ -121,7 +128,7 @@ class NotificationAdapter extends BaseAdapter {
 			}
 			
 		}catch(Exception e){
-			
+			Log.e("NotificationAdapter", "Failed to bind notification row " + position, e);
 		}
 		
 		return vi;
