@@ -107,10 +107,8 @@ public class PhotoGridAdapter extends BaseAdapter {
     			// The last row holds one, so two items move over. Any exception here is only
     			// printed.
     			try{
-	    			rows.get(rows.size() - 1).getItems().add(items.get(0));
-	    			rows.get(rows.size() - 1).getItems().add(items.get(1));
-	    			items.remove(0);
-	    			items.remove(0);
+	    			rows.get(rows.size() - 1).getItems().add(items.remove(0));
+	    			rows.get(rows.size() - 1).getItems().add(items.remove(0));
     			}catch(Exception ex){
     				ex.printStackTrace();
     			}
@@ -185,15 +183,15 @@ public class PhotoGridAdapter extends BaseAdapter {
 					holder.img1.setVisibility(View.VISIBLE);
 					holder.img2.setVisibility(View.VISIBLE);
 					holder.img3.setVisibility(View.VISIBLE);
+					holder.lay1.setVisibility(View.VISIBLE);
+					holder.lay2.setVisibility(View.VISIBLE);
+					holder.lay3.setVisibility(View.VISIBLE);
 					
-					if(items.get(2).isVideo())
-						holder.imgVideo3.setVisibility(View.VISIBLE);
+					holder.imgVideo3.setVisibility(items.get(2).isVideo() ? View.VISIBLE : View.GONE);
 					
-					if(items.get(1).isVideo())
-						holder.imgVideo2.setVisibility(View.VISIBLE);
+					holder.imgVideo2.setVisibility(items.get(1).isVideo() ? View.VISIBLE : View.GONE);
 					
-					if(items.get(0).isVideo())
-						holder.imgVideo1.setVisibility(View.VISIBLE);
+					holder.imgVideo1.setVisibility(items.get(0).isVideo() ? View.VISIBLE : View.GONE);
 					
 					if (fragment.userLiked) {
 						// liked posts show the sync date instead of likes and comments
@@ -285,6 +283,8 @@ public class PhotoGridAdapter extends BaseAdapter {
 					// With two items the third cell's layout is hidden and its image made
 					// invisible.
 					holder.lay3.setVisibility(View.GONE);
+					holder.lay1.setVisibility(View.VISIBLE);
+					holder.lay2.setVisibility(View.VISIBLE);
 					
 					fragment.imageLoader.display(items.get(0).getImages().getThumbnail().getUrl(), holder.img1, itemWidth, false);
 					
@@ -293,12 +293,11 @@ public class PhotoGridAdapter extends BaseAdapter {
 					holder.img1.setVisibility(View.VISIBLE);
 					holder.img2.setVisibility(View.VISIBLE);
 					holder.img3.setVisibility(View.INVISIBLE);
+					holder.imgVideo3.setVisibility(View.GONE);
 					
-					if(items.get(1).isVideo())
-						holder.imgVideo2.setVisibility(View.VISIBLE);
+					holder.imgVideo2.setVisibility(items.get(1).isVideo() ? View.VISIBLE : View.GONE);
 					
-					if(items.get(0).isVideo())
-						holder.imgVideo1.setVisibility(View.VISIBLE);
+					holder.imgVideo1.setVisibility(items.get(0).isVideo() ? View.VISIBLE : View.GONE);
 					
 					if (fragment.userLiked) {
 						holder.imgCommented2.setVisibility(View.GONE);
@@ -366,9 +365,10 @@ public class PhotoGridAdapter extends BaseAdapter {
 					holder.img1.setVisibility(View.VISIBLE);
 					holder.img2.setVisibility(View.INVISIBLE);
 					holder.img3.setVisibility(View.INVISIBLE);
+					holder.imgVideo2.setVisibility(View.GONE);
+					holder.imgVideo3.setVisibility(View.GONE);
 					
-					if(items.get(0).isVideo())
-						holder.imgVideo1.setVisibility(View.VISIBLE);
+					holder.imgVideo1.setVisibility(items.get(0).isVideo() ? View.VISIBLE : View.GONE);
 					
 					if (fragment.userLiked) {
 						holder.imgCommented1.setVisibility(View.GONE);
