@@ -45,9 +45,13 @@ class PostClickListener implements View.OnClickListener {
             // The file name is fixed, so each post overwrites the previous image.
             f.shareImage = new File(f2, "temp.png");
             FileOutputStream out = new FileOutputStream(f.shareImage);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            }
+            finally {
+                out.close();
+            }
             bitmap.recycle();
 
             // The caption gets the @handle and both detail lines joined by one space.
