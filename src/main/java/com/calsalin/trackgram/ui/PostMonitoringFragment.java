@@ -158,6 +158,7 @@ public class PostMonitoringFragment extends BannerManagerDialog{
 			howOftenSpinner.setSelection(howOftenAdapter.getPosition(String.valueOf(monitoredPost.getHowOften())), false);
 			howLongSpinner.setSelection(howLongAdapter.getPosition(String.valueOf(monitoredPost.getHowLong())), false);
 			postsNoSpinner.setSelection(postsNoAdapter.getPosition(String.valueOf(monitoredPost.getLastPostsNo())), false);
+			postsLabel.setText(getResources().getQuantityString(R.plurals.posts, monitoredPost.getLastPostsNo(), monitoredPost.getLastPostsNo()));
 		}
 		
 		// Active and inactive schedules use different header strings. Both take how-often,
