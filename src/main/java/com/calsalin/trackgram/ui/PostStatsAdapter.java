@@ -119,6 +119,8 @@ public class PostStatsAdapter extends BaseAdapter {
 			
 			if(media.isVideo()){
 				holder.videoIcon.setVisibility(View.VISIBLE);
+			}else{
+				holder.videoIcon.setVisibility(View.GONE);
 			}
 			
 			holder.commentsText.setText(String.valueOf(media.getCommentsNo()));
@@ -149,6 +151,7 @@ public class PostStatsAdapter extends BaseAdapter {
 				}
 			}else{
 				holder.accuracyText.setText("?");
+				holder.accuracyText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 			}
 			
 			// Row numbers shown are 1-based.
@@ -201,6 +204,9 @@ public class PostStatsAdapter extends BaseAdapter {
 				v.bottom -= pad;
 				holder.chart.setMaximumViewport(v);
 				holder.chart.setCurrentViewportWithAnimation(v);
+			}else{
+				holder.chart.setLineChartData(new LineChartData());
+				holder.chart.setInteractive(false);
 			}
 			
 			
