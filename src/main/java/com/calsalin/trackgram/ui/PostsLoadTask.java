@@ -166,7 +166,7 @@ public class PostsLoadTask extends AsyncTask {
                             Date date = new Date(Long.valueOf(item.getCreatedTime()) * 1000);
                             cal.setTime(date);
                             int hour = cal.get(Calendar.HOUR_OF_DAY);
-                            String hourString = String.valueOf(hour);
+                            String hourString = String.valueOf(hour == 0 ? 24 : hour);
                             for (ChartPoint point : postsChart) {
                                 // For example, a post at 13:xx local time increments the bucket
                                 // labelled "13".
