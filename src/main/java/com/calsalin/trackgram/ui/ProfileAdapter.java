@@ -256,7 +256,7 @@ public class ProfileAdapter extends BaseAdapter {
                     // A background color of 0 keeps the card background from the layout.
                     if (user.getBackgroundColor() != 0) {
                         holder.statsRow.setBackgroundResource(R.drawable.bg_card_custom);
-                        LayerDrawable layerDrawable = (LayerDrawable) holder.statsRow.getBackground();
+                        LayerDrawable layerDrawable = (LayerDrawable) holder.statsRow.getBackground().mutate();
                         // The bg_card_custom layer list must contain a layer with id v that is a
                         // GradientDrawable, or this cast throws. It is set again on every bind,
                         // before being recoloured.
@@ -658,9 +658,13 @@ public class ProfileAdapter extends BaseAdapter {
 
                             if (userList.get(1).isVideo()) {
                                 holder.icon4.setVisibility(View.VISIBLE);
+                            } else {
+                                holder.icon4.setVisibility(View.GONE);
                             }
                             if (userList.get(0).isVideo()) {
                                 holder.icon3.setVisibility(View.VISIBLE);
+                            } else {
+                                holder.icon3.setVisibility(View.GONE);
                             }
 
                             if (userList.get(1).isProcessing()) {
@@ -748,6 +752,8 @@ public class ProfileAdapter extends BaseAdapter {
 
                             if (userList.get(0).isVideo()) {
                                 holder.icon3.setVisibility(View.VISIBLE);
+                            } else {
+                                holder.icon3.setVisibility(View.GONE);
                             }
 
                             holder.text2.setVisibility(View.GONE);
