@@ -22,6 +22,9 @@ public class RelationshipTask extends AsyncTask {
     private String errorMessage = null;
     private String errorDetail = null;
     private int statusCode = 0;
+    // The changed row and its new flags, kept for the hashtags list on the UI thread.
+    private InstaUser hashtagsUser;
+    private int hashtagsFollowing, hashtagsBlocked, hashtagsRequested;
     final ManageListFragment fragment;
 
     protected RelationshipTask(ManageListFragment mlf) {
@@ -148,34 +151,11 @@ public class RelationshipTask extends AsyncTask {
 
                         }
 
-                        // Keep the hashtags list in step with the row. An entry whose id matches,
-                        // compared ignoring case, is deselected and takes the row's flags.
-                        // Otherwise the row itself is appended.
-                        if (AppState.hasHashtags()) {
-
-                            boolean isFound = false;
-                            for (InstaUser userInner : AppState.getHashtags()) {
-                                if (userInner.getUserId().equalsIgnoreCase(fragment.adapter.
-                                        getItemAt(paramsB.getInt("userPosition")).getUserId())) {
-                                    userInner.setSelected(false);
-                                    userInner.setIsFollowing(fragment.adapter.
-                                            getItemAt(paramsB.getInt("userPosition")).getIsFollowing());
-                                    userInner.setYouBlocked(fragment.adapter.
-                                            getItemAt(paramsB.getInt("userPosition")).getYouBlocked());
-                                    userInner.setIsRequested(fragment.adapter.
-                                            getItemAt(paramsB.getInt("userPosition")).getIsRequested());
-                                    isFound = true;
-                                    break;
-                                }
-                            }
-
-                            if (!isFound)
-                                AppState.getHashtags().add(
-                                        fragment.adapter.getItemAt(paramsB.getInt("userPosition")));
-
-                        } else
-                            AppState.getHashtags().add(
-                                    fragment.adapter.getItemAt(paramsB.getInt("userPosition")));
+                        // The hashtags list is brought in step with the row on the UI thread.
+                        hashtagsUser = fragment.adapter.getItemAt(paramsB.getInt("userPosition"));
+                        hashtagsFollowing = hashtagsUser.getIsFollowing();
+                        hashtagsBlocked = hashtagsUser.getYouBlocked();
+                        hashtagsRequested = hashtagsUser.getIsRequested();
 
                     }
 
@@ -212,11 +192,46 @@ public class RelationshipTask extends AsyncTask {
         super.onProgressUpdate(progress);
     }
 
+    // Keep the hashtags list in step with the row. An entry whose id matches,
+    // compared ignoring case, is deselected and takes the row's flags.
+    // Otherwise the row itself is appended.
+    private void syncHashtags() {
+        if (hashtagsUser == null)
+            return;
+        // A redraw since the change may have copied an older entry's flags onto the row.
+        hashtagsUser.setIsFollowing(hashtagsFollowing);
+        hashtagsUser.setYouBlocked(hashtagsBlocked);
+        hashtagsUser.setIsRequested(hashtagsRequested);
+        try {
+            if (AppState.hasHashtags()) {
+
+                boolean isFound = false;
+                for (InstaUser userInner : AppState.getHashtags()) {
+                    if (userInner.getUserId().equalsIgnoreCase(hashtagsUser.getUserId())) {
+                        userInner.setSelected(false);
+                        userInner.setIsFollowing(hashtagsFollowing);
+                        userInner.setYouBlocked(hashtagsBlocked);
+                        userInner.setIsRequested(hashtagsRequested);
+                        isFound = true;
+                        break;
+                    }
+                }
+
+                if (!isFound)
+                    AppState.getHashtags().add(hashtagsUser);
+
+            } else
+                AppState.getHashtags().add(hashtagsUser);
+        } catch (Exception ex) {
+        }
+    }
+
     @Override
     protected void onCancelled() {
         fragment.spinner.setVisibility(View.GONE);
         fragment.buttonsLayout.setVisibility(View.VISIBLE);
         fragment.isLoading = false;
+        syncHashtags();
         fragment.adapter.notifyDataSetChanged();
         super.onCancelled();
     }
@@ -226,6 +241,7 @@ public class RelationshipTask extends AsyncTask {
         fragment.isLoading = false;
         fragment.buttonsLayout.setVisibility(View.VISIBLE);
         super.onPostExecute(v);
+        syncHashtags();
         try {
             if (errorMessage != null) {
                 // Both paths redraw the adapter so the row's changed flags show.
