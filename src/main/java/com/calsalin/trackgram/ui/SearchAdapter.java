@@ -78,6 +78,8 @@ class SearchAdapter extends BaseAdapter {
 				final com.calsalin.trackgram.model.InstaUser photo = results.getUsers().get(position);
 				if (photo.getProfilePicture() != null) {
 					fragment.imageLoader.display(photo.getProfilePicture(), holder.image1, Utils.dpToPxFloat(fragment.getActivity(), 55.0F), true);
+				} else {
+					holder.image1.setImageDrawable(null);
 				}
 				if (photo.getFullName() != null) {
 					holder.details1.setText(photo.getFullName());
