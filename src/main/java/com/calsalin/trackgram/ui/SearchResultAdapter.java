@@ -1,6 +1,7 @@
 package com.calsalin.trackgram.ui;
 
 import android.support.v4.content.ContextCompat;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,11 +110,13 @@ class SearchResultAdapter extends BaseAdapter {
 				return row;
 			}
 		}
-		// Any failure while binding is swallowed, which can leave the row partly filled.
+		// Any failure while binding is logged and the row returned, which can leave it partly filled.
 		try {
 			InstaUser user = users.get(position);
 			if (user.getProfilePicture() != null) {
 				fragment.imageLoader.display(user.getProfilePicture(), holder.profileImage, Utils.dpToPxFloat(fragment.getActivity(), 55.0F), true);
+			} else {
+				holder.profileImage.setImageDrawable(null);
 			}
 			if (user.getFullName() != null) {
 				holder.fullName.setText(user.getFullName());
@@ -190,6 +193,7 @@ class SearchResultAdapter extends BaseAdapter {
 				animation.start();
 			}
 		} catch (Exception e) {
+			Log.e("SearchResultAdapter", "Failed to bind row " + position, e);
 		}
 		return row;
 	}
