@@ -23,6 +23,8 @@ public class SearchTask extends AsyncTask<String, String, SearchResults> {
 
 	private String errorMessage = null;
 
+	private String query = null;
+
 	protected SearchTask(SearchFragment fragment) {
 		super();
 		this.fragment = fragment;
@@ -31,6 +33,7 @@ public class SearchTask extends AsyncTask<String, String, SearchResults> {
 	@Override
 	protected SearchResults doInBackground(String... params) {
 		SearchResults finalRes = new SearchResults();
+		query = params[0];
 
 		try {
 			// With no network or an early cancel this returns null and no error. onPostExecute
@@ -122,7 +125,7 @@ public class SearchTask extends AsyncTask<String, String, SearchResults> {
 		} else {
 			// Null results are not cached, so the same query is fetched again next time.
 			if (result != null) {
-				fragment.resultsCache.put(fragment.searchEditText.getText().toString(), result);
+				fragment.resultsCache.put(query, result);
 			}
 			fragment.resultAdapter = new SearchAdapter(fragment, result, fragment.inflater);
 			fragment.resultList.setAdapter(fragment.resultAdapter);
