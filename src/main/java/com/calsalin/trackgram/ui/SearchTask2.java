@@ -49,8 +49,8 @@ public class SearchTask2 extends AsyncTask {
 			switch (types[0]) {
 				case 1:
 					if (fragment.query != null && !fragment.query.equalsIgnoreCase("")) {
-						// A failure in the Instagram call is swallowed. The result stays empty and
-						// no error message is set.
+						// A failure in the Instagram call is recorded as the error message. The
+						// result stays empty.
 						try {
 							String json = InstagramApi.searchUsers(fragment.query, fragment.accessToken);
 							PaginatedListResponse response = new Gson().fromJson(json, PaginatedListResponse.class);
@@ -60,7 +60,9 @@ public class SearchTask2 extends AsyncTask {
 								errorMessage = response.getMeta().getErrorMessage();
 							}
 							list = response != null && response.getData() != null ? response.getData() : list;
-						} catch (Exception e) {}
+						} catch (Exception e) {
+							errorMessage = Utils.getExceptionDetails(e);
+						}
 					}
 					break;
 				case 2:
