@@ -82,8 +82,12 @@ class SelectAccountAdapter extends BaseAdapter {
 			if (account.getProfilePicture() != null) {
 				holder.profileImage.setVisibility(0);
 				fragment.imageLoader.display(account.getProfilePicture(), holder.profileImage, imageSize, true);
+			} else {
+				holder.profileImage.setImageDrawable(null);
+				holder.profileImage.setVisibility(View.INVISIBLE);
 			}
 			holder.userName.setText(account.getUsername());
+			holder.checkBox.setOnCheckedChangeListener(null);
 			holder.checkBox.setChecked(account.isSelected());
 			// A new listener tied to this row's account replaces the one from the row's previous
 			// use.
