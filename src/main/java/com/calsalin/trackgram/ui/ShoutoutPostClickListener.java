@@ -35,9 +35,12 @@ class ShoutoutPostClickListener implements View.OnClickListener {
             //noinspection ConstantConditions
             owner.imageFile = new File(folder, "temp.png");
             FileOutputStream fileOutputStream = new FileOutputStream(owner.imageFile);
-            imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
             imageBitmap.recycle();
             owner.caption = String.format(owner.getString(R.string.shoutout_caption), "@" + owner.profile.getUsername());
             Bundle bundle = new Bundle();
