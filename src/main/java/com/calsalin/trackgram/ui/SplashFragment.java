@@ -26,6 +26,7 @@ public class SplashFragment extends BaseActionFragment {
 
 	private ValueAnimator animator;
 	private long lastCheck;
+	private Handler splashHandler;
 	IabHelper billingHelper;
 	DatabaseHelper storage;
 
@@ -38,7 +39,8 @@ public class SplashFragment extends BaseActionFragment {
 		View root = inflater.inflate(R.layout.fragment_splashscreen, container, false);
 		storage = new DatabaseHelper(getContext());
 
-		new Handler().postDelayed(new SplashTimeoutRunnable(this), 3000);
+		splashHandler = new Handler();
+		splashHandler.postDelayed(new SplashTimeoutRunnable(this), 3000);
 
 		lastCheck =Prefs.getLastCheck(getActivity());
 
@@ -97,6 +99,8 @@ public class SplashFragment extends BaseActionFragment {
 
 	@Override
 	public void onDestroy() {
+		if (splashHandler != null)
+			splashHandler.removeCallbacksAndMessages(null);
 		if (animator != null) {
 			animator.end();
 			animator.cancel();
