@@ -178,7 +178,9 @@ public class UserDetailsFragment extends BaseActionFragment {
 		// An adapter that survived an earlier view is reattached as-is, with no new load.
 		if (adapter != null) {
 			gridView.setAdapter(adapter);
-			titleText.setText(user.getUsername());
+			if (user != null) {
+				titleText.setText(user.getUsername());
+			}
 
 			if (AppState.getAccounts() != null) {
 				adapter.notifyDataSetChanged();
