@@ -150,10 +150,10 @@ class UserListAdapter extends BaseAdapter {
                     convertView.setTag(R.layout.item_activity, holder);
                 }
 
-                // With no picture URL the avatar is not reset, so a recycled row keeps its
-                // previous image.
                 if (user.getProfilePicture() != null)
                     host.avatarCache.display(user.getProfilePicture(), holder.avatarView, Utils.dpToPxFloat(host.getActivity(), 55), true);
+                else
+                    holder.avatarView.setImageDrawable(null);
 
                 // Set on every bind so a recycled row acts for its current position. This branch
                 // opens the fragment's own user, not the row's.
@@ -253,9 +253,10 @@ class UserListAdapter extends BaseAdapter {
                 if (host.isLoading) {
                     if (user.isProcessing()) {
                         holder.actionButton.setVisibility(View.GONE);
-                        holder.followButton.setVisibility(View.GONE);
+                        if (holder.followButton != null) holder.followButton.setVisibility(View.GONE);
                         holder.progressBar.setVisibility(View.VISIBLE);
                     } else {
+                        holder.progressBar.setVisibility(View.GONE);
                         holder.actionButton.setEnabled(false);
                         // On API 21 only, a null background tint mode is set to SRC_IN before the
                         // tint list is applied; other API levels keep their mode. The same guard
@@ -352,7 +353,8 @@ class UserListAdapter extends BaseAdapter {
                     lastAnimatedPosition = position;
                 }
             } catch (Exception exc) {
-                // errors in the activity row are ignored
+                // errors in the activity row are logged
+                Logger.logError(exc);
             }
         } else {
             try {
@@ -386,6 +388,8 @@ class UserListAdapter extends BaseAdapter {
 
                 if (user.getProfilePicture() != null)
                     host.avatarCache.display(user.getProfilePicture(), holder.avatarView, Utils.dpToPxFloat(host.getActivity(), 55), true);
+                else
+                    holder.avatarView.setImageDrawable(null);
 
                 // This branch opens the row's user.
                 holder.menuButton.setOnClickListener(new OpenUserClickListener(UserListAdapter.this, user));
@@ -604,6 +608,8 @@ class UserListAdapter extends BaseAdapter {
                         holder.followButton.setVisibility(View.GONE);
                         holder.progressBar.setVisibility(View.VISIBLE);
                     } else {
+                        holder.actionButton.setVisibility(View.VISIBLE);
+                        holder.progressBar.setVisibility(View.GONE);
                         holder.actionButton.setEnabled(false);
                         if (Build.VERSION.SDK_INT == 21)
                             if (holder.actionButton.getBackgroundTintMode() == null)
@@ -741,7 +747,7 @@ class UserListAdapter extends BaseAdapter {
                 // type throws, and the catch below logs it.
                 if (user.getBackgroundColor() != 0) {
                     holder.headerLayout.setBackgroundResource(R.drawable.bg_card_custom);
-                    final LayerDrawable shape = (LayerDrawable) holder.headerLayout.getBackground();
+                    final LayerDrawable shape = (LayerDrawable) holder.headerLayout.getBackground().mutate();
                     final GradientDrawable shapeGradient = (GradientDrawable) shape.findDrawableByLayerId(R.id.v);
                     shapeGradient.setColor(user.getBackgroundColor());
                 }
