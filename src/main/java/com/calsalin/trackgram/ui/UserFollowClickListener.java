@@ -35,7 +35,7 @@ class UserFollowClickListener implements View.OnClickListener {
             item.setProcessing(true);
             owner.fragment.adapter.notifyDataSetChanged();
             owner.fragment.refreshTask = new FollowTask(owner.fragment);
-            owner.fragment.refreshTask.execute(args);
+            owner.fragment.refreshTask.execute(new Bundle[]{args});
         }
     }
 }
