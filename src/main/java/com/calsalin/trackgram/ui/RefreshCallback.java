@@ -24,9 +24,9 @@ class RefreshCallback implements ImageLoadCallback {
         // Otherwise a new fetch for this user replaces loadTask.
         this.fragment.loadTask = new FetchUsersTask(this.fragment);
         if (Build.VERSION.SDK_INT >= 11) {
-            this.fragment.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{this.fragment.user.getUserId(), null});
+            this.fragment.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{this.fragment.user != null ? this.fragment.user.getUserId() : null, null});
         } else {
-            this.fragment.loadTask.execute(new String[]{this.fragment.user.getUserId(), null});
+            this.fragment.loadTask.execute(new String[]{this.fragment.user != null ? this.fragment.user.getUserId() : null, null});
         }
     }
 
