@@ -21,6 +21,9 @@ public class FollowTask extends AsyncTask {
     private int errorCode = 0;
     private String errorItem = null;
     private String errorMessage = null;
+    // The changed row and its new flags, kept for the hashtags list on the UI thread.
+    private InstaUser hashtagsUser;
+    private int hashtagsFollowing, hashtagsRequested;
 
     protected FollowTask(InteractListFragment interactListFragment) {
         this.owner = interactListFragment;
@@ -93,28 +96,10 @@ public class FollowTask extends AsyncTask {
                             this.owner.interactionDb.follow(user, this.owner.loggedUserId);
                         }
                     }
-                    boolean isChanged = false;
-                    // Entries are matched by user id (case-insensitive) and updated in place with
-                    // processed reset. Otherwise the adapter's row object is added, so each id
-                    // appears once.
-                    if (AppState.hasHashtags()) {
-                        Iterator<InstaUser> it = AppState.getHashtags().iterator();
-                        while (it.hasNext()) {
-                            InstaUser u = (InstaUser) it.next();
-                            if (u.getUserId().equalsIgnoreCase(this.owner.adapter.getItemAt(bundle.getInt("userPosition")).getUserId())) {
-                                isChanged = true;
-                                u.setProcessed(false);
-                                u.setIsFollowing(this.owner.adapter.getItemAt(bundle.getInt("userPosition")).getIsFollowing());
-                                u.setIsRequested(this.owner.adapter.getItemAt(bundle.getInt("userPosition")).getIsRequested());
-                                break;
-                            }
-                        }
-                        if (!isChanged) {
-                            AppState.getHashtags().add(this.owner.adapter.getItemAt(bundle.getInt("userPosition")));
-                        }
-                    } else {
-                        AppState.getHashtags().add(this.owner.adapter.getItemAt(bundle.getInt("userPosition")));
-                    }
+                    // The hashtags list is brought in step with the row on the UI thread.
+                    hashtagsUser = this.owner.adapter.getItemAt(bundle.getInt("userPosition"));
+                    hashtagsFollowing = hashtagsUser.getIsFollowing();
+                    hashtagsRequested = hashtagsUser.getIsRequested();
                     // Only operation 10 sets AppState offline after a successful change.
                     if (this.owner.operation == 10) {
                         AppState.setOffline(true);
@@ -153,6 +138,36 @@ public class FollowTask extends AsyncTask {
         super.onProgressUpdate(progress);
     }
 
+    private void syncHashtags() {
+        if (hashtagsUser == null)
+            return;
+        // A redraw since the change may have copied an older entry's flags onto the row.
+        hashtagsUser.setIsFollowing(hashtagsFollowing);
+        hashtagsUser.setIsRequested(hashtagsRequested);
+        boolean isChanged = false;
+        // Entries are matched by user id (case-insensitive) and updated in place with
+        // processed reset. Otherwise the adapter's row object is added, so each id
+        // appears once.
+        if (AppState.hasHashtags()) {
+            Iterator<InstaUser> it = AppState.getHashtags().iterator();
+            while (it.hasNext()) {
+                InstaUser u = (InstaUser) it.next();
+                if (u.getUserId().equalsIgnoreCase(hashtagsUser.getUserId())) {
+                    isChanged = true;
+                    u.setProcessed(false);
+                    u.setIsFollowing(hashtagsFollowing);
+                    u.setIsRequested(hashtagsRequested);
+                    break;
+                }
+            }
+            if (!isChanged) {
+                AppState.getHashtags().add(hashtagsUser);
+            }
+        } else {
+            AppState.getHashtags().add(hashtagsUser);
+        }
+    }
+
     @Override
     protected void onCancelled() {
         this.owner.spinner.setVisibility(8);
@@ -161,6 +176,7 @@ public class FollowTask extends AsyncTask {
             this.owner.actionButton.setVisibility(0);
         }
         this.owner.needsRefresh = false;
+        syncHashtags();
         // Cancelling also redraws the list, so the row's state is shown again.
         this.owner.adapter.notifyDataSetChanged();
         super.onCancelled();
@@ -174,6 +190,7 @@ public class FollowTask extends AsyncTask {
             this.owner.actionButton.setVisibility(0);
         }
         super.onPostExecute(params);
+        syncHashtags();
         // Exceptions while reporting or redrawing are swallowed; the spinner and buttons have
         // already been restored above.
         try {
