@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -134,6 +135,11 @@ public class AccountJobsTest {
         app.api.signsIn("1");
         app.click(ScreenTag.FRAGMENT_LOGIN, R.id.btnLogin);
         app.authorize();
+        // Until the first sync ends there is no account to search with: the Search tab stays shut.
+        Fragment dashboard = app.fragment(ScreenTag.FRAGMENT_DASHBOARD);
+        ((BottomNavigationView) dashboard.getView().findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.menuSearch);
+        app.idle();
+        assertNull(dashboard.getChildFragmentManager().findFragmentByTag(ScreenTag.FRAGMENT_SEARCH.toString()));
         app.runServices();
         InstaUser stored = new DatabaseHelper(app.app()).getActiveUser();
         assertEquals("owner", stored.getUsername());

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.ServerSocket;
 
-/** The API layer against the stand-in server: connection failure. */
+/** The API layer against the stand-in server: connection failure; the shown counts. */
 @RunWith(RobolectricTestRunner.class)
 public class InstagramApiTest {
 
@@ -47,5 +47,13 @@ public class InstagramApiTest {
         assertEquals(111, response.getMeta().getCode());
         assertTrue(response.getMeta().getErrorMessage().startsWith("Sync aborted."));
         assertNull(response.getData());
+    }
+
+    /** Counts keep their exact leading digits: one decimal, cut rather than rounded. */
+    @Test
+    public void countsShowTheirExactDecimal() {
+        assertEquals("20.3k", InstagramUtils.formatCount(20300));
+        assertEquals("1.3M", InstagramUtils.formatCount(1300000));
+        assertEquals("100.3k", InstagramUtils.formatCountAbove100k(100300));
     }
 }

@@ -33,6 +33,7 @@ import lecho.lib.hellocharts.model.SubcolumnValue;
 import lecho.lib.hellocharts.view.ColumnChartView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -191,6 +192,8 @@ public class InteractJobsTest {
                     ? new TreeSet<>(shown(list)).toString().replace('[', '{').replace(']', '}')
                     : shown(list).toString();
             assertEquals(app.activity.getResources().getResourceEntryName((Integer) entry[0]), expected, actual);
+            // Only the activity list has no colour tags to pick by a long press.
+            assertEquals((Integer) entry[0] != R.id.layInvolvementActivity, list.listView.getOnItemLongClickListener() != null);
             // The activity rows show their person, as the actor or after "You liked".
             for (int i = 0; (Integer) entry[0] == R.id.layInvolvementActivity && i < list.adapter.getCount(); i++) {
                 View row = list.adapter.getView(i, null, list.listView);
@@ -281,6 +284,10 @@ public class InteractJobsTest {
         assertTrue(text(inactive, R.id.txtInactivePeopleCompleted).contains(today));
         assertEquals(app.activity.getString(R.string.sync_complete_inactive),
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
+        // The row's button unfollows through the API.
+        inactive.adapter.getView(2, null, inactive.listView).findViewById(R.id.btnOperation).performClick();
+        await(() -> !inactive.needsRefresh);
+        assertFalse(app.api.follows("1", "5"));
 
         app.activity.onBackPressed();
         app.idle();

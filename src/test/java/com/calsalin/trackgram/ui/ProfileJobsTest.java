@@ -396,23 +396,40 @@ public class ProfileJobsTest {
 
     @Test
     public void hashtagResultOpensItsMediaGridPageByPage() throws Exception {
-        for (int i = 0; i < 6; i++) {
+        HashtagFragment hashtag = openSunsetGrid(6, 3);
+        assertEquals(1, rows(hashtag.gridView));
+        nextPage(hashtag);
+        assertEquals(2, rows(hashtag.gridView));
+    }
+
+    /** A one-item page tops up a last row that holds one item. */
+    @Test
+    public void hashtagGridTopsUpAPartRow() throws Exception {
+        HashtagFragment hashtag = openSunsetGrid(3, 4);
+        assertEquals(2, rows(hashtag.gridView));
+        nextPage(hashtag);
+        assertEquals(2, rows(hashtag.gridView));
+        assertEquals(2, ((HashtagRow) hashtag.gridView.getAdapter().getItem(1)).items.size());
+    }
+
+    HashtagFragment openSunsetGrid(int posts, int pageSize) throws Exception {
+        for (int i = 0; i < posts; i++) {
             app.api.addPost("5", "Evening " + i + " #sunset");
         }
-        app.api.setPageSize(3);
+        app.api.setPageSize(pageSize);
         IabHelper.addOwnedSku("manage_pack");
         app.signIn();
         SearchFragment search = tab(R.id.menuSearch, ScreenTag.FRAGMENT_SEARCH);
         search.searchEditText.setText("suns");
         app.idle();
         click(row(search.resultList, R.id.txtTitle2, "#sunset").findViewById(R.id.lay2));
+        return app.fragment(ScreenTag.FRAGMENT_HASHTAG_DETAILS);
+    }
 
-        HashtagFragment hashtag = app.fragment(ScreenTag.FRAGMENT_HASHTAG_DETAILS);
-        assertEquals(1, rows(hashtag.gridView));
+    void nextPage(HashtagFragment hashtag) {
         hashtag.gridView.onScrollStateChanged(hashtag.gridView, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
         hashtag.gridView.onScroll(hashtag.gridView, 0, 1, 2);
         app.idle();
-        assertEquals(2, rows(hashtag.gridView));
     }
 
     @Test
