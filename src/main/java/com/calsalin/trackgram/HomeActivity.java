@@ -1917,7 +1917,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                             break;
                         case 15:
                             // Confirmation shows under DIALOG_BLOCK_MESSAGE. Its code 11 calls
-                            // blockUser on the details fragment found by tag.
+                            // toggleBlock on the details fragment found by tag.
                             MessageDialog.newInstance(
                                 getString(R.string.info),
                                 String.format(getString(R.string.block_message), args.getString("item")),
@@ -2006,7 +2006,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                         case 11:
                             UserDetailsFragment userFragment = (UserDetailsFragment) getSupportFragmentManager().findFragmentByTag(ScreenTag.FRAGMENT_USER_DETAILS.toString());
                             if (userFragment != null) {
-                                userFragment.loadMore();
+                                userFragment.toggleBlock();
                             }
                             break;
                     }

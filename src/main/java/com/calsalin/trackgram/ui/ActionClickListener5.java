@@ -35,13 +35,13 @@ class ActionClickListener5 implements View.OnClickListener {
                 // Nothing happens on the user's own profile.
                 if (!outer.host.ownProfile) {
                     outer.host.recordTap();
-                    outer.host.moreTask = new FollowToggleTask2(outer.host);
+                    outer.host.relationshipTask = new ProfileRelationshipTask(outer.host);
                     // The thread pool keeps this task from queueing behind other AsyncTasks on
                     // Honeycomb and later.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                        outer.host.moreTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Boolean[0]);
+                        outer.host.relationshipTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Boolean[0]);
                     } else {
-                        outer.host.moreTask.execute(new Boolean[0]);
+                        outer.host.relationshipTask.execute(new Boolean[0]);
                     }
                 }
             }

@@ -39,7 +39,7 @@ class BlockClickListener implements View.OnClickListener {
                     // "blocked_by_you" (any case) unblocks directly. Any other status sends
                     // operation 15 with the username to the listener.
                     if (account.getBlockingStatus().equalsIgnoreCase("blocked_by_you")) {
-                        outer.host.loadMore();
+                        outer.host.toggleBlock();
                     } else {
                         Bundle args = new Bundle();
                         args.putInt("operationAction", 15);

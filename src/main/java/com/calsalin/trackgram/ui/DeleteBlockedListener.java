@@ -9,10 +9,10 @@ import com.calsalin.trackgram.helpers.DatabaseHelper;
  * confirmed.
  */
 class DeleteBlockedListener implements DialogConfirmCallback {
-	final FollowToggleTask2 task;
+	final ProfileRelationshipTask task;
 	final DatabaseHelper store;
 
-	DeleteBlockedListener(FollowToggleTask2 task, DatabaseHelper store) {
+	DeleteBlockedListener(ProfileRelationshipTask task, DatabaseHelper store) {
 	this.task = task;
 	this.store = store;
 }

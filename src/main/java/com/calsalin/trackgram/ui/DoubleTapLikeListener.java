@@ -56,7 +56,7 @@ class DoubleTapLikeListener implements View.OnTouchListener {
                         if (fragment.syncManager.isInTransaction()) {
                            com.calsalin.trackgram.helpers.ToastHelper.showLongToast(fragment.getActivity(), 0, R.string.sync_running);
                         } else {
-                           fragment.likeTask = new FollowToggleTask(fragment);
+                           fragment.likeTask = new MediaLikeToggleTask(fragment);
                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                               fragment.likeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                            } else {

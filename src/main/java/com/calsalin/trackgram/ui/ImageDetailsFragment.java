@@ -65,7 +65,7 @@ public class ImageDetailsFragment extends BannerManagerDialog {
         String accessToken, loggedUserId;
         boolean liked, allowLike;
         ToggleButton likeButton;
-        FollowToggleTask likeTask;
+        MediaLikeToggleTask likeTask;
         boolean operationsEnabled;
         private DetailsLoadTask detailsTask;
         ProgressBar spinner;

@@ -8,7 +8,7 @@ import com.calsalin.trackgram.R;
 
 /**
  * By the time this runs, the toggle has already flipped its checked state. Every refused path
- * flips it back. Only the accepted path keeps it and starts FollowToggleTask.
+ * flips it back. Only the accepted path keeps it and starts MediaLikeToggleTask.
  */
 class LikeClickListener implements View.OnClickListener {
    final ImageDetailsFragment fragment;
@@ -32,7 +32,7 @@ class LikeClickListener implements View.OnClickListener {
                   fragment.likeButton.setChecked(true);
                }
             } else {
-               fragment.likeTask = new FollowToggleTask(fragment);
+               fragment.likeTask = new MediaLikeToggleTask(fragment);
                // From Honeycomb the task runs on the thread pool rather than the serial executor.
                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                   fragment.likeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);

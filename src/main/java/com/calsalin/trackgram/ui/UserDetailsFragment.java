@@ -50,7 +50,7 @@ public class UserDetailsFragment extends BaseActionFragment {
 	String accessToken;
 	InstaUser user;
 
-	FollowToggleTask2 moreTask;
+	ProfileRelationshipTask relationshipTask;
 	private LikeToggleTask markTask;
 
 	ProfileAdapter adapter;
@@ -276,8 +276,8 @@ public class UserDetailsFragment extends BaseActionFragment {
 		if ((refreshTask != null) && !refreshTask.isCancelled()) {
 			refreshTask.cancel(true);
 		}
-		if ((moreTask != null) && !moreTask.isCancelled()) {
-			moreTask.cancel(true);
+		if ((relationshipTask != null) && !relationshipTask.isCancelled()) {
+			relationshipTask.cancel(true);
 		}
 		if ((markTask != null) && !markTask.isCancelled()) {
 			markTask.cancel(true);
@@ -330,14 +330,14 @@ public class UserDetailsFragment extends BaseActionFragment {
 		super.onPause();
 	}
 
-	public void loadMore() {
+	public void toggleBlock() {
 		recordTap();
-		moreTask = new FollowToggleTask2(this);
+		relationshipTask = new ProfileRelationshipTask(this);
 		if (android.os.Build.VERSION.SDK_INT >= 11) {
 			// The true argument is passed to the task as its parameter.
-			moreTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, true);
+			relationshipTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, true);
 		} else {
-			moreTask.execute(true);
+			relationshipTask.execute(true);
 		}
 	}
 }

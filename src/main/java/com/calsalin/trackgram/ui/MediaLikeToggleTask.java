@@ -19,13 +19,13 @@ import com.calsalin.trackgram.browser.InstagramUtils;
  * Toggles the like on fragment.media. It unlikes when fragment.liked is true and likes otherwise.
  * On success it mirrors the new state onto the media and into AppState.getAccounts().
  */
-public class FollowToggleTask extends AsyncTask<Void, Void, Void> {
+public class MediaLikeToggleTask extends AsyncTask<Void, Void, Void> {
 
     private String errorMessage = null;
     private int errorCode = 0;
     final ImageDetailsFragment fragment;
 
-    protected FollowToggleTask(ImageDetailsFragment fragment) {
+    protected MediaLikeToggleTask(ImageDetailsFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -167,7 +167,7 @@ public class FollowToggleTask extends AsyncTask<Void, Void, Void> {
                 // Any exception while animating is ignored.
                 try {
                     Animation fadeOutAnimation = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.fade_out);
-                    fadeOutAnimation.setAnimationListener(new FollowToggleAnimationListener(this));
+                    fadeOutAnimation.setAnimationListener(new MediaLikeAnimationListener(this));
                     fragment.likedLayout.setAnimation(fadeOutAnimation);
                     fragment.likedLayout.setVisibility(View.VISIBLE);
                     fadeOutAnimation.start();

@@ -6,11 +6,11 @@ import android.view.animation.Animation;
 /**
  * Ends the liked overlay's fade-out: once the animation is over the overlay is hidden again.
  */
-class FollowToggleAnimationListener implements Animation.AnimationListener {
+class MediaLikeAnimationListener implements Animation.AnimationListener {
 
-    final FollowToggleTask task;
+    final MediaLikeToggleTask task;
 
-    FollowToggleAnimationListener(FollowToggleTask task) {
+    MediaLikeAnimationListener(MediaLikeToggleTask task) {
         this.task = task;
     }
 

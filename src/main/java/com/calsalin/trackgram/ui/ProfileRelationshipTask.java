@@ -18,10 +18,10 @@ import com.calsalin.trackgram.model.MediaResponse;
  * Sends one block/unblock or follow/unfollow call for the profile's user, then mirrors the outcome
  * into the local store, the adapter's user and the shared hashtag list.
  */
-public class FollowToggleTask2 extends AsyncTask<Boolean, String, MediaResponse> {
+public class ProfileRelationshipTask extends AsyncTask<Boolean, String, MediaResponse> {
 	final UserDetailsFragment profile;
 
-	protected FollowToggleTask2(UserDetailsFragment profile) {
+	protected ProfileRelationshipTask(UserDetailsFragment profile) {
 		this.profile = profile;
 	}
 
