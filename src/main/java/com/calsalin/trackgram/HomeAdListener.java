@@ -1,5 +1,7 @@
 package com.calsalin.trackgram;
 
+import android.view.View;
+
 import com.google.android.gms.ads.AdListener;
 import com.calsalin.trackgram.ui.NotificationDialog;
 
@@ -31,7 +33,7 @@ class HomeAdListener extends AdListener
         final NotificationDialog notification = (NotificationDialog)this.activity.getSupportFragmentManager().findFragmentByTag(ScreenTag.FRAGMENT_NOTIFICATION_CONTENT.toString());
         if (notification != null) notification.dismissAllowingStateLoss();
         // 8 = View.GONE, 0 = View.VISIBLE
-        if (this.activity.bannerAd != null && this.activity.bannerAd.getVisibility() == 8) this.activity.bannerAd.setVisibility(0);
+        if (this.activity.bannerAd != null && this.activity.bannerAd.getVisibility() == 8) this.activity.bannerAd.setVisibility(View.VISIBLE);
     }
 
     @Override

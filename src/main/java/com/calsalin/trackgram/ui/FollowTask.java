@@ -2,6 +2,7 @@ package com.calsalin.trackgram.ui;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.calsalin.trackgram.browser.InstagramApi;
@@ -126,10 +127,10 @@ public class FollowTask extends AsyncTask {
         // needsRefresh stays true while the task runs; both the result path and the cancel path
         // clear it.
         this.owner.needsRefresh = true;
-        this.owner.spinner.setVisibility(0);
-        this.owner.buttonsLayout.setVisibility(8);
+        this.owner.spinner.setVisibility(View.VISIBLE);
+        this.owner.buttonsLayout.setVisibility(View.GONE);
         if (this.owner.autoRefresh) {
-            this.owner.actionButton.setVisibility(8);
+            this.owner.actionButton.setVisibility(View.GONE);
         }
         super.onPreExecute();
     }
@@ -170,10 +171,10 @@ public class FollowTask extends AsyncTask {
 
     @Override
     protected void onCancelled() {
-        this.owner.spinner.setVisibility(8);
-        this.owner.buttonsLayout.setVisibility(0);
+        this.owner.spinner.setVisibility(View.GONE);
+        this.owner.buttonsLayout.setVisibility(View.VISIBLE);
         if (this.owner.autoRefresh) {
-            this.owner.actionButton.setVisibility(0);
+            this.owner.actionButton.setVisibility(View.VISIBLE);
         }
         this.owner.needsRefresh = false;
         syncHashtags();
@@ -184,10 +185,10 @@ public class FollowTask extends AsyncTask {
 
     protected void showFollowResult(Void params) {
         this.owner.needsRefresh = false;
-        this.owner.spinner.setVisibility(8);
-        this.owner.buttonsLayout.setVisibility(0);
+        this.owner.spinner.setVisibility(View.GONE);
+        this.owner.buttonsLayout.setVisibility(View.VISIBLE);
         if (this.owner.autoRefresh) {
-            this.owner.actionButton.setVisibility(0);
+            this.owner.actionButton.setVisibility(View.VISIBLE);
         }
         super.onPostExecute(params);
         syncHashtags();

@@ -2,6 +2,7 @@ package com.calsalin.trackgram.ui;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.calsalin.trackgram.browser.InstagramApi;
@@ -108,15 +109,15 @@ public class LikeTask extends AsyncTask {
         // reset it.
         this.owner.sortReversed = true;
         this.owner.fromNetwork = false;
-        this.owner.buttonsLayout.setVisibility(8);
-        this.owner.spinner.setVisibility(0);
+        this.owner.buttonsLayout.setVisibility(View.GONE);
+        this.owner.spinner.setVisibility(View.VISIBLE);
         super.onPreExecute();
     }
 
     @Override
     protected void onCancelled() {
-        this.owner.spinner.setVisibility(8);
-        this.owner.buttonsLayout.setVisibility(0);
+        this.owner.spinner.setVisibility(View.GONE);
+        this.owner.buttonsLayout.setVisibility(View.VISIBLE);
         this.owner.sortReversed = false;
         super.onCancelled();
     }
@@ -124,8 +125,8 @@ public class LikeTask extends AsyncTask {
     protected void showLikeResult(MediaItem params) {
         super.onPostExecute(params);
         this.owner.sortReversed = false;
-        this.owner.spinner.setVisibility(8);
-        this.owner.buttonsLayout.setVisibility(0);
+        this.owner.spinner.setVisibility(View.GONE);
+        this.owner.buttonsLayout.setVisibility(View.VISIBLE);
         if (this.errorMessage != null && this.owner.getActivity() != null && this.owner.isAdded()) {
             Bundle args;
             // 429 is HTTP Too Many Requests; for that code the media link is also sent as item3.

@@ -2,6 +2,7 @@ package com.calsalin.trackgram.ui;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.View;
 
 import com.calsalin.trackgram.helpers.Utils;
 import com.calsalin.trackgram.model.InstaUser;
@@ -184,10 +185,10 @@ public class LoadUsersTask extends AsyncTask {
     protected void onPreExecute() {
         // 0 is View.VISIBLE and 8 is View.GONE: the spinner shows and the buttons hide. The action
         // button hides only in autoRefresh mode.
-        this.owner.spinner.setVisibility(0);
-        this.owner.buttonsLayout.setVisibility(8);
+        this.owner.spinner.setVisibility(View.VISIBLE);
+        this.owner.buttonsLayout.setVisibility(View.GONE);
         if (this.owner.autoRefresh) {
-            this.owner.actionButton.setVisibility(8);
+            this.owner.actionButton.setVisibility(View.GONE);
         }
         super.onPreExecute();
     }
@@ -203,10 +204,10 @@ public class LoadUsersTask extends AsyncTask {
         this.owner.listView.setEmptyView(this.owner.emptyListView);
         this.owner.listView.finishLoading();
         if (this.owner.autoRefresh) {
-            this.owner.actionButton.setVisibility(0);
+            this.owner.actionButton.setVisibility(View.VISIBLE);
         }
-        this.owner.spinner.setVisibility(8);
-        this.owner.buttonsLayout.setVisibility(0);
+        this.owner.spinner.setVisibility(View.GONE);
+        this.owner.buttonsLayout.setVisibility(View.VISIBLE);
         super.onCancelled();
     }
 
@@ -216,10 +217,10 @@ public class LoadUsersTask extends AsyncTask {
         // The empty view is attached only once a load ends, on both the result path and the cancel
         // path.
         this.owner.listView.setEmptyView(this.owner.emptyListView);
-        this.owner.spinner.setVisibility(8);
-        this.owner.buttonsLayout.setVisibility(0);
+        this.owner.spinner.setVisibility(View.GONE);
+        this.owner.buttonsLayout.setVisibility(View.VISIBLE);
         if (this.owner.autoRefresh) {
-            this.owner.actionButton.setVisibility(0);
+            this.owner.actionButton.setVisibility(View.VISIBLE);
         }
         this.owner.listView.finishLoading();
         // On error the list is left unchanged. The message goes out as operation 80 only when getActivity()

@@ -138,7 +138,7 @@ class SearchResultAdapter extends BaseAdapter {
 				} else {
 					holder.likesTotal.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_heart_mini, 0, 0, 0);
 				}
-				holder.comments.setVisibility(8);
+				holder.comments.setVisibility(View.GONE);
 			} else if (fragment.searchType == 2) {
 				holder.likesTotal.setText(String.format(fragment.getResources().getQuantityString(R.plurals.likes_pl, user.getLikesCount()),
 						user.getLikesCount() == 0 ? fragment.getString(R.string.no) : Integer.valueOf(user.getLikesCount())));
@@ -160,8 +160,8 @@ class SearchResultAdapter extends BaseAdapter {
 				ArrayList<Integer> counts = fragment.accountStore.getInvolvementTotals(user.getUserId(), fragment.loggedUserId);
 				user.setLikesCount(counts.get(0).intValue());
 				user.setCommentsCount(counts.get(1).intValue());
-				holder.likesTotal.setVisibility(8);
-				holder.comments.setVisibility(8);
+				holder.likesTotal.setVisibility(View.GONE);
+				holder.comments.setVisibility(View.GONE);
 			}
 			// Only status 1 counts as positive. Any other value shows the negative text, icon and
 			// color.

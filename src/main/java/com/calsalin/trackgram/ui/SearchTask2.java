@@ -2,6 +2,7 @@ package com.calsalin.trackgram.ui;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.calsalin.trackgram.R;
@@ -98,8 +99,8 @@ public class SearchTask2 extends AsyncTask {
 
 	@Override
 	protected void onPreExecute() {
-		fragment.progressBar.setVisibility(0);
-		fragment.searchIcon.setVisibility(8);
+		fragment.progressBar.setVisibility(View.VISIBLE);
+		fragment.searchIcon.setVisibility(View.GONE);
 		super.onPreExecute();
 	}
 
@@ -110,8 +111,8 @@ public class SearchTask2 extends AsyncTask {
 	@Override
 	protected void onCancelled() {
 		fragment.listView.finishLoading();
-		fragment.searchIcon.setVisibility(0);
-		fragment.progressBar.setVisibility(8);
+		fragment.searchIcon.setVisibility(View.VISIBLE);
+		fragment.progressBar.setVisibility(View.GONE);
 		super.onCancelled();
 	}
 
@@ -121,8 +122,8 @@ public class SearchTask2 extends AsyncTask {
 	 */
 	protected void onSearchFinished(ArrayList<InstaUser> list) {
 		super.onPostExecute(list);
-		fragment.progressBar.setVisibility(8);
-		fragment.searchIcon.setVisibility(0);
+		fragment.progressBar.setVisibility(View.GONE);
+		fragment.searchIcon.setVisibility(View.VISIBLE);
 		fragment.listView.finishLoading();
 		if (errorMessage != null) {
 			if (fragment.getActivity() != null && fragment.isAdded()) {
@@ -134,9 +135,9 @@ public class SearchTask2 extends AsyncTask {
 		} else {
 			// A null or empty page shows the no-user text.
 			if (list != null && list.size() != 0) {
-				fragment.emptyLayout.setVisibility(8);
+				fragment.emptyLayout.setVisibility(View.GONE);
 			} else {
-				fragment.emptyLayout.setVisibility(0);
+				fragment.emptyLayout.setVisibility(View.VISIBLE);
 				fragment.emptyText.setText(R.string.no_user_found);
 			}
 			// No adapter means a new search, so build it and animate. Otherwise append the page

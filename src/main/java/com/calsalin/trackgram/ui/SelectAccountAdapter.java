@@ -80,7 +80,7 @@ class SelectAccountAdapter extends BaseAdapter {
 		try {
 			// Only accounts with a picture make the image view visible and load an image.
 			if (account.getProfilePicture() != null) {
-				holder.profileImage.setVisibility(0);
+				holder.profileImage.setVisibility(View.VISIBLE);
 				fragment.imageLoader.display(account.getProfilePicture(), holder.profileImage, imageSize, true);
 			} else {
 				holder.profileImage.setImageDrawable(null);
