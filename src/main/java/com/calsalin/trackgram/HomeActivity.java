@@ -2199,7 +2199,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                             // tasks one at a time, so the pool executor is chosen to avoid
                             // queueing behind other tasks.
                             syncTask = new AccountSyncTask(this);
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 syncTask.executeOnExecutor(
                                         AsyncTask.THREAD_POOL_EXECUTOR,
                                         args.getString("item"));

@@ -60,7 +60,7 @@ public class DatabaseHelper {
     public void beginTransaction() {
         // From API 11 the non-exclusive form lets other connections keep reading while this
         // transaction is open. Older releases only offer the exclusive form.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             database.beginTransactionNonExclusive();
         } else {
             database.beginTransaction();

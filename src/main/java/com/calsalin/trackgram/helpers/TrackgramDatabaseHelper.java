@@ -39,7 +39,7 @@ class TrackgramDatabaseHelper extends SQLiteOpenHelper {
             // getWritableDatabase runs onCreate, onUpgrade or onDowngrade synchronously, so any
             // migration happens right here, on the first caller's thread.
             DatabaseHelper.database = instance.getWritableDatabase();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // With write-ahead logging, readers on other connections are not blocked while a
                 // write is in progress.
                 DatabaseHelper.database.enableWriteAheadLogging();

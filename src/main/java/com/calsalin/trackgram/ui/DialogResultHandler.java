@@ -22,7 +22,7 @@ class DialogResultHandler implements OnStateChangeListener
 	{
 		parent.owner.loadTask = new TrackLoadTask(parent.owner);
 						
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			parent.owner.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, parent.owner.user.getUserId());
 						
 		else parent.owner.loadTask.execute(parent.owner.user.getUserId());

@@ -19,7 +19,7 @@ class FeedRefreshCallback implements ImageLoadCallback {
         if (feed.defaultQuery != null || feed.page > 0) {
 
             feed.loadTask = new LoadUsersTask(feed);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 feed.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, feed.user.getUserId(), null);
             } else {
                 feed.loadTask.execute(feed.user.getUserId(), null);

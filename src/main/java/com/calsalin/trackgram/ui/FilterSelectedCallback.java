@@ -26,7 +26,7 @@ class FilterSelectedCallback implements SortResultListener {
         owner.feed.loadTask = new LoadUsersTask(owner.feed);
         // executeOnExecutor exists from API 11. There the load runs on the thread pool, not the
         // default serial executor.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             owner.feed.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, owner.feed.user.getUserId(), null);
         } else {
             owner.feed.loadTask.execute(owner.feed.user.getUserId(), null);

@@ -38,7 +38,7 @@ class FollowItemClickListener implements View.OnClickListener {
         this.adapter.host.adapter.notifyDataSetChanged();
         this.adapter.host.refreshTask = new RelationshipTask(this.adapter.host);
         // From API 11 the task runs on the thread pool instead of the serial default.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.adapter.host.refreshTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Bundle[]{bundle});
         } else {
             this.adapter.host.refreshTask.execute(new Bundle[]{bundle});

@@ -247,7 +247,7 @@ public class ImageDetailsFragment extends BannerManagerDialog {
                         detailsTask = new DetailsLoadTask(this);
                         // From API 11 the task runs on the thread pool, so it does not queue
                         // behind other AsyncTasks on the serial executor.
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 detailsTask
                                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                         } else {

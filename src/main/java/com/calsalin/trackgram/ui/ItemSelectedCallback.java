@@ -29,7 +29,7 @@ class ItemSelectedCallback implements SortResultListener {
         this.parent.fragment.listView.setAdapter(null);
         this.parent.fragment.loadTask = new FetchUsersTask(this.parent.fragment);
         // API 11 and later run the fetch on the thread pool; older versions only have execute().
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.parent.fragment.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{this.parent.fragment.user.getUserId(), null});
         } else {
             this.parent.fragment.loadTask.execute(new String[]{this.parent.fragment.user.getUserId(), null});

@@ -108,7 +108,7 @@ public class LikedPostsFragment extends BaseActionFragment{
 
 			// From API 11, plain execute runs tasks one at a time. The thread pool lets this load
 			// run alongside other tasks.
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				loadTask.execute();

@@ -20,7 +20,7 @@ class LoadCallback implements ImageLoadCallback {
         if (this.fragment.page > 0) {
             this.fragment.statsTask = new LoadActivitiesTask(this.fragment);
             // The thread pool keeps this task from queuing behind other AsyncTasks.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 this.fragment.statsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{this.fragment.user.getUserId(), this.fragment.loggedUserId, null});
             } else {
                 this.fragment.statsTask.execute(new String[]{this.fragment.user.getUserId(), this.fragment.loggedUserId, null});

@@ -18,7 +18,7 @@ import com.calsalin.trackgram.helpers.ImageLoadCallback;
 			// Each load-more request builds a new task, because an AsyncTask can execute only
 			// once. onFailure does nothing.
 			owner.loadTask = new LoadPostsTask(owner);
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				owner.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				owner.loadTask.execute();

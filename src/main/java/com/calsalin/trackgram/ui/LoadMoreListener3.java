@@ -19,7 +19,7 @@ class LoadMoreListener3 implements ImageLoadCallback {
 		if (fragment.page > 0) {
 			fragment.loadTask = new StatsLoadTask(fragment);
 
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				fragment.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				fragment.loadTask.execute();

@@ -194,7 +194,7 @@ public class ManageStatsFragment extends BaseActionFragment {
 			loadTask = new TrackLoadTask(this);
 			// From API 11, execute() runs tasks one at a time on a shared serial executor; the
 			// thread pool lets this load run alongside other tasks.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				loadTask.executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR, user.getUserId());
 			} else {

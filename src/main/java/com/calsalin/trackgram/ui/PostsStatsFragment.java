@@ -105,7 +105,7 @@ public class PostsStatsFragment extends BaseActionFragment {
 
 			// From API 11, THREAD_POOL_EXECUTOR lets the load run alongside other AsyncTasks
 			// instead of queueing behind them serially.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				loadTask.execute();

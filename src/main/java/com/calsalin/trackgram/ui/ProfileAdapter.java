@@ -290,7 +290,7 @@ public class ProfileAdapter extends BaseAdapter {
                         // Only on API 21, a SRC_IN tint mode is supplied before tinting, and only
                         // when the button has no mode yet. An existing mode is kept, and other API
                         // levels are left unchanged.
-                        if (Build.VERSION.SDK_INT == 21) {
+                        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                             if (holder.messageButton.getBackgroundTintMode() == null) {
                                 holder.messageButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
                             }
@@ -302,7 +302,7 @@ public class ProfileAdapter extends BaseAdapter {
                                 holder.followButton.setVisibility(View.VISIBLE);
                                 holder.followButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_unfollow, 0, 0, 0);
                                 holder.followButton.setText(R.string.stop_following);
-                                if (Build.VERSION.SDK_INT == 21) {
+                                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                                     if (holder.followButton.getBackgroundTintMode() == null) {
                                         holder.followButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
                                     }
@@ -314,7 +314,7 @@ public class ProfileAdapter extends BaseAdapter {
                                 holder.followButton.setOnClickListener(null);
                                 holder.followButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_requested, 0, 0, 0);
                                 holder.followButton.setText(R.string.requested);
-                                if (Build.VERSION.SDK_INT == 21) {
+                                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                                     if (holder.followButton.getBackgroundTintMode() == null) {
                                         holder.followButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
                                     }
@@ -323,7 +323,7 @@ public class ProfileAdapter extends BaseAdapter {
                             } else {
                                 holder.followButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_follow, 0, 0, 0);
                                 holder.followButton.setText(R.string.request_to_follow);
-                                if (Build.VERSION.SDK_INT == 21) {
+                                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                                     if (holder.followButton.getBackgroundTintMode() == null) {
                                         holder.followButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
                                     }
@@ -334,7 +334,7 @@ public class ProfileAdapter extends BaseAdapter {
                             holder.followButton.setText(R.string.open_instagram);
                             holder.followButton.setVisibility(View.VISIBLE);
                             holder.followButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_open_small, 0, 0, 0);
-                            if (Build.VERSION.SDK_INT == 21) {
+                            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                                 if (holder.followButton.getBackgroundTintMode() == null) {
                                     holder.followButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
                                 }
@@ -560,7 +560,7 @@ public class ProfileAdapter extends BaseAdapter {
                                     holder.followButton.setVisibility(View.VISIBLE);
                                     holder.followButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_unfollow, 0, 0, 0);
                                     holder.followButton.setText(R.string.stop_following);
-                                    if (Build.VERSION.SDK_INT == 21) {
+                                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                                         if (holder.followButton.getBackgroundTintMode() == null) {
                                             holder.followButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
                                         }
@@ -570,7 +570,7 @@ public class ProfileAdapter extends BaseAdapter {
                                     holder.followButton.setVisibility(View.VISIBLE);
                                     holder.followButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_follow, 0, 0, 0);
                                     holder.followButton.setText(R.string.start_following);
-                                    if (Build.VERSION.SDK_INT == 21) {
+                                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                                         if (holder.followButton.getBackgroundTintMode() == null) {
                                             holder.followButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
                                         }
@@ -581,7 +581,7 @@ public class ProfileAdapter extends BaseAdapter {
                                 holder.followButton.setVisibility(View.VISIBLE);
                                 holder.followButton.setText(R.string.open_instagram);
                                 holder.followButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_open_small, 0, 0, 0);
-                                if (Build.VERSION.SDK_INT == 21) {
+                                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                                     if (holder.followButton.getBackgroundTintMode() == null) {
                                         holder.followButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
                                     }
@@ -602,7 +602,7 @@ public class ProfileAdapter extends BaseAdapter {
                                     holder.messageButton.setVisibility(View.VISIBLE);
                                     holder.messageButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_block, 0, 0, 0);
                                     holder.messageButton.setText(R.string.unblock);
-                                    if (Build.VERSION.SDK_INT == 21) {
+                                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                                         if (holder.messageButton.getBackgroundTintMode() == null) {
                                             holder.messageButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
                                         }
@@ -612,7 +612,7 @@ public class ProfileAdapter extends BaseAdapter {
                                     holder.messageButton.setVisibility(View.VISIBLE);
                                     holder.messageButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_block, 0, 0, 0);
                                     holder.messageButton.setText(host.getString(R.string.block));
-                                    if (Build.VERSION.SDK_INT == 21) {
+                                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                                         if (holder.messageButton.getBackgroundTintMode() == null) {
                                             holder.messageButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
                                         }

@@ -64,7 +64,7 @@ class RadioGroupCheckListener implements RadioGroup.OnCheckedChangeListener {
         this.fragment.loadTask = new FetchUsersTask(this.fragment);
         // executeOnExecutor exists from API 11; the thread pool lets this load run alongside other
         // AsyncTasks instead of on the serial default.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.fragment.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{this.fragment.user.getUserId(), null});
         } else {
             this.fragment.loadTask.execute(new String[]{this.fragment.user.getUserId(), null});

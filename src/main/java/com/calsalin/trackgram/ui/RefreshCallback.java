@@ -23,7 +23,7 @@ class RefreshCallback implements ImageLoadCallback {
         }
         // Otherwise a new fetch for this user replaces loadTask.
         this.fragment.loadTask = new FetchUsersTask(this.fragment);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.fragment.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{this.fragment.user != null ? this.fragment.user.getUserId() : null, null});
         } else {
             this.fragment.loadTask.execute(new String[]{this.fragment.user != null ? this.fragment.user.getUserId() : null, null});

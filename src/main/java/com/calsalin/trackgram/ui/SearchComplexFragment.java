@@ -150,7 +150,7 @@ public class SearchComplexFragment extends BaseActionFragment {
 		searchTask = new SearchTask2(this);
 		// From API 11 plain execute() runs tasks one at a time. The thread pool lets a new search
 		// start while an older one is still running.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			searchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{searchType});
 		} else {
 			searchTask.execute(new Integer[]{Integer.valueOf(searchType)});

@@ -20,7 +20,7 @@ class SearchLoadMoreListener implements ImageLoadCallback {
 			fragment.listView.finishLoading();
 		} else {
 			fragment.searchTask = new SearchTask2(fragment);
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				fragment.searchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{fragment.searchType});
 			} else {
 				fragment.searchTask.execute(new Integer[]{Integer.valueOf(fragment.searchType)});

@@ -25,7 +25,7 @@ class SecondToggleListener implements CompoundButton.OnCheckedChangeListener
 								
 		owner.loadTask = new TrackLoadTask(owner);
 	
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			owner.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, owner.user.getUserId());
 								
 		else owner.loadTask.execute(owner.user.getUserId());

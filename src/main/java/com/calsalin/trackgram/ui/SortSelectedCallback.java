@@ -21,7 +21,7 @@ class SortSelectedCallback implements MenuSelectListener {
         owner.feed.adapter = null;
         owner.feed.listView.setAdapter(null);
         owner.feed.loadTask = new LoadUsersTask(owner.feed);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             owner.feed.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, owner.feed.user.getUserId(), null);
         } else {
             owner.feed.loadTask.execute(owner.feed.user.getUserId(), null);

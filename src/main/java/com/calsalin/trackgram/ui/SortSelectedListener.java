@@ -28,7 +28,7 @@ class SortSelectedListener implements SortResultListener {
 
 		parent.fragment.loadTask = new StatsLoadTask(parent.fragment);
 
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			parent.fragment.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			parent.fragment.loadTask.execute();

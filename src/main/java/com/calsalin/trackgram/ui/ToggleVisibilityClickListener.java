@@ -32,7 +32,7 @@ class ToggleVisibilityClickListener implements View.OnClickListener {
         feed.adapter = null;
         feed.listView.setAdapter(null);
         feed.loadTask = new LoadUsersTask(feed);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             feed.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, feed.user.getUserId(), null);
         } else {
             feed.loadTask.execute(feed.user.getUserId(), null);

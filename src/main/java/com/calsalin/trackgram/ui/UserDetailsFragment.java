@@ -124,7 +124,7 @@ public class UserDetailsFragment extends BaseActionFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// API 21+ only: the bar colours need FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS and translucent
 		// status turned off.
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 			getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getActivity().getWindow().setNavigationBarColor(Color.BLACK);
@@ -201,7 +201,7 @@ public class UserDetailsFragment extends BaseActionFragment {
 			loadTask = new AccountLoadTask(this);
 			// From API 11 the default executor is serial. The thread pool lets this load run
 			// alongside other tasks.
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				loadTask.execute();
@@ -333,7 +333,7 @@ public class UserDetailsFragment extends BaseActionFragment {
 	public void toggleBlock() {
 		recordTap();
 		relationshipTask = new ProfileRelationshipTask(this);
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			// The true argument is passed to the task as its parameter.
 			relationshipTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, true);
 		} else {

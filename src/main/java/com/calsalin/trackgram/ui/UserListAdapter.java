@@ -261,7 +261,7 @@ class UserListAdapter extends BaseAdapter {
                         // On API 21 only, a null background tint mode is set to SRC_IN before the
                         // tint list is applied; other API levels keep their mode. The same guard
                         // comes before every tint change below.
-                        if (Build.VERSION.SDK_INT == 21)
+                        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP)
                             if (holder.actionButton.getBackgroundTintMode() == null)
                                 holder.actionButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
                         ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(host.getContext(), R.color.requested));
@@ -281,14 +281,14 @@ class UserListAdapter extends BaseAdapter {
                         if (AppState.hasFastSync()) {
                             holder.actionButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_unfollow, 0, 0, 0);
                             holder.actionButton.setText(R.string.stop_following);
-                            if (Build.VERSION.SDK_INT == 21)
+                            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP)
                                 if (holder.actionButton.getBackgroundTintMode() == null)
                                     holder.actionButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
                             ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(host.getContext(), R.color.stop));
                         } else {
                             holder.actionButton.setText(R.string.open_instagram);
                             holder.actionButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_open_small, 0, 0, 0);
-                            if (Build.VERSION.SDK_INT == 21)
+                            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP)
                                 if (holder.actionButton.getBackgroundTintMode() == null)
                                     holder.actionButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
                             ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(host.getContext(), R.color.open));
@@ -300,14 +300,14 @@ class UserListAdapter extends BaseAdapter {
                             // This must come after the listener set above, so a requested row
                             // ignores taps. A recycled row gets a fresh listener on its next bind.
                             holder.actionButton.setOnClickListener(null);
-                            if (Build.VERSION.SDK_INT == 21)
+                            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP)
                                 if (holder.actionButton.getBackgroundTintMode() == null)
                                     holder.actionButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
                             ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(host.getContext(), R.color.requested));
                         } else {
                             holder.actionButton.setText(R.string.open_instagram);
                             holder.actionButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_open_small, 0, 0, 0);
-                            if (Build.VERSION.SDK_INT == 21)
+                            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP)
                                 if (holder.actionButton.getBackgroundTintMode() == null)
                                     holder.actionButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
                             ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(host.getContext(), R.color.open));
@@ -316,14 +316,14 @@ class UserListAdapter extends BaseAdapter {
                         if (AppState.hasFastSync()) {
                             holder.actionButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_follow, 0, 0, 0);
                             holder.actionButton.setText(R.string.start_following);
-                            if (Build.VERSION.SDK_INT == 21)
+                            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP)
                                 if (holder.actionButton.getBackgroundTintMode() == null)
                                     holder.actionButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
                             ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(host.getContext(), R.color.start));
                         } else {
                             holder.actionButton.setText(R.string.open_instagram);
                             holder.actionButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_open_small, 0, 0, 0);
-                            if (Build.VERSION.SDK_INT == 21)
+                            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP)
                                 if (holder.actionButton.getBackgroundTintMode() == null)
                                     holder.actionButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
                             ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(host.getContext(), R.color.open));
@@ -611,7 +611,7 @@ class UserListAdapter extends BaseAdapter {
                         holder.actionButton.setVisibility(View.VISIBLE);
                         holder.progressBar.setVisibility(View.GONE);
                         holder.actionButton.setEnabled(false);
-                        if (Build.VERSION.SDK_INT == 21)
+                        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP)
                             if (holder.actionButton.getBackgroundTintMode() == null)
                                 holder.actionButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
                         ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(host.getContext(), R.color.requested));
@@ -643,7 +643,7 @@ class UserListAdapter extends BaseAdapter {
                         if (user.getYouBlocked() == 1) {
                             holder.followButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_block, 0, 0, 0);
                             holder.followButton.setText(R.string.unblock);
-                            if (Build.VERSION.SDK_INT == 21)
+                            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP)
                                 if (holder.followButton.getBackgroundTintMode() == null)
                                     holder.followButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
 
@@ -653,13 +653,13 @@ class UserListAdapter extends BaseAdapter {
                             holder.actionButton.setVisibility(View.GONE);
                         } else if (user.getIsFollowing() == 1) {
                             holder.followButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_block, 0, 0, 0);
-                            if (Build.VERSION.SDK_INT == 21)
+                            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP)
                                 if (holder.followButton.getBackgroundTintMode() == null)
                                     holder.followButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
                             ViewCompat.setBackgroundTintList(holder.followButton, ContextCompat.getColorStateList(host.getContext(), R.color.stop));
                             holder.actionButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_unfollow, 0, 0, 0);
                             holder.actionButton.setText(R.string.stop_following);
-                            if (Build.VERSION.SDK_INT == 21)
+                            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP)
                                 if (holder.actionButton.getBackgroundTintMode() == null)
                                     holder.actionButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
                             ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(host.getContext(), R.color.stop));
@@ -669,14 +669,14 @@ class UserListAdapter extends BaseAdapter {
                             if (user.isRequestedFromAPI()) {
                                 holder.actionButton.setText(R.string.open_instagram);
                                 holder.actionButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_open_small, 0, 0, 0);
-                                if (Build.VERSION.SDK_INT == 21)
+                                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP)
                                     if (holder.actionButton.getBackgroundTintMode() == null)
                                         holder.actionButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
                                 ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(host.getContext(), R.color.open));
                             } else {
                                 if (user.getIsRequested() == 1) {
                                     holder.followButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_block, 0, 0, 0);
-                                    if (Build.VERSION.SDK_INT == 21)
+                                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP)
                                         if (holder.followButton.getBackgroundTintMode() == null)
                                             holder.followButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
                                     ViewCompat.setBackgroundTintList(holder.followButton, ContextCompat.getColorStateList(host.getContext(), R.color.stop));
@@ -685,19 +685,19 @@ class UserListAdapter extends BaseAdapter {
                                     // As in the activity branch, this must follow the listener set
                                     // above so the requested label ignores taps.
                                     holder.actionButton.setOnClickListener(null);
-                                    if (Build.VERSION.SDK_INT == 21)
+                                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP)
                                         if (holder.actionButton.getBackgroundTintMode() == null)
                                             holder.actionButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
                                     ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(host.getContext(), R.color.requested));
                                 } else {
                                     holder.followButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_block, 0, 0, 0);
-                                    if (Build.VERSION.SDK_INT == 21)
+                                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP)
                                         if (holder.followButton.getBackgroundTintMode() == null)
                                             holder.followButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
                                     ViewCompat.setBackgroundTintList(holder.followButton, ContextCompat.getColorStateList(host.getContext(), R.color.stop));
                                     holder.actionButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_follow, 0, 0, 0);
                                     holder.actionButton.setText(R.string.start_following);
-                                    if (Build.VERSION.SDK_INT == 21)
+                                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP)
                                         if (holder.actionButton.getBackgroundTintMode() == null)
                                             holder.actionButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
                                     ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(host.getContext(), R.color.start));
@@ -707,7 +707,7 @@ class UserListAdapter extends BaseAdapter {
                     } else {
                         holder.actionButton.setText(R.string.open_instagram);
                         holder.actionButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_open_small, 0, 0, 0);
-                        if (Build.VERSION.SDK_INT == 21)
+                        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP)
                             if (holder.actionButton.getBackgroundTintMode() == null)
                                 holder.actionButton.setBackgroundTintMode(PorterDuff.Mode.SRC_IN);
                         ViewCompat.setBackgroundTintList(holder.actionButton, ContextCompat.getColorStateList(host.getContext(), R.color.open));

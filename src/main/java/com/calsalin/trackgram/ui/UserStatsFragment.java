@@ -121,7 +121,7 @@ public class UserStatsFragment extends BaseActionFragment {
 
 			// From API 11 on, execute() runs tasks one at a time. The thread pool keeps this load
 			// from waiting behind other tasks.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				statsTask.executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR,
 						user.getUserId(), loggedUserId, "true");
