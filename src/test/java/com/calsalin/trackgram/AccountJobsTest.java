@@ -42,7 +42,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Start-up and account jobs (J1-J7): purchase refresh on the splash, terms consent and legal pages,
+ * Start-up and account jobs: purchase refresh on the splash, terms consent and legal pages,
  * first login, re-authentication, several accounts (a paid action), log out, version upgrade.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +62,7 @@ public class AccountJobsTest {
         app.api.stop();
     }
 
-    /** J1: the store is asked on a fresh install, then not again until a week has passed. */
+    /** The store is asked on a fresh install, then not again until a week has passed. */
     @Test
     public void splashRefreshesPurchasesAtMostWeekly() throws Exception {
         app.signIn();
@@ -78,7 +78,7 @@ public class AccountJobsTest {
         assertNotNull(app.fragment(ScreenTag.FRAGMENT_DASHBOARD));
     }
 
-    /** J2: login asks for consent and stores it; an account without it must agree or the app closes. */
+    /** Login asks for consent and stores it; an account without it must agree or the app closes. */
     @Test
     public void termsConsentIsStoredAndLegalPagesOpen() throws Exception {
         app.start();
@@ -118,7 +118,7 @@ public class AccountJobsTest {
         assertEquals("file:///android_asset/faq.html", shadowOf((WebView) app.fragment(ScreenTag.DIALOG_CONSENT).getView().findViewById(R.id.web)).getLastLoadedUrl());
     }
 
-    /** J3: OAuth on the stand-in stores the account and runs the first sync; an OAuth error returns to login. */
+    /** OAuth on the stand-in stores the account and runs the first sync; an OAuth error returns to login. */
     @Test
     public void firstLoginStoresAccountAndSyncs() throws Exception {
         app.api.signsIn(null);
@@ -148,7 +148,7 @@ public class AccountJobsTest {
         assertNotNull(app.fragment(ScreenTag.FRAGMENT_DASHBOARD));
     }
 
-    /** J4: a revoked token during a sync asks to sign in again; only the same account's token is taken. */
+    /** A revoked token during a sync asks to sign in again; only the same account's token is taken. */
     @Test
     public void tokenErrorLeadsToReauthOfTheSameAccount() throws Exception {
         app.signIn();
@@ -172,7 +172,7 @@ public class AccountJobsTest {
         assertTrue(app.activity.isFinishing());
     }
 
-    /** J4 with several accounts: re-authenticating the second account leaves the first one as it was. */
+    /** With several accounts, re-authenticating the second account leaves the first one as it was. */
     @Test
     public void reauthOfSecondAccountKeepsTheFirst() throws Exception {
         IabHelper.addOwnedSku("premium_pack");
@@ -195,7 +195,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * J5, the paid part (and the premium gate): unpaid, "add account" leads to the purchase screen;
+     * The paid part of adding accounts (and the premium gate): unpaid, "add account" leads to the purchase screen;
      * once the store holds a purchase and the weekly check finds it, the add opens OAuth, refuses
      * the same account as a duplicate and adds another one.
      */
@@ -221,7 +221,7 @@ public class AccountJobsTest {
         assertEquals(2, new DatabaseHelper(app.app()).getAllUsers().size());
     }
 
-    /** J5: the picker switches accounts and removes one; with none active it opens at start. */
+    /** The picker switches accounts and removes one; with none active it opens at start. */
     @Test
     public void accountsAreSwitchedAndRemoved() throws Exception {
         IabHelper.addOwnedSku("premium_pack");
@@ -247,7 +247,7 @@ public class AccountJobsTest {
         assertEquals("anna", username());
     }
 
-    /** J6: Log out, confirmed, deletes the account and its scheduled sync, and restarts on login. */
+    /** Log out, confirmed, deletes the account and its scheduled sync, and restarts on login. */
     @Test
     public void logOutDeletesAccountAndCancelsItsAlarm() throws Exception {
         app.signIn();
@@ -265,7 +265,7 @@ public class AccountJobsTest {
         assertNotNull(app.fragment(ScreenTag.FRAGMENT_LOGIN));
     }
 
-    /** J7: tokens stored by version 3.0 are moved to the current form once, What's new shows once and from the drawer. */
+    /** Tokens stored by version 3.0 are moved to the current form once, What's new shows once and from the drawer. */
     @Test
     public void olderVersionUpgradesOnceAndShowsWhatsNew() throws Exception {
         app.signIn();

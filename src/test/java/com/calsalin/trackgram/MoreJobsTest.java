@@ -64,7 +64,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Promote, purchases, ads, settings, push news, help and exit (jobs J34-J40), each from the app's
+ * Promote, purchases, ads, settings, push news, help and exit, each from the app's
  * start through the screens' own controls. Topic subscriptions are seen through a shadow of the
  * messaging stand-in.
  */

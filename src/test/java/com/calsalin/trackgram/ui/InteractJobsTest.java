@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The Interact tab (jobs J25-J29): its overview, people lists, inactive checks and stats, drawn from
+ * The Interact tab: its overview, people lists, inactive checks and stats, drawn from
  * an interact sync against the API stand-in and open only with the interact pack.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -150,7 +150,7 @@ public class InteractJobsTest {
         assertEquals(View.VISIBLE, interact().getView().findViewById(R.id.imgBiggestFansLocked).getVisibility());
     }
 
-    /** J25: after the interact sync the tiles show the stored involvement counts. */
+    /** After the interact sync the tiles show the stored involvement counts. */
     @Test
     public void overviewShowsStoredInvolvement() throws Exception {
         InteractionFragment interact = syncInteract();
@@ -166,7 +166,7 @@ public class InteractJobsTest {
         assertEquals(View.GONE, interact.getView().findViewById(R.id.imgBiggestFansLocked).getVisibility());
     }
 
-    /** J26: each people list shows the right people for the seed; search and sort re-query it. */
+    /** Each people list shows the right people for the seed; search and sort re-query it. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void peopleListsShowTheRightPeople() throws Exception {
@@ -229,7 +229,7 @@ public class InteractJobsTest {
     }
 
     /**
-     * J26, hiding ghosts: a ghost follower hidden through its row's eye button and the confirm
+     * Hiding ghosts: a ghost follower hidden through its row's eye button and the confirm
      * leaves the list, also when opened again; the list's eye button shows the hidden ones, where
      * the same steps bring it back.
      */
@@ -263,7 +263,7 @@ public class InteractJobsTest {
     }
 
     /**
-     * J27: the inactive following list dates each followed account's last post after "Check
+     * The inactive following list dates each followed account's last post after "Check
      * inactive" (never posted first), shows the check's time and a toast; inactive followers are the
      * followers who interacted.
      */
@@ -309,7 +309,7 @@ public class InteractJobsTest {
         }
     }
 
-    /** J28: the interact stats chart has today's column with likes, comments and likes given; the list a row. */
+    /** The interact stats chart has today's column with likes, comments and likes given; the list a row. */
     @Test
     public void interactStatsChartTheSyncedCounts() throws Exception {
         syncInteract().getView().findViewById(R.id.layInvolvementStats).performClick();
@@ -329,7 +329,7 @@ public class InteractJobsTest {
         assertEquals(1, stats.adapter.getCount());
     }
 
-    /** J29: posts stats lists the synced posts, most engaging first, re-sorts ascending and opens a tapped post. */
+    /** Posts stats lists the synced posts, most engaging first, re-sorts ascending and opens a tapped post. */
     @Test
     public void postsStatsListsPostsSortable() throws Exception {
         syncInteract().getView().findViewById(R.id.layPostsStats).performClick();

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs J17-J24: the Dashboard and Manage tabs and the lists, stats and settings they open, from a
+ * The Dashboard and Manage tabs and the lists, stats and settings they open, from a
  * signed-in account, through the screens' own controls. The lists' loads run as the app starts
  * them (AsyncTask), here on the calling thread so that a test reads their result after idle().
  */
@@ -56,7 +56,6 @@ public class ManageJobsTest {
         app.api.stop();
     }
 
-    // J17
     @Test
     public void dashboardShowsCountsAndSyncChartsAndKeepsChartSettings() throws Exception {
         app.signIn();
@@ -80,7 +79,6 @@ public class ManageJobsTest {
         assertTrue("the setting is kept", chart.getChildAt(0) instanceof ColumnChartView);
     }
 
-    // J18
     @Test
     public void manageTabShowsChangesWithTrendsAndLocksPaidTilesUnpaid() throws Exception {
         app.signIn();
@@ -101,7 +99,6 @@ public class ManageJobsTest {
         assertNull(app.fragment(ScreenTag.FRAGMENT_MANAGE_LIST));
     }
 
-    // J19
     @Test
     public void followersListSearchesSortsTagsOpensAndFollowingRowUnfollows() throws Exception {
         IabHelper.addOwnedSku("manage_pack");
@@ -149,7 +146,6 @@ public class ManageJobsTest {
         assertEquals("Follow", text(row(following, "dora"), R.id.btnOperation));
     }
 
-    // J20
     @Test
     public void changeListsShowTheChangesTheirHeadersCount() throws Exception {
         IabHelper.addOwnedSku("manage_pack");
@@ -182,7 +178,7 @@ public class ManageJobsTest {
         assertEquals("cleared", new ArrayList<String>(), names(newFollowers));
     }
 
-    // J20: an unfollower moves to the history at the next sync, and clearing empties it.
+    // An unfollower moves to the history at the next sync, and clearing empties it.
     @Test
     public void unfollowerMovesToHistoryAndClears() throws Exception {
         app.signIn();
@@ -205,7 +201,6 @@ public class ManageJobsTest {
         assertEquals(new ArrayList<String>(), names(unfollowers));
     }
 
-    // J21
     @Test
     public void blockInfoListsWhoBlockedYouAndWhomYouBlocked() throws Exception {
         IabHelper.addOwnedSku("manage_pack");
@@ -233,7 +228,6 @@ public class ManageJobsTest {
         assertEquals(Arrays.asList("carl"), names(blocking));
     }
 
-    // J22
     @Test
     public void followRequestsShowSentPendingAcceptedAndLiveIncoming() throws Exception {
         IabHelper.addOwnedSku("manage_pack");
@@ -264,7 +258,6 @@ public class ManageJobsTest {
         assertEquals("accepted", Arrays.asList("carl"), names(requests));
     }
 
-    // J23
     @Test
     public void activityLogShowsEachSyncsEventsAndSharedPeopleSpanAccounts() throws Exception {
         IabHelper.addOwnedSku("manage_pack");
@@ -291,7 +284,6 @@ public class ManageJobsTest {
         assertEquals("follows both accounts", Arrays.asList("carl"), names(shared));
     }
 
-    // J24
     @Test
     public void manageStatsChartTheSyncsWithTheChosenSeriesAndSettings() throws Exception {
         IabHelper.addOwnedSku("manage_pack");
@@ -322,7 +314,7 @@ public class ManageJobsTest {
         assertTrue(Prefs.getCheckboxesManage(app.app()).contains(String.valueOf(R.id.chkNewFollowers)));
     }
 
-    // J19/J21: a row action the network refuses explains why and offers the profile instead.
+    // A row action the network refuses explains why and offers the profile instead.
     @Test
     public void refusedRowActionsOpenTheExplainingDialog() throws Exception {
         IabHelper.addOwnedSku("manage_pack");
@@ -349,7 +341,7 @@ public class ManageJobsTest {
         assertFalse(app.api.blocks("1", "3"));
     }
 
-    // J22: the live list of requests needs a valid sign-in; a revoked one leads to signing in again.
+    // The live list of requests needs a valid sign-in; a revoked one leads to signing in again.
     @Test
     public void liveRequestsWithARevokedTokenAskToSignInAgain() throws Exception {
         IabHelper.addOwnedSku("manage_pack");

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Profiles, media detail, per-user views and search (J30-J33), from a signed-in start. */
+/** Profiles, media detail, per-user views and search, from a signed-in start. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
     AppFixture app;
@@ -199,7 +199,7 @@ public class ProfileJobsTest {
         throw new AssertionError("no link " + link + " in " + text);
     }
 
-    // ---- J30 user profile ----
+    // ---- user profile ----
 
     @Test
     public void profileFromListShowsLiveProfileAndFollowChangesReachTheApi() throws Exception {
@@ -285,7 +285,7 @@ public class ProfileJobsTest {
         assertEquals(colour, tapRow("anna").colorView.getColor());
     }
 
-    // ---- J31 media detail ----
+    // ---- media detail ----
 
     @Test
     public void mediaDetailListsThePostsLikersAndCommenters() throws Exception {
@@ -342,7 +342,7 @@ public class ProfileJobsTest {
         assertEquals("1", owner.user.getUserId());
     }
 
-    // ---- J32 liked posts and user stats ----
+    // ---- liked posts and user stats ----
 
     @Test
     public void likedPostsAndStatsOfAUserComeFromTheSyncedInteractions() throws Exception {
@@ -367,7 +367,7 @@ public class ProfileJobsTest {
         assertTrue(texts(stats.list, R.id.txtUserName).contains("anna"));
     }
 
-    // ---- J33 search ----
+    // ---- search ----
 
     @Test
     public void searchFindsUsersAndKeepsTheChosenOneInHistory() throws Exception {
@@ -442,7 +442,7 @@ public class ProfileJobsTest {
         assertFalse(app.api.requests().contains("GET /v1/users/search"));
     }
 
-    /** J31: a video post plays in the media detail. */
+    /** A video post plays in the media detail. */
     @Test
     public void videoPostPlaysInTheMediaDetail() throws Exception {
         app.api.addVideoPost("2", "A clip");
