@@ -29,6 +29,8 @@ public class ProfileRelationshipTask extends AsyncTask<Boolean, String, MediaRes
 	private String errorMessage = null;
 	// Current error code.
 	private int errorCode = 0;
+	// Asks whether to delete the blocked user's data; shown by showResult on the UI thread.
+	private MessageDialog deleteDialog;
 
 	@Override
 	protected MediaResponse doInBackground(Boolean... params) {
@@ -130,16 +132,13 @@ public class ProfileRelationshipTask extends AsyncTask<Boolean, String, MediaRes
 
 						// Confirming this dialog deletes the user's stored record through
 						// DeleteBlockedListener.
-						MessageDialog dlg = MessageDialog
+						deleteDialog = MessageDialog
 								.newInstance("Title",
 										profile.getString(R.string.delete_blocked),
 										profile.getString(R.string.yes),
 										profile.getString(R.string.no));
-						dlg.setPositiveListener(new DeleteBlockedListener(
+						deleteDialog.setPositiveListener(new DeleteBlockedListener(
 								this, store));
-						dlg.show(profile
-								.getChildFragmentManager(), ScreenTag.DIALOG
-								.toString());
 
 					} else if (action.equalsIgnoreCase("unblock")) {
 						store.setYouBlocked(
@@ -293,6 +292,11 @@ public class ProfileRelationshipTask extends AsyncTask<Boolean, String, MediaRes
 			profile.adapter.getUser()
 					.setBlockingStatus(result.getData().getIncomingStatus());
 			profile.adapter.notifyDataSetChanged();
+			if (deleteDialog != null) {
+				deleteDialog.show(profile
+						.getChildFragmentManager(), ScreenTag.DIALOG
+						.toString());
+			}
 		}
 	}
 }

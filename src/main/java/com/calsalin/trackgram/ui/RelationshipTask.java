@@ -25,6 +25,8 @@ public class RelationshipTask extends AsyncTask {
     // The changed row and its new flags, kept for the hashtags list on the UI thread.
     private InstaUser hashtagsUser;
     private int hashtagsFollowing, hashtagsBlocked, hashtagsRequested;
+    // Asks whether to delete the blocked user's data; shown by showResult on the UI thread.
+    private MessageDialog deleteDialog;
     final ManageListFragment fragment;
 
     protected RelationshipTask(ManageListFragment mlf) {
@@ -125,12 +127,11 @@ public class RelationshipTask extends AsyncTask {
                             fragment.adapter.getItemAt(paramsB.getInt("userPosition")).setYouBlocked(1);
 
                             // On yes, the callback deletes the stored blocked data.
-                            MessageDialog deleteDialog = MessageDialog.newInstance("Title",
+                            deleteDialog = MessageDialog.newInstance("Title",
                                     fragment.getString(R.string.delete_blocked),
                                     fragment.getString(R.string.yes),
                                     fragment.getString(R.string.no));
-                            deleteDialog.setPositiveListener(new RelationshipCallback(this));
-                            deleteDialog.show(fragment.getChildFragmentManager(), ScreenTag.DIALOG.toString());
+                            deleteDialog.setPositiveListener(new RelationshipCallback(this, iu));
 
                         } else if (action.equalsIgnoreCase("unblock")) {
 
@@ -266,6 +267,8 @@ public class RelationshipTask extends AsyncTask {
             } else {
                 fragment.needsLoad = false;
                 fragment.adapter.notifyDataSetChanged();
+                if (deleteDialog != null)
+                    deleteDialog.show(fragment.getChildFragmentManager(), ScreenTag.DIALOG.toString());
             }
         } catch (Exception ex) {
         }

@@ -229,6 +229,28 @@ public class ManageJobsTest {
     }
 
     @Test
+    public void confirmingTheBlockDialogDeletesTheBlockedUsersData() throws Exception {
+        IabHelper.addOwnedSku("manage_pack");
+        app.signIn();
+        app.api.unfollow("4", "1");
+        sync();
+        ManageListFragment unfollowers = openTile(R.id.layNewUnfollowers);
+        unfollowers.getView().findViewById(R.id.btnSecondaryOperation).performClick();
+        app.idle();
+        app.runServices();
+        row(unfollowers, "carl").findViewById(R.id.btnBlock).performClick();
+        app.idle();
+        dialog(unfollowers).getView().findViewById(R.id.positiveButton).performClick();
+        app.idle();
+        back();
+
+        ManageListFragment blocking = openTile(R.id.layBlocking);
+        blocking.getView().findViewById(R.id.radSecond).performClick();
+        app.idle();
+        assertEquals(new ArrayList<String>(), names(blocking));
+    }
+
+    @Test
     public void followRequestsShowSentPendingAcceptedAndLiveIncoming() throws Exception {
         IabHelper.addOwnedSku("manage_pack");
         app.api.addUser("6", "erin", "Erin Asker");
