@@ -1,5 +1,6 @@
 package com.calsalin.trackgram;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -7,6 +8,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -37,6 +40,20 @@ public class StartTest {
 
     @Test
     public void signedInAccountShowsItsDashboard() throws Exception {
+        app.signIn();
+        app.start();
+        TextView name = app.fragment(ScreenTag.FRAGMENT_DASHBOARD).getView().findViewById(R.id.txtUserName);
+        assertEquals("owner", name.getText().toString());
+    }
+
+    // A database from before version 10, which no upgrade branch knows, gets the current tables.
+    @Test
+    public void installOlderThanEveryUpgradeStillSignsIn() throws Exception {
+        File file = app.app().getDatabasePath("trackgram_db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.setVersion(9);
+        old.close();
         app.signIn();
         app.start();
         TextView name = app.fragment(ScreenTag.FRAGMENT_DASHBOARD).getView().findViewById(R.id.txtUserName);

@@ -100,8 +100,13 @@ class TrackgramDatabaseHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Each branch tests the original oldVersion, which never changes, so at most one branch
         // runs. Each branch repeats all later steps itself instead of falling through to the next.
-        // An oldVersion below 10 matches no branch, so the schema is left as it was while the
-        // stored version still becomes 20.
+        // No branch knows a layout older than 10, so such a file gets its tables built anew.
+        if(oldVersion < 10) {
+            for (String table : new String[]{"current_users", "syncs", "users", "syncs_involvement", "involvement_users", "searches", "activity", "media", "syncs_schedule", "user_colors", "monitor_schedules", "temporary"}) {
+                db.execSQL("DROP TABLE IF EXISTS " + table);
+            }
+            onCreate(db);
+        }
         if(oldVersion == 10) {
             // Only the unguarded statements in this block, the syncs_schedule and user_colors
             // creations, can reach the outer catch. If one of them fails, the return skips every
