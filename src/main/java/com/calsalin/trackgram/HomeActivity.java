@@ -1879,7 +1879,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                                     currentUser.getAccessToken(),
                                     false,
                                     currentUser.getUserId(),
-                                    userActivity.getCountsFollows()),
+                                    userActivity.getCountsFollowedBy()),
                                 ScreenTag.FRAGMENT_MANAGE_LIST.toString());
                             manage.addToBackStack(null);
                             manage.commit();
@@ -1896,7 +1896,7 @@ public class HomeActivity extends AppCompatActivity implements OperationListener
                                     currentUser.getAccessToken(),
                                     false,
                                     currentUser.getUserId(),
-                                    userActivityFollowers.getCountsFollowedBy()),
+                                    userActivityFollowers.getCountsFollows()),
                                 ScreenTag.FRAGMENT_MANAGE_LIST.toString());
                             manageFollowers.addToBackStack(null);
                             manageFollowers.commit();

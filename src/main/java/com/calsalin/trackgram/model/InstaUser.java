@@ -139,7 +139,7 @@ public class InstaUser implements Parcelable {
     }
 
     public long getLastLikedDate() {
-        return lastLikedDate;
+        return lastLikedDate != null ? lastLikedDate : 0;
     }
 
     public void setLastLikedDate(long lastLikedDate) {
@@ -147,7 +147,7 @@ public class InstaUser implements Parcelable {
     }
 
     public long getLastCommentedDate() {
-        return lastCommentedDate;
+        return lastCommentedDate != null ? lastCommentedDate : 0;
     }
 
     public void setLastCommentedDate(long lastCommentedDate) {
@@ -445,14 +445,14 @@ public class InstaUser implements Parcelable {
      * Returns zero when counts is null.
      */
     public int getCountsFollows() {
-        return counts != null ? counts.getFollowedBy() : 0;
+        return counts != null ? counts.getFollows() : 0;
     }
 
     /**
      * Returns zero when counts is null.
      */
     public int getCountsFollowedBy() {
-        return counts != null ? counts.getFollows() : 0;
+        return counts != null ? counts.getFollowedBy() : 0;
     }
 
     public void setFollowedByCount(int followedByCount) {
