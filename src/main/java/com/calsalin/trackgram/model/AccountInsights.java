@@ -70,6 +70,7 @@ public class AccountInsights implements Parcelable{
 
     @SerializedName("netFollowersCount")
     private int netFollowersCount;
+    @SerializedName("lastMedia")
     private ArrayList<MediaItem> netFollowersList;
     @SerializedName("netFollowersChart")
     private ArrayList<ChartPoint> netFollowersChart;
@@ -78,7 +79,6 @@ public class AccountInsights implements Parcelable{
     @SerializedName("netFollowersCountDay30")
     private float netFollowersCountDay30;
 
-    @SerializedName("lastMedia")
     public int getNewUnFollowersCount() {
         return newUnFollowersCount;
     }

@@ -254,26 +254,23 @@ public class PhotoGridAdapter extends BaseAdapter {
 						if(items.get(2).getCommentsNo() > 0){
 							holder.imgCommented3.setVisibility(View.VISIBLE);
 							
-							// The count text is set only above one comment, so with exactly one
-							// comment the text is left unchanged.
-							if(items.get(2).getCommentsNo() > 1)
-								holder.imgCommented3.setText(String.valueOf(items.get(2).getCommentsNo()));
+							// The count shows only above one comment; one comment shows the
+							// marker alone.
+							holder.imgCommented3.setText(items.get(2).getCommentsNo() > 1 ? String.valueOf(items.get(2).getCommentsNo()) : "");
 						}else{
 							holder.imgCommented3.setVisibility(View.GONE);
 						}					
 						if(items.get(1).getCommentsNo() > 0){
 							holder.imgCommented2.setVisibility(View.VISIBLE);
 							
-							if(items.get(1).getCommentsNo() > 1)
-								holder.imgCommented2.setText(String.valueOf(items.get(1).getCommentsNo()));
+							holder.imgCommented2.setText(items.get(1).getCommentsNo() > 1 ? String.valueOf(items.get(1).getCommentsNo()) : "");
 						}else{
 							holder.imgCommented2.setVisibility(View.GONE);
 						}					
 						if(items.get(0).getCommentsNo() > 0){
 							holder.imgCommented1.setVisibility(View.VISIBLE);
 							
-							if(items.get(0).getCommentsNo() > 1)
-								holder.imgCommented1.setText(String.valueOf(items.get(0).getCommentsNo()));
+							holder.imgCommented1.setText(items.get(0).getCommentsNo() > 1 ? String.valueOf(items.get(0).getCommentsNo()) : "");
 						}else{
 							holder.imgCommented1.setVisibility(View.GONE);
 						}
@@ -334,16 +331,14 @@ public class PhotoGridAdapter extends BaseAdapter {
 						if(items.get(1).getCommentsNo() > 0){
 							holder.imgCommented2.setVisibility(View.VISIBLE);
 							
-							if(items.get(1).getCommentsNo() > 1)
-								holder.imgCommented2.setText(String.valueOf(items.get(1).getCommentsNo()));
+							holder.imgCommented2.setText(items.get(1).getCommentsNo() > 1 ? String.valueOf(items.get(1).getCommentsNo()) : "");
 						}else{
 							holder.imgCommented2.setVisibility(View.GONE);
 						}					
 						if(items.get(0).getCommentsNo() > 0){
 							holder.imgCommented1.setVisibility(View.VISIBLE);
 							
-							if(items.get(0).getCommentsNo() > 1)
-								holder.imgCommented1.setText(String.valueOf(items.get(0).getCommentsNo()));
+							holder.imgCommented1.setText(items.get(0).getCommentsNo() > 1 ? String.valueOf(items.get(0).getCommentsNo()) : "");
 						}else{
 							holder.imgCommented1.setVisibility(View.GONE);
 						}
@@ -390,8 +385,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 						if(items.get(0).getCommentsNo() > 0){
 							holder.imgCommented1.setVisibility(View.VISIBLE);
 							
-							if(items.get(0).getCommentsNo() > 1)
-								holder.imgCommented1.setText(String.valueOf(items.get(0).getCommentsNo()));
+							holder.imgCommented1.setText(items.get(0).getCommentsNo() > 1 ? String.valueOf(items.get(0).getCommentsNo()) : "");
 						}else{
 							holder.imgCommented1.setVisibility(View.GONE);
 						}
